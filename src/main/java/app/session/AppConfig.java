@@ -1,0 +1,176 @@
+package app.session;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.mmkv.MMKV;
+
+import app.utils.StorageKt;
+
+public class AppConfig{
+
+    /**
+     * Cached parsed USER record; null means not yet loaded, and loadUser fills it from storage.
+     */
+    private JSONObject user;
+
+    /**
+     * Loads at most once per cache; empty or unparsable stored JSON starts an empty record instead
+     * of failing.
+     */
+    private void loadUser(){
+        if (user != null) {
+            return;
+        }
+
+        String userJson = StorageKt.getStore().e("USER", "");
+        if (TextUtils.isEmpty(userJson)){
+            user = new JSONObject();
+        }else{
+            try {
+                user = JSON.parseObject(userJson);
+            } catch (Exception e) {
+                user = new JSONObject();
+            }
+        }
+    }
+
+    private static AppConfig instance;
+
+    public static AppConfig getInstance() {
+        if (instance == null) {
+            synchronized (AppConfig.class) {
+                if (instance == null) {
+                    instance = new AppConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Does not call loadUser, so this returns "" until another method has loaded or set the user.
+     */
+    public String getCoverUrl(){
+        if (user != null && user.containsKey("covers")) {
+            if (user.getJSONArray("covers").size() > 0) {
+                JSONObject o = (JSONObject) user.getJSONArray("covers").get(0);
+                return o.getString("url");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Also skips loadUser, so it returns "" before the record is loaded.
+     */
+    public String getAvatarUrl(){
+        if (user != null && user.containsKey("avatar")) {
+            JSONObject o = user.getJSONObject("avatar");
+            return o.getString("url");
+        }
+        return "";
+    }
+
+
+    /**
+     * The default is used only when the key is absent; a key present with a null value returns
+     * null.
+     */
+    public String getString2(String key, String value){
+        loadUser();
+
+        if (user.containsKey(key)){
+            return user.getString(key);
+        }
+        return value;
+    }
+
+    public boolean getBoolean(String key, boolean value){
+        loadUser();
+
+        if (user.containsKey(key)){
+            // A key present with a null value gives false, not the default.
+            return user.getBooleanValue(key);
+        }
+        return value;
+    }
+
+    public String getGoogleMapKey(){
+        return getString2("google_map_key_android", "");
+    }
+
+    public void setFavFeatures(String features){
+        loadUser();
+
+        user.put("favfeatures", features);
+        // Rewrites the whole record under USER after every change.
+        StorageKt.getStore().c("USER", user.toJSONString());
+    }
+
+    public String getFavFeatures(){
+        return getString2("favfeatures", "");
+    }
+
+    /**
+     * A null or empty object clears both the cache and the stored record; the next read loads
+     * storage again.
+     */
+    public void setUserInfo(JSONObject user){
+        if (user != null && user.size() > 0){
+            // Keeps the caller's object, so later changes to it also change the cached record.
+            this.user = user;
+            StorageKt.getStore().c("USER", this.user.toJSONString());
+        }else{
+            this.user = null;
+            StorageKt.removeItem("USER");
+        }
+    }
+
+    public String getGender(){
+        return getString2("gender", "");
+    }
+    public String getSexuality(){
+        return getString2("sexuality", "");
+    }
+
+    public String getMyFeatures(){
+        return getString2("myfeatures", "");
+    }
+
+    public String getNickName(){
+        return getString2("nick_name", "");
+    }
+
+    public void setNickName(String name){
+        loadUser();
+
+        user.put("nick_name", name);
+        StorageKt.getStore().c("USER", user.toJSONString());
+    }
+
+    public String getId(){
+        return getString2("id", "");
+    }
+
+    public boolean isNew(){
+        return getBoolean("is_new", false);
+    }
+
+    public boolean isVip(){
+        return getBoolean("vip", false);
+    }
+
+    public void putValue(String key, Object value){
+        loadUser();
+
+        user.put(key, value);
+        StorageKt.getStore().c("USER", user.toJSONString());
+    }
+
+    public boolean isConfigurationSwitchOn(){
+        return MMKV.i().c("configuration_switch", false);
+    }
+
+}

@@ -1,0 +1,82 @@
+package app.utils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.gson.Gson;
+
+import model.PushConfig;
+import n7.j_2;
+
+public class ReviewUtils {
+    private static void onReviewResult(j_2<Void> task){
+    }
+
+    /**
+     * Failure to get ReviewInfo falls back to opening the store listing instead.
+     */
+    private static void requestReviewFlow(ReviewManager manager, Activity activity, j_2<ReviewInfo> request) {
+        if (request.s()) {
+            // We can get the ReviewInfo object
+            ReviewInfo reviewInfo = request.o();
+            j_2<Void> reviewFlow = manager.launchReviewFlow(activity, reviewInfo);
+            reviewFlow.c(task -> ReviewUtils.onReviewResult(task));
+        } else {
+            // The request failed, fall back to the store launcher.
+            StoreLauncher.instance.launch(activity);
+        }
+    }
+
+    /**
+     * Keeps one stored push config. Any config is stored when nothing is saved yet. After that,
+     * "normal" always replaces it. Other types replace it only when the stored entry has the same
+     * type.
+     */
+    public static void savePushConfig(PushConfig imMessage) {
+        if (TextUtils.isEmpty(StorageKt.getStore().getString("push_need_cm"))) {
+            StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+        } else {
+            if (imMessage.getType() != null && imMessage.getType().equals("normal")) {
+                StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+            } else if (imMessage.getType() != null && imMessage.getType().equals("distribute")) {
+                PushConfig imMessage2 = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
+                if (imMessage2.getType() != null) {
+                    // The "normal" test here can never be true, since this branch runs only for
+                    // "distribute".
+                    if (imMessage2.getType().equals("distribute") || imMessage.getType().equals("normal") ) {
+                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+                    }
+                }
+            } else if (imMessage.getType() != null && imMessage.getType().equals("custom")) {
+                PushConfig imMessage2 = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
+                if (imMessage2.getType() != null) {
+                    if (imMessage2.getType().equals("custom")) {
+                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+                    }
+                }
+            } else if (imMessage.getType() != null && imMessage.getType().equals("reward")) {
+                PushConfig imMessage2 = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
+                if (imMessage2.getType() != null) {
+                    if (imMessage2.getType().equals("reward")) {
+                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * review
+     *
+     * @param activity activity
+     */
+    public static void launchReview(Activity activity) {
+        // The review flow completes asynchronously; its result is ignored.
+        ReviewManager manager = ReviewManagerFactory.create(activity);
+        j_2<ReviewInfo> request = manager.requestReviewFlow();
+        request.c(task -> ReviewUtils.requestReviewFlow(manager, activity, task));
+    }
+}

@@ -1,0 +1,10 @@
+package app.view;
+
+import app.data.DataSource;
+
+/**
+ * Parameter meanings come from callers; isReal is passed through unchanged.
+ */
+public interface RequestCallback {
+    void onRequest(DataSource src, String id, int code, boolean isReal);
+}

@@ -1,0 +1,102 @@
+package com.galrafen.you.libs.http.api;
+
+import com.galrafen.you.libs.http.HttpKit;
+
+import utils.LogUtils;
+import app.utils.ThreadUtils;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import okio.BufferedSource;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HttpLogInterceptor implements Interceptor {
+    private final String LOG_KEY = "****************L*O*G*L*I*N*E****************";
+    /**
+     * Declared but not enforced, because the response body is read in full whatever its size.
+     */
+    private final long MAX_SIZE = 1024 * 1024 * 3;
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        StringBuffer buffer = new StringBuffer();
+        StringBuffer result = new StringBuffer();
+        Request request = chain.h();
+        buffer.append("\n" + LOG_KEY + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+        buffer.append("\nurl****** " + request.j().toString());
+        buffer.append("\nheader**** " + request.e().toString());
+        String method = request.g();
+        buffer.append("\n***** " + method);
+        String bodyString = null;
+        if (request.a() != null) {
+            if (request.a() instanceof FormBody) {
+                FormBody body = (FormBody) request.a();
+                for (int i = 0; i < body.d(); i++) {
+                    // Builds "{name:value,...}" from the form fields. Bodies that are not forms
+                    // are logged as null.
+                    bodyString = (bodyString == null ? "{" : bodyString + ",") + body.c(i) + ":" + body.e(i);
+                }
+                if (bodyString != null) {
+                    bodyString += "}";
+                }
+            }
+            buffer.append("\n***** " + bodyString);
+        } else {
+            buffer.append("\n***** ");
+        }
+
+        long t1 = System.nanoTime();
+        okhttp3.Response response = chain.proceed(request);
+        long t2 = System.nanoTime();
+        buffer.append("\n***** " + TimeUnit.NANOSECONDS.toMillis(t2 - t1) + "ms\n");
+        BufferedSource source = response.a().h();
+        // Buffers the entire response body so that it can be copied without consuming it.
+        source.request(Long.MAX_VALUE);
+        // Reads a clone of the buffer so the caller still receives the full unread body.
+        String data = source.t().clone().readString(Charset.forName("UTF-8")).toString();
+        result.append(data + "\n");
+        // Logging runs off the network thread with text captured now.
+        ThreadUtils.execute(new FileRunnable(buffer.toString(), result.toString()));
+        return response;
+    }
+
+
+    private class FileRunnable implements Runnable {
+        private final String buffer, result;
+
+        @Override
+        public void run() {
+            // The save-log flag is checked when the log is written, not when the request is made.
+            if (HttpKit.getInstance().isSaveLog()) {
+                LogUtils.log("HttpRequest", buffer);
+                logInChunks("HttpRequest", result);
+            }
+        }
+
+        private void logInChunks(final String tag, String msg) {
+            // Splits the text so the tag plus each piece stay within about 2001 characters per log
+            // call.
+            final int maxSize = 2001 - tag.length();
+            while (msg.length() > maxSize) {
+                final String substring = msg.substring(0, maxSize);
+                msg = msg.substring(maxSize);
+                LogUtils.log(tag, substring);
+            }
+            LogUtils.log(tag, msg);
+        }
+
+        private FileRunnable(String buffer, String result) {
+            this.buffer = buffer;
+            this.result = result;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.galrafen.you.libs.widget
+
+/**
+ * Declares no members.
+ */
+abstract class PayCallBack

@@ -1,0 +1,168 @@
+package com.norrero.moon.me;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
+import com.norrero.moon.me.bean.FollowerData;
+import com.norrero.moon.me.event.FreshWlmCountEvent;
+import com.crush.magicmatch.R;
+import com.galrafen.you.libs.base.BaseApplication;
+import com.galrafen.you.libs.base.LazyFragment;
+import com.galrafen.you.libs.helper.SimpleRefreshPagingListHelper;
+import com.galrafen.you.libs.http.HttpRequest;
+import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
+import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
+import com.galrafen.you.libs.widget.DialogClickBack;
+import com.galrafen.you.libs.widget.list.adapter.BaseQuickAdapter;
+
+import common.AppEventBus;
+
+import events.LocationCheckEvent;
+import events.NotifyPermissionEvent;
+import events.SwipeLeftEvent;
+
+import app.resources.RechargeEvent;
+
+import unlock.UnlockEvent;
+
+import app.utils.EventTracker;
+import app.utils.ViewUtils;
+
+import bus.EventSubscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MeFragment extends LazyFragment {
+
+    private SimpleRefreshPagingListHelper<FollowerData, WhoLikeMeAdapter> listHelper;
+    private AlertDialog permissionDialog = null;
+
+    @Override
+    protected int getContentView() {
+        return R.layout.me_fragment;
+    }
+
+    private void initView() {
+        ViewGroup.LayoutParams layoutParams = findView(R.id.view_top_bar).getLayoutParams();
+        layoutParams.width = ViewUtils.getScreenWidth();
+        layoutParams.height = ViewUtils.getStatusBarHeight();
+        findView(R.id.view_top_bar).setLayoutParams(layoutParams);
+    }
+
+    private static void postWlmCountEvent() {
+        AppEventBus.getInstance().post(new FreshWlmCountEvent());
+    }
+
+    private void showPushPermissionDialog() {
+        // The dialog is shown only while the fragment is attached to a live activity and
+        // notifications are off.
+        if (isActivityAlive()) {
+            if (!ViewUtils.isNotificationEnabled(getActivity())) {
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
+                // The notice dialog is built once and reused; later calls only show it again.
+                if (permissionDialog == null) {
+                    permissionDialog = AppDialogKtHelperKt.showNoticeDialog(getActivity(), new DialogClickBack() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onConfirm() {
+                            AppEventBus.getInstance().post(new NotifyPermissionEvent());
+                        }
+                    }, "match", true);
+                } else {
+                    permissionDialog.show();
+                }
+            }
+        }
+    }
+
+    private boolean isActivityAlive() {
+        if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing() || !isAdded()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+        // The list helper is created only on the first lazy load, so event handlers must cope with
+        // it still being null.
+        listHelper = new SimpleRefreshPagingListHelper<>(getActivity(), true, true);
+
+        ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).addView(listHelper.buildView(false, 0));
+        listHelper.setOnFirstPageResultListener(jsonObject -> updateTotalCount(jsonObject));
+        listHelper.init(FollowerData.class, new WhoLikeMeAdapter(listHelper.getRecyclerView(), 1), "v2/followers");
+        listHelper.refresh();
+        // The refresh hook is set after the first refresh, so the count event fires only on later
+        // refreshes.
+        listHelper.setOnBeforeRefreshListener(() -> postWlmCountEvent());
+
+        findTextView(R.id.tv_me_top).setTypeface(ViewUtils.getTypeface(getActivity()));
+
+
+        // Each lazy load logs a "wlm" view event with the current time in milliseconds.
+        HttpRequest.post("v1/events", new EmptyHttpSubscriber(), "event_name", "wlm", "ts", System.currentTimeMillis());
+    }
+
+
+    private void updateTotalCount(JSONObject js) {
+        ((WhoLikeMeAdapter) listHelper.getAdapter()).setWlmCount(js.getJSONObject("page").getIntValue("total_count"));
+        listHelper.getAdapter().notifyDataSetChanged();
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void freshMeFragment(UnlockEvent event) {
+        if (null != listHelper) {
+            listHelper.refresh();
+        }
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void startRechargeEvent(RechargeEvent event) {
+    }
+
+    @EventSubscribe
+    public void swipeLeftEvent(SwipeLeftEvent event) {
+        // Unlike the unlock handler, this one has no null check, so a swipe event before the lazy
+        // load throws.
+        BaseQuickAdapter adapter = (WhoLikeMeAdapter) listHelper.getAdapter();
+        // Removing inside the forward loop shifts later items down, so an item right after a
+        // removed match is skipped; the count is re-read each pass so the loop does not run past
+        // the end.
+        for (int i = 0; i < adapter.getDataItemCount(); i++) {
+            if (event.getUserId().equals(((FollowerData) adapter.getItem(i)).getId())) {
+                adapter.remove(i);
+            }
+        }
+
+    }
+
+    @EventSubscribe
+    public void notifyCheckWlmEvent(LocationCheckEvent event) {
+        showPushPermissionDialog();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppEventBus.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registration here and unregistration in onDestroy are not symmetric, so a view recreated
+        // while the fragment survives registers again.
+        AppEventBus.getInstance().register(this);
+        initView();
+    }
+
+
+}

@@ -1,0 +1,219 @@
+package com.norrero.moon.me;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
+import com.norrero.moon.me.bean.FollowerData;
+import com.norrero.moon.me.event.FreshWlmCountEvent;
+import com.galrafen.you.libs.base.BaseApplication;
+import com.galrafen.you.libs.base.LazyFragment;
+import com.galrafen.you.libs.helper.SimpleRefreshPagingListHelper;
+import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
+import com.galrafen.you.libs.widget.DialogClickBack;
+
+import ed.b_2;
+
+import events.CheckUidEvent;
+import events.LocationCheckEvent;
+import events.NotifyPermissionEvent;
+import events.SwipeLeftEvent;
+import events.UserRemovedEvent;
+import events.WlmFooterEvent;
+
+import app.resources.RechargeEvent;
+
+import refresh.UnlockEvent;
+
+import app.utils.ViewUtils;
+import app.utils.EventTracker;
+
+import og.l_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.libpag.R;
+
+/**
+ * Shows the list of users who liked the current user, paged from the "v2/followers" endpoint; the
+ * list helper is built lazily, so every handler that touches it must cope with it being null
+ * before lazyLoad runs.
+ */
+public class NewLikeFragment extends LazyFragment {
+    private SimpleRefreshPagingListHelper<FollowerData, WhoLikeMeAdapter> listHelper;
+    private RecyclerView.t_2 itemDecoration;
+    private AlertDialog notifyDialog = null;
+
+    /**
+     * The decoration is stored and added only in lazyLoad; with the no-argument constructor it
+     * stays null.
+     */
+    public NewLikeFragment(RecyclerView.t_2 itemDecoration) {
+        this.itemDecoration = itemDecoration;
+    }
+
+    public NewLikeFragment() {
+    }
+
+    @Override
+    protected int getContentView() {
+        return com.crush.magicmatch.R.layout.fragment_newlike;
+
+    }
+
+    /**
+     * Refresh callback: asks for the count to be recounted, then resets the adapter so stale items
+     * are not shown while the new page loads.
+     */
+    private void refreshWlmList() {
+        b_2.a().b(new FreshWlmCountEvent());
+        if (listHelper != null) {
+            ((WhoLikeMeAdapter) listHelper.getAdapter()).reset();
+            ((WhoLikeMeAdapter) listHelper.getAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    private void checkNotifyPermission() {
+        if (isActivityReady() && !ViewUtils.isNotificationEnabled(getActivity())) {
+            EventTracker.instance.track(BaseApplication.getInstance().getContext(), "notice_show", "notice_scene", "7", "notice_source", getString(R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
+            // The dialog is created once and shown again on later checks
+            if (notifyDialog == null) {
+                notifyDialog = AppDialogKtHelperKt.showNotificationDialog(getActivity(), new DialogClickBack() {
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        b_2.a().b(new NotifyPermissionEvent());
+                    }
+                }, "match", true);
+            } else {
+                notifyDialog.show();
+            }
+        }
+    }
+
+    /**
+     * All four checks are needed before showing a dialog, since the fragment can be detached or
+     * the activity finishing while events still arrive.
+     */
+    private boolean isActivityReady() {
+        return getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing() && isAdded();
+    }
+
+    /**
+     * Runs after each page load; the response must hold a "page" object, otherwise getJSONObject
+     * returns null and this throws.
+     */
+    private void updateTotalCount(JSONObject resp) {
+        ((WhoLikeMeAdapter) listHelper.getAdapter()).setTotalCount(resp.getJSONObject("page").getIntValue("total_count"));
+        ((WhoLikeMeAdapter) listHelper.getAdapter()).notifyDataSetChanged();
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void cheUid(CheckUidEvent event) {
+
+        // Runs only after lazyLoad has built listHelper; an event arriving earlier throws here.
+        WhoLikeMeAdapter sWlmAdapter = (WhoLikeMeAdapter) listHelper.getAdapter();
+        for (int i = 0; i < sWlmAdapter.getDataItemCount(); i++) {
+            if (event.getUid().equals(sWlmAdapter.getItem(i).getId())) {
+                // After remove the loop index still advances, so an item right after a removed
+                // match is skipped; only the first of two adjacent duplicates is removed.
+                sWlmAdapter.remove(i);
+                sWlmAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void freshMeFragment(UnlockEvent event) {
+        if (listHelper != null) {
+            listHelper.refresh();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters from the bus registered in onViewCreated; after the view is recreated,
+        // registration happens again, so onDestroy must stay the only unregister point.
+        b_2.a().d(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        b_2.a().c(this);
+
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void startRechargeEvent(RechargeEvent rechargeSuccessEvent) {
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void setwlmfotter(WlmFooterEvent event) {
+        if (listHelper != null) {
+            ((WhoLikeMeAdapter) listHelper.getAdapter()).updateFooter(listHelper.getContext());
+            ((WhoLikeMeAdapter) listHelper.getAdapter()).notifyDataSetChanged();
+        }
+
+    }
+
+    /**
+     * No thread mode is given, so this runs on the posting thread and touches the adapter there.
+     */
+    @l_2
+
+    public void swipeLeftEvent(UserRemovedEvent dEvent) {
+
+        WhoLikeMeAdapter sWlmAdapter = (WhoLikeMeAdapter) listHelper.getAdapter();
+        for (int i = 0; i < sWlmAdapter.getDataItemCount(); i++) {
+            if (dEvent.getUid().equals(sWlmAdapter.getItem(i).getId())) {
+                sWlmAdapter.remove(i);
+                sWlmAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @l_2
+
+    public void swipeLeftEvent(SwipeLeftEvent dEvent) {
+
+        WhoLikeMeAdapter sWlmAdapter = (WhoLikeMeAdapter) listHelper.getAdapter();
+        for (int i = 0; i < sWlmAdapter.getDataItemCount(); i++) {
+            if (dEvent.getUid().equals(sWlmAdapter.getItem(i).getId())) {
+                sWlmAdapter.remove(i);
+                sWlmAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected void lazyLoad() {
+        //通用初始化
+        listHelper = new SimpleRefreshPagingListHelper<>(getActivity(), true, true);
+        // The list view is added into the root view at runtime instead of being in the layout.
+        ViewGroup parent = (ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView);
+        parent.addView(listHelper.createContentView(false, 0));
+        // The loaded listener and the refresh listener are set around the first refresh; the
+        // refresh listener is set after refresh(), so the first load does not trigger
+        // refreshWlmList.
+        listHelper.setOnLoadedListener(obj -> updateTotalCount(obj));
+        listHelper.init(FollowerData.class, new WhoLikeMeAdapter(listHelper.getContext(), 2), "v2/followers");
+        listHelper.refresh();
+        listHelper.setOnRefreshListener(() -> refreshWlmList());
+        listHelper.addItemDecoration(itemDecoration);
+    }
+
+    @l_2
+
+    public void notifyCheckWlmEvent(LocationCheckEvent locationCheckEvent) {
+        checkNotifyPermission();
+    }
+}

@@ -1,0 +1,385 @@
+package com.norrero.moon.me;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norrero.moon.main.MainActivity;
+import com.norrero.moon.me.adapter.SpecialForYouAdapter;
+import com.norrero.moon.me.event.CheckSpecialEvent;
+import com.norrero.moon.me.event.WlmTabChangeEvent;
+import com.crush.magicmatch.R;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
+import com.galrafen.you.libs.base.LazyFragment;
+import com.galrafen.you.libs.bean.SpecialBean;
+import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
+import com.galrafen.you.libs.http.HttpRequest;
+import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
+import com.galrafen.you.libs.widget.AppDialogHelper;
+import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
+import com.galrafen.you.libs.widget.DialogClickBack;
+
+import callbacks.DialogCallback;
+
+import ed.b_2;
+
+import updates.HideEvent;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import events.CheckSpecialUidEvent;
+import events.CheckUidEvent;
+import events.PaySuccessEvent;
+import events.UserRemovedEvent;
+
+import app.utils.TapThrottle;
+import app.utils.StorageKt;
+import utils.ToastUtils;
+import app.utils.JsonUtil;
+import app.utils.ViewUtils;
+
+import og.l_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.libpag.PAGView;
+
+import uc.f_2;
+
+import ue.d_2;
+
+import we.a_2;
+
+import xc.g_2;
+
+/**
+ * Shows the "special for you" list, reloaded from the server at most once every 900 seconds
+ * through refreshAllowed, except for direct reloads.
+ */
+public class SpecialFragment extends LazyFragment {
+
+    SmartRefreshLayout refreshLayout;
+    RecyclerView recyclerView;
+    SpecialForYouAdapter adapter;
+    LinearLayout emptyLayout;
+    TextView emptyButton;
+    PAGView loadingView;
+    Disposable timerDisposable;
+    /**
+     * Static, so the throttle is shared by every instance and survives fragment re-creation.
+     */
+    public static boolean refreshAllowed; // 避免频繁refresh
+
+    private String selectedUid = "";
+
+    private RecyclerView.t_2 itemDecoration;
+
+    public SpecialFragment(RecyclerView.t_2 itemDecoration) {
+        this.itemDecoration = itemDecoration;
+    }
+
+    public SpecialFragment() {
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.fragment_special;
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void updateEvent(HideEvent event) {
+        loadSpecialList();
+    }
+
+    /**
+     * Any load closes the window: refreshAllowed stays false until the 900 second timer completes,
+     * and an old timer is disposed so two never run at once.
+     */
+    private void restartTimer() {
+        refreshAllowed = false;
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+
+        timerDisposable = d_2.h(0L, 900L, 0L, 1L, TimeUnit.SECONDS)
+                .l()
+                .j(te.b_2.c())
+                .d(new a_2() {
+                    @Override
+                    public void run() throws Exception {
+                        refreshAllowed = true; // 15分钟后允许再次刷新
+                    }
+                })
+                .p();
+
+
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void cheUid(CheckUidEvent event) {
+        if (adapter == null || adapter.getDataList() == null) {
+            return;
+        }
+        // A matching id reloads the whole list; several matches can start several requests.
+        for (int i = 0; i < (adapter.getDataList()).size(); i++) {
+            if (((SpecialBean) adapter.getDataList().get(i)).getId().equals(event.getUid())) {
+                loadSpecialList();
+            }
+        }
+    }
+
+    @l_2
+    public void swipeLeftEvent(UserRemovedEvent dEvent) {
+
+        // Only toggles the empty view; it relies on the adapter already holding no items and does
+        // not remove the user itself.
+        if (adapter.getItemCount() == 0) {
+            recyclerView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void checkSpecial(CheckSpecialEvent event) {
+        if (refreshAllowed) {
+            loadSpecialList();
+        }
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void chespecialuid(CheckSpecialUidEvent event) {
+        if (adapter == null || adapter.getDataList() == null) {
+            return;
+        }
+        if (adapter.getDataList().size() <= 0) {
+            return;
+        }
+        ((SpecialBean) adapter.getDataList().get(0)).getId();
+        // Ends in an exception whenever the list is not empty.
+        throw new NullPointerException();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        b_2.a().d(this);
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+    }
+
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Coming back to the screen reloads only once the throttle window has passed.
+        if (refreshAllowed) {
+            loadSpecialList();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        b_2.a().c(this);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_special_empty);
+        emptyButton = (TextView) view.findViewById(R.id.tv_special_emptybtn);
+        // Use a ClassicsFooter on the refresh layout
+        refreshLayout.E(new ClassicsFooter(getContext()));
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_special);
+        loadingView = view.findViewById(R.id.iv_loading_special);
+        loadingView.setPath("assets://crush_heart.pag");
+        // A repeat count of 0 in libpag plays the animation without end until the view is hidden
+        // after a load.
+        loadingView.setRepeatCount(0);
+        loadingView.play();
+        emptyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b_2.a().b(new WlmTabChangeEvent(1));
+            }
+        });
+        initView();
+
+    }
+
+    /**
+     * Every call restarts the throttle timer, even when the request then fails.
+     */
+    private void loadSpecialList() {
+
+        restartTimer();
+        HttpRequest.get("v1/sfy/followers", new EmptyHttpSubscriber<JSONObject>() {
+            @Override
+            protected void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                refreshLayout.p();
+                loadingView.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
+                refreshLayout.p();
+                loadingView.setVisibility(View.GONE);
+                // A null or empty list shows the empty view and keeps the old adapter items
+                // untouched.
+                List<SpecialBean> list = JsonUtil.parseList(jsonObject, "items", SpecialBean.class);
+                if (list != null && list.size() > 0) {
+                    emptyLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    adapter.clear();
+                    adapter.addAll(list);
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    private void showPaymentDialog(int dialogType, String requestFrom) {
+        OneTimePaymentDialog dialog = new OneTimePaymentDialog((Activity) getContext(), requestFrom, dialogType, "");
+        dialog.show();
+        dialog.setDialogClickCallBack(new DialogCallback() {
+            @Override
+            public void onLeftBack() {
+                h2.a_2.c()
+                        .a("/main/web_activity")
+                        .withString("url", getContext().getString(R.string.url_pravicy))
+                        .navigation();
+
+            }
+
+            @Override
+            public void onRightBack() {
+                h2.a_2.c()
+                        .a("/main/web_activity")
+                        .withString("url", "https://terms.service.example/public_files/terms/Payment%20Agreement.html")
+                        .navigation();
+
+            }
+        });
+    }
+
+    private void unlockUser(String uid, int position) {
+        HttpRequest.post("v4/wlm/unlock", new EmptyHttpSubscriber<JSONObject>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ToastUtils.showToast(e.toString());
+                    }
+
+                    @Override
+                    protected void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
+                        // 30100 and 30103 open the premium dialog, 30800 the one-time payment
+                        // dialog, 30801 reloads the list and shows the server message; all other
+                        // codes only show the message.
+                        if (code == 30100 || code == 30103) {
+                            if (ViewUtils.isActivityAlive((Activity) getContext())) {
+                                AppDialogHelper.showPremiumDialog((Activity) getContext(), "wlm/unlock_wlm", 5, new AppDialogHelper.PayCallBack() {
+                                    @Override
+                                    public void onPaySuccess() {
+                                        b_2.a().b(new PaySuccessEvent());
+                                    }
+                                }, null,"");
+                            }
+                        } else if (code == 30800) {
+                            if (ViewUtils.isActivityAlive((Activity) getContext())) {
+                                showPaymentDialog(4, "wlm/unlock_wlm");
+                            }
+                        } else if (code == 30801) {
+                            loadSpecialList();
+                            ToastUtils.showToast(msg);
+
+                        } else {
+                            ToastUtils.showToast(msg);
+                        }
+                    }
+
+                    @Override
+                    protected void onSuccess(JSONObject jsonObject, String msg) {
+                        super.onSuccess(jsonObject, msg);
+                        ((SpecialBean) adapter.getDataList().get(position)).setLocked(false);
+                        adapter.notifyItemChanged(position);
+                    }
+                },
+                "user_id", uid,
+                "from", "special");
+    }
+
+    private void initView() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new SpecialForYouAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+        refreshLayout.D(new g_2() {
+            @Override
+            public void g(f_2 pulledLayout) {
+                loadSpecialList();
+                // Finishes the pull animation at once; the load's own callbacks call it again when
+                // the request ends.
+                refreshLayout.p();
+            }
+        });
+        refreshLayout.A(false);
+        adapter.setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (TapThrottle.isShortTapTooFast()) {
+                    return;
+                }
+                if (((SpecialBean) adapter.getDataList().get(position)).getLocked()) {
+                    // Show the unlock tip first while the tip is enabled and unlocks remain
+                    if (StorageKt.getStore().getBoolean("wlm_tip_show", true) && MainActivity.unlockWlmCount > 0) {
+                        if (ViewUtils.isActivityAlive((Activity) getContext())) {
+                            AppDialogKtHelperKt.showUnlockTipDialog(getContext(), new DialogClickBack() {
+                                @Override
+                                public void onCancel() {
+
+                                }
+
+                                @Override
+                                public void onConfirm() {
+                                    unlockUser(((SpecialBean) adapter.getDataList().get(position)).getId(), position);
+
+                                }
+                            });
+                        }
+                    } else {
+                        unlockUser(((SpecialBean) adapter.getDataList().get(position)).getId(), position);
+
+                    }
+                } else {
+                    selectedUid = ((SpecialBean) adapter.getDataList().get(position)).getId();
+                    h2.a_2.c()
+                            .a("/match/userdetail_activity")
+                            .withString("uid", selectedUid)
+                            .withInt("comeType",1)
+                            .navigation();
+
+                }
+            }
+        });
+        // Initial load, also starting the throttle timer.
+        loadSpecialList();
+    }
+}

@@ -1,0 +1,398 @@
+package com.norrero.moon.register
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import app.databinding.LoginPhoneCodeBinding
+import app.utils.EventTracker
+import app.utils.JsonUtil
+import app.utils.TapThrottle
+import utils.ToastUtils
+import app.utils.ViewUtils
+import utils.getStore
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.fastjson.JSONObject
+import com.norrero.moon.main.MainActivity
+import com.norrero.moon.main.model.LoginTokenBean
+import com.norrero.moon.me.event.PhoneNumFinishEvent
+import com.crush.magicmatch.R
+import com.galrafen.you.libs.base.BaseActivity
+import com.galrafen.you.libs.base.BaseApplication
+import com.galrafen.you.libs.bean.PremiumTimeBean
+import com.galrafen.you.libs.http.HttpRequest
+import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
+import com.galrafen.you.libs.http.api.SimpleSubscriber
+import com.galrafen.you.libs.widget.AppDialogHelper
+import config.AppConfig
+import config.AppState
+import router.ARouter
+import screen.ScreenUtils
+import io.reactivex.rxjava3.disposables.Disposable
+import eventbus.EventBusHelper
+import schedulers.MainScheduler
+import observable.ClickObservable
+import java.util.concurrent.TimeUnit
+
+@Route(path = "/register/register_phonelogin_activity")
+class PhoneLoginActivity : BaseActivity() {
+    private lateinit var binding: LoginPhoneCodeBinding
+    private lateinit var disposable: Disposable
+
+    @JvmField
+    @Autowired(name = "phone")
+     var phone: String? = null
+
+    @JvmField
+    @Autowired(name = "type")
+     var type : String? = null
+
+    private lateinit var code: String
+
+    /**
+     * Order matters: binding is inflated before inject and setContentView, and initView runs after
+     * both, so its listeners and timer see the views and the injected phone and type.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = LoginPhoneCodeBinding.inflate(layoutInflater)
+        ARouter.getInstance().inject(this)
+        setContentView(binding.root)
+
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+        window.statusBarColor = resources.getColor(R.color.picture_color_transparent)
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+
+        initView()
+
+        binding.mobileVerifyView.isFocusable = true
+        binding.mobileVerifyView.requestFocus()
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+
+        // type is non-null-asserted, so opening this screen without a "type" extra throws here. A
+        // type containing "authbind" hides the sign-in text and routes Next to bindPhone.
+        if (type!!.contains("authbind")) {
+            binding.signinText.visibility = View.GONE
+        }
+    }
+
+    /**
+     * disposable is assigned in initView during onCreate, so it is initialized by the time
+     * onDestroy runs. Disposing stops the countdown from touching views after the screen is gone.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable.dispose()
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun initView() {
+        binding.nextText.isEnabled = false
+        binding.titleText.typeface = ViewUtils.getTypeface(this)
+
+        // The divider is sized to the status bar height in both dimensions, which offsets content
+        // under the transparent status bar set in onCreate.
+        val layoutParams = binding.dividerView.layoutParams
+        layoutParams.height = ScreenUtils.getStatusBarHeight()
+        layoutParams.width = ScreenUtils.getStatusBarHeight()
+        binding.dividerView.layoutParams = layoutParams
+
+        // Next stays disabled until six digits are entered, so code is set before either request
+        // reads it.
+        binding.nextText.setOnClickListener {
+            if(TapThrottle.isShortTapTooFast()){
+                return@setOnClickListener
+            }
+            if (type!!.contains("authbind")) {
+                bindPhone()
+            } else {
+                loginByPhone()
+            }
+        }
+
+        // On every change other than exactly six characters, Next is disabled again. code keeps
+        // the last six-digit value, but it cannot be sent until the input is back at six digits.
+        binding.mobileVerifyView.setTextWatcher { s ->
+            if (s.length == 6) {
+                binding.nextText.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
+                binding.nextText.setBackgroundResource(R.drawable.register_next_selected)
+                binding.nextText.isEnabled = true
+                code = s
+            } else {
+                binding.nextText.setBackgroundResource(R.drawable.register_next)
+                binding.nextText.isEnabled = false
+                binding.nextText.setTextColor(resources.getColor(R.color.black47))
+            }
+        }
+        binding.sendCodeText.setOnClickListener {
+            if(TapThrottle.isShortTapTooFast()){
+                return@setOnClickListener
+            }
+            sendVerifyCode()
+        }
+        binding.closeIcon.setOnClickListener {
+            finish()
+        }
+
+        binding.sendCodeText.setBackgroundResource(R.drawable.register_next)
+        binding.sendCodeText.isEnabled = false
+        binding.sendCodeText.setTextColor(resources.getColor(R.color.black47))
+        // The resend button starts locked with a 60 second countdown, since arriving here implies
+        // a code was just sent. Tick it=0 shows "60s", and tick 60 reaches 0, re-enables the
+        // button and disposes itself.
+        disposable = ClickObservable.interval(1, TimeUnit.SECONDS)
+            .observeOn(MainScheduler.mainThread())
+            .subscribe {
+                val second = 60 - it
+                binding.sendCodeText.text = second.toString() + "s " + getString(R.string.resend_code)
+                //onDisable
+                binding.sendCodeText.setBackgroundResource(R.drawable.register_next)
+                binding.sendCodeText.isEnabled = false
+                binding.sendCodeText.setTextColor(resources.getColor(R.color.black47))
+                if (second <= 0) {//onEnable
+                    binding.sendCodeText.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
+                    binding.sendCodeText.setBackgroundResource(R.drawable.register_next_selected)
+                    binding.sendCodeText.text = getString(R.string.resend_code)
+                    binding.sendCodeText.isEnabled = true
+                    disposable.dispose()
+                }
+            }
+    }
+
+    /**
+     * Posts phone and the six-digit code. On success it stores tokens, loads privileges, and picks
+     * the next screen from activated and the location state before finishing.
+     */
+    private fun loginByPhone() {
+        HttpRequest.post("v1/auth/phone",
+            object : SimpleSubscriber<JSONObject>(false) {
+                @SuppressLint("SetTextI18n")
+                override fun onSuccess(result: JSONObject, message: String?) {
+                    super.onSuccess(result, message)
+                    val javaBean: LoginTokenBean =
+                        JsonUtil.toBean(result, LoginTokenBean::class.java)
+
+
+                    // bind the analytics user
+                    BaseApplication.getInstance().teInstance.login(javaBean.getUser_id())
+
+
+                    // The in-memory token is set before any later request in this handler, such as
+                    // refreshDiscount, so those calls can use it; the stored copy keeps the
+                    // session across restarts.
+                    AppState.accessToken = javaBean.getAccess_token()
+                    saveVipPrivileges(javaBean)
+
+                    getStore().put("token", javaBean.getAccess_token())
+                    getStore().put("fresh_token", javaBean.getRefresh_token())
+                    getStore().put("login_type", "3")
+                    getStore().put("old_vip_version", javaBean.privileges.isNew_rights_vip)
+
+                    EventBusHelper.instance().post(PhoneNumFinishEvent())
+
+
+                    //获取折扣信息
+                    refreshDiscount()
+                    //Response ok
+
+                    if (!javaBean.activated) {
+                        //定位权限
+                        if (ViewUtils.isLocationAllowed(activity) &&
+                            ContextCompat.checkSelfPermission(
+                                activity,
+                                Manifest.permission.ACCESS_FINE_LOCATION
+                            ) != PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(
+                                activity,
+                                Manifest.permission.ACCESS_COARSE_LOCATION
+                            ) != PackageManager.PERMISSION_GRANTED
+                        ) {
+                            ARouter.getInstance().build("/register/nearby_activity").navigation()
+                        } else {
+                            ARouter.getInstance().build("/register/register_name_activity")
+                                .navigation()
+                        }
+                    } else {
+                        ARouter.getInstance().build("/main/main_activity").navigation();
+                    }
+
+                    // login_source is always sent as "google" on this phone path, on success and
+                    // on both failure paths.
+                    EventTracker.trackEvent(
+                        BaseApplication.getInstance().teInstance, "login_success",
+                        "login_source" , "google",
+                        "login_method", "phone"
+                    )
+
+                    finish()
+                }
+
+                // A server-side rejection clears the entered digits, which disables Next again
+                // until a new six-digit code is typed.
+                override fun onFailure(code: Int, errorMsg: String?) {
+                    ToastUtils.showToast(errorMsg)
+
+                    EventTracker.trackEvent(
+                        BaseApplication.getInstance().teInstance, "login_fail",
+                        "login_source" , "google",
+                        "login_method", "phone",
+                        "login_fail_cause", "$code:$errorMsg"
+                    )
+
+                    binding.mobileVerifyView.clear()
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+
+                    EventTracker.trackEvent(
+                        BaseApplication.getInstance().teInstance, "login_fail",
+                        "login_source" , "google",
+                        "login_method", "phone",
+                        "login_fail_cause", "$e"
+                    )
+                    ToastUtils.showToast(e?.localizedMessage)
+                    binding.mobileVerifyView.clear()
+                }
+            },
+            "phone", phone,
+            "code", code
+        )
+    }
+
+    /**
+     * The privilege counters are written into MainActivity's static fields, so they must be set
+     * before MainActivity is shown.
+     */
+    private fun saveVipPrivileges(javaBean: LoginTokenBean) {
+        if (javaBean.privileges.isVip) {
+            AppConfig.getInstance().put("vip", true)
+        } else {
+            AppConfig.getInstance().put("vip", false)
+        }
+        MainActivity.likeCount = javaBean.privileges.like_count
+        MainActivity.matchCount = javaBean.privileges.match_count
+        MainActivity.flashChatCount = javaBean.privileges.flash_chat_count
+        MainActivity.unlockWlmCount = javaBean.privileges.unlock_wlm_count
+    }
+
+    /**
+     * The type extra is sent as "purpose", so the same value that picks login or bind also labels
+     * the code request.
+     */
+    private fun sendVerifyCode() {
+        HttpRequest.post("v1/verifycodes",
+            object : SimpleSubscriber<JSONObject>(false) {
+                @SuppressLint("SetTextI18n")
+                override fun onSuccess(result: JSONObject, message: String?) {
+                    super.onSuccess(result, message)
+                    ToastUtils.showToast("send success")
+                    // A fresh countdown replaces the field only after a successful send. The
+                    // previous subscription has already disposed itself at zero, because the
+                    // button is only clickable then.
+                    disposable = ClickObservable.interval(1, TimeUnit.SECONDS)
+                        .observeOn(MainScheduler.mainThread())
+                        .subscribe {
+                            val second = 60 - it
+                            binding.sendCodeText.text = second.toString() + "s " + getString(R.string.resend_code)
+                            //onDisable
+                            binding.sendCodeText.setBackgroundResource(R.drawable.register_next)
+                            binding.sendCodeText.isEnabled = false
+                            binding.sendCodeText.setTextColor(resources.getColor(R.color.black47))
+                            if (second <= 0) {//onEnable
+                                binding.sendCodeText.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
+                                binding.sendCodeText.setBackgroundResource(R.drawable.register_next_selected)
+                                binding.sendCodeText.text = getString(R.string.resend_code)
+                                binding.sendCodeText.isEnabled = true
+                                disposable.dispose()
+                            }
+                        }
+                }
+
+                override fun onFailure(code: Int, errorMsg: String?) {
+                    // Error code 20100 gets a blocking dialog with a fixed message instead of the
+                    // server text; every other failure shows errorMsg as a toast.
+                    if (code == 20100) {
+                        AppDialogHelper.showInfoDialog(
+                            this@PhoneLoginActivity,
+                            getString(io.rong.imkit.R.string.error),
+                            getString(io.rong.imkit.R.string.failed_to_send_the_verification_code),
+                            true
+                        )
+                    } else {
+                        ToastUtils.showToast(errorMsg)
+                    }
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    ToastUtils.showToast(e?.localizedMessage)
+                }
+            },
+            "phone", phone,
+            "purpose", type
+        )
+    }
+
+    /**
+     * Binding attaches the phone to the current account and only finishes this screen. Unlike
+     * login, it stores no tokens and starts no navigation.
+     */
+    private fun bindPhone() {
+        HttpRequest.post("v1/authbind/phone",
+            object : SimpleSubscriber<JSONObject>(false) {
+                @SuppressLint("SetTextI18n")
+                override fun onSuccess(result: JSONObject, message: String?) {
+                    super.onSuccess(result, message)
+                    ToastUtils.showToast("Binding succeeded!")
+                    finish()
+
+                    // PhoneNumFinishEvent is posted after finish() so listeners learn the phone
+                    // step is done; finish only schedules destruction, so the post still runs.
+                    EventBusHelper.instance().post(PhoneNumFinishEvent())
+                }
+
+                override fun onFailure(code: Int, errorMsg: String?) {
+                    ToastUtils.showToast(errorMsg)
+                    binding.mobileVerifyView.clear()
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    ToastUtils.showToast(e?.localizedMessage)
+                    binding.mobileVerifyView.clear()
+                }
+            }, "phone", phone,
+            "code", code
+        )
+    }
+
+    private fun refreshDiscount() {
+        HttpRequest.get(
+            "v2/discount_info",
+            PremiumTimeSubscriber()
+        )
+    }
+
+    /**
+     * Nested static class, so it holds no reference to the activity and can finish after the
+     * screen closes. It saves only the remaining premium time.
+     */
+    class PremiumTimeSubscriber : EmptyHttpSubscriber<JSONObject>() {
+        override fun onSuccess(result: JSONObject, message: String) {
+            super.onSuccess(result, message)
+            val premiumTimeBean: PremiumTimeBean =
+                JsonUtil.toBean(result, PremiumTimeBean::class.java)
+            getStore().put("premium_time", premiumTimeBean.getResidue_time())
+        }
+
+        override fun onFailure(code: Int, error: String) {
+            super.onFailure(code, error)
+        }
+    }
+}
