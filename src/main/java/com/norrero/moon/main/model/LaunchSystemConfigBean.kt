@@ -1,7 +1,7 @@
 package com.norrero.moon.main.model
 
 import com.galrafen.you.libs.bean.SlsBlackBean
-import annotations.BeanAnnotation
+import annotation.BeanAnnotation
 import java.io.Serializable
 
 /**
