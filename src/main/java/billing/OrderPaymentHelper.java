@@ -12,19 +12,21 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.ImmutableList;
 import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.http.api.HttpSubscriber;
 import com.galrafen.you.libs.payutil.bean.OrderFatherInfo;
 import com.galrafen.you.libs.widget.ProgressUtil;
 
+import okhttp3.ResponseBody;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import config.AppConfig;
+import app.session.AppConfig;
 import app.utils.JsonUtil;
-import utils.ToastUtils;
+import app.utils.ToastUtils;
 
 /**
  * 支付帮助类
@@ -55,7 +57,7 @@ public class OrderPaymentHelper {
         // exists yet.
         HttpRequest.post("v2/orders/pay_failed", new HttpSubscriber<Object>() {
             @Override
-            public void onNext(Object object) {
+            public void onNext(ResponseBody object) {
 
             }
 
@@ -181,10 +183,10 @@ public class OrderPaymentHelper {
             @Override
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
-                OrderFatherInfo orderFatherInfo = JsonUtil.fromJson(data, OrderFatherInfo.class);
+                OrderFatherInfo orderFatherInfo = JsonUtil.parse(data, OrderFatherInfo.class);
                 if (pd.getProductType().equals(BillingClient.ProductType.INAPP)) {
 
-                    ImmutableList productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+                    List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(pd)
                             .build());
 
@@ -230,14 +232,14 @@ public class OrderPaymentHelper {
                                 // The offer token may be null when no offer matches offerId. It is
                                 // passed to the builder unchanged.
                                 String offerToken = findPurchaseToken(isTemp, offerId, pd.getSubscriptionOfferDetails());
-                                ImmutableList productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+                                List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
                                         .setProductDetails(pd)
                                         .setOfferToken(offerToken)
                                         .build());
                                 BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 
-                                if (AppConfig.getInstance().getAccountId() != null && !TextUtils.isEmpty(AppConfig.getInstance().getAccountId())) {
-                                    builder.setObfuscatedAccountId(AppConfig.getInstance().getAccountId());
+                                if (AppConfig.getInstance().getId() != null && !TextUtils.isEmpty(AppConfig.getInstance().getId())) {
+                                    builder.setObfuscatedAccountId(AppConfig.getInstance().getId());
                                 }
 
                                 BillingFlowParams billingFlowParams = builder.setProductDetailsParamsList(productDetailsParamsList)
@@ -267,14 +269,14 @@ public class OrderPaymentHelper {
                         // Retrieve a value for "offerToken" by querying a product.
                         String offerToken = findPurchaseToken(isTemp, offerId, offers);
 
-                        ImmutableList productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+                        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(pd)
                                 .setOfferToken(offerToken)
                                 .build());
                         BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 
-                        if (AppConfig.getInstance().getAccountId() != null && !TextUtils.isEmpty(AppConfig.getInstance().getAccountId())) {
-                            builder.setObfuscatedAccountId(AppConfig.getInstance().getAccountId());
+                        if (AppConfig.getInstance().getId() != null && !TextUtils.isEmpty(AppConfig.getInstance().getId())) {
+                            builder.setObfuscatedAccountId(AppConfig.getInstance().getId());
                         }
                         BillingFlowParams billingFlowParams = builder.setProductDetailsParamsList(productDetailsParamsList)
                                 .build();

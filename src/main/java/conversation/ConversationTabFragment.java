@@ -11,13 +11,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
-
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.MainActivity;
 import com.norrero.moon.me.bean.ImWlmBean;
@@ -31,7 +29,6 @@ import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
-
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.common.RLog;
 import io.rong.imkit.IMCenter;
@@ -55,13 +52,10 @@ import io.rong.imkit.widget.refresh.constant.RefreshState;
 import io.rong.imkit.widget.refresh.listener.OnLoadMoreListener;
 import io.rong.imkit.widget.refresh.listener.OnRefreshListener;
 import io.rong.imkit.widget.refresh.wrapper.RongRefreshHeader;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import premium.BooleanEvent;
-
+import event.BooleanEvent;
 import app.utils.ViewUtils;
 import app.utils.StorageKt;
 import app.utils.NotificationUtils;
@@ -69,21 +63,13 @@ import app.utils.EventTracker;
 import app.utils.TimeUtils;
 import utils.ImageLoader;
 import app.utils.JsonUtil;
-
 import app.resources.RechargeEvent;
-
-import wlm.ImTabRefreshEvent;
-
-import subscribe.EventSubscribe;
-
+import event.ImTabRefreshEvent;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import bus.EventBus;
-
+import app.session.EventBus;
 import reactive.Observable;
-
 import schedulers.MainScheduler;
-
 public class ConversationTabFragment extends LazyFragment implements BaseAdapter.OnItemClickListener {
     protected final long noticeDelay = 4000;
     private final String tag = ConversationListFragment.class.getSimpleName();
@@ -160,11 +146,11 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
     private View msgTimerLayout;
     private TextView msgTimerText;
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void startRechargeEvent(RechargeEvent event) {
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void premiumTimerEvent(BooleanEvent isPremium) {
         if (isPremium.getValue()) {
             if (StorageKt.getStore().getLong("premium_time", 0L) > System.currentTimeMillis()) {
@@ -189,7 +175,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
                     @Override
                     public void onPaySuccess() {
                         msgTimerLayout.setVisibility(View.GONE);
-                        EventBus.getDefault().post(new BooleanEvent(false));
+                        EventBus.getInstance().notifyChange(new BooleanEvent(false));
                     }
                 }, null,"");
             }
@@ -342,18 +328,18 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
     // 动画资源
     private Animation firstAnimation, secondAnimation, thirdAnimation;
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeMsgNoticeEvent(CloseMsgNoticeEvent event) {
         if (!NotificationUtils.isNotificationEnabled(getActivity())) {
 
             // The notification banner is shown at most once per calendar day. The stored
             // "notice_time" holds the date string of the last showing and is written as soon as
             // the banner appears.
-            if (!TimeUtils.getDateString().equals(StorageKt.getStore().getString("notice_time", ""))) {
+            if (!TimeUtils.getDateString().equals(StorageKt.getStore().getStringOrDefault("notice_time", ""))) {
                 findViewById(R.id.msg_cv_notify).setVisibility(View.VISIBLE);
-                EventTracker.instance.trackEvent(BaseApplication.getInstance().getAppContext(),"notice_show",  "notice_scene", String.valueOf(event.getSource()),
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"notice_show",  "notice_scene", String.valueOf(event.getSource()),
                         "notice_source", "固定Banner", "notice_type", "在线Push");
-                StorageKt.getStore().putString("notice_time", TimeUtils.getDateString());
+                StorageKt.getStore().put("notice_time", TimeUtils.getDateString());
             } else {
                 findViewById(R.id.msg_cv_notify).setVisibility(View.GONE);
             }
@@ -362,7 +348,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
                 public void onClick(View v) {
                     ViewUtils.openNotificationSettings(getActivity());
                     findViewById(R.id.msg_cv_notify).setVisibility(View.GONE);
-                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getAppContext(),"click_notice_allow",  "notice_scene", String.valueOf(event.getSource()),
+                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"click_notice_allow",  "notice_scene", String.valueOf(event.getSource()),
                             "notice_source", "固定Banner", "notice_type", "在线Push");
                 }
             });
@@ -370,7 +356,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
                 @Override
                 public void onClick(View v) {
                     findViewById(R.id.msg_cv_notify).setVisibility(View.GONE);
-                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getAppContext(),"click_notice_reject",  "notice_scene", String.valueOf(event.getSource()),
+                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"click_notice_reject",  "notice_scene", String.valueOf(event.getSource()),
                             "notice_source", "固定Banner", "notice_type", "在线Push");
                 }
             });
@@ -403,7 +389,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
         Space space = new Space(getActivity());
         // A zero-width spacer whose height comes from the dimension resource gives the list bottom
         // padding as a footer row.
-        space.setLayoutParams(new ViewGroup.LayoutParams(0, ViewUtils.getDimension(io.rong.imkit.R.dimen.qb_px_92)));
+        space.setLayoutParams(new ViewGroup.LayoutParams(0, ViewUtils.getDimen(io.rong.imkit.R.dimen.qb_px_92)));
         adapter.addFootView(space);
         View emptyView = View.inflate(getContext(), R.layout.rc_conversationlist_empty_view, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -425,9 +411,9 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
         conversationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new ImTabRefreshEvent());
-                EventBus.getDefault().post(new WlmTabChangeEvent(0));
-                EventTracker.instance.trackEvent(BaseApplication.getInstance().getAppContext(), "im_wlm");
+                EventBus.getInstance().notifyChange(new ImTabRefreshEvent());
+                EventBus.getInstance().notifyChange(new WlmTabChangeEvent(0));
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "im_wlm");
             }
         });
         emptyView.findViewById(io.rong.imkit.R.id.rc_empty_tv).setOnClickListener(this::openHomeTab);
@@ -453,7 +439,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
         // The fragment registers in onViewCreated but unregisters here, so every event handler can
         // run while the view is torn down. The handlers that touch views rely on the fragment
         // staying alive until onDestroy.
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
         if (timerDisposable != null) {
             timerDisposable.dispose();
             timerDisposable = null;
@@ -491,7 +477,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
 
         UiConversationBean uiConversation = adapter.getItem(position);
 
-        EventTracker.instance.trackEvent(BaseApplication.getInstance().getAppContext(),"click_wlm");
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"click_wlm");
         ConversationListBehaviorListener behaviorListener = RongConfigCenter.conversationListConfig().getListener();
         // An app-level listener that returns true takes over the click, and the default routing
         // below is skipped.
@@ -500,7 +486,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
             return;
         }
 
-        EventTracker.instance.trackEvent(BaseApplication.getInstance().getAppContext(),"click_dialog_box", "model_id", uiConversation.getBaseUiConversation().mCore.getTargetId());
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"click_dialog_box", "model_id", uiConversation.getBaseUiConversation().mCore.getTargetId());
 
         if (uiConversation.getBaseUiConversation().mCore != null) {
             // Gathered conversations open a sub-list of conversations grouped by type. All other
@@ -557,7 +543,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
         bindViews(view);
         loadPremiumInfo();
     }
@@ -615,7 +601,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(UpdateImWlmEvent event){
         HttpRequest.get("v1/im/followers", new EmptyHttpSubscriber<JSONObject>() {
             @Override
@@ -661,8 +647,8 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
             @Override
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
-                PremiumTimeBean premiumTimeBean = JsonUtil.parseObject(data, PremiumTimeBean.class);
-                StorageKt.getStore().putLong("premium_time", premiumTimeBean.getResidue_time());
+                PremiumTimeBean premiumTimeBean = JsonUtil.parse(data, PremiumTimeBean.class);
+                StorageKt.getStore().put("premium_time", premiumTimeBean.getResidue_time());
                 long start = System.currentTimeMillis();
                 long end = premiumTimeBean.getResidue_time();
                 if (end > start) {

@@ -1,5 +1,7 @@
 package dialog;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import resources.LayoutIds;
-import resources.ViewIds;
 
 import com.galrafen.you.libs.base.controller.DialogViewController;
 import com.galrafen.you.libs.custom.dialog.ProgressView;
@@ -33,18 +33,18 @@ public class LoadingDialog extends DialogViewController implements
     }
 
     private void showMessage(String msg) {
-        if (findTextView(ViewIds.MESSAGE) == null) {
+        if (findTextView(R.id.message) == null) {
             return;
         }
 
         // A null or empty message hides the text view and clears its text, so no stale message
         // shows next time.
         if (TextUtils.isEmpty(msg)) {
-            findTextView(ViewIds.MESSAGE).setVisibility(View.GONE);
-            findTextView(ViewIds.MESSAGE).setText("");
+            findTextView(R.id.message).setVisibility(View.GONE);
+            findTextView(R.id.message).setText("");
         } else {
-            findTextView(ViewIds.MESSAGE).setVisibility(View.VISIBLE);
-            findTextView(ViewIds.MESSAGE).setText(msg);
+            findTextView(R.id.message).setVisibility(View.VISIBLE);
+            findTextView(R.id.message).setText(msg);
         }
     }
 
@@ -68,7 +68,7 @@ public class LoadingDialog extends DialogViewController implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((ProgressView) findView(ViewIds.PROGRESS)).stopAnimation();
+        ((ProgressView) findView(R.id.progress)).stopAnimation();
 
         // The message is cleared through the main thread, so a dismiss from any thread leaves an
         // empty label for the next show.
@@ -83,12 +83,12 @@ public class LoadingDialog extends DialogViewController implements
         // super.show().
         if (!mHaveInitContent) {
             mHaveInitContent = true;
-            setContentView(LayoutIds.LOADING);
+            setContentView(R.layout.loading);
             configureWindow();
 
             this.setOnDismissListener(this);
         }
-        ((ProgressView) findView(ViewIds.PROGRESS)).startAnimation();
+        ((ProgressView) findView(R.id.progress)).startAnimation();
     }
 
     public void setMessageAsync(final String msg) {

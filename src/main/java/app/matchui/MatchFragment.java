@@ -20,9 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
-
 import androidx.core.view.ViewCompat;
-
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.fastjson.JSON;
@@ -51,14 +49,10 @@ import com.galrafen.you.libs.widget.CrushMatchProgressBar;
 import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.NoSwipeViewPager;
 import com.galrafen.you.libs.widget.TimerHourView;
-
-import core.AppConfig;
-import core.EventBusHelper;
-
-import tabevent.ImTabRefreshEvent;
-
-import router.Router;
-
+import app.session.AppConfig;
+import app.session.EventBus;
+import event.ImTabRefreshEvent;
+import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.CustomFlashChatMessage;
 import io.rong.imkit.utils.RouteUtils;
@@ -67,13 +61,11 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.ConversationIdentifier;
 import io.rong.imlib.model.Message;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import events.BooleanEvent;
+import event.BooleanEvent;
 import events.BoostNotifyEvent;
 import events.ChatPushEvent;
 import events.CycleViewEvent;
@@ -81,9 +73,7 @@ import events.FavoriteRefreshEvent;
 import events.NotifyPermissionEvent;
 import events.SwipeDelayEvent;
 import events.SwipeLeftEvent;
-
 import callback.DialogCallback;
-
 import app.match.card.MatchCardAdapter;
 import app.utils.ClickGuard;
 import app.utils.EventTracker;
@@ -91,29 +81,22 @@ import app.utils.ImageLoader2;
 import app.utils.JsonUtil;
 import app.utils.StorageKt;
 import app.utils.TimeUtils;
-import utils.ToastUtils;
+import app.utils.ToastUtils;
+import app.utils.NotificationUtils;
 import app.utils.ViewUtils;
-
-import bus.EventSubscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
-
 import video.VideoCache;
 import video.VideoCacheManager;
-
-import appevent.CheckNotifyEvent;
-import appevent.FreshMeEvent;
+import uievents.CheckNotifyEvent;
+import uievents.FreshMeEvent;
 import appevent.GiftEvent;
-
 import scheduler.MainScheduler;
-
-import matchevent.BoostEvent;
-import matchevent.FlashChatEvent;
+import boost.BoostEvent;
+import flashchat.FlashChatEvent;
 import matchevent.FreshCacheEvent;
-
 import rx.RxFlow;
-
 public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView.FlingListener, SwipeFlingAdapterView.OnDataSetListener, SwipeFlingAdapterView.OnItemClickListener {
     private RequestOptions requestOptions;
     private LinearLayout noDataLayout;
@@ -179,7 +162,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         refreshProgress(false);
         loadCards(false);
         ViewCompat.setTransitionName(swipeView, "testImg");
-        EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "match_page_show");
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "match_page_show");
         HttpRequest.post("v1/events", new EmptyHttpSubscriber(), "event_name", "match", "ts", System.currentTimeMillis());
         ClickGuard.attach(findImageView(R.id.iv_flash_chat_btn));
         loadDiscountInfo();
@@ -338,9 +321,9 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         // The first call shows the full intro. The second shows the short form and clears the
         // consume flag, so the intro appears at most twice.
         if (StorageKt.getStore().getBoolean("first_flash_chat", true)) {
-            StorageKt.getStore().putBoolean("first_flash_chat", false);
+            StorageKt.getStore().putBoolean2("first_flash_chat", false);
         } else {
-            StorageKt.getStore().putBoolean("first_flash_chat_consume", false);
+            StorageKt.getStore().putBoolean2("first_flash_chat_consume", false);
         }
     }
 
@@ -406,7 +389,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         } else {
             // VIPs get this warning once ever: the stored flag is cleared the first time.
             if (MainActivity.matchCount == 5 && StorageKt.getStore().getBoolean("configuration_count_five_tag", true)) {
-                StorageKt.getStore().putBoolean("configuration_count_five_tag", false);
+                StorageKt.getStore().putBoolean2("configuration_count_five_tag", false);
                 showPopup("");
             }
         }
@@ -506,12 +489,12 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             paymentDialog.setDialogClickCallBack(new DialogCallback() {
                 @Override
                 public void onLeftBack() {
-                    Router.getInstance().build("/main/web_activity").withString("url", getString(R.string.url_pravicy)).navigation();
+                    ARouter.getInstance().build("/main/web_activity").withString("url", getString(R.string.url_pravicy)).navigation();
                 }
 
                 @Override
                 public void onRightBack() {
-                    Router.getInstance().build("/main/web_activity").withString("url", getString(R.string.url_agreement)).navigation();
+                    ARouter.getInstance().build("/main/web_activity").withString("url", getString(R.string.url_agreement)).navigation();
                 }
             });
         }
@@ -526,9 +509,9 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     }
 
     private void requestLocationPermission() {
-        if (isActivityAlive() && !ViewUtils.isNotificationEnabled(getActivity())) {
+        if (isActivityAlive() && !NotificationUtils.isNotificationEnabled(getActivity())) {
             clearDialogs();
-            EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
 
             if (notifyDialog == null) {
                 notifyDialog = AppDialogKtHelperKt.showNotifyDialog(getActivity(), new DialogClickBack() {
@@ -539,7 +522,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
 
                     @Override
                     public void onRightClick() {
-                        EventBusHelper.getInstance().post(new NotifyPermissionEvent());
+                        EventBus.getInstance().notifyChange(new NotifyPermissionEvent());
                     }
                 }, "match", true);
             } else {
@@ -661,7 +644,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     @Override
                     public void onPaySuccess() {
                         timerLayout.setVisibility(View.GONE);
-                        EventBusHelper.getInstance().post(new BooleanEvent(false));
+                        EventBus.getInstance().notifyChange(new BooleanEvent(false));
                         refreshPremiumState();
                     }
                 }, null, "");
@@ -708,18 +691,18 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     }
 
     private static void openEditData(View view) {
-        Router.getInstance().build("/me/editdata_activity").navigation();
+        ARouter.getInstance().build("/me/editdata_activity").navigation();
     }
 
     private static void onWlmClick(View view) {
-        EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "premium_match_runout_wlm_click");
-        EventBusHelper.getInstance().post(new ImTabRefreshEvent());
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "premium_match_runout_wlm_click");
+        EventBus.getInstance().notifyChange(new ImTabRefreshEvent());
     }
 
     private void openEditAboutMe(View view) {
-        EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "premium_match_runout_complete_bio");
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "premium_match_runout_complete_bio");
         //go to editabout activity
-        Postcard postcard = Router.getInstance().build("/me/editaboutme_activity").withBoolean("comeFromMatch", true);
+        Postcard postcard = ARouter.getInstance().build("/me/editaboutme_activity").withBoolean("comeFromMatch", true);
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(getContext(), postcard.getDestination());
         intent.putExtras(postcard.getExtras());
@@ -841,7 +824,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             arrayList.add(parseArray.get(i).getName());
         }
 
-        Postcard postcard = Router.getInstance().build("/register/select_body_detail_activity").withBoolean("fromTag", true).withString("sexuality", AppConfig.getInstance().getSexuality()).withStringArrayList("tags", arrayList);
+        Postcard postcard = ARouter.getInstance().build("/register/select_body_detail_activity").withBoolean("fromTag", true).withString("sexuality", AppConfig.getInstance().getSexuality()).withStringArrayList("tags", arrayList);
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(getContext(), postcard.getDestination());
         intent.putExtras(postcard.getExtras());
@@ -852,14 +835,14 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         findImageView(R.id.si_match_top_avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.getInstance().build("/me/profile_activity").navigation();
+                ARouter.getInstance().build("/me/profile_activity").navigation();
             }
         });
 
         findImageButton(R.id.out_swipe_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickGuard.isFastDoubleClick()) {
+                if (!ClickGuard.isFastClick()) {
                     if (!AppConfig.getInstance().isVip() && MainActivity.matchCount <= 0) {
                         HttpRequest.post("v1/events", new EmptyHttpSubscriber(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
                         showLimitDialog("match/match_limit");
@@ -878,7 +861,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         findImageButton(R.id.out_swipe_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickGuard.isFastDoubleClick()) {
+                if (!ClickGuard.isFastClick()) {
                     // Free users need both likes and matches. The event and dialog name whichever
                     // ran out, with matches taking priority.
                     if ((!AppConfig.getInstance().isVip() && MainActivity.likeCount <= 0) || (!AppConfig.getInstance().isVip() && MainActivity.matchCount <= 0)) {
@@ -902,7 +885,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     // The first tap with credits shows the intro, and confirming sends directly
                     // without a swipe animation.
                     if (StorageKt.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
-                        StorageKt.getStore().putBoolean("first_flash_chat", false);
+                        StorageKt.getStore().putBoolean2("first_flash_chat", false);
                         clearDialogs();
                         AppDialogHelper.showFlashChatDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                             @Override
@@ -1089,13 +1072,13 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 @Override
                 public void onError(Throwable th) {
                     super.onError(th);
-                    ToastUtils.show(th.toString());
+                    ToastUtils.showToast(th.toString());
                 }
 
                 @Override
                 protected void onFailure(int i, String str) {
                     super.onFailure(i, str);
-                    ToastUtils.show(str);
+                    ToastUtils.showToast(str);
                 }
 
                 @Override
@@ -1119,14 +1102,14 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 @Override
                 public void onError(Throwable th) {
                     super.onError(th);
-                    ToastUtils.show(th.toString());
+                    ToastUtils.showToast(th.toString());
 
                 }
 
                 @Override
                 protected void onFailure(int i, String str) {
                     super.onFailure(i, str);
-                    ToastUtils.show(str);
+                    ToastUtils.showToast(str);
                 }
 
                 @Override
@@ -1139,7 +1122,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                         hasNotification = true;
                         //推送弹窗
                         if (!StorageKt.getStore().getBoolean("boost_show", true)) {
-                            EventBusHelper.getInstance().post(new BoostNotifyEvent(1));
+                            EventBus.getInstance().notifyChange(new BoostNotifyEvent(1));
                         }
                     }
                     List<CarData> datas = JsonUtil.parseList(jSONObject, "items", CarData.class);
@@ -1158,13 +1141,13 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
-                ToastUtils.show(th.toString());
+                ToastUtils.showToast(th.toString());
             }
 
             @Override
             protected void onFailure(int i, String str) {
                 super.onFailure(i, str);
-                ToastUtils.show(str);
+                ToastUtils.showToast(str);
             }
 
             @Override
@@ -1184,14 +1167,14 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
 
     private void playFlashVideo(CarData data) {
         if (data != null && data.isFlashchat()) {
-            EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "match_page_show", "card_type", "Flash Chat card", "page_source", "match", "active_user_id", (AppConfig.getInstance() == null || TextUtils.isEmpty(AppConfig.getInstance().getUserId())) ? "" : AppConfig.getInstance().getUserId(), "passive_user_id", data.getId());
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "match_page_show", "card_type", "Flash Chat card", "page_source", "match", "active_user_id", (AppConfig.getInstance() == null || TextUtils.isEmpty(AppConfig.getInstance().getUserId())) ? "" : AppConfig.getInstance().getUserId(), "passive_user_id", data.getId());
             //set video for current index
             String video = data.getVideo();
             if (!TextUtils.isEmpty(video)) {
                 VideoView videoView = swipeView.getSelectedView().findViewById(R.id.vv_match_player);
                 if (videoView != null) {
                     ImageView imageView = swipeView.getSelectedView().findViewById(R.id.iv_match_video_holder);
-                    if (imageView != null && ViewUtils.isActivityRunning(getActivity())) {
+                    if (imageView != null && ViewUtils.isActivityAlive(getActivity())) {
                         // Listeners are bound before setVideoPath so the prepare callback cannot
                         // be missed.
                         videoView.onWindowFocusChanged(true);
@@ -1394,7 +1377,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 super.onSuccess(jSONObject, str);
                 boolean bool = jSONObject.getBooleanValue("notification");
                 if (bool) {
-                    EventBusHelper.getInstance().post(new BoostNotifyEvent(2));
+                    EventBus.getInstance().notifyChange(new BoostNotifyEvent(2));
                 }
                 boolean bool1 = jSONObject.getBooleanValue("location_check");
                 if (bool1) {
@@ -1402,7 +1385,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 }
                 boolean bool2 = jSONObject.getBooleanValue("matched");
                 if (bool2) {
-                    Router.getInstance().build("/match/matched_activity").withString("uid", carData.getId()).withString("avatar", AppConfig.getInstance().getAvatar()).withString("target_avatar", carData.getAvatar().getUrl()).navigation();
+                    ARouter.getInstance().build("/match/matched_activity").withString("uid", carData.getId()).withString("avatar", AppConfig.getInstance().getAvatar()).withString("target_avatar", carData.getAvatar().getUrl()).navigation();
                 }
             }
         }, "id", carData.getId(), "source", "Match");
@@ -1426,7 +1409,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         loadCards(false);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void goToChatEvent(ChatPushEvent chatPushEvent) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("comeFromMatch", false);
@@ -1434,7 +1417,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             RouteUtils.routeToConversationActivity(getActivity(), Conversation.ConversationType.PRIVATE, chatPushEvent.getUserId(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void boostEvent(BoostEvent boostEvent) {
         loadBoostConfig();
         checkPendingBoostNotify();
@@ -1445,7 +1428,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
-                ToastUtils.show(th.getMessage());
+                ToastUtils.showToast(th.getMessage());
             }
 
             @Override
@@ -1562,7 +1545,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     private void checkPendingBoostNotify() {
         if (hasNotification) {
             hasNotification = false;
-            EventBusHelper.getInstance().post(new BoostNotifyEvent(1));
+            EventBus.getInstance().notifyChange(new BoostNotifyEvent(1));
         }
     }
 
@@ -1571,7 +1554,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                PrivillegesBean privillegesBean = JsonUtil.parseObject(jSONObject, PrivillegesBean.class);
+                PrivillegesBean privillegesBean = JsonUtil.parse(jSONObject, PrivillegesBean.class);
                 MainActivity.likeCount = privillegesBean.getLike_count();
                 MainActivity.matchCount = privillegesBean.getMatch_count();
                 MainActivity.flashChatCount = privillegesBean.getFlash_chat_count();
@@ -1642,7 +1625,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                PrivillegesBean privillegesBean = JsonUtil.parseObject(jSONObject, PrivillegesBean.class);
+                PrivillegesBean privillegesBean = JsonUtil.parse(jSONObject, PrivillegesBean.class);
                 // Only rebinds the visible panel. Unlike loadPrivileges, it leaves the shared
                 // counts untouched.
                 if (!isActivityAlive() || noCountView == null) return;
@@ -1662,7 +1645,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                BoostConfigBean boostConfigBean = JsonUtil.parseObject(jSONObject, BoostConfigBean.class);
+                BoostConfigBean boostConfigBean = JsonUtil.parse(jSONObject, BoostConfigBean.class);
                 boolean boost = boostConfigBean.isIs_boost();
                 if (boost) {
                     if (boostPag == null) return;
@@ -1684,12 +1667,12 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                PremiumTimeBean premiumTimeBean = JsonUtil.parseObject(jSONObject, PremiumTimeBean.class);
-                StorageKt.getStore().putLong("premium_time", premiumTimeBean.getResidue_time());
+                PremiumTimeBean premiumTimeBean = JsonUtil.parse(jSONObject, PremiumTimeBean.class);
+                StorageKt.getStore().put("premium_time", premiumTimeBean.getResidue_time());
                 long currentTimeMillis = System.currentTimeMillis();
                 // The stored value, not the response, is reread to compute the seconds. Both are
                 // the same residue_time written just above.
-                if (premiumTimeBean.getResidue_time() > currentTimeMillis && ViewUtils.isActivityRunning(getActivity()))
+                if (premiumTimeBean.getResidue_time() > currentTimeMillis && ViewUtils.isActivityAlive(getActivity()))
                     startPremiumTimer((int) ((StorageKt.getStore().getLong("premium_time", 0L) - System.currentTimeMillis()) / 1000));
             }
 
@@ -1721,7 +1704,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             }
 
             private void onFilterClick(View view) {
-                EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "click_filter");
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter");
                 if (filterDialog == null) {
                     filterDialog = AppDialogHelper.showFilterDialog(getActivity(), featureList, bodyFeatureList, new AppDialogHelper.DialogCallBack() {
 
@@ -1759,33 +1742,33 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
 
                         @Override
                         public void onNoticeShow() {
-                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "notice_show", "notice_scene", "6", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "6", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
                         }
 
                         @Override
                         public void onCloseClick() {
-                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "click_filter_detail_close");
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_close");
                         }
 
                         @Override
                         public void onCompleteClick(int i, int i2, int i3, String str) {
-                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "click_filter_detail_complete", "filter_type_distance", "" + i3, "filter_type_feature", str, "filter_type_max_age", "" + i2, "filter_type_min_age", "" + i);
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_complete", "filter_type_distance", "" + i3, "filter_type_feature", str, "filter_type_max_age", "" + i2, "filter_type_min_age", "" + i);
                         }
 
                         @Override
                         public void onResetClick() {
-                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "click_filter_detail_reset");
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_reset");
                         }
 
                         @Override
                         public void onTypeResetClick() {
-                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "click_filter_detail_type_reset");
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_type_reset");
                         }
                     });
                 } else {
                     filterDialog.show();
                 }
-                EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "filter_detail_show");
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "filter_detail_show");
             }
         });
     }
@@ -1795,7 +1778,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                PrivillegesBean privillegesBean = JsonUtil.parseObject(jSONObject, PrivillegesBean.class);
+                PrivillegesBean privillegesBean = JsonUtil.parse(jSONObject, PrivillegesBean.class);
                 MainActivity.likeCount = privillegesBean.getLike_count();
                 MainActivity.matchCount = privillegesBean.getMatch_count();
                 MainActivity.flashChatCount = privillegesBean.getFlash_chat_count();
@@ -1813,14 +1796,14 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void swipeEvent(FavoriteRefreshEvent favoriteRefreshEvent) {
         fromProfile = favoriteRefreshEvent.isFromProfile();
         // fromProfile changes the flash chat source tag for this one fling.
         swipeView.swipeOutRight(250);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void swipeLeftEvent(SwipeLeftEvent swipeLeftEvent) {
         skipPass = true;
         if (swipeLeftEvent.getDirection() == 1) {
@@ -1830,7 +1813,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void swipeLeftDelayEvent(SwipeDelayEvent swipeDelayEvent) {
         // The delay lets the calling screen finish before the card is flung. skipPass stops a
         // second pass or follow request.
@@ -1852,7 +1835,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                         swipeView.swipeOutLeft(250);
                     }
                     if (swipeDelayEvent.isShowNotice()) {
-                        EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
+                        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
                         requestLocationPermission();
                     }
                 }
@@ -1860,12 +1843,12 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void useFlashChatEvent(FlashChatEvent flashChatEvent) {
         // Same two-step intro as showFirstFlashChatDialog, but driven by a FlashChatEvent.
         // fromClick is set before the fling so sendFlashChat reports "click".
         if (StorageKt.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
-            StorageKt.getStore().putBoolean("first_flash_chat", false);
+            StorageKt.getStore().putBoolean2("first_flash_chat", false);
             clearDialogs();
             AppDialogHelper.showFlashChatDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
@@ -1883,8 +1866,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 }
             });
         } else if (StorageKt.getStore().getBoolean("first_flash_chat_consume", true) && MainActivity.flashChatCount > 0) {
-            StorageKt.getStore().putBoolean("first_flash_chat_consume", false);
-            StorageKt.getStore().putBoolean("first_flash_chat", false);
+            StorageKt.getStore().putBoolean2("first_flash_chat_consume", false);
+            StorageKt.getStore().putBoolean2("first_flash_chat", false);
             AppDialogHelper.showFlashChatDialog(getActivity(), true, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
                 public void onClose() {
@@ -1909,7 +1892,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void chooseWLMEvent(ImTabRefreshEvent imTabRefreshEvent) {
         if (filterDialog != null && filterDialog.isShowing()) {
             if (isActivityAlive()) {
@@ -1918,7 +1901,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void premiumTimerEvent(BooleanEvent booleanEvent) {
         if (booleanEvent.getValue()) {
             // Restarts the discount timer only while the stored end time is still ahead. A false
@@ -1936,7 +1919,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         // Every interval timer is disposed here, so no tick touches the released views.
         super.onDestroy();
         if (progressBar != null) progressBar.cancelAnimation();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         if (premiumTimer != null) {
             premiumTimer.dispose();
             premiumTimer = null;
@@ -1971,7 +1954,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -1984,7 +1967,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             boolean isGift = data.getBooleanExtra("giftTag", false);
             if (isGift) {
                 //refresh about me count
-                EventBusHelper.getInstance().post(new GiftEvent());
+                EventBus.getInstance().notifyChange(new GiftEvent());
                 giftCount = data.getIntExtra("giftCount", 10);
                 refreshProgress(true);
                 MainActivity.matchCount += giftCount;
@@ -2003,24 +1986,24 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void freshCycleViewEvent(CycleViewEvent cycleViewEvent) {
         refreshPremiumState();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void freshMeFragment(FreshMeEvent freshMeEvent) {
         if (noCountView != null && noCountView.getVisibility() == View.VISIBLE) {
             refreshNoCountView();
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkNotifyDialogEvent(CheckNotifyEvent checkNotifyEvent) {
         checkPendingBoostNotify();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void freshCacheEvent(FreshCacheEvent freshCacheEvent) {
         loadMe();
     }

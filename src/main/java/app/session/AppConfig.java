@@ -24,7 +24,7 @@ public class AppConfig{
             return;
         }
 
-        String userJson = StorageKt.getStore().e("USER", "");
+        String userJson = StorageKt.getStore().getStringOrDefault("USER", "");
         if (TextUtils.isEmpty(userJson)){
             user = new JSONObject();
         }else{
@@ -106,7 +106,7 @@ public class AppConfig{
 
         user.put("favfeatures", features);
         // Rewrites the whole record under USER after every change.
-        StorageKt.getStore().c("USER", user.toJSONString());
+        StorageKt.getStore().put("USER", user.toJSONString());
     }
 
     public String getFavFeatures(){
@@ -121,7 +121,7 @@ public class AppConfig{
         if (user != null && user.size() > 0){
             // Keeps the caller's object, so later changes to it also change the cached record.
             this.user = user;
-            StorageKt.getStore().c("USER", this.user.toJSONString());
+            StorageKt.getStore().put("USER", this.user.toJSONString());
         }else{
             this.user = null;
             StorageKt.removeItem("USER");
@@ -147,7 +147,7 @@ public class AppConfig{
         loadUser();
 
         user.put("nick_name", name);
-        StorageKt.getStore().c("USER", user.toJSONString());
+        StorageKt.getStore().put("USER", user.toJSONString());
     }
 
     public String getId(){
@@ -166,11 +166,11 @@ public class AppConfig{
         loadUser();
 
         user.put(key, value);
-        StorageKt.getStore().c("USER", user.toJSONString());
+        StorageKt.getStore().put("USER", user.toJSONString());
     }
 
     public boolean isConfigurationSwitchOn(){
-        return MMKV.i().c("configuration_switch", false);
+        return StorageKt.getStore().getBoolean("configuration_switch", false);
     }
 
 }

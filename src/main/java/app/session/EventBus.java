@@ -1,7 +1,5 @@
 package app.session;
 
-import app.event.EventRegistry;
-
 public class EventBus {
 
     private static EventBus instance;
@@ -23,20 +21,20 @@ public class EventBus {
 
     public void register(Object subscriber) {
         // Checks first so registering an already registered subscriber does nothing.
-        if(!EventRegistry.getDefault().isRegistered(subscriber)){
-            EventRegistry.getDefault().register(subscriber);
+        if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)){
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
         }
     }
 
     //取消订阅
     public void unregister(Object subscriber) {
         // Likewise, unregistering an unknown subscriber does nothing.
-        if (EventRegistry.getDefault().isRegistered(subscriber)) {
-            EventRegistry.getDefault().unregister(subscriber);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
         }
     }
 
     public void notifyChange(Object event) {
-        EventRegistry.getDefault().post(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 }

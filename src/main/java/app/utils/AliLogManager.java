@@ -100,7 +100,7 @@ public class AliLogManager {
                 super.onSuccess(jsonObject, msg);
                 // updateCredentials uses producerConfig, so init must have run before a refresh
                 // callback arrives.
-                AliLogInfo t = JsonUtil.toObject(jsonObject, AliLogInfo.class);
+                AliLogInfo t = JsonUtil.parse(jsonObject, AliLogInfo.class);
                 updateCredentials(t.getAccess_key_id(),
                         t.getAccess_key_secret(),
                         t.getSecurity_token());

@@ -1,10 +1,10 @@
 package app.utils
 
-import app.rx.ClickObservable
-import app.rx.android.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.subjects.a_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 object CountDownManager {
     private val disposables = CompositeDisposable()
 
-    private val tickSubjects = mutableMapOf<Int, a_2<Long>>()
+    private val tickSubjects = mutableMapOf<Int, PublishSubject<Long>>()
 
     // 分别跟踪两个订阅
     private val tickDisposables = mutableMapOf<Int, Disposable>()
@@ -30,7 +30,7 @@ object CountDownManager {
     fun clearAll() {
         // finishDisposables is not cleared here, so its entries remain after the subscriptions are
         // disposed.
-        disposables.f()
+        disposables.clear()
         tickSubjects.clear()
         tickDisposables.clear()
     }
@@ -60,28 +60,28 @@ object CountDownManager {
     ) {
         // An existing subject for this id is reused, so a second start without cancel leaves both
         // subscriptions running.
-        val tickSubject = tickSubjects.getOrElse(id) { a_2.M<Long>() }
+        val tickSubject = tickSubjects.getOrElse(id) { PublishSubject.create<Long>() }
         tickSubjects[id] = tickSubject
 
         val disposable = tickSubject
             .take(millis)
             .map { elapsedTime -> remainingTime(millis, elapsedTime) }
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { remaining -> onTick(listener, id, remaining) },
                 { e -> onError(id, e) },
                 { onFinish(listener, id) }
             )
-        disposables.d(disposable)
+        disposables.add(disposable)
         tickDisposables[id] = disposable  // 跟踪倒计时订阅
 
         // interval emits 0, 1, 2… once per second. These values feed the subject as elapsed ticks,
         // so the remaining value is millis minus ticks, not a time in milliseconds.
-        val finishDisposable = ClickObservable.interval(1, TimeUnit.SECONDS)
-            .observeOn(MainScheduler.mainThread())
+        val finishDisposable = Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { elapsedTime -> emitTick(tickSubject, elapsedTime) }
 
-        disposables.d(finishDisposable)
+        disposables.add(finishDisposable)
         finishDisposables[id] = finishDisposable  // 跟踪每秒计时订阅
     }
 
@@ -90,7 +90,7 @@ object CountDownManager {
     }
 
     private fun emitTick(
-        tickSubject: a_2<Long>,
+        tickSubject: PublishSubject<Long>,
         elapsedTime: Long?
     ) {
         tickSubject.onNext(elapsedTime)

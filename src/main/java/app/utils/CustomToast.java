@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import com.crush.magicmatch.R;
 
 public class CustomToast {
     private Toast toast;
@@ -36,14 +34,14 @@ public class CustomToast {
         LayoutInflater inflater = ((LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
         if(inflater == null) return;
-        View customView = inflater.inflate(LayoutIds.customToast, null);
-        messageView = customView.findViewById(ViewIds.toastMessage);
-        iconView = customView.findViewById(ViewIds.toastIcon);
+        View customView = inflater.inflate(R.layout.custom_toast, null);
+        messageView = customView.findViewById(R.id.toast_message);
+        iconView = customView.findViewById(R.id.toast_icon);
         // Type 1 selects its own icon; every other value uses the default icon.
         if (type == 1) {
-            iconView.setImageResource(DrawableIds.toastIconTypeOne);
+            iconView.setImageResource(R.drawable.toast_icon_type_one);
         } else {
-            iconView.setImageResource(DrawableIds.toastIconDefault);
+            iconView.setImageResource(R.drawable.toast_icon_default);
         }
         messageView.setText(msg);
 

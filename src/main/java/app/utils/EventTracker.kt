@@ -1,8 +1,8 @@
 package app.utils
 
 import android.os.Build
-import app.config.AppConfig
-import app.config.AppState
+import app.session.AppConfig
+import app.session.AppState
 import cn.thinkingdata.android.TDFirstEvent
 import cn.thinkingdata.android.ThinkingAnalyticsSDK
 import com.aliyun.sls.android.producer.Log
@@ -51,9 +51,9 @@ class EventTracker {
             log.putContent("time_zone", TimeZone.getDefault().id)
 
             // 业务相关字段
-            log.putContent("account_id", AppConfig.getInstance().accountId)
+            log.putContent("account_id", AppConfig.getInstance().id)
             log.putContent("adid", getStore().getStringOrDefault("adjust_adid", ""))
-            log.putContent("udid", AppState.udid)
+            log.putContent("udid", AppState.deviceId)
             log.putContent("env", "prod")
             // 随机事件ID
             log.putContent("evnet_id", "e_c_${RandomStrings.randomAlphanumeric()}")
@@ -99,8 +99,8 @@ class EventTracker {
                 fillCommonFields(log, eventKey)
 
                 // The client is looked up twice; with no client the log is dropped silently.
-                if (AliLogManager.getInstance(BaseApplication.getApp()).getClient() != null) {
-                    AliLogManager.getInstance(BaseApplication.getApp()).getClient().addLog(log)
+                if (AliLogManager.getInstance(BaseApplication.getInstance()).getClient() != null) {
+                    AliLogManager.getInstance(BaseApplication.getInstance()).getClient().addLog(log)
                 }
             }
             te.track(eventKey, jsonObject)
@@ -136,8 +136,8 @@ class EventTracker {
                 log.putContent("biz_data", bizData.replace("}{", ","))
                 fillCommonFields(log, eventKey)
 
-                if (AliLogManager.getInstance(BaseApplication.getApp()).getClient() != null) {
-                    AliLogManager.getInstance(BaseApplication.getApp()).getClient().addLog(log)
+                if (AliLogManager.getInstance(BaseApplication.getInstance()).getClient() != null) {
+                    AliLogManager.getInstance(BaseApplication.getInstance()).getClient().addLog(log)
                 }
 
             }
@@ -148,6 +148,7 @@ class EventTracker {
     }
 
     companion object {
+        @JvmField
         val instance = Tracker()
     }
 }

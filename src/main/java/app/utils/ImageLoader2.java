@@ -11,14 +11,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import com.crush.magicmatch.R;
+
+import image.UrlModel;
 import imageloading.CropTransformation;
-import imageloading.UrlModel;
-import resources.ColorIds;
 import transformation.BlurTransformation;
 
 public class ImageLoader2 {
@@ -52,15 +53,15 @@ public class ImageLoader2 {
         } else {
             RequestOptions options = new RequestOptions();
             if (blur) {
-                options.e();
+                options.centerCrop();
             }
             // A value of 0 means no placeholder or error image, so these options are set only for
             // non-zero ids.
             if (placeholder != 0) {
-                options.e0(placeholder);
+                options.placeholder(placeholder);
             }
             if (error != 0) {
-                options.n(error);
+                options.error(error);
             }
             // A square override only when size is positive; otherwise the view's size decides.
             if (size > 0) {
@@ -70,7 +71,7 @@ public class ImageLoader2 {
                 Glide.with(context)
                         .load(new UrlModel(urlString))
                         .apply(options)
-                        .l().
+                        .dontAnimate().
                         into(imageView);
             }
         }
@@ -82,7 +83,7 @@ public class ImageLoader2 {
         }
 
         if (imageView.getContext() != null) {
-            RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(resourceId).l();
+            RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(resourceId).dontAnimate();
             request.into(imageView);
         }
     }
@@ -109,10 +110,10 @@ public class ImageLoader2 {
             if (imageView.getContext() != null) {
                 Glide.with(imageView.getContext())
                         .load(new UrlModel(urlString))
-                        .b1(Glide.with(imageView.getContext()).load(new UrlModel(urlString)))
+                        .thumbnail(Glide.with(imageView.getContext()).load(new UrlModel(urlString)))
                         .apply(glideOptions)
-                        .l()
-                        .s0(15*1000)
+                        .dontAnimate()
+                        .timeout(15*1000)
                         .override(width, height)
                         .into(imageView);
             }
@@ -120,11 +121,11 @@ public class ImageLoader2 {
             if (imageView.getContext() != null) {
                 Glide.with(imageView.getContext())
                         .load(new UrlModel(urlString))
-                        .b1(Glide.with(imageView.getContext()).load(new UrlModel(urlString)))
+                        .thumbnail(Glide.with(imageView.getContext()).load(new UrlModel(urlString)))
                         .override(width, height)
                         .apply(glideOptions)
-                        .s0(15*1000)
-                        .l()
+                        .timeout(15*1000)
+                        .dontAnimate()
                         .into(imageView);
             }
         }
@@ -143,13 +144,13 @@ public class ImageLoader2 {
         } else {
             RequestOptions options = new RequestOptions();
             if (blur) {
-                options.e();
+                options.centerCrop();
             }
             if (placeholder != 0) {
-                options.e0(placeholder);
+                options.placeholder(placeholder);
             }
             if (error != 0) {
-                options.n(error);
+                options.error(error);
             }
             if (size > 0) {
                 options.override(size, size);
@@ -158,7 +159,7 @@ public class ImageLoader2 {
                 Glide.with(imageView.getContext())
                         .load(new UrlModel(urlString))
                         .apply(options)
-                        .l().
+                        .dontAnimate().
                         into(imageView);
             }
 
@@ -174,7 +175,7 @@ public class ImageLoader2 {
             return;
         }
 
-        RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(resourceId).l();
+        RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(resourceId).dontAnimate();
         if (blur) {
             // Blur radius 25 with sampling 3; the other blur loaders use their own fixed values.
             request.apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3)));
@@ -211,7 +212,7 @@ public class ImageLoader2 {
             }
         } else {
             // The same color id serves as placeholder and error image.
-            RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(new UrlModel(path)).e0(ColorIds.placeholder).n(ColorIds.placeholder).l();
+            RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(new UrlModel(path)).placeholder(R.color.placeholder).error(R.color.placeholder).dontAnimate();
             if (blur) {
                 request.apply(RequestOptions.bitmapTransform(new BlurTransformation(5,15)));
             }
@@ -239,7 +240,7 @@ public class ImageLoader2 {
             return;
         }
         if (imageView.getContext() != null) {
-            RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(resourceId).l().t0(new CropTransformation(color, strokeWidth, radius, margin));
+            RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(resourceId).dontAnimate().transform(new CropTransformation(color, strokeWidth, radius, margin));
             request.into(imageView);
         }
     }
@@ -258,7 +259,7 @@ public class ImageLoader2 {
         } else {
             // Unlike the other URL loaders, this one sets a fixed square size and its own disk
             // cache strategy; size is not checked, so 0 or negative goes through as given.
-            RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(new UrlModel(urlString)).override(size, size).diskCacheStrategy(DiskCacheStrategy.a).l();
+            RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(new UrlModel(urlString)).override(size, size).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
             if (blur) {
                 request.apply(RequestOptions.bitmapTransform(new BlurTransformation(3, 3)));
             }
@@ -286,10 +287,10 @@ public class ImageLoader2 {
         }
         RequestOptions options = new RequestOptions();
         // Replaces the options made above, so only this transform applies.
-        options = RequestOptions.bitmapTransform(new x_2(radius));
+        options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
 
         if (imageView.getContext() != null) {
-            Glide.with(imageView.getContext()).load(resourceId).l()
+            Glide.with(imageView.getContext()).load(resourceId).dontAnimate()
                     .apply(options)
                     .into(imageView);
         }
@@ -308,7 +309,7 @@ public class ImageLoader2 {
                 view.setBackgroundResource(0);
             }
         } else {
-            RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(new UrlModel(path)).e0(ColorIds.placeholder).n(ColorIds.placeholder).l();
+            RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(new UrlModel(path)).placeholder(R.color.placeholder).error(R.color.placeholder).dontAnimate();
             if (blur) {
                 request.apply(RequestOptions.bitmapTransform(new BlurTransformation(5, 10)));
             }
@@ -343,10 +344,10 @@ public class ImageLoader2 {
             return;
         }
 
-        Glide.with(context).g()
+        Glide.with(context).asDrawable()
                 .load(new UrlModel(urlString))
                 .apply(options)
-                .Z0();
+                .preload();
     }
 
     /**
@@ -386,10 +387,10 @@ public class ImageLoader2 {
     }
 
     public static void pauseRequests(Context context) {
-        Glide.with(context).t();
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeRequests(Context context) {
-        Glide.with(context).u();
+        Glide.with(context).resumeRequests();
     }
 }

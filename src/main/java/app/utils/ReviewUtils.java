@@ -9,24 +9,24 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 
 import model.PushConfig;
-import n7.j_2;
+import com.google.android.gms.tasks.Task;
 
 public class ReviewUtils {
-    private static void onReviewResult(j_2<Void> task){
+    private static void onReviewResult(Task<Void> task){
     }
 
     /**
      * Failure to get ReviewInfo falls back to opening the store listing instead.
      */
-    private static void requestReviewFlow(ReviewManager manager, Activity activity, j_2<ReviewInfo> request) {
-        if (request.s()) {
+    private static void requestReviewFlow(ReviewManager manager, Activity activity, Task<ReviewInfo> request) {
+        if (request.isSuccessful()) {
             // We can get the ReviewInfo object
-            ReviewInfo reviewInfo = request.o();
-            j_2<Void> reviewFlow = manager.launchReviewFlow(activity, reviewInfo);
-            reviewFlow.c(task -> ReviewUtils.onReviewResult(task));
+            ReviewInfo reviewInfo = request.getResult();
+            Task<Void> reviewFlow = manager.launchReviewFlow(activity, reviewInfo);
+            reviewFlow.addOnCompleteListener(task -> ReviewUtils.onReviewResult(task));
         } else {
             // The request failed, fall back to the store launcher.
-            StoreLauncher.instance.launch(activity);
+            StoreLauncher.Companion.getInstance().openStore(activity);
         }
     }
 
@@ -76,7 +76,7 @@ public class ReviewUtils {
     public static void launchReview(Activity activity) {
         // The review flow completes asynchronously; its result is ignored.
         ReviewManager manager = ReviewManagerFactory.create(activity);
-        j_2<ReviewInfo> request = manager.requestReviewFlow();
-        request.c(task -> ReviewUtils.requestReviewFlow(manager, activity, task));
+        Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> ReviewUtils.requestReviewFlow(manager, activity, task));
     }
 }

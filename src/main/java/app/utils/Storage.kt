@@ -10,15 +10,15 @@ import com.tencent.mmkv.MMKV
 
 /**
  * 获取统一的存储
- * 优先使用 MMKV，可用时返回 MMKVUtils；否则返回 SpUtils
+ * 优先使用 MMKV，可用时返回 MMKVUtils；否则返回 PreferenceStore
  */
 fun getStore(): KeyValueStore {
-    // Both MMKV must be enabled and MMKV.s() must return a non-empty string, otherwise
+    // Both MMKV must be enabled and MMKV.getRootDir() must return a non-empty string, otherwise
     // SharedPreferences storage is used.
-    return if (BaseApplication.mmkvEnabled && !TextUtils.isEmpty(MMKV.s())) {
+    return if (BaseApplication.mmkvEnabled && !TextUtils.isEmpty(MMKV.getRootDir())) {
         MMKVUtils.getInstance()
     } else {
-        SpUtils.getInstance()
+        PreferenceStore.getInstance()
     }
 }
 

@@ -3,11 +3,11 @@ package app.utils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.rx.ClickObservable
-import app.rx.Emitter
-import app.rx.Observer
-import app.rx.android.MainScheduler
-import app.rx.schedulers.IoScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -67,17 +67,17 @@ class StoreLauncher {
     fun openStore(activity: Activity) {
         // The package check runs on the IO scheduler. The result is delivered on the main thread,
         // where the activity is started.
-        ClickObservable.create<Boolean> {
+        Observable.create<Boolean> {
             checkStoreInstalled(activity, it)
-        }.subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(StoreObserver(activity))
     }
 
     /**
      * 检查是否有应用商店
      */
-    private fun checkStoreInstalled(activity: Activity, emitter: Emitter<Boolean>) {
+    private fun checkStoreInstalled(activity: Activity, emitter: ObservableEmitter<Boolean>) {
         // Only one value is emitted and onComplete is never called, so the observer receives a
         // single onNext.
         emitter.onNext(ActivityStack.isPackageInstalled(activity, "com.android.vending"))

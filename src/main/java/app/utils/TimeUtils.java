@@ -2,7 +2,7 @@ package app.utils;
 
 import java.util.Calendar;
 
-import config.AppState;
+import app.session.AppState;
 
 public class TimeUtils {
     public static  String getDateString(){

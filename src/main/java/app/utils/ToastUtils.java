@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import toast.AppToast;
 
 public class ToastUtils {
     /**
@@ -20,7 +19,7 @@ public class ToastUtils {
 
     private static void showToastInternal(String msg, int length) {
         try {
-            Activity activity = ActivityStack.getInstance().getCurrentActivity();
+            Activity activity = ActivityStack.getInstance().getTopActivity();
             // Shows nothing without a live foreground activity, and exceptions are swallowed.
             if(activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                 if(length != Toast.LENGTH_SHORT && length != Toast.LENGTH_LONG){
@@ -28,7 +27,7 @@ public class ToastUtils {
                     length = msg.length()  > 60 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
                 }
 
-                AppToast.makeText(activity.getApplicationContext(), msg, length).show();
+                Toast.makeText(activity.getApplicationContext(), msg, length).show();
             }
         } catch (Exception ignore) {}
     }

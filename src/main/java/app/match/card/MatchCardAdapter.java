@@ -17,9 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.match.adapter.MatchTabPagerAdapter;
 import com.norrero.moon.match.model.CarData;
@@ -33,21 +31,15 @@ import com.galrafen.you.libs.widget.FlowLayout;
 import com.galrafen.you.libs.widget.NoSwipeViewPager;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 import com.galrafen.you.libs.widget.indicator.CircleIndicator;
-
-import core.AppConfig;
-import core.EventHub;
-
+import app.session.AppConfig;
+import app.session.EventBus;
 import app.utils.AddressFormatter;
 import utils.ImageUtils;
 import app.utils.ViewUtils;
-
 import java.util.ArrayList;
 import java.util.Collection;
-
 import events.FavoriteRefreshEvent;
-
 import flashchat.FlashChatEvent;
-
 public class MatchCardAdapter extends BaseAdapter {
     ArrayList<FeaturesData> femaleFeatures = new ArrayList<>();
     ArrayList<FeaturesData> maleFeatures = new ArrayList<>();
@@ -73,9 +65,9 @@ public class MatchCardAdapter extends BaseAdapter {
         items = new ArrayList<>();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (ViewUtils.isActivityValid(activity)) {
-                nameTypeface = ViewUtils.createNameTypeface(context);
-                ageTypeface = ViewUtils.createAgeTypeface(context);
+            if (ViewUtils.isActivityAlive(activity)) {
+                nameTypeface = ViewUtils.getTypeface(context);
+                ageTypeface = ViewUtils.getBoldTypeface(context);
             }
         }
 
@@ -185,7 +177,7 @@ public class MatchCardAdapter extends BaseAdapter {
                                 public void run() {
                                     // FavoriteRefreshEvent(false) is posted no matter how the
                                     // request ends. It is not chained to onSuccess.
-                                    EventHub.getDefault().post(new FavoriteRefreshEvent(false));
+                                    EventBus.getInstance().notifyChange(new FavoriteRefreshEvent(false));
                                 }
                             }, 600);
                         }
@@ -215,7 +207,7 @@ public class MatchCardAdapter extends BaseAdapter {
                             finalHolder.feature1Frame.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventHub.getDefault().post(new FavoriteRefreshEvent(false));
+                                    EventBus.getInstance().notifyChange(new FavoriteRefreshEvent(false));
                                 }
                             }, 600);
                         }
@@ -247,7 +239,7 @@ public class MatchCardAdapter extends BaseAdapter {
                             finalHolder2.feature2Frame.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventHub.getDefault().post(new FavoriteRefreshEvent(false));
+                                    EventBus.getInstance().notifyChange(new FavoriteRefreshEvent(false));
                                 }
                             }, 600);
                         }
@@ -277,7 +269,7 @@ public class MatchCardAdapter extends BaseAdapter {
                             finalHolder3.feature3Frame.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventHub.getDefault().post(new FavoriteRefreshEvent(false));
+                                    EventBus.getInstance().notifyChange(new FavoriteRefreshEvent(false));
                                 }
                             }, 600);
                         }
@@ -307,7 +299,7 @@ public class MatchCardAdapter extends BaseAdapter {
                             finalHolder1.feature4Frame.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventHub.getDefault().post(new FavoriteRefreshEvent(false));
+                                    EventBus.getInstance().notifyChange(new FavoriteRefreshEvent(false));
                                 }
                             }, 600);
                         }
@@ -649,11 +641,11 @@ public class MatchCardAdapter extends BaseAdapter {
         // smaller top margin (qb_px_4) above the tags, and visible ones get qb_px_8.
         if ("Unknown".equals(item.getAddress()) || TextUtils.isEmpty(item.getAddress()) || item.isNearby()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.featuresLayout.getLayoutParams();
-            params.topMargin = ViewUtils.getDimenPixel(io.rong.imkit.R.dimen.qb_px_4);
+            params.topMargin = ViewUtils.getDimen(io.rong.imkit.R.dimen.qb_px_4);
             holder.placeLayout.setVisibility(View.GONE);
         } else {
             RelativeLayout.LayoutParams  params = (RelativeLayout.LayoutParams) holder.featuresLayout.getLayoutParams();
-            params.topMargin = ViewUtils.getDimenPixel(io.rong.imkit.R.dimen.qb_px_8);
+            params.topMargin = ViewUtils.getDimen(io.rong.imkit.R.dimen.qb_px_8);
             holder.placeLayout.setVisibility(View.VISIBLE);
         }
         // The recent-activity icon only shows when the user is not online, so the two status icons
@@ -669,9 +661,9 @@ public class MatchCardAdapter extends BaseAdapter {
         // The detail block sits a little lower (qb_px_75 instead of qb_px_80) only when both the
         // address and the feature list are absent.
         if (("Unknown".equals(item.getAddress()) || TextUtils.isEmpty(item.getAddress())) && (item.getMyfeatures() == null || item.getMyfeatures().size() == 0)) {
-            layoutParams.bottomMargin = ViewUtils.getDimenPixel(io.rong.imkit.R.dimen.qb_px_75);
+            layoutParams.bottomMargin = ViewUtils.getDimen(io.rong.imkit.R.dimen.qb_px_75);
         } else {
-            layoutParams.bottomMargin = ViewUtils.getDimenPixel(io.rong.imkit.R.dimen.qb_px_80);
+            layoutParams.bottomMargin = ViewUtils.getDimen(io.rong.imkit.R.dimen.qb_px_80);
         }
         return convertView;
     }
@@ -691,7 +683,7 @@ public class MatchCardAdapter extends BaseAdapter {
      * flash chat flag.
      */
     private static void onFlashChatClick(CarData item, View view) {
-        EventHub.getDefault().post(new FlashChatEvent(item.isFlashchat(), item.getId()));
+        EventBus.getInstance().notifyChange(new FlashChatEvent(item.isFlashchat(), item.getId()));
     }
 
     public boolean isEmpty() {

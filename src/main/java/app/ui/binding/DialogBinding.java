@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import com.crush.magicmatch.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,10 +19,9 @@ import com.galrafen.you.libs.widget.image.ShapeImageView;
 
 import org.libpag.PAGView;
 
-import res.LayoutIds;
 
 /**
- * Binding for the dialog layout; every field is a view inflated from LayoutIds.dialog and never
+ * Binding for the dialog layout; every field is a view inflated from R.layout.dialog and never
  * null after construction.
  */
 public abstract class DialogBinding extends ViewDataBinding {
@@ -111,6 +112,6 @@ public abstract class DialogBinding extends ViewDataBinding {
     public static DialogBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object component) {
         // Not attached to a parent, so the caller adds the root view itself.
-        return (DialogBinding)inflateInternal(inflater, LayoutIds.dialog, null, false, component);
+        return (DialogBinding)inflateInternal(inflater, R.layout.dialog, null, false, component);
     }
 }

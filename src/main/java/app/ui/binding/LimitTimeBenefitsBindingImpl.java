@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import com.crush.magicmatch.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import res.BindingIds;
-import res.StringIds;
-import res.ViewIds;
 
 import com.galrafen.you.libs.bean.LimitTimeBenefitsBean;
 import com.galrafen.you.libs.bean.Product;
@@ -28,20 +28,20 @@ public class LimitTimeBenefitsBindingImpl extends LimitedTimeBenefitsBinding {
     static {
         // Slots 1 (tvTime) and 2 (tvPurchase) are absent here because they carry binding
         // expressions and are found by their layout tags.
-        VIEW_ID_MAP.put(ViewIds.benefits_iv_left, 3);
-        VIEW_ID_MAP.put(ViewIds.benefits_tv_tips, 4);
-        VIEW_ID_MAP.put(ViewIds.benefits_timer_view, 5);
-        VIEW_ID_MAP.put(ViewIds.benefits_content, 6);
-        VIEW_ID_MAP.put(ViewIds.benefits_tv_activity_name, 7);
-        VIEW_ID_MAP.put(ViewIds.benefits_tv_du_price, 8);
-        VIEW_ID_MAP.put(ViewIds.benefits_tv_du_price_slip, 9);
-        VIEW_ID_MAP.put(ViewIds.benefits_iv_right, 10);
-        VIEW_ID_MAP.put(ViewIds.benefits_tv_tare_tips, 11);
-        VIEW_ID_MAP.put(ViewIds.benefits_tv_tare_yuan, 12);
-        VIEW_ID_MAP.put(ViewIds.benefits_ll_price, 13);
-        VIEW_ID_MAP.put(ViewIds.benefits_close, 14);
-        VIEW_ID_MAP.put(ViewIds.benefits_tv_price, 15);
-        VIEW_ID_MAP.put(ViewIds.benefits_tv_tare_txt, 16);
+        VIEW_ID_MAP.put(R.id.benefits_iv_left, 3);
+        VIEW_ID_MAP.put(R.id.benefits_tv_tips, 4);
+        VIEW_ID_MAP.put(R.id.benefits_timer_view, 5);
+        VIEW_ID_MAP.put(R.id.benefits_content, 6);
+        VIEW_ID_MAP.put(R.id.benefits_tv_activity_name, 7);
+        VIEW_ID_MAP.put(R.id.benefits_tv_du_price, 8);
+        VIEW_ID_MAP.put(R.id.benefits_tv_du_price_slip, 9);
+        VIEW_ID_MAP.put(R.id.benefits_iv_right, 10);
+        VIEW_ID_MAP.put(R.id.benefits_tv_tare_tips, 11);
+        VIEW_ID_MAP.put(R.id.benefits_tv_tare_yuan, 12);
+        VIEW_ID_MAP.put(R.id.benefits_ll_price, 13);
+        VIEW_ID_MAP.put(R.id.benefits_close, 14);
+        VIEW_ID_MAP.put(R.id.benefits_tv_price, 15);
+        VIEW_ID_MAP.put(R.id.benefits_tv_tare_txt, 16);
     }
     @NonNull
     private final LinearLayout rl;
@@ -152,8 +152,8 @@ public class LimitTimeBenefitsBindingImpl extends LimitedTimeBenefitsBinding {
 
                     // read giftEntity == null ? View.GONE : View.VISIBLE
                     giftEntityNullViewGONEViewVISIBLE = ((giftEntityNull) ? (View.GONE) : (View.VISIBLE));
-                // read tvTime.getResources().getString(StringIds.discount_text, giftEntity.discount)
-                tvTimeDiscountText = tvTime.getResources().getString(StringIds.discount_text, giftEntityDiscount);
+                // read tvTime.getResources().getString(R.string.discount_text, giftEntity.discount)
+                tvTimeDiscountText = tvTime.getResources().getString(R.string.discount_text, giftEntityDiscount);
             if (giftEntityPremiumProduct != null) {
                 // read giftEntity.premium_product.getPrice()
                 giftEntityPremiumProductPrice = giftEntityPremiumProduct.getPrice();

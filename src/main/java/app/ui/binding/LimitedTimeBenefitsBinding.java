@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import com.crush.magicmatch.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,10 +17,9 @@ import androidx.databinding.ViewDataBinding;
 import com.galrafen.you.libs.bean.LimitTimeBenefitsBean;
 import com.galrafen.you.libs.widget.TimerView;
 
-import res.LayoutIds;
 
 /**
- * Binding for LayoutIds.limited_time_benefits; exposes its views and the giftEntity variable.
+ * Binding for R.layout.limited_time_benefits; exposes its views and the giftEntity variable.
  */
 public abstract class LimitedTimeBenefitsBinding extends ViewDataBinding {
 
@@ -122,7 +123,7 @@ public abstract class LimitedTimeBenefitsBinding extends ViewDataBinding {
     public static LimitedTimeBenefitsBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object component) {
         // Not attached to a parent, so the caller adds the root view itself.
-        return (LimitedTimeBenefitsBinding)inflateInternal(inflater, LayoutIds.limited_time_benefits, null, false, component);
+        return (LimitedTimeBenefitsBinding)inflateInternal(inflater, R.layout.limited_time_benefits, null, false, component);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import com.crush.magicmatch.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +18,6 @@ import com.galrafen.you.libs.widget.image.ShapeImageView;
 
 import org.libpag.PAGView;
 
-import res.ViewIds;
 
 /**
  * Layout has no variables, so binding does nothing beyond clearing dirty flags.
@@ -28,20 +29,20 @@ public class PageDialogBindingImpl extends DialogBinding {
     static {
         // Maps each view id to its slot in the bindings array; slot 0 is the root, hence 15 slots
         // for 14 views.
-        VIEW_ID_MAP.put(ViewIds.dialog_show_image_hd, 1);
-        VIEW_ID_MAP.put(ViewIds.dialog_sub, 2);
-        VIEW_ID_MAP.put(ViewIds.dialog_left, 3);
-        VIEW_ID_MAP.put(ViewIds.dialog_close, 4);
-        VIEW_ID_MAP.put(ViewIds.dialog_tv_unlock_using, 5);
-        VIEW_ID_MAP.put(ViewIds.dialog_tv_current, 6);
-        VIEW_ID_MAP.put(ViewIds.dialog_image_filter, 7);
-        VIEW_ID_MAP.put(ViewIds.dialog_tv_by, 8);
-        VIEW_ID_MAP.put(ViewIds.dialog_rl, 9);
-        VIEW_ID_MAP.put(ViewIds.dialog_pag_view, 10);
-        VIEW_ID_MAP.put(ViewIds.dialog_title, 11);
-        VIEW_ID_MAP.put(ViewIds.dialog_vip_tips, 12);
-        VIEW_ID_MAP.put(ViewIds.dialog_tv_price, 13);
-        VIEW_ID_MAP.put(ViewIds.dialog_tv_style_name, 14);
+        VIEW_ID_MAP.put(R.id.dialog_show_image_hd, 1);
+        VIEW_ID_MAP.put(R.id.dialog_sub, 2);
+        VIEW_ID_MAP.put(R.id.dialog_left, 3);
+        VIEW_ID_MAP.put(R.id.dialog_close, 4);
+        VIEW_ID_MAP.put(R.id.dialog_tv_unlock_using, 5);
+        VIEW_ID_MAP.put(R.id.dialog_tv_current, 6);
+        VIEW_ID_MAP.put(R.id.dialog_image_filter, 7);
+        VIEW_ID_MAP.put(R.id.dialog_tv_by, 8);
+        VIEW_ID_MAP.put(R.id.dialog_rl, 9);
+        VIEW_ID_MAP.put(R.id.dialog_pag_view, 10);
+        VIEW_ID_MAP.put(R.id.dialog_title, 11);
+        VIEW_ID_MAP.put(R.id.dialog_vip_tips, 12);
+        VIEW_ID_MAP.put(R.id.dialog_tv_price, 13);
+        VIEW_ID_MAP.put(R.id.dialog_tv_style_name, 14);
     }
     @NonNull
     private final RelativeLayout rootLayout;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import com.crush.magicmatch.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,10 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.LayoutIds;
 
 /**
- * Binding for LayoutIds.product_item; fields are views with no bound variables.
+ * Binding for R.layout.product_item; fields are views with no bound variables.
  */
 public abstract class ProductItemBinding extends ViewDataBinding {
 
@@ -73,6 +74,6 @@ public abstract class ProductItemBinding extends ViewDataBinding {
     public static ProductItemBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable Object component) {
         // Not attached to a parent, so the caller adds the root view itself.
-        return (ProductItemBinding)inflateInternal(inflater, LayoutIds.product_item, null, false, component);
+        return (ProductItemBinding)inflateInternal(inflater, R.layout.product_item, null, false, component);
     }
 }

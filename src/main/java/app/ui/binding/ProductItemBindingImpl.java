@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import com.crush.magicmatch.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import res.ViewIds;
 
 /**
  * Layout has no variables, so binding does nothing beyond clearing dirty flags.
@@ -21,13 +22,13 @@ public class ProductItemBindingImpl extends ProductItemBinding {
     private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     static {
         // Maps each view id to its slot; slot 0 is the root, hence 8 slots for 7 views.
-        VIEW_ID_MAP.put(ViewIds.product_iv_right, 1);
-        VIEW_ID_MAP.put(ViewIds.product_tv_du_price, 2);
-        VIEW_ID_MAP.put(ViewIds.product_tv_tare_txt, 3);
-        VIEW_ID_MAP.put(ViewIds.product_title, 4);
-        VIEW_ID_MAP.put(ViewIds.product_iv_left, 5);
-        VIEW_ID_MAP.put(ViewIds.product_tv_tare_tips, 6);
-        VIEW_ID_MAP.put(ViewIds.product_tv_du_price_slip, 7);
+        VIEW_ID_MAP.put(R.id.product_iv_right, 1);
+        VIEW_ID_MAP.put(R.id.product_tv_du_price, 2);
+        VIEW_ID_MAP.put(R.id.product_tv_tare_txt, 3);
+        VIEW_ID_MAP.put(R.id.product_title, 4);
+        VIEW_ID_MAP.put(R.id.product_iv_left, 5);
+        VIEW_ID_MAP.put(R.id.product_tv_tare_tips, 6);
+        VIEW_ID_MAP.put(R.id.product_tv_du_price_slip, 7);
     }
     @NonNull
     private final ConstraintLayout rl;

@@ -16,10 +16,8 @@ import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
-
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.alibaba.android.arouter.launcher.ARouter
@@ -59,47 +57,36 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.http.api.SimpleSubscriber
 import com.galrafen.you.libs.widget.AppDialogHelper
 import com.galrafen.you.libs.widget.ProgressUtil
-
 import io.rong.imkit.RongIM
 import io.rong.imkit.R
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-
 import account.AccountUtils
-
-import common.AppConfig
-import common.AppState
-import common.EventBus
-
+import app.session.AppConfig
+import app.session.AppState
+import app.session.EventBus
 import app.databinding.ActivityLaunchBinding
-
-import event.BannedEvent
-import event.LogoutEvent
-
+import events.ContactEvent
+import events.TokenExpiredEvent
 import app.utils.ActivityStack
 import app.utils.AliLogManager
 import app.utils.ClickGuard
 import app.utils.CustomToast
 import app.utils.EventTracker
 import app.utils.JsonUtil
-import utils.LocalStore
-import utils.NetWorkUtils
-import utils.PreferenceStore
-import utils.ToastUtils
-
+import app.utils.getStore
+import app.utils.NetworkState
+import app.utils.PreferenceStore
+import app.utils.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
-
 import java.util.concurrent.TimeUnit
-
 import kotlin.properties.Delegates
-
 class LaunchActivity : BaseActivity() {
 
     private lateinit var oneTapClient: SignInClient
@@ -145,7 +132,7 @@ class LaunchActivity : BaseActivity() {
         // set as the server first, so those requests go to it.
         if (isUnknownHost) {
             // If "domain_back_up" was never stored, the URL is built from an empty host.
-            HttpKit.getInstance().setServer("https://" + PreferenceStore.getInstance().getString("domain_back_up", "") + "/api/")
+            HttpKit.getInstance().setServer("https://" + PreferenceStore.getInstance().getStringOrDefault("domain_back_up", "") + "/api/")
             fetchUserConfig()
             fetchMonetisationConfig()
             initLoginController()
@@ -167,7 +154,7 @@ class LaunchActivity : BaseActivity() {
     private fun navToMain() {
         // The nearby screen opens only with network and with neither location permission granted.
         // Every other case goes to name registration.
-        if (NetWorkUtils.hasNetwork(activity) &&
+        if (NetworkState.hasNetwork(activity) &&
             (ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -191,13 +178,13 @@ class LaunchActivity : BaseActivity() {
                     JsonUtil.parse(t, LoginTokenBean::class.java)
                 // The new access token goes into memory before any follow-up request, so
                 // fetchUserInfo and checkPremium send it.
-                AppState.token = loginBean.access_token
-                LocalStore.getStore().put("token", loginBean.access_token)
-                LocalStore.getStore().put("fresh_token", loginBean.refresh_token)
-                LocalStore.getStore().put("version_name", Build.VERSION.RELEASE)
+                AppState.accessToken = loginBean.access_token
+                getStore().put("token", loginBean.access_token)
+                getStore().put("fresh_token", loginBean.refresh_token)
+                getStore().put("version_name", Build.VERSION.RELEASE)
                 // Refresh and Facebook login store this flag; the Google path does not.
-                LocalStore.getStore()
-                    .putBoolean("old_vip_version", loginBean.privileges.isNew_rights_vip)
+                getStore()
+                    .putBoolean2("old_vip_version", loginBean.privileges.isNew_rights_vip)
                 // Navigation and finish() happen in fetchUserInfo. saveVipPrivileges and
                 // checkPremium run right after it is started, without waiting for it.
                 fetchUserInfo()
@@ -215,7 +202,7 @@ class LaunchActivity : BaseActivity() {
                 // opens in its logged-out state.
                 restart(false, false, "", "")
             }
-        }, "refresh_token", LocalStore.getStore().get("fresh_token")))
+        }, "refresh_token", getStore().getString("fresh_token")))
     }
 
     /**
@@ -254,7 +241,7 @@ class LaunchActivity : BaseActivity() {
                         LoginManager.getInstance()
                             .logInWithReadPermissions(this@LaunchActivity, listOf("public_profile"))
                     } else {
-                        ToastUtils.show("Please install Facebook first")
+                        ToastUtils.showToast("Please install Facebook first")
                     }
                 }
 
@@ -299,9 +286,9 @@ class LaunchActivity : BaseActivity() {
      * @param credential SignInCredential
      */
     private fun handleGoogleSignIn(credential: SignInCredential) {
-        val idToken = credential.c1()
-        val googleName = credential.Z0()
-        credential.e1()
+        val idToken = credential.googleIdToken
+        val googleName = credential.displayName
+        credential.password
         // A null ID token quietly ends the flow, and the progress indicator shown in
         // onGoogleSignIn stays up.
         if (idToken != null) {
@@ -310,9 +297,9 @@ class LaunchActivity : BaseActivity() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         ProgressUtil.dismiss()
-                        ToastUtils.show(e?.localizedMessage)
+                        ToastUtils.showToast(e?.localizedMessage)
                         if (BaseApplication.getInstance() != null) {
-                            EventTracker.track(
+                            EventTracker.instance.trackEvent(
                                 BaseApplication.getInstance().teInstance,
                                 "login_fail",
                                 "login_source", "google", "login_method",
@@ -331,7 +318,7 @@ class LaunchActivity : BaseActivity() {
                         if (BaseApplication.getInstance() != null) {
                             BaseApplication.getInstance().teInstance.login(loginBean.user_id)
                         }
-                        AppState.token = loginBean.access_token
+                        AppState.accessToken = loginBean.access_token
                         saveGoogleLoginData(loginBean, googleName)
                         saveVipPrivileges(loginBean)
                         checkPremium()
@@ -344,7 +331,7 @@ class LaunchActivity : BaseActivity() {
                         }
                         ProgressUtil.dismiss()
                         if (BaseApplication.getInstance() != null) {
-                            EventTracker.track(
+                            EventTracker.instance.trackEvent(
                                 BaseApplication.getInstance().teInstance,
                                 "login_success",
                                 "login_source", "google",
@@ -357,10 +344,10 @@ class LaunchActivity : BaseActivity() {
                     // The progress indicator is dismissed but the screen stays, so the user can
                     // try again.
                     override fun onFailure(code: Int, msg: String?) {
-                        ToastUtils.show(msg)
+                        ToastUtils.showToast(msg)
                         ProgressUtil.dismiss()
                         if (BaseApplication.getInstance() != null) {
-                            EventTracker.track(
+                            EventTracker.instance.trackEvent(
                                 BaseApplication.getInstance().teInstance,
                                 "login_fail",
                                 "login_source",
@@ -376,29 +363,29 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun saveGoogleLoginData(loginBean: LoginTokenBean, googleName: String?) {
-        LocalStore.getStore().put("token", loginBean.access_token)
-        LocalStore.getStore().put("fresh_token", loginBean.refresh_token)
-        LocalStore.getStore().put("version_name", Build.VERSION.RELEASE)
+        getStore().put("token", loginBean.access_token)
+        getStore().put("fresh_token", loginBean.refresh_token)
+        getStore().put("version_name", Build.VERSION.RELEASE)
         // "login_type" is "1" for Google and "2" for Facebook.
-        LocalStore.getStore().put("login_type", "1")
-        LocalStore.getStore().put("google_name", googleName)
+        getStore().put("login_type", "1")
+        getStore().put("google_name", googleName)
         if (BaseApplication.getInstance() != null) {
-            LocalStore.getStore().put("te_device_id", BaseApplication.getInstance().teInstance.deviceId)
-            LocalStore.getStore().put("te_distinct_id", BaseApplication.getInstance().teInstance.distinctId)
+            getStore().put("te_device_id", BaseApplication.getInstance().teInstance.deviceId)
+            getStore().put("te_distinct_id", BaseApplication.getInstance().teInstance.distinctId)
         }
     }
 
     private fun saveFacebookLoginData(loginBean: LoginTokenBean) {
-        LocalStore.getStore().put("token", loginBean.access_token)
-        LocalStore.getStore().put("version_name", Build.VERSION.RELEASE)
-        LocalStore.getStore().put("fresh_token", loginBean.refresh_token)
-        LocalStore.getStore().put("login_type", "2")
+        getStore().put("token", loginBean.access_token)
+        getStore().put("version_name", Build.VERSION.RELEASE)
+        getStore().put("fresh_token", loginBean.refresh_token)
+        getStore().put("login_type", "2")
         if (BaseApplication.getInstance() != null) {
-            LocalStore.getStore().put("te_device_id", BaseApplication.getInstance().teInstance.deviceId)
-            LocalStore.getStore().put("te_distinct_id", BaseApplication.getInstance().teInstance.distinctId)
+            getStore().put("te_device_id", BaseApplication.getInstance().teInstance.deviceId)
+            getStore().put("te_distinct_id", BaseApplication.getInstance().teInstance.distinctId)
         }
-        LocalStore.getStore()
-            .putBoolean("old_vip_version", loginBean.privileges.isNew_rights_vip)
+        getStore()
+            .putBoolean2("old_vip_version", loginBean.privileges.isNew_rights_vip)
     }
 
     /**
@@ -406,7 +393,7 @@ class LaunchActivity : BaseActivity() {
      */
     private fun initLoginController() {
         if (AccountUtils.isLoggedIn()) { // logged in: restore the saved token and refresh it
-            AppState.token = LocalStore.getStore().getStringOrDefault("token", "")
+            AppState.accessToken = getStore().getStringOrDefault("token", "")
             // This reads only the "logout" extra; restart() puts "banned" or "kitOut" but never
             // "logout".
             val intentInterval = intent.getIntExtra("logout", 0)
@@ -437,8 +424,8 @@ class LaunchActivity : BaseActivity() {
             refreshToken()
         } else {
             initSignInClient()
-            binding.llLaunchSign.visibility = View.VISIBLE
-            binding.llLaunchFacebookSign.visibility = View.VISIBLE
+            binding.signLayout.visibility = View.VISIBLE
+            binding.facebookSignLayout.visibility = View.VISIBLE
             binding.phoneSignLayout.visibility = View.VISIBLE
             binding.loginAgreementLayout.visibility = View.VISIBLE
             binding.loginLogo.visibility = View.VISIBLE
@@ -461,27 +448,27 @@ class LaunchActivity : BaseActivity() {
      */
     private fun initSignInClient() {
         oneTapClient = Identity.getSignInClient(this)
-        signInRequest = BeginSignInRequest.Z0()
-            .f(BeginSignInRequest.PasswordRequestOptions.Z0()
-                .b(true)
-                .a())
-            .c(BeginSignInRequest
-                .GoogleIdTokenRequestOptions.Z0()
-                .d(true)
-                .c("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b(false)
-                .a())
-            .b(true)
-            .a()
+        signInRequest = BeginSignInRequest.builder()
+            .setPasswordRequestOptions(BeginSignInRequest.PasswordRequestOptions.builder()
+                .setSupported(true)
+                .build())
+            .setGoogleIdTokenRequestOptions(BeginSignInRequest
+                .GoogleIdTokenRequestOptions.builder()
+                .setSupported(true)
+                .setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .setFilterByAuthorizedAccounts(false)
+                .build())
+            .setAutoSelectEnabled(true)
+            .build()
     }
 
     private fun agreeClick(view: View) {
         if (!isCheck) {
-            binding.ivAgreeCheck.setImageResource(R.drawable.ic_login_checked)
+            binding.checkImage.setImageResource(R.drawable.ic_login_checked)
             isCheck = true
         } else {
             isCheck = false
-            binding.ivAgreeCheck.setImageResource(com.crush.magicmatch.R.drawable.ic_login_check)
+            binding.checkImage.setImageResource(com.crush.magicmatch.R.drawable.ic_login_check)
         }
     }
 
@@ -497,12 +484,12 @@ class LaunchActivity : BaseActivity() {
         if (isCheck) {
             // The Adjust ad id is saved and reported before any sign-in starts, on every sign-in
             // path.
-            LocalStore.getStore().put("adjust_adid", Adjust.getAdid())
+            getStore().put("adjust_adid", Adjust.getAdid())
             reportAdjustId()
             ARouter.getInstance().build("/register/register_phonenumber_activity")
                 .withString("type", "auth").navigation()
         } else {
-            binding.agreeCheckLayout.startAnimation(shakeAnimation)
+            binding.agreementLayout.startAnimation(shakeAnimation)
         }
     }
 
@@ -525,11 +512,11 @@ class LaunchActivity : BaseActivity() {
      */
     private fun onGoogleSignIn(unit: Unit) {
         if (!isCheck) {
-            binding.agreeCheckLayout.startAnimation(shakeAnimation)
+            binding.agreementLayout.startAnimation(shakeAnimation)
         } else {
-            LocalStore.getStore().put("adjust_adid", Adjust.getAdid())
+            getStore().put("adjust_adid", Adjust.getAdid())
             reportAdjustId()
-            ProgressUtil.show()
+            ProgressUtil.showLoading()
             // The failure listener picks between opening the Play Store and the full sign-in
             // intent. The success listener launches one-tap, whose result returns with mReqCode.
             oneTapClient.beginSignIn(signInRequest)
@@ -547,7 +534,7 @@ class LaunchActivity : BaseActivity() {
             // If the intent cannot be sent, only the progress indicator is dismissed and no
             // fallback runs.
             startIntentSenderForResult(
-                result.Z0().intentSender, mReqCode, null,
+                result.pendingIntent.intentSender, mReqCode, null,
                 0, 0, 0, null
             )
         } catch (e: IntentSender.SendIntentException) {
@@ -559,11 +546,11 @@ class LaunchActivity : BaseActivity() {
         // This matches on message text, not a status code, so any message containing "16" takes
         // this branch.
         if (e.localizedMessage.contains("16")) {
-            ToastUtils.show("Can not find google play account")
+            ToastUtils.showToast("Can not find google play account")
             // open google play
             openGooglePlay()
         } else {
-            ToastUtils.show(e.localizedMessage)
+            ToastUtils.showToast(e.localizedMessage)
             launchGoogleSignInIntent()
         }
         // This is dismissed on both branches, after the fallback has been started.
@@ -573,9 +560,9 @@ class LaunchActivity : BaseActivity() {
 
     private fun onFacebookSignIn(unit: Unit) {
         if (!isCheck) {
-            binding.agreeCheckLayout.startAnimation(shakeAnimation)
+            binding.agreementLayout.startAnimation(shakeAnimation)
         } else {
-            LocalStore.getStore().put("adjust_adid", Adjust.getAdid())
+            getStore().put("adjust_adid", Adjust.getAdid())
             reportAdjustId()
             loginFacebook()
         }
@@ -599,17 +586,17 @@ class LaunchActivity : BaseActivity() {
         isCheck = false
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_agetip_shake)
 
-        binding.tvUserAgreement.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        binding.tvUserAgreement.paint.isAntiAlias = true
-        binding.tvPrivacyPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        binding.tvPrivacyPolicy.paint.isAntiAlias = true
+        binding.agreementText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.agreementText.paint.isAntiAlias = true
+        binding.privacyText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.privacyText.paint.isAntiAlias = true
 
-        binding.tvUserAgreement.setOnClickListener(this::userAgreement)
-        binding.tvPrivacyPolicy.setOnClickListener(this::userPrivacy)
+        binding.agreementText.setOnClickListener(this::userAgreement)
+        binding.privacyText.setOnClickListener(this::userPrivacy)
 
         // throttleFirst takes only the first click in any one-second window, so rapid taps start
         // only one sign-in.
-        binding.llLaunchSign.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onGoogleSignIn)
+        binding.signLayout.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onGoogleSignIn)
 
         // Facebook login button setup
         callbackManager = CallbackManager.Factory.create()
@@ -634,14 +621,14 @@ class LaunchActivity : BaseActivity() {
                 }
                 // Handle general error
                 if (error.message != null) {
-                    ToastUtils.show(error.message)
+                    ToastUtils.showToast(error.message)
                 }
             }
         })
 
-        binding.llLaunchFacebookSign.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onFacebookSignIn)
+        binding.facebookSignLayout.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onFacebookSignIn)
 
-        binding.ivAgreeCheck.setOnClickListener(this::agreeClick)
+        binding.checkImage.setOnClickListener(this::agreeClick)
         binding.phoneSignLayout.setOnClickListener(this::onPhoneLoginClick)
     }
 
@@ -673,10 +660,10 @@ class LaunchActivity : BaseActivity() {
      * Shows the kicked-out dialog or the banned page
      */
     private fun bannedKitOutClick() {
-        if (NetWorkUtils.hasNetwork(activity)) {
+        if (NetworkState.hasNetwork(activity)) {
             if (isKitOut) {
                 // 显示踢出的弹窗
-                AppDialogHelper.showKickOutDialog(activity)
+                AppDialogHelper.showNoticeDialog(activity)
             } else if (isBanned) {
                 ARouter.getInstance().build("/main/main_logout_activity").withString("content", bannedContent).withString(
                     "email", bannedEmail).navigation()
@@ -690,11 +677,11 @@ class LaunchActivity : BaseActivity() {
     private fun report() {
         // ClickGuard is bound here, and not in initViews, so it runs on both the backup-domain
         // path and the normal path.
-        ClickGuard.bind(binding.llLaunchSign, binding.llLaunchFacebookSign, binding.phoneSignLayout)
-        EventTracker.track(
+        ClickGuard.attach(binding.signLayout, binding.facebookSignLayout, binding.phoneSignLayout)
+        EventTracker.instance.trackEvent(
             BaseApplication.getInstance().teInstance, "login_page_show",
             "login_source", "google")
-        LocalStore.getStore().put("version_name", Build.VERSION.RELEASE)
+        getStore().put("version_name", Build.VERSION.RELEASE)
         Adjust.trackEvent(AdjustEvent("YOUR_EVENT_TOKEN"))
     }
 
@@ -704,9 +691,9 @@ class LaunchActivity : BaseActivity() {
     private fun saveVipPrivileges(loginBean: LoginTokenBean) {
         // "vip" is written on every login, so a lapsed VIP is reset to false.
         if (loginBean.privileges.isVip()) {
-            AppConfig.getInstance().put("vip", true)
+            AppConfig.getInstance().putValue("vip", true)
         } else {
-            AppConfig.getInstance().put("vip", false)
+            AppConfig.getInstance().putValue("vip", false)
         }
         // These counts live in static fields on MainActivity and last only as long as the process.
         MainActivity.likeCount = loginBean.privileges.like_count
@@ -726,9 +713,9 @@ class LaunchActivity : BaseActivity() {
             object : SimpleSubscriber<JSONObject?>(false) {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
-                    ToastUtils.show(e?.localizedMessage)
+                    ToastUtils.showToast(e?.localizedMessage)
                     if (BaseApplication.getInstance() != null) {
-                        EventTracker.track(
+                        EventTracker.instance.trackEvent(
                             BaseApplication.getInstance().teInstance,
                             "login_fail",
                             "login_source", "google",
@@ -745,7 +732,7 @@ class LaunchActivity : BaseActivity() {
                     if (BaseApplication.getInstance() != null) {
                         BaseApplication.getInstance().teInstance.login(loginBean.user_id)
                     }
-                    AppState.token = loginBean.access_token
+                    AppState.accessToken = loginBean.access_token
                     saveFacebookLoginData(loginBean)
                     saveVipPrivileges(loginBean)
                     checkPremium()
@@ -755,7 +742,7 @@ class LaunchActivity : BaseActivity() {
                         ARouter.getInstance().build("/main/main_activity").navigation()
                     }
                     if (BaseApplication.getInstance() != null) {
-                        EventTracker.track(
+                        EventTracker.instance.trackEvent(
                             BaseApplication.getInstance().teInstance,
                             "login_success",
                             "login_source", "google",
@@ -766,9 +753,9 @@ class LaunchActivity : BaseActivity() {
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
-                    ToastUtils.show(msg)
+                    ToastUtils.showToast(msg)
                     if (BaseApplication.getInstance() != null) {
-                        EventTracker.track(
+                        EventTracker.instance.trackEvent(
                             BaseApplication.getInstance().teInstance,
                             "login_fail",
                             "login_source",
@@ -786,9 +773,9 @@ class LaunchActivity : BaseActivity() {
      * Launches the Google sign-in flow using the Google Sign-In client.
      */
     fun launchGoogleSignInIntent() {
-        val signInIntentRequest: GetSignInIntentRequest = GetSignInIntentRequest.Z0()
-            .e("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-            .a()
+        val signInIntentRequest: GetSignInIntentRequest = GetSignInIntentRequest.builder()
+            .setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+            .build()
 
         val motionEvent = Identity.getSignInClient(this)
             .getSignInIntent(signInIntentRequest)
@@ -821,14 +808,14 @@ class LaunchActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun bannedEvent(bannedDisconnectEvent: BannedEvent?) {
+    fun bannedEvent(bannedDisconnectEvent: ContactEvent?) {
         if (bannedDisconnectEvent != null) {
             restart(true, true, bannedDisconnectEvent.content, bannedDisconnectEvent.email)
         }
     }
 
     @Subscribe
-    fun loginOutEvent(logoutEvent: LogoutEvent?) {
+    fun loginOutEvent(logoutEvent: TokenExpiredEvent?) {
         restart(true, false, "", "")
     }
 
@@ -857,14 +844,14 @@ class LaunchActivity : BaseActivity() {
         (HttpRequest.get("v1/me", object : EmptyHttpSubscriber<JSONObject?>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                ToastUtils.show(e?.localizedMessage)
+                ToastUtils.showToast(e?.localizedMessage)
                 finish()
                 restart(false, false, "", "")
             }
 
             override fun onFailure(code: Int, msg: String?) {
                 super.onFailure(code, msg)
-                ToastUtils.show(msg)
+                ToastUtils.showToast(msg)
                 finish()
                 restart(false, false, "", "")
             }
@@ -872,7 +859,7 @@ class LaunchActivity : BaseActivity() {
             override fun onSuccess(t: JSONObject?, message: String?) {
                 super.onSuccess(t, message)
                 val userInfo = JsonUtil.parse(t, UserDetailBean::class.java)
-                AppConfig.getInstance().saveUserInfo(t)
+                AppConfig.getInstance().setUserInfo(t)
                 val crashlytics = FirebaseCrashlytics.getInstance()
                 crashlytics.setCustomKey("uid", userInfo.id)
                 crashlytics.setUserId(userInfo.id)
@@ -880,7 +867,7 @@ class LaunchActivity : BaseActivity() {
                 if (!userInfo.isActivated) {
                     // This is the same condition navToMain() checks again. Both branches here end
                     // on name registration whenever nearby is not chosen.
-                    if (NetWorkUtils.hasNetwork(activity) &&
+                    if (NetworkState.hasNetwork(activity) &&
                         (ContextCompat.checkSelfPermission(
                             activity,
                             Manifest.permission.ACCESS_FINE_LOCATION
@@ -910,12 +897,12 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun checkFacebookAppInstalled(emitter: ObservableEmitter<Boolean>) {
-        val installed = ActivityStack.isInstalled(this, "com.facebook.katana")
+        val installed = ActivityStack.isPackageInstalled(this, "com.facebook.katana")
         emitter.onNext(installed)
     }
 
     private fun checkGoogleAppInstalled(emitter: ObservableEmitter<Boolean>) {
-        val installed = ActivityStack.isInstalled(this, "com.android.vending")
+        val installed = ActivityStack.isPackageInstalled(this, "com.android.vending")
         emitter.onNext(installed)
     }
 
@@ -924,9 +911,9 @@ class LaunchActivity : BaseActivity() {
      */
     private fun report2() {
         // This flag makes app_active fire once per install, until the store is cleared.
-        if (BaseApplication.getInstance() != null && !LocalStore.getStore().getBoolean("up_activity", false)) {
+        if (BaseApplication.getInstance() != null && !getStore().getBoolean("up_activity", false)) {
             if (BaseApplication.getInstance().teInstance != null) {
-                EventTracker.trackUserEvent(
+                EventTracker.instance.trackFirstEvent(
                     BaseApplication.getInstance().teInstance,
                     "app_active",
                     "app_source",
@@ -934,7 +921,7 @@ class LaunchActivity : BaseActivity() {
                 )
             }
             // The flag is set even when teInstance is null, so the event is then never sent.
-            LocalStore.getStore().putBoolean("up_activity", true)
+            getStore().putBoolean2("up_activity", true)
         }
     }
 
@@ -957,13 +944,13 @@ class LaunchActivity : BaseActivity() {
         // passed this class, so the new instance is expected to survive it.
         startActivity(intent)
         RongIM.getInstance().logout()
-        AppState.token = ""
+        AppState.accessToken = ""
         // This clears every stored key, including the tokens, "up_activity" and "adjust_adid".
         // After that, report2() counts the next launch as a first activation again.
-        LocalStore.getStore().clear()
+        getStore().clear2()
         if (BaseApplication.getInstance() != null) {
-            BaseApplication.getInstance().appManager
-                .finishActivities(LaunchActivity::class.java)
+            BaseApplication.getInstance().activityManager
+                .finishAllExcept(LaunchActivity::class.java)
         }
     }
 
@@ -1006,7 +993,7 @@ class LaunchActivity : BaseActivity() {
             super.onSuccess(result, message)
             val premiumTimeBean = JsonUtil.parse(result, PremiumTimeBean::class.java)
             // Save user's premium time information to local storage
-            LocalStore.getStore().put("premium_time", premiumTimeBean.residue_time)
+            getStore().put("premium_time", premiumTimeBean.residue_time)
         }
 
         override fun onFailure(code: Int, error: String) {
@@ -1026,23 +1013,23 @@ class LaunchActivity : BaseActivity() {
             // The null check guards only the switch. The lines below read the bean unguarded.
             if (mLaunchSystemBean != null) {
                 val isSwitchOpen = mLaunchSystemBean.sensitive_switch
-                LocalStore.getStore()?.putBoolean("configuration_switch", isSwitchOpen)
+                getStore()?.putBoolean2("configuration_switch", isSwitchOpen)
             }
 
-            LocalStore.getStore().put(
+            getStore().put(
                 "configuration_vip_count",
                 mLaunchSystemBean.vip_daily_view_limit
             )
-            LocalStore.getStore().put(
+            getStore().put(
                 "configuration_count",
                 mLaunchSystemBean.free_user_view_count
             )
-            AppState.slsEnabled = mLaunchSystemBean.app_sls.isEnable
+            AppState.logEnabled = mLaunchSystemBean.app_sls.isEnable
             val sls = mLaunchSystemBean.app_sls.events
             // Events are appended, not replaced, so each config fetch in the same process adds to
             // the set again.
             for (slsEvent in sls) {
-                AppState.slsEvents.add(slsEvent)
+                AppState.excludedEvents.add(slsEvent)
             }
         }
     }

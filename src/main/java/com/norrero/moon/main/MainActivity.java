@@ -17,11 +17,9 @@ import android.view.ViewStub;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
-
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
@@ -65,9 +63,7 @@ import com.galrafen.you.libs.widget.MatchWindow;
 import com.galrafen.you.libs.widget.PremiumTimeWindow;
 import com.galrafen.you.libs.widget.PromotionWindow;
 import com.galrafen.you.libs.widget.tab.TabView;
-
 import d7.e_2;
-
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.RongConfigCenter;
@@ -82,23 +78,20 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.ReceivedProfile;
 import io.rong.imlib.model.UserInfo;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-
 import events.BoostNotifyEvent;
 import events.ChatClickEvent;
 import events.CheckCmEvent;
-import events.CheckRewardEvent;
+import events.RewardSubmittedEvent;
 import events.NotifyPermissionEvent;
 import events.PremiumTimerEvent;
 import events.PromotionEvent;
-import events.PushCmBean;
+import model.PushConfig;
 import events.SystemMsgEvent;
-
 import app.utils.EventTracker;
 import app.utils.ImageLoader2;
 import app.utils.JsonUtil;
@@ -107,38 +100,29 @@ import app.utils.ReviewUtils;
 import app.utils.StorageKt;
 import app.utils.TapThrottle;
 import app.utils.ThreadUtils;
-import utils.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.ViewUtils;
-
 import billing.BillingManager;
 import app.matchui.MatchFragment;
 import conversation.ConversationTabFragment;
 import adapter.MainPagerAdapter;
-
-import config.AppConfig;
-import config.AppState;
-
-import session.BannedEvent;
-import session.ChangeHostEvent;
-import session.ImTabRefreshEvent;
-import session.LoginOutEvent;
-import session.PrivateAlbumClickEvent;
+import app.session.AppConfig;
+import app.session.AppState;
+import events.ContactEvent;
+import events.ServerChangedEvent;
+import event.ImTabRefreshEvent;
+import events.TokenExpiredEvent;
+import event.PrivateAlbumClickEvent;
 import session.UnknownHostEvent;
-
 import uievents.CheckNotifyEvent;
 import uievents.FreshMeEvent;
-import uievents.GiftEvent;
+import appevent.GiftEvent;
 import uievents.UnlockEvent;
-
 import boost.BoostEvent;
-
-import og.l_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
-
 import rx.SimpleObserver;
-
 @Route(path = "/main/main_activity")
 public class MainActivity extends BaseActivity implements TabView.OnTabClickListener {
 
@@ -240,9 +224,9 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
             return;
 
         if (AppState.pushCmPending && !TextUtils.isEmpty(StorageKt.getStore().getString("push_need_cm"))) {
-            PushCmBean bean = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushCmBean.class);
+            PushConfig bean = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
             if(bean.getType() != null && bean.getEvent() != null) {
-                EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(),
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                         "tumbsup_show", "event", bean.getEvent(), "tumbsup_type", bean.getType());
             }
             if (bean.getType() != null && bean.getType().equals("normal")) {
@@ -262,7 +246,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                 dialogFragment.show(getSupportFragmentManager(), "");
             }
         }
-            StorageKt.getStore().putString("push_need_cm", "");
+            StorageKt.getStore().put("push_need_cm", "");
             AppState.pushCmPending = false;
         }
     }
@@ -303,7 +287,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
     private void showNoticePermissionDialog(int scene) {
         if (!NotificationUtils.isNotificationEnabled(getActivity())) {
 
-            EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(),
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                     "notice_show",
                     "notice_scene",String.valueOf(scene),
                     "notice_source","Crush授权通知",
@@ -314,18 +298,18 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                     @Override
                     public void onLeftBack() {
 
-                        EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(),
+                        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                                 "click_notice_reject",
                                 "notice_scene",String.valueOf(scene),
                                 "notice_source","Crush授权通知",
                                 "notice_type","在线Push");
-                        ed.b_2.a().b(new CloseMsgNoticeEvent(scene));
+                        app.session.EventBus.getInstance().notifyChange(new CloseMsgNoticeEvent(scene));
                     }
 
                     @Override
                     public void onRightBack() {
 
-                        EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(),
+                        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                                 "click_notice_allow",
                                 "notice_scene",String.valueOf(scene),
                                 "notice_source","Crush授权通知",
@@ -342,7 +326,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                                 @Override
                                 public void onNext(Boolean aBoolean) {
                                     if (aBoolean) {
-                                        ed.b_2.a().b(new CloseMsgNoticeEvent(scene));
+                                        app.session.EventBus.getInstance().notifyChange(new CloseMsgNoticeEvent(scene));
                                     }else{
                                         ViewUtils.openAppSettings(getActivity());
                                     }
@@ -365,7 +349,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void SystemPremiumTimerEvent(PremiumTimerEvent event) throws Exception {
         throw null;
     }
@@ -484,7 +468,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                 //每30秒刷新一次Msg页面
                 if (AppState.timerTicks % 2 == 0) {
                     if(viewPager.getCurrentItem() == 1) {
-                        ed.b_2.a().b(new UpdateImWlmEvent());
+                        app.session.EventBus.getInstance().notifyChange(new UpdateImWlmEvent());
                     }
                 }
                 AppState.timerTicks++;
@@ -502,23 +486,23 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         tabMe.setSelected(v.getId() == R.id.tabMe);
 
         if (v.getId() == R.id.tabMatch) {
-            ed.b_2.a().b(new FreshMeEvent());
-            EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(),
+            app.session.EventBus.getInstance().notifyChange(new FreshMeEvent());
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                     "click_match");
             viewPager.setCurrentItem(MainTab.match.getValue(), false);
         }
         else if (v.getId() == R.id.tabMsg) {
             viewPager.setCurrentItem(MainTab.Msg.getValue(), false);
-            EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(),
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                     "click_im");
         }
         else if(v.getId() == R.id.tabMe){
             reportWlmPageView();
-            EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(),
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                     "click_wlm");
             if(wlmCount > 0){
                 //如果存在未读的喜欢， 点击清除
-                ed.b_2.a().b(new UnlockEvent());
+                app.session.EventBus.getInstance().notifyChange(new UnlockEvent());
             }
             $TextView(R.id.rc_wlm_unread_count).setVisibility(View.GONE);
             viewPager.setCurrentItem(MainTab.Me.getValue(), false);
@@ -579,7 +563,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         super.setStatusMode(false);
         super.setNavigationBarColor("#FBFBFB");
         initUserInfoProvider();
-        ed.b_2.a().c(this);
+        app.session.EventBus.getInstance().register(this);
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         getWindow().setStatusBarColor(getResources().getColor(R.color
@@ -608,48 +592,48 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         showBoostDialog();
     }
 
-    @l_2
-    public void bannedEvent(BannedEvent event) {
+    @Subscribe
+    public void bannedEvent(ContactEvent event) {
         logoutAndRestart(true, event.getContent(), event.getEmail(), false);
     }
 
-    @l_2
-    public void loginOutEvent(LoginOutEvent event) {
+    @Subscribe
+    public void loginOutEvent(TokenExpiredEvent event) {
         logoutAndRestart(false, "", "", false);
     }
 
-    @l_2
+    @Subscribe
     public void unknownHostEvent(UnknownHostEvent event) {
         logoutAndRestart(false, "", "", true);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkCmEvent(CheckCmEvent event) throws Exception {
         checkPushCmDialog();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkPermissionsEvent(NotifyPermissionEvent event) throws Exception {requestLocationPermission();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void checkRewardEvent(CheckRewardEvent event) throws Exception{
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void checkRewardEvent(RewardSubmittedEvent event) throws Exception{
         ReviewUtils.launchReview(this);
     }
 
-    @l_2
-    public void changeHostEvent(ChangeHostEvent event) {
+    @Subscribe
+    public void changeHostEvent(ServerChangedEvent event) {
         cancelTimer();
         Intent intent = new Intent();
         intent.setClass(this, LaunchActivity.class);
         startActivity(intent);
         RongIM.getInstance().logout();
         StorageKt.clearAll();
-        AppState.token = "";
+        AppState.accessToken = "";
         BaseApplication.getInstance().getActivityManager().finishAllExcept(LaunchActivity.class);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showMatchCountPagAnimation(GiftEvent giftEvent) {
         if (addMatchStub.getParent() != null) {
             View inflate = addMatchStub.inflate();
@@ -688,7 +672,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
             @Override
             protected void onSuccess(JSONObject jsonObject, String message) {
                 wlmCount = jsonObject.getIntValue("wlmcnt");
-                AppState.statsTimestamp = jsonObject.getString(
+                AppState.timestamp = jsonObject.getString(
                         "timestamp");
 
                 //这里判断activity为空的话不能退出， 如果当前wlm页面未读变成0， 这里要更新UI才行
@@ -732,7 +716,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                     @Override
                     protected void onSuccess(JSONArray o, String msg) {
                         super.onSuccess(o, msg);
-                        StorageKt.getStore().putString("countrys", o.toString());
+                        StorageKt.getStore().put("countrys", o.toString());
                     }
                 });
     }
@@ -743,7 +727,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                     @Override
                     protected void onSuccess(JSONObject o, String msg) {
                         super.onSuccess(o, msg);
-                        PrivillegesBean privillegesBean = JsonUtil.toBean(o,
+                        PrivillegesBean privillegesBean = JsonUtil.parse(o,
                                 PrivillegesBean.class);
                         likeCount = privillegesBean.getLike_count();
                         matchCount = privillegesBean.getMatch_count();
@@ -753,17 +737,17 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                 });
     }
 
-    @l_2
+    @Subscribe
     public void chooseMatchEvent(PrivateAlbumClickEvent event) {
         updateViewTab(MainTab.match.getValue());
     }
 
-    @l_2
+    @Subscribe
     public void chooseWLMEvent(ImTabRefreshEvent event) {
         updateViewTab(MainTab.Me.getValue());
     }
 
-    @l_2
+    @Subscribe
     public void freshWlmCountEvent(FreshWlmCountEvent event) {
         fetchWlmCount();
     }
@@ -772,7 +756,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
     protected void onDestroy() {
         super.onDestroy();
 
-        ed.b_2.a().d(this);
+        app.session.EventBus.getInstance().unregister(this);
 
         if (appUpdateManager != null) {
             appUpdateManager.a(installStateListener);
@@ -822,7 +806,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void systemEvent(SystemMsgEvent event) throws Exception {
 
         //系统消息判断，喜欢你/Match
@@ -834,7 +818,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void systemPromotionEvent(PromotionEvent event) throws Exception{
         if(event.getType() != null && event.getType().equals("flashchat")){
             showFlashChatWindow(event.isVip(), event.getTitle(), event.getContent(), event.getImage(), event.getLink());
@@ -938,7 +922,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         if (location == null) {
             return;
         }
-        StorageKt.getStore().putString("gps_location",
+        StorageKt.getStore().put("gps_location",
                 location.getLongitude() + "," + location.getLatitude());
         HttpRequest.post("v1/location", new EmptyHttpSubscriber<JSONObject>(){
         }, "longitude", "" + location.getLongitude(), "latitude", "" + location.getLatitude());
@@ -960,7 +944,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         startActivity(intent);
         RongIM.getInstance().logout();
         StorageKt.clearAll();
-        AppState.token = "";
+        AppState.accessToken = "";
         BaseApplication.getInstance().getActivityManager().finishAllExcept(LaunchActivity.class);
     }
 
@@ -1185,7 +1169,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                     @Override
                     protected void onSuccess(JSONObject o, String msg) {
                         super.onSuccess(o, msg);
-                        GetAvatarNameBean userInfo = JsonUtil.toBean(o, GetAvatarNameBean.class);
+                        GetAvatarNameBean userInfo = JsonUtil.parse(o, GetAvatarNameBean.class);
                         UserInfo info = new UserInfo(userInfo.getUser_id(), userInfo.getNick_name(), Uri.parse(userInfo.getUrl()));
                         RongUserInfoManager.getInstance().refreshUserInfoCache(info);
                     }
@@ -1206,14 +1190,14 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
 
                     @Override
                     public void onCancel() {
-                        StorageKt.getStore().putBoolean("boost_show", false);
-                        ed.b_2.a().b(new CheckNotifyEvent());
+                        StorageKt.getStore().putBoolean2("boost_show", false);
+                        app.session.EventBus.getInstance().notifyChange(new CheckNotifyEvent());
                     }
 
                     @Override
                     public void onConfirm() {
                         boostShowing = true;
-                        StorageKt.getStore().putBoolean("boost_show", false);
+                        StorageKt.getStore().putBoolean2("boost_show", false);
                         postBoost();
                         boostAnimationView.setVisibility(View.VISIBLE);
                         boostAnimationView.setPath("assets://boost_animation.pag");
@@ -1233,7 +1217,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                             public void onAnimationEnd(PAGView pagView) {
                                 boostShowing = false;
                                 boostAnimationView.setVisibility(View.GONE);
-                                ed.b_2.a().b(new BoostEvent());
+                                app.session.EventBus.getInstance().notifyChange(new BoostEvent());
                             }
 
                             @Override
@@ -1262,12 +1246,12 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
 
     private static long lastFlashChatWindowTime;
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyCheckEvent(BoostNotifyEvent event) throws Exception {
         showNoticePermissionDialog(event.getScene());
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void privateMsg(ChatClickEvent event) throws Exception {
         RouteUtils.routeToConversationActivity(MainActivity.this,
                 ConversationType.PRIVATE,

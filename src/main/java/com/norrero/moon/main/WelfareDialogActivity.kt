@@ -11,7 +11,7 @@ import com.galrafen.you.libs.base.BaseDialogActivity
 import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import databinding.ActivityWelfareDialogBinding
-import ed.b_2
+import app.session.EventBus
 import events.RewardSubmittedEvent
 
 @Route(path = "/main/welfare_activity")
@@ -79,13 +79,13 @@ class WelfareDialogActivity : BaseDialogActivity() {
         binding.giftsText.setText(this.bottomContent.toString())
 
         binding.okButton.setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.instance.trackEvent(
                 BaseApplication.getInstance().teInstance,
                 "reward_submit", "click_type", "yes"
             )
             // The second event is sent only when an event extra was passed.
             this.event?.let { ev ->
-                EventTracker.trackEvent(
+                EventTracker.instance.trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "tumbsup_show",
                     "event", ev,
@@ -96,12 +96,12 @@ class WelfareDialogActivity : BaseDialogActivity() {
             // result goes to an empty subscriber.
             this.submitReward()
             // Listeners are notified straight away, before the server has replied.
-            b_2.a().b(RewardSubmittedEvent())
+            app.session.EventBus.getInstance().notifyChange(RewardSubmittedEvent())
             finish()
         }
 
         binding.cancelButton.setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.instance.trackEvent(
                 BaseApplication.getInstance().teInstance,
                 "reward_submit", "click_type", "no"
             )
@@ -109,7 +109,7 @@ class WelfareDialogActivity : BaseDialogActivity() {
         }
 
         binding.closeButton.setOnClickListener {
-            EventTracker.trackEvent(
+            EventTracker.instance.trackEvent(
                 BaseApplication.getInstance().teInstance,
                 "reward_submit", "click_type", "close"
             )

@@ -14,16 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-
 import cn.bingoogolapple.bgabanner.BGABanner;
-
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -48,7 +44,6 @@ import com.galrafen.you.libs.widget.UserDetailMoreDialogFragment;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
-
 import app.utils.AddressFormatter;
 import app.utils.ClickGuard;
 import app.utils.EventTracker;
@@ -56,14 +51,11 @@ import app.utils.ImageLoader2;
 import app.utils.JsonUtil;
 import app.utils.StorageKt;
 import app.utils.StringUtils;
-import utils.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.ViewUtils;
-
-import core.AppConfig;
-import core.EventBus;
-
+import app.session.AppConfig;
+import app.session.EventBus;
 import display.ScreenUtils;
-
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.CustomFlashChatMessage;
 import io.rong.imkit.utils.RouteUtils;
@@ -73,24 +65,17 @@ import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
 import events.BoostNotifyEvent;
 import events.FavoriteRefreshEvent;
 import events.SwipeDelayEvent;
-import events.UserChangedEvent;
-
+import events.CheckUidEvent;
 import callback.DialogCallback;
-
 import cache.VideoCache;
-
 import player.VideoPlayerController;
-
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
-
 /**
  * Profile screen for one user, routed by path; fills from an optional JSON "data" extra first,
  * then refreshes from the server on every resume.
@@ -241,7 +226,7 @@ public class UserDetailActivity extends BaseActivity {
             }
             // covers is taken from the parsed bean before the null check on userDetail below, so
             // the check does not guard this read.
-            userDetail = JsonUtil.toBean(JSON.parseObject(getIntent().getStringExtra("data")), UserDetailBean.class);
+            userDetail = JsonUtil.parse(JSON.parseObject(getIntent().getStringExtra("data")), UserDetailBean.class);
             covers = userDetail.getCovers();
             if (userDetail != null) {
                 // The video becomes page 0 only when video, cover and flashchat are all present,
@@ -269,13 +254,13 @@ public class UserDetailActivity extends BaseActivity {
 
         // 个人主页曝光埋点，按来源区分
         if (comeType == 1) {
-            EventTracker.instance.track(BaseApplication.getInstance().getCurrentActivity(),
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                     "profile_page_show", "profile_page_source", "wlm", "model_id", uid);
         } else if (comeType == 3) {
-            EventTracker.instance.track(BaseApplication.getInstance().getCurrentActivity(),
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                     "profile_page_show", "profile_page_source", "match", "model_id", uid);
         } else {
-            EventTracker.instance.track(BaseApplication.getInstance().getCurrentActivity(),
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                     "profile_page_show", "profile_page_source", "im", "model_id", uid);
         }
 
@@ -308,7 +293,7 @@ public class UserDetailActivity extends BaseActivity {
         // kept; otherwise the full profile and banner are loaded.
         super.onResume();
         // The extra is parsed twice here on every resume.
-        if (getIntent().getStringExtra("data") != null && JsonUtil.toBean(JSON.parseObject(getIntent().getStringExtra("data")), UserDetailBean.class).getCovers() != null && JsonUtil.toBean(JSON.parseObject(getIntent().getStringExtra("data")), UserDetailBean.class).getCovers().size() > 0) {
+        if (getIntent().getStringExtra("data") != null && JsonUtil.parse(JSON.parseObject(getIntent().getStringExtra("data")), UserDetailBean.class).getCovers() != null && JsonUtil.parse(JSON.parseObject(getIntent().getStringExtra("data")), UserDetailBean.class).getCovers().size() > 0) {
             reloadUserDetail();
         } else {
             getUserData();
@@ -759,7 +744,7 @@ public class UserDetailActivity extends BaseActivity {
             mLLoutFlashChat.setVisibility(View.GONE);
         }
 
-        ClickGuard.markClickable(llShadowLayout);
+        ClickGuard.attach(llShadowLayout);
     }
 
     /**
@@ -771,7 +756,7 @@ public class UserDetailActivity extends BaseActivity {
         if (StorageKt.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
             // The flag is cleared before the dialog opens, so it shows only once even if
             // dismissed.
-            StorageKt.getStore().putBoolean("first_flash_chat", false);
+            StorageKt.getStore().putBoolean2("first_flash_chat", false);
             AppDialogHelper.showConfirmCloseDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
                 public void onConfirm() {
@@ -805,7 +790,7 @@ public class UserDetailActivity extends BaseActivity {
                                 finish();
                             } else if (text.equals(getString(R.string.block))) {
                                 ToastUtils.showToast(getString(io.rong.imkit.R.string.addablacklist));
-                                EventBus.getInstance().post(new SwipeDelayEvent(2, uid, userDetail.getAvatar().getUrl(), false));
+                                EventBus.getInstance().notifyChange(new SwipeDelayEvent(2, uid, userDetail.getAvatar().getUrl(), false));
                                 finish();
 
                             } else if (text.equals(getString(R.string.unblock))) {
@@ -858,8 +843,8 @@ public class UserDetailActivity extends BaseActivity {
                 super.onSuccess(object, message);
                 // Type 2 tells listeners the card was passed; the location_check flag comes from
                 // the response.
-                EventBus.getInstance().post(new SwipeDelayEvent(2, uid, userDetail.getAvatar().getUrl(), object.getBooleanValue("location_check")));
-                EventBus.getInstance().post(new UserChangedEvent(UserDetailActivity.this.uid));
+                EventBus.getInstance().notifyChange(new SwipeDelayEvent(2, uid, userDetail.getAvatar().getUrl(), object.getBooleanValue("location_check")));
+                EventBus.getInstance().notifyChange(new CheckUidEvent(UserDetailActivity.this.uid));
                 finish();
             }
         }, "id", uid, "source", "Profile");
@@ -885,10 +870,10 @@ public class UserDetailActivity extends BaseActivity {
                 super.onSuccess(object, message);
                 // Type 1 marks a like; a match also opens the matched screen before this one
                 // finishes.
-                EventBus.getInstance().post(new SwipeDelayEvent(1, uid, userDetail.getAvatar().getUrl(), object.getBooleanValue("location_check")));
-                EventBus.getInstance().post(new UserChangedEvent(UserDetailActivity.this.uid));
+                EventBus.getInstance().notifyChange(new SwipeDelayEvent(1, uid, userDetail.getAvatar().getUrl(), object.getBooleanValue("location_check")));
+                EventBus.getInstance().notifyChange(new CheckUidEvent(UserDetailActivity.this.uid));
                 if (object.getBooleanValue("notification"))
-                    EventBus.getInstance().post(new BoostNotifyEvent(2));
+                    EventBus.getInstance().notifyChange(new BoostNotifyEvent(2));
                 if (object.getBooleanValue("matched")) {
                     ARouter.getInstance().build("/match/matched_activity")
                             .withString("uid", uid)
@@ -929,7 +914,7 @@ public class UserDetailActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(JSONObject object, String message) {
                     super.onSuccess(object, message);
-                    EventBus.getInstance().post(new SwipeDelayEvent(2, uid, userDetail.getAvatar().getUrl(), object.getBooleanValue("location_check")));
+                    EventBus.getInstance().notifyChange(new SwipeDelayEvent(2, uid, userDetail.getAvatar().getUrl(), object.getBooleanValue("location_check")));
                     finish();
                 }
             }, map);
@@ -946,7 +931,7 @@ public class UserDetailActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(JSONObject object, String message) {
-                userDetail = JsonUtil.toBean(object, UserDetailBean.class);
+                userDetail = JsonUtil.parse(object, UserDetailBean.class);
 
                 // Rebuilds covers from scratch so repeated resumes do not stack duplicate pages.
                 covers.clear();
@@ -988,7 +973,7 @@ public class UserDetailActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(JSONObject object, String message) {
-                userDetail = JsonUtil.toBean(object, UserDetailBean.class);
+                userDetail = JsonUtil.parse(object, UserDetailBean.class);
                 bindUserInfo(0);
             }
 
@@ -1007,7 +992,7 @@ public class UserDetailActivity extends BaseActivity {
             mLLoutFlashChat.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getInstance().post(new FavoriteRefreshEvent(true));
+                    EventBus.getInstance().notifyChange(new FavoriteRefreshEvent(true));
                 }
             }, 800);
             finish();
@@ -1051,7 +1036,7 @@ public class UserDetailActivity extends BaseActivity {
             @Override
             protected void onSuccess(JSONObject object, String message) {
                 super.onSuccess(object, message);
-                EventBus.getInstance().post(new UserChangedEvent(UserDetailActivity.this.uid));
+                EventBus.getInstance().notifyChange(new CheckUidEvent(UserDetailActivity.this.uid));
                 // On a match a flash-chat message is sent before the conversation opens; otherwise
                 // the conversation opens right away.
                 if (object.getBooleanValue("matched")) {

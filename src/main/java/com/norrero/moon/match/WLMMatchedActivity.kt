@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galrafen.you.libs.base.BaseActivity
-import common.AppState
+import app.session.AppState
 import io.rong.imkit.IMCenter
 import io.rong.imkit.R
 import io.rong.imlib.IRongCallback

@@ -41,7 +41,7 @@ import com.galrafen.you.libs.bean.CountryBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.PreferenceStore;
+import app.utils.PreferenceStore;
 
 public class AddressDialogFragment extends DialogFragment {
 
@@ -96,7 +96,7 @@ public class AddressDialogFragment extends DialogFragment {
 
         // An absent or empty "countrys" preference falls back to four fixed country codes;
         // otherwise the stored JSON array replaces them, one code per entry.
-        if (PreferenceStore.getInstance().getString("countrys", "") == null || PreferenceStore.getInstance().getString("countrys", "").isEmpty()) {
+        if (PreferenceStore.getInstance().getStringOrDefault("countrys", "") == null || PreferenceStore.getInstance().getStringOrDefault("countrys", "").isEmpty()) {
             countryCodes.add("US");
             countryCodes.add("AU");
             countryCodes.add("PH");
@@ -105,7 +105,7 @@ public class AddressDialogFragment extends DialogFragment {
             // Clearing first keeps codes from piling up if the dialog is created again on the same
             // fragment instance.
             countryCodes.clear();
-            List<CountryBean> regionList = JSON.parseArray(PreferenceStore.getInstance().getString("countrys", ""), CountryBean.class);
+            List<CountryBean> regionList = JSON.parseArray(PreferenceStore.getInstance().getStringOrDefault("countrys", ""), CountryBean.class);
             for (int i = 0; i < regionList.size(); i++) {
                 CountryBean mountryBean = regionList.get(i);
                 countryCodes.add(mountryBean.getCode());

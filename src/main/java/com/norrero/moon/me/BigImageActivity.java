@@ -6,13 +6,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-
 import androidx.viewpager.widget.ViewPager;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -23,14 +20,10 @@ import com.galrafen.you.libs.base.BaseActivity;
 import com.galrafen.you.libs.bean.PrivatePhotoBean;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.PhotoViewPager;
-
 import app.session.EventBus;
-
 import event.CloseEvent;
 import event.DeletePhotoEvent;
-
 import util.ScreenUtils;
-
 import io.rong.imkit.CustomTipMessage;
 import io.rong.imkit.CustomTipVideoMessage;
 import io.rong.imkit.IMCenter;
@@ -40,13 +33,10 @@ import io.rong.imkit.picture.tools.JumpUtils;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-
 import java.util.ArrayList;
 import java.util.HashMap;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
 /**
  * Viewer for a JSON list of photos and videos. It can send entry 0 to a chat or ask to delete the
  * entry on screen.
@@ -324,7 +314,7 @@ public class BigImageActivity extends BaseActivity {
                         public void onRightBack() {
                             // This screen only posts the signed id and closes. The removal happens
                             // in whoever handles DeletePhotoEvent.
-                            app.session.EventBus.getDefault().post(new DeletePhotoEvent(photoList.get(currentPosition).getSigned_id()));
+                            app.session.EventBus.getInstance().notifyChange(new DeletePhotoEvent(photoList.get(currentPosition).getSigned_id()));
                             finish();
                         }
 

@@ -3,13 +3,12 @@ package com.norrero.moon.me
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import bus.AppEventBus
+import app.session.EventBus
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galrafen.you.libs.base.BaseActivity
 import com.galrafen.you.libs.http.HttpKit
 import app.databinding.ActivityDebugBinding
 import events.ServerChangedEvent
-
 @Route(path = "/main/debug_activity")
 class DebugActivity : BaseActivity() {
 
@@ -33,7 +32,7 @@ class DebugActivity : BaseActivity() {
 
         // The event is posted after setServer so that subscribers reading the server see the new
         // value.
-        AppEventBus.getDefault().post(ServerChangedEvent())
+        EventBus.getInstance().notifyChange(ServerChangedEvent())
         finish()
     }
 

@@ -28,7 +28,7 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import io.rong.imkit.R;
 
 import app.utils.KeyboardHeightObserver2;
-import utils.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.ViewUtils;
 
 public class DeleteCommitFragment extends DialogFragment {

@@ -2,15 +2,14 @@ package com.norrero.moon.me
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.AppRouter
-
+import com.alibaba.android.arouter.launcher.ARouter
 /**
  * Injects the @Autowired extras of EditAboutmeActivity; looked up by ARouter through its class name.
  */
 class `EditAboutmeActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(activity: Any?) {
-        serializationService = AppRouter.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val t = activity as EditAboutmeActivity
         val extras = t.intent.extras
         // The name extra is read only when the intent has extras; otherwise aboutMe keeps its

@@ -17,14 +17,14 @@ import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.widget.ProgressUtil
 import app.databinding.EditAboutMeBinding
-import router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import screen.ScreenUtils
 import app.utils.CustomToast
 import app.utils.ImageLoader
 import app.utils.KeyboardHeightObserver2
 import app.utils.KeyboardHeightObserver2.KeyboardHeightListener
 import app.utils.TapThrottle
-import utils.ToastUtils
+import app.utils.ToastUtils
 import app.utils.ViewUtils
 
 @Route(path = "/me/editaboutme_activity")
@@ -32,7 +32,7 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
     private lateinit var binding: EditAboutMeBinding
 
     /**
-     * These are filled by AppRouter.inject in onCreate. The defaults here remain when the caller
+     * These are filled by ARouter.inject in onCreate. The defaults here remain when the caller
      * passes no matching extra.
      */
     @JvmField @Autowired(name = "name") var aboutMe : String? = null //name
@@ -197,11 +197,11 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
         // restored.
         if (keyboardHeight > 200) {
             var params : LinearLayout.LayoutParams = binding.outerLayout.getLayoutParams() as LinearLayout.LayoutParams
-            params.height = ViewUtils.dimenPx(io.rong.imkit.R.dimen.qb_px_240)
+            params.height = ViewUtils.getDimen(io.rong.imkit.R.dimen.qb_px_240)
             binding.outerLayout.setLayoutParams(params)
         } else {
             var params : LinearLayout.LayoutParams = binding.outerLayout.getLayoutParams() as LinearLayout.LayoutParams
-            params.height = ViewUtils.dimenPx(io.rong.imkit.R.dimen.qb_px_340)
+            params.height = ViewUtils.getDimen(io.rong.imkit.R.dimen.qb_px_340)
             binding.outerLayout.setLayoutParams(params)
         }
     }
@@ -212,7 +212,7 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
         setContentView(binding.root)
 
         // Injection has to run before initView, which reads aboutMe and comeFromMatch.
-        AppRouter.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         // clear the translucent status and navigation bar flags
         this.getWindow().clearFlags(201326592)

@@ -2,8 +2,7 @@ package com.norrero.moon.me
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.AppRouter
-
+import com.alibaba.android.arouter.launcher.ARouter
 /**
  * Injects the @Autowired extras of EditAgeActivity; looked up by ARouter through its class name.
  */
@@ -11,7 +10,7 @@ class `EditAgeActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(activity: Any?) {
         serializationService =
-            AppRouter.getInstance().navigation(SerializationService::class.java)
+            ARouter.getInstance().navigation(SerializationService::class.java)
         val t = activity as EditAgeActivity
         val extras = t.intent.extras
         // Each string is read only when extras exist; otherwise the field keeps its current value.

@@ -13,7 +13,7 @@ import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.galrafen.you.libs.base.BaseActivity
 import app.databinding.EditBirthdayBinding
 import io.rong.imkit.R
-import router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import app.utils.ViewUtils
 
 @Route(path = "/me/editage_activity")
@@ -67,7 +67,7 @@ class EditAgeActivity : BaseActivity() {
         // If any of year, month or day was not passed in, the picker never opens.
         if (selectedYear == null || selectedMonth == null || selectedDay == null) {
             return;
-        } else if (!ViewUtils.isActive(getActivity())) {
+        } else if (!ViewUtils.isActivityAlive(getActivity())) {
             return;
         } else {
             // These strings must be numeric; toInt throws otherwise.
@@ -120,7 +120,7 @@ class EditAgeActivity : BaseActivity() {
         binding = EditBirthdayBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        AppRouter.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         // clear the translucent status and navigation bar flags
         this.getWindow().clearFlags(201326592)

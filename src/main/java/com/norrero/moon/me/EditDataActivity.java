@@ -18,20 +18,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-
 import camera.CameraImageLoader;
 import camera.CameraLauncher;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -61,18 +57,12 @@ import com.galrafen.you.libs.http.api.HttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.ProgressUtil;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
-
-import core.AppConfig;
-import core.EventDispatcher;
-
+import app.session.AppConfig;
+import app.session.EventBus;
 import cropping.CropFileHandler;
-
 import engines.AlbumImageEngine;
-
-import events.EventSubscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,35 +71,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
 import listeners.CameraInterceptListener;
 import listeners.SelectResultListener;
-
 import mime.MediaTypes;
 import mime.MimeTypeUtils;
-
 import observers.ResultObserver;
-
 import okhttp3.ResponseBody;
-
 import org.greenrobot.eventbus.ThreadMode;
-
 import permissions.PermissionRequester;
-
-import router.PageRouter;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import selector.MediaSelector;
-
 import utils.AppUtils;
 import utils.ClickUtils;
 import utils.CountryUtils;
 import app.utils.CustomToast;
 import utils.GenderUtils;
 import utils.JsonUtils;
-import utils.SpUtils;
-import utils.ToastUtils;
+import app.utils.PreferenceStore;
+import app.utils.ToastUtils;
 import utils.UploadUtils;
-
 @Route(path = "/me/editdata_activity")
 public class EditDataActivity extends BaseActivity {
     @Bind(R.id.tv_me_edit_gender)
@@ -220,9 +200,9 @@ public class EditDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.me_editdata);
         ButterKnife.bind(this);
-        PageRouter.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -246,7 +226,7 @@ public class EditDataActivity extends BaseActivity {
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
 
@@ -309,8 +289,8 @@ public class EditDataActivity extends BaseActivity {
                     String sexual = data.getExtras().getString("sexual");
                     // The chosen values are stored in preferences so a later getUserData shows
                     // them instead of the server values.
-                    SpUtils.getInstance().putString("configuration_sex", sex);
-                    SpUtils.getInstance().putString("configuration_sexual", sexual);
+                    PreferenceStore.getInstance().put("configuration_sex", sex);
+                    PreferenceStore.getInstance().put("configuration_sexual", sexual);
                     if (sex.equals(getString(R.string.female)))
                         mIvSex.setImageResource(R.drawable.sexselect_woman);
                     else if (sex.equals(getString(R.string.male)))
@@ -354,11 +334,11 @@ public class EditDataActivity extends BaseActivity {
                 break;
 
             case R.id.ll_ed_name:
-                PageRouter.getInstance().build("/me/editname_activity").withString("name", mTvName.getText().toString()).navigation(EditDataActivity.this, 104);
+                ARouter.getInstance().build("/me/editname_activity").withString("name", mTvName.getText().toString()).navigation(EditDataActivity.this, 104);
                 break;
 
             case R.id.ll_ed_birth:
-                PageRouter.getInstance().build("/me/editage_activity").withString(getString(R.string.birthday), mTvBirth.getText().toString())
+                ARouter.getInstance().build("/me/editage_activity").withString(getString(R.string.birthday), mTvBirth.getText().toString())
                         .withString(getString(R.string.year), birthYear + "")
                         .withString(getString(R.string.month), birthMonth + "")
                         .withString(getString(R.string.day), birthDay + "")
@@ -392,7 +372,7 @@ public class EditDataActivity extends BaseActivity {
 
             case R.id.tv_ed_aboutme:
             case R.id.iv_ed_editabme:
-                PageRouter.getInstance().build("/me/editaboutme_activity").withString("name", mTvAboutme.getText().toString()).navigation(EditDataActivity.this, 105);
+                ARouter.getInstance().build("/me/editaboutme_activity").withString("name", mTvAboutme.getText().toString()).navigation(EditDataActivity.this, 105);
                 break;
 
             case R.id.iv_ed_editfeatures:
@@ -416,7 +396,7 @@ public class EditDataActivity extends BaseActivity {
                 if (isFinishing() || isDestroyed() || userDetail == null || userDetail.getSexuality() == null) {
                     return;
                 }
-                PageRouter.getInstance().build("/register/select_body_detail_activity")
+                ARouter.getInstance().build("/register/select_body_detail_activity")
                         .withStringArrayList(getString(R.string.tags), favoriteFeatureNames)
                         .withBoolean(getString(R.string.fromedit), true)
                         .withString(getString(R.string.sexuality), userDetail.getSexuality())
@@ -620,7 +600,7 @@ public class EditDataActivity extends BaseActivity {
      * This receives a picture path from an event on the main thread and treats it exactly like a
      * media pick for pendingIndex.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void pictureEvent(StringPair stringPair) throws Exception {
         photosAdapter.getDataList().get(pendingIndex).setUrl(stringPair.getFirst());
         photosAdapter.getDataList().get(pendingIndex).setSelect(true);
@@ -1218,16 +1198,16 @@ public class EditDataActivity extends BaseActivity {
                 if (AppConfig.getInstance().isGenderEditable()) {
                     // When gender is editable, stored preferences take priority. They are seeded
                     // from the server only when either one is empty.
-                    if(TextUtils.isEmpty(SpUtils.getInstance().getString("configuration_sex", "")) || TextUtils.isEmpty(SpUtils.getInstance().getString("configuration_sexual", ""))){
+                    if(TextUtils.isEmpty(PreferenceStore.getInstance().getStringOrDefault("configuration_sex", "")) || TextUtils.isEmpty(PreferenceStore.getInstance().getStringOrDefault("configuration_sexual", ""))){
                         if (userDetail.getGender() != null) {
-                            SpUtils.getInstance().putString("configuration_sex", userDetail.getGender());
+                            PreferenceStore.getInstance().put("configuration_sex", userDetail.getGender());
                         }
                         if (userDetail.getSexuality() != null) {
-                            SpUtils.getInstance().putString("configuration_sexual", userDetail.getSexuality());
+                            PreferenceStore.getInstance().put("configuration_sexual", userDetail.getSexuality());
                         }
                     }
-                    String sex = SpUtils.getInstance().get("configuration_sex");
-                    String sexual = SpUtils.getInstance().get("configuration_sexual");
+                    String sex = PreferenceStore.getInstance().getString("configuration_sex");
+                    String sexual = PreferenceStore.getInstance().getString("configuration_sexual");
                     if (!TextUtils.isEmpty(sex)) {
                         if (sex.equals(getString(R.string.female))) {
                             mIvSex.setImageResource(R.drawable.sexselect_woman);
@@ -1255,7 +1235,7 @@ public class EditDataActivity extends BaseActivity {
                             // time. Later changes from request 108 are not passed to the next
                             // navigation.
                             if (userDetail != null) {
-                                PageRouter.getInstance().build("/register/register_sexselect_activity")
+                                ARouter.getInstance().build("/register/register_sexselect_activity")
                                         .withString("gender", sex)
                                         .withString("sexual", sexual)
                                         .navigation(EditDataActivity.this, 108);
@@ -1266,7 +1246,7 @@ public class EditDataActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (userDetail != null) {
-                                PageRouter.getInstance().build("/register/register_sexselect_activity")
+                                ARouter.getInstance().build("/register/register_sexselect_activity")
                                         .withString("gender", sex)
                                         .withString("sexual", sexual)
                                         .navigation(EditDataActivity.this, 108);
@@ -1277,7 +1257,7 @@ public class EditDataActivity extends BaseActivity {
 
                 } else{
                     if (userDetail.getGender() != null) {
-                        SpUtils.getInstance().putString("configuration_sex", userDetail.getGender());
+                        PreferenceStore.getInstance().put("configuration_sex", userDetail.getGender());
                         if (userDetail.getGender().equals(getString(R.string.female))) {
                             mIvSex.setImageResource(R.drawable.sexselect_woman);
                         } else if (userDetail.getGender().equals(getString(R.string.male))) {
@@ -1288,7 +1268,7 @@ public class EditDataActivity extends BaseActivity {
                         mTvGender.setText(GenderUtils.getDisplayName(userDetail.getGender()));
                     }
                     if (userDetail.getSexuality() != null) {
-                        SpUtils.getInstance().putString("configuration_sexual", userDetail.getSexuality());
+                        PreferenceStore.getInstance().put("configuration_sexual", userDetail.getSexuality());
                         if (userDetail.getSexuality().equals(getString(R.string.female))) {
                             mIvSexual.setImageResource(R.drawable.sexselect_woman);
                         } else if (userDetail.getSexuality().equals(getString(R.string.male))) {

@@ -26,7 +26,7 @@ import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 
-import common.AppConfig;
+import app.session.AppConfig;
 
 import io.rong.imkit.R;
 
@@ -86,7 +86,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 
-        EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "register_feature_introduce_show");
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "register_feature_introduce_show");
 
         dialog = new Dialog(getActivity(), R.style.Comment_Dialog);
 
@@ -126,7 +126,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
                 if (context != null) {
                     enterAnimation = AnimationUtils.loadAnimation(context, R.anim.frature_in);
                 }
-                EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "register_feature_introduce_next");
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "register_feature_introduce_next");
 
                 firstPage.setVisibility(View.GONE);
                 star1Icon.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
                 if (featurePage != null && enterAnimation != null) {
                     featurePage.startAnimation(enterAnimation);
                 }
-                EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "register_feature_tag_show");
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "register_feature_tag_show");
                 titleView.setText(com.crush.magicmatch.R.string.select_the_features_that_match_yours);
             }
         });
@@ -215,7 +215,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
                     // The listener is called without a null check, so this constructor's callback
                     // must be non-null.
                     listener.onFeaturesSelected(gson.toJson(selectedFeatures));
-                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "register_feature_tag_next", "feature", gson.toJson(selectedFeatures));
+                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "register_feature_tag_next", "feature", gson.toJson(selectedFeatures));
                 }
                 dismiss();
             }
@@ -235,7 +235,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
                 }
                 // The flag is cleared as soon as the intro is shown, so closing the dialog early
                 // still prevents the intro from appearing again.
-                StorageKt.getStore().putBoolean("is_frature", false);
+                StorageKt.getStore().putBoolean2("is_frature", false);
             } else {
                 star1Icon.setVisibility(View.VISIBLE);
                 firstPage.setVisibility(View.GONE);

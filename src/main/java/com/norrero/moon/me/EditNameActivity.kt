@@ -15,14 +15,14 @@ import com.galrafen.you.libs.base.BaseActivity
 import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.widget.ProgressUtil
-import config.AppConfig
+import app.session.AppConfig
 import app.databinding.EditNameBinding
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import screen.ScreenUtils
 import app.utils.CustomToast
 import app.utils.StringCapitalizer
 import app.utils.TapThrottle
-import utils.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Edits the user's nickname, checks it against v1/profile/check_nickname, and returns the accepted

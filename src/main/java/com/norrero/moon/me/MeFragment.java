@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
 import com.norrero.moon.me.bean.FollowerData;
@@ -18,24 +17,17 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.list.adapter.BaseQuickAdapter;
-
-import common.AppEventBus;
-
+import app.session.EventBus;
 import events.LocationCheckEvent;
 import events.NotifyPermissionEvent;
 import events.SwipeLeftEvent;
-
 import app.resources.RechargeEvent;
-
-import unlock.UnlockEvent;
-
+import uievents.UnlockEvent;
 import app.utils.EventTracker;
+import app.utils.NotificationUtils;
 import app.utils.ViewUtils;
-
-import bus.EventSubscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
 public class MeFragment extends LazyFragment {
 
     private SimpleRefreshPagingListHelper<FollowerData, WhoLikeMeAdapter> listHelper;
@@ -54,15 +46,15 @@ public class MeFragment extends LazyFragment {
     }
 
     private static void postWlmCountEvent() {
-        AppEventBus.getInstance().post(new FreshWlmCountEvent());
+        EventBus.getInstance().notifyChange(new FreshWlmCountEvent());
     }
 
     private void showPushPermissionDialog() {
         // The dialog is shown only while the fragment is attached to a live activity and
         // notifications are off.
         if (isActivityAlive()) {
-            if (!ViewUtils.isNotificationEnabled(getActivity())) {
-                EventTracker.instance.trackEvent(BaseApplication.getInstance().getContext(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
+            if (!NotificationUtils.isNotificationEnabled(getActivity())) {
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
                 // The notice dialog is built once and reused; later calls only show it again.
                 if (permissionDialog == null) {
                     permissionDialog = AppDialogKtHelperKt.showNoticeDialog(getActivity(), new DialogClickBack() {
@@ -72,7 +64,7 @@ public class MeFragment extends LazyFragment {
 
                         @Override
                         public void onConfirm() {
-                            AppEventBus.getInstance().post(new NotifyPermissionEvent());
+                            EventBus.getInstance().notifyChange(new NotifyPermissionEvent());
                         }
                     }, "match", true);
                 } else {
@@ -117,18 +109,18 @@ public class MeFragment extends LazyFragment {
         listHelper.getAdapter().notifyDataSetChanged();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void freshMeFragment(UnlockEvent event) {
         if (null != listHelper) {
             listHelper.refresh();
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void startRechargeEvent(RechargeEvent event) {
     }
 
-    @EventSubscribe
+    @Subscribe
     public void swipeLeftEvent(SwipeLeftEvent event) {
         // Unlike the unlock handler, this one has no null check, so a swipe event before the lazy
         // load throws.
@@ -144,7 +136,7 @@ public class MeFragment extends LazyFragment {
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void notifyCheckWlmEvent(LocationCheckEvent event) {
         showPushPermissionDialog();
     }
@@ -152,7 +144,7 @@ public class MeFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -160,7 +152,7 @@ public class MeFragment extends LazyFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registration here and unregistration in onDestroy are not symmetric, so a view recreated
         // while the fragment survives registers again.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
         initView();
     }
 

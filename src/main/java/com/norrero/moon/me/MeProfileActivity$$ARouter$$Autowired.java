@@ -3,8 +3,7 @@ package com.norrero.moon.me;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ARouter;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 /**
  * Injects router extras into MeProfileActivity; called from ARouter.inject in onCreate.
  */

@@ -11,19 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import app.AppConfig;
-import app.AppState;
-import app.EventBusHelper;
-
+import app.session.AppConfig;
+import app.session.AppState;
+import app.session.EventBus;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-
 import callback.DialogCallback;
-
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
@@ -37,42 +32,29 @@ import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
-
 import display.ScreenUtils;
-
 import event.BooleanEvent;
-
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import functions.Action;
 import functions.Consumer;
-
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.UserInfo;
-
 import java.util.concurrent.TimeUnit;
-
 import loader.UrlModel;
-
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
-
-import router.ARouter;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import rx.RxStream;
-
 import schedulers.AndroidSchedulers;
-
 import app.utils.AddressFormatter;
 import app.utils.ImageLoader;
 import app.utils.ImageLoader2;
 import app.utils.JsonUtil;
 import app.utils.StorageKt;
 import app.utils.TimeUtils;
-import util.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.ViewUtils;
-
 /**
  * 用户个人信息
  */
@@ -213,7 +195,7 @@ public class MeProfileActivity extends BaseActivity {
         // 界面
         setContentView(R.layout.me_myprofile);
         ButterKnife.bind(this);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         // 传递过来的值
         ARouter.getInstance().inject(this);
@@ -252,7 +234,7 @@ public class MeProfileActivity extends BaseActivity {
             countdownDisposable = null;
         }
 
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**
@@ -332,14 +314,14 @@ public class MeProfileActivity extends BaseActivity {
                 @SuppressLint("SetTextI18n")
                 @Override protected void onSuccess(JSONObject data, String requestId) {
                     super.onSuccess(data, requestId);
-                    userDetail = JsonUtil.parseObject(data, UserDetailBean.class);
+                    userDetail = JsonUtil.parse(data, UserDetailBean.class);
 
                     AppConfig.getInstance().saveUserInfo(data);
 
 
                     // Glide is only started while the activity is still valid; the text views
                     // below are updated regardless.
-                    if (ViewUtils.isActivityValid(getActivity())) {
+                    if (ViewUtils.isActivityAlive(getActivity())) {
                         Glide.with(MeProfileActivity.this)
                             .load(new UrlModel(userDetail.getCovers().get(0).getUrl()))
                             .placeholder(R.drawable.empty_head)
@@ -410,7 +392,7 @@ public class MeProfileActivity extends BaseActivity {
 
 
                     PrivillegesBean privillegesBean =
-                        JsonUtil.parseObject(data, PrivillegesBean.class);
+                        JsonUtil.parse(data, PrivillegesBean.class);
 
                     mTvVipDayTitle.setText(
                         "Enjoy " + privillegesBean.getPrivileges_count() + " Premium Benefits");
@@ -450,7 +432,7 @@ public class MeProfileActivity extends BaseActivity {
                         // "premium_time" holds an absolute end time in epoch milliseconds; 0 when
                         // never set, which always counts as expired.
                         long store =
-                            StorageKt.getInstance().getLong("premium_time", 0L);
+                            StorageKt.getStore().getLong("premium_time", 0L);
 
                         if (store > System.currentTimeMillis()) {
                             mTvPremiumRight.setVisibility(View.VISIBLE);

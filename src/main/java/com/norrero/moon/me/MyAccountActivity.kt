@@ -31,14 +31,14 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.http.api.SimpleSubscriber
 import com.galrafen.you.libs.widget.AppDialogHelper
 import app.utils.ActivityStack
-import utils.ToastUtils
+import app.utils.ToastUtils
 import app.utils.JsonUtil
 import app.utils.ViewUtils
-import utils.store
+import app.utils.getStore
 import app.databinding.MeMyAccountBinding
 import billing.BillingManager
-import config.AppConfig
-import config.AppState
+import app.session.AppConfig
+import app.session.AppState
 import rxview.ViewClicks
 import screen.ScreenUtils
 import io.reactivex.rxjava3.disposables.Disposable
@@ -100,7 +100,7 @@ class MyAccountActivity : BaseActivity() {
 
             override fun onSuccess(t: JSONObject?, message: String?) {
                 super.onSuccess(t, message)
-                bindAuthData = JsonUtil.getObject(t, BindAuthData::class.java)
+                bindAuthData = JsonUtil.parse(t, BindAuthData::class.java)
                 if (bindAuthData.google.isBound) {
                     binding.googleStatusText.text = getString(R.string.txt_connected)
                     binding.googleStatusText.setTextColor(Color.parseColor("#7A000000"))
@@ -125,8 +125,8 @@ class MyAccountActivity : BaseActivity() {
                 }
                 // login_type "1" is Google, "2" Facebook and "3" phone. Google and Facebook only
                 // show if still bound, and any other value leaves the row as it was.
-                if (store.getString("login_type") != null) {
-                    if (store.getString("login_type") == "1") {
+                if (getStore().getString("login_type") != null) {
+                    if (getStore().getString("login_type") == "1") {
                         if (bindAuthData.google.isBound) {
                             binding.loginTypeText.text = getString(R.string.google)
                             binding.loginTypeIcon.setImageResource(R.drawable.ic_google_login)
@@ -135,7 +135,7 @@ class MyAccountActivity : BaseActivity() {
                             binding.loginTypeText.text = ""
                             binding.loginTypeIcon.visibility = View.GONE
                         }
-                    } else if (store.getString("login_type") == "2") {
+                    } else if (getStore().getString("login_type") == "2") {
                         if (bindAuthData.facebook.isBound) {
                             binding.loginTypeText.text = getString(R.string.facebook)
                             binding.loginTypeIcon.setImageResource(R.drawable.ic_facebook_login)
@@ -144,7 +144,7 @@ class MyAccountActivity : BaseActivity() {
                             binding.loginTypeText.text = ""
                             binding.loginTypeIcon.visibility = View.GONE
                         }
-                    } else if (store.getString("login_type") == "3") {
+                    } else if (getStore().getString("login_type") == "3") {
                         binding.loginTypeText.text = bindAuthData.phone.phone_number
                         binding.loginTypeIcon.setImageResource(R.drawable.ic_phone_login)
                         binding.loginTypeIcon.visibility = View.VISIBLE
@@ -379,10 +379,10 @@ class MyAccountActivity : BaseActivity() {
                 override fun onRightBack() {
                     HttpRequest.delete("v1/logout",EmptyHttpSubscriber<JSONObject>())
                     BillingManager.getInstance().end()
-                    // store.clear() also wipes the device id and the feature flags, so both are
+                    // getStore().clear2() also wipes the device id and the feature flags, so both are
                     // written back after it by resetLoginState and the sls_udid line.
-                    store.clear()
-                    AppState.token = ""
+                    getStore().clear2()
+                    AppState.accessToken = ""
                     RongIM.getInstance().logout()
                     finish()
                     val intent = Intent()
@@ -391,7 +391,7 @@ class MyAccountActivity : BaseActivity() {
                     startActivity(intent)
                     BaseApplication.getInstance().getActivityManager().finishActivity(MyAccountActivity::class.java)
                     resetLoginState()
-                    store.putString("sls_udid",AppState.udid)
+                    getStore().put("sls_udid",AppState.deviceId)
                 }
             })
         }
@@ -419,10 +419,10 @@ class MyAccountActivity : BaseActivity() {
      * next login starts fresh.
      */
     fun resetLoginState() {
-        store.putBoolean("is_fav_frature",true)
-        store.putBoolean("is_frature",true)
-        store.putBoolean("boost_show",false)
-        store.putBoolean("up_activity",true)
+        getStore().putBoolean2("is_fav_frature",true)
+        getStore().putBoolean2("is_frature",true)
+        getStore().putBoolean2("boost_show",false)
+        getStore().putBoolean2("up_activity",true)
         LoginManager.getInstance().logOut()
     }
 
@@ -479,8 +479,8 @@ class MyAccountActivity : BaseActivity() {
                         // account is already being deleted.
                         override fun onCommit() {
                             BillingManager.getInstance().end()
-                            store.clear()
-                            AppState.token = ""
+                            getStore().clear2()
+                            AppState.accessToken = ""
                             RongIM.getInstance().logout()
                             finish()
                             val intent = Intent()
@@ -489,7 +489,7 @@ class MyAccountActivity : BaseActivity() {
                             startActivity(intent)
                             BaseApplication.getInstance().getActivityManager().finishActivity(MyAccountActivity::class.java)
                             resetLoginState()
-                            store.putString("sls_udid",AppState.udid)
+                            getStore().put("sls_udid",AppState.deviceId)
                         }
 
                         override fun onClose() {

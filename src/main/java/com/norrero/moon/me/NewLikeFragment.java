@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
 import com.norrero.moon.me.bean.FollowerData;
@@ -16,28 +14,21 @@ import com.galrafen.you.libs.base.LazyFragment;
 import com.galrafen.you.libs.helper.SimpleRefreshPagingListHelper;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
-
-import ed.b_2;
-
+import app.session.EventBus;
 import events.CheckUidEvent;
 import events.LocationCheckEvent;
 import events.NotifyPermissionEvent;
 import events.SwipeLeftEvent;
 import events.UserRemovedEvent;
 import events.WlmFooterEvent;
-
 import app.resources.RechargeEvent;
-
-import refresh.UnlockEvent;
-
+import uievents.UnlockEvent;
+import app.utils.NotificationUtils;
 import app.utils.ViewUtils;
 import app.utils.EventTracker;
-
-import og.l_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.R;
-
 /**
  * Shows the list of users who liked the current user, paged from the "v2/followers" endpoint; the
  * list helper is built lazily, so every handler that touches it must cope with it being null
@@ -70,7 +61,7 @@ public class NewLikeFragment extends LazyFragment {
      * are not shown while the new page loads.
      */
     private void refreshWlmList() {
-        b_2.a().b(new FreshWlmCountEvent());
+        EventBus.getInstance().notifyChange(new FreshWlmCountEvent());
         if (listHelper != null) {
             ((WhoLikeMeAdapter) listHelper.getAdapter()).reset();
             ((WhoLikeMeAdapter) listHelper.getAdapter()).notifyDataSetChanged();
@@ -78,8 +69,8 @@ public class NewLikeFragment extends LazyFragment {
     }
 
     private void checkNotifyPermission() {
-        if (isActivityReady() && !ViewUtils.isNotificationEnabled(getActivity())) {
-            EventTracker.instance.track(BaseApplication.getInstance().getContext(), "notice_show", "notice_scene", "7", "notice_source", getString(R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
+        if (isActivityReady() && !NotificationUtils.isNotificationEnabled(getActivity())) {
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "7", "notice_source", getString(R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
             // The dialog is created once and shown again on later checks
             if (notifyDialog == null) {
                 notifyDialog = AppDialogKtHelperKt.showNotificationDialog(getActivity(), new DialogClickBack() {
@@ -89,7 +80,7 @@ public class NewLikeFragment extends LazyFragment {
 
                     @Override
                     public void onConfirm() {
-                        b_2.a().b(new NotifyPermissionEvent());
+                        EventBus.getInstance().notifyChange(new NotifyPermissionEvent());
                     }
                 }, "match", true);
             } else {
@@ -115,7 +106,7 @@ public class NewLikeFragment extends LazyFragment {
         ((WhoLikeMeAdapter) listHelper.getAdapter()).notifyDataSetChanged();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cheUid(CheckUidEvent event) {
 
         // Runs only after lazyLoad has built listHelper; an event arriving earlier throws here.
@@ -130,7 +121,7 @@ public class NewLikeFragment extends LazyFragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void freshMeFragment(UnlockEvent event) {
         if (listHelper != null) {
             listHelper.refresh();
@@ -142,21 +133,21 @@ public class NewLikeFragment extends LazyFragment {
         super.onDestroy();
         // Unregisters from the bus registered in onViewCreated; after the view is recreated,
         // registration happens again, so onDestroy must stay the only unregister point.
-        b_2.a().d(this);
+        app.session.EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        b_2.a().c(this);
+        app.session.EventBus.getInstance().register(this);
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void startRechargeEvent(RechargeEvent rechargeSuccessEvent) {
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setwlmfotter(WlmFooterEvent event) {
         if (listHelper != null) {
             ((WhoLikeMeAdapter) listHelper.getAdapter()).updateFooter(listHelper.getContext());
@@ -168,7 +159,7 @@ public class NewLikeFragment extends LazyFragment {
     /**
      * No thread mode is given, so this runs on the posting thread and touches the adapter there.
      */
-    @l_2
+    @Subscribe
 
     public void swipeLeftEvent(UserRemovedEvent dEvent) {
 
@@ -181,7 +172,7 @@ public class NewLikeFragment extends LazyFragment {
         }
     }
 
-    @l_2
+    @Subscribe
 
     public void swipeLeftEvent(SwipeLeftEvent dEvent) {
 
@@ -211,7 +202,7 @@ public class NewLikeFragment extends LazyFragment {
         listHelper.addItemDecoration(itemDecoration);
     }
 
-    @l_2
+    @Subscribe
 
     public void notifyCheckWlmEvent(LocationCheckEvent locationCheckEvent) {
         checkNotifyPermission();

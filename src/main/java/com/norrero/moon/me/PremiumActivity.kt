@@ -44,12 +44,12 @@ import billing.OrderPaymentHelper
 import billing.BillingManager
 import billing.PurchaseListener
 import callback.PayCallback
-import common.AppConfig
-import common.AppEventBus
-import common.AppState
+import app.session.AppConfig
+import app.session.EventBus
+import app.session.AppState
 import app.databinding.ActivityMePremiumLayoutBinding
 import event.BooleanEvent
-import event.CycleViewEvent
+import events.CycleViewEvent
 import event.VipStatusChangedEvent
 import toast.AppToast
 import app.utils.ActivityStack
@@ -58,7 +58,7 @@ import app.utils.EventTracker
 import app.utils.JsonUtil
 import app.utils.StorageKt
 import app.utils.TimeUtils
-import utils.ToastUtils
+import app.utils.ToastUtils
 import app.utils.ViewUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
@@ -69,7 +69,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
-
 @Route(path = "/me/premium_activity")
 class PremiumActivity : BaseActivity() {
     private lateinit var priceAdapter: VipMainPriceAdapter<VipPriceVo>
@@ -152,7 +151,7 @@ class PremiumActivity : BaseActivity() {
         HttpRequest.get("v2/premiums", object : EmptyHttpSubscriber<JSONObject>() {
             override fun onSuccess(result: JSONObject?, message: String?) {
                 super.onSuccess(result, message)
-                premiumBean = JsonUtil.fromJson(result, PremiumFatherBean::class.java)
+                premiumBean = JsonUtil.parse(result, PremiumFatherBean::class.java)
                 binding.restoreText.text = "Enjoy ${premiumBean?.premium_descriptions?.size} Premium Benefits"
                 ProgressUtil.dismiss()
                 mePrivilegeAdapter.setData(premiumBean?.premium_descriptions)
@@ -327,16 +326,16 @@ class PremiumActivity : BaseActivity() {
                     // offer end time stored, the offer prices switched on and the benefits dialog
                     // shown.
                     if (response.pop_discount) {
-                        StorageKt.getStore().putLong("premium_time", response.residue_time)
+                        StorageKt.getStore().put("premium_time", response.residue_time)
                         premiumBean?.is_discounted = true
-                        AppEventBus.getInstance().post(BooleanEvent(true))
+                        EventBus.getInstance().notifyChange(BooleanEvent(true))
                         // showPremiumView reads "premium_time" when it starts the countdown, so
                         // that value has to be stored before this call.
                         showPremiumView()
                         priceAdapter.notifyDataSetChanged()
                         // The dialog is shown only if the activity is still alive, because the
                         // response can come back after the page has closed.
-                        if (ViewUtils.isAlive(activity)) {
+                        if (ViewUtils.isActivityAlive(activity)) {
                             val dialog = LimitedTimeBenefitsDialog("boost/select_product/vip_discount", activity, purchase)
                             dialog.show()
                             dialog.setDialogPayCallBack(object : PayCallback {
@@ -409,18 +408,18 @@ class PremiumActivity : BaseActivity() {
         HttpRequest.post("v2/orders/paid", object : EmptyHttpSubscriber<JSONObject>() {
             override fun onSuccess(result: JSONObject, message: String) {
                 super.onSuccess(result, message)
-                StorageKt.getStore().putBoolean("first_pay_agreement", true)
+                StorageKt.getStore().putBoolean2("first_pay_agreement", true)
                 ProgressUtil.dismiss()
                 // A successful payment ends any discount. The page goes back to regular prices,
                 // and other listeners are told through BooleanEvent(false).
                 if (premiumBean?.isIs_discounted == true) {
                     premiumBean?.is_discounted = false
                     showRegularPrices()
-                    AppEventBus.getInstance().post(BooleanEvent(false))
+                    EventBus.getInstance().notifyChange(BooleanEvent(false))
                 }
                 AppConfig.getInstance().put("vip", true)
-                AppEventBus.getInstance().post(VipStatusChangedEvent())
-                AppEventBus.getInstance().post(CycleViewEvent())
+                EventBus.getInstance().notifyChange(VipStatusChangedEvent())
+                EventBus.getInstance().notifyChange(CycleViewEvent())
                 // This re-reads the products and privileges so the button and note show the new
                 // subscription.
                 refreshPremiums()
@@ -447,7 +446,7 @@ class PremiumActivity : BaseActivity() {
         HttpRequest.get("v2/premiums", object : EmptyHttpSubscriber<JSONObject>() {
             override fun onSuccess(result: JSONObject?, message: String?) {
                 super.onSuccess(result, message)
-                val bean = JsonUtil.fromJson(result, PremiumFatherBean::class.java)
+                val bean = JsonUtil.parse(result, PremiumFatherBean::class.java)
                 binding.restoreText?.text = "Enjoy ${bean.premium_descriptions.size} Premium Benefits"
                 if (bean.is_discounted) {
                     priceAdapter.setData(bean.offer_premium_products)
@@ -463,7 +462,7 @@ class PremiumActivity : BaseActivity() {
         HttpRequest.get("v1/privileges", object : EmptyHttpSubscriber<JSONObject>() {
             override fun onSuccess(result: JSONObject, message: String) {
                 super.onSuccess(result, message)
-                val vipBean = JsonUtil.fromJson(result, PrivillegesBean::class.java)
+                val vipBean = JsonUtil.parse(result, PrivillegesBean::class.java)
                 ProgressUtil.dismiss()
                 currentSubscription = vipBean.current_subscription
                 if (vipBean.isVip) {
@@ -619,7 +618,7 @@ class PremiumActivity : BaseActivity() {
     }
 
     private fun queryGoogleDetail(state: Int, flag: Boolean, offerId: String) {
-        if (ViewUtils.isAlive(activity)) ProgressUtil.showLoading(activity)
+        if (ViewUtils.isActivityAlive(activity)) ProgressUtil.showLoading(activity)
         billProxy.queryProductDetails(object : PurchaseListener {
             override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: List<Purchase>?) {
                 super.onPurchasesUpdated(billingResult, purchases)
@@ -640,23 +639,23 @@ class PremiumActivity : BaseActivity() {
                         verifyPaymentInstance(BillingManager.getInstance().orderId, purchases[purchases.size - 1].purchaseToken, "")
                     }
                 } else {
-                    EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "pay_failed_popup_show")
+                    EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "pay_failed_popup_show")
                     showPayFailedDialog(activity, object : DialogClickBack() {
                         override fun onRightBack() {
-                            EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "click_popup_tia")
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "click_popup_tia")
                             // Retry clicks the bottom bar again, which re-runs whichever click
                             // handler is bound to it at that moment.
                             binding.llBottom.performClick()
                         }
 
                         override fun onLeftBack() {
-                            EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "click_popup_abandon")
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "click_popup_abandon")
                         }
                     })
                     // A dropped billing connection is reconnected so the next attempt can work.
                     // The failure dialog is still shown first.
                     if (billingResult?.responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
-                        if (ViewUtils.isAlive(activity)) BillingManager.getInstance().connect(activity, null)
+                        if (ViewUtils.isActivityAlive(activity)) BillingManager.getInstance().connect(activity, null)
                     }
                 }
             }

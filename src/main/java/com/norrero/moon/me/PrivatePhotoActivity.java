@@ -21,15 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -55,26 +52,20 @@ import com.galrafen.you.libs.http.api.HttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.ProgressUtil;
 import com.zhouwei.blurlibrary.EasyBlur;
-
 import app.session.AppConfig;
-import session.EventBusManager;
-
+import app.session.EventBus;
 import app.utils.FileUtils;
 import app.utils.ImageUtils;
 import app.utils.JsonUtil;
 import app.utils.StorageKt;
 import app.utils.TapThrottle;
-import utils.ToastUtils;
-
+import app.utils.ToastUtils;
 import screen.ScreenUtils;
-
-import event.PhotoDeleteEvent;
-
+import event.DeletePhotoEvent;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.event.SendFinishPhotoEvent;
 import io.rong.imkit.model.VipInfo;
 import io.rong.imkit.picture.config.PictureMimeType;
-
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,27 +73,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
 import okhttp3.ResponseBody;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
 import sb.l_2;
-
 import tb.e_2;
-
 import uc.f_2;
-
 import ue.i_2;
 import ue.j_2;
 import ue.k_2;
 import ue.n_2;
-
 import xc.g_2;
-
 import zb.b0_2;
-
 @Route(path = "/me/private_photo_activity")
 public class PrivatePhotoActivity extends BaseActivity {
 
@@ -163,7 +145,7 @@ public class PrivatePhotoActivity extends BaseActivity {
         ARouter.getInstance().inject(this);
         // Registered here and unregistered in onDestroy, so subscriptions last as long as the
         // activity.
-        EventBusManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
         getWindow().setNavigationBarColor(Color.parseColor("#000000"));
         initView();
         // Reports the album screen as an event with the current time in milliseconds; the result
@@ -175,7 +157,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
 
@@ -280,7 +262,7 @@ public class PrivatePhotoActivity extends BaseActivity {
             case R.AppViewIds.iv_close_tip:
                 // Records that the bottom tip was closed, so loads and uploads no longer show it
                 // again.
-                StorageKt.getStore().putBoolean("is_private_tip", true);
+                StorageKt.getStore().putBoolean2("is_private_tip", true);
                 mRlBottomTip.setVisibility(View.GONE);
                 break;
 
@@ -464,7 +446,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                     mSmartRefreshLayout.k();
                     mSmartRefreshLayout.p();
                 }
-                photoResponse = JsonUtil.parseObject(o, PhotoResponseBean.class);
+                photoResponse = JsonUtil.parse(o, PhotoResponseBean.class);
                 // Later pages are appended to both the adapter and photos so the two lists stay
                 // aligned.
                 if (page > 1) {
@@ -1115,7 +1097,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                                                                     @Override
                                                                                                                     protected void onSuccess(JSONObject o, String msg) {
                                                                                                                         super.onSuccess(o, msg);
-                                                                                                                        PrivatePhotoBean bean = JsonUtil.parseObject(o, PrivatePhotoBean.class);
+                                                                                                                        PrivatePhotoBean bean = JsonUtil.parse(o, PrivatePhotoBean.class);
                                                                                                                         // State 3 marks the item as registered. The server's
                                                                                                                         // signed id, URLs and media type replace the local
                                                                                                                         // file path, so later views of this item use server
@@ -1372,7 +1354,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                                                                     @Override
                                                                                                                     protected void onSuccess(JSONObject o, String msg) {
                                                                                                                         super.onSuccess(o, msg);
-                                                                                                                        PrivatePhotoBean bean = JsonUtil.parseObject(o, PrivatePhotoBean.class);
+                                                                                                                        PrivatePhotoBean bean = JsonUtil.parse(o, PrivatePhotoBean.class);
                                                                                                                         adapter.getData().get(position).setUploading(3);
                                                                                                                         adapter.getData().get(position).setSigned_id(bean.getSigned_id());
                                                                                                                         adapter.getData().get(position).setPreview_url(bean.getPreview_url());
@@ -1509,7 +1491,7 @@ public class PrivatePhotoActivity extends BaseActivity {
      * Runs on the main thread because it leads to adapter updates.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pictureEvent(PhotoDeleteEvent event) throws Exception {
+    public void pictureEvent(DeletePhotoEvent event) throws Exception {
         deletePhoto(event.getSignedId());
     }
 

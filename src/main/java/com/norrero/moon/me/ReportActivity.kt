@@ -16,11 +16,10 @@ import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.widget.ProgressUtil
 import app.databinding.MeReportBinding
-import eventbus.EventBus
-import router.ARouter
+import app.session.EventBus
+import com.alibaba.android.arouter.launcher.ARouter
 import screen.ScreenUtils
-import utils.ToastUtils
-
+import app.utils.ToastUtils
 /**
  * Submits a free-text report about the user given by "uid", tagged with the "type" extra, to
  * v1/reportings.
@@ -76,7 +75,7 @@ class ReportActivity : BaseActivity(), TextWatcher {
                     // After finishing, an EmptyMarker is posted on the default EventBus so
                     // subscribers learn a report went through.
                     finish()
-                    EventBus.getDefault().post(EmptyMarker())
+                    EventBus.getInstance().notifyChange(EmptyMarker())
                 }
             }, "detail", binding.editReport.text.trim(), "id", targetId, "type", reportType)
         } else {

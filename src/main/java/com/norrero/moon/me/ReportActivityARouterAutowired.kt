@@ -2,8 +2,7 @@ package com.norrero.moon.me
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.ARouter
-
+import com.alibaba.android.arouter.launcher.ARouter
 // ARouter finds this injector by the activity's class name plus "$$ARouter$$Autowired"
 class `ReportActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null

@@ -13,7 +13,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import screen.ScreenUtils
-
 /**
  * Screen reached through ARouter; the "uid" extra names the user being reported and is passed
  * unchanged to every report route.

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.MainActivity;
 import com.norrero.moon.me.adapter.SpecialForYouAdapter;
@@ -26,42 +24,28 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
-
 import callbacks.DialogCallback;
-
-import ed.b_2;
-
-import updates.HideEvent;
-
+import app.session.EventBus;
+import event.HideEvent;
 import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
 import events.CheckSpecialUidEvent;
 import events.CheckUidEvent;
-import events.PaySuccessEvent;
+import app.resources.RechargeEvent;
 import events.UserRemovedEvent;
-
 import app.utils.TapThrottle;
 import app.utils.StorageKt;
-import utils.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.JsonUtil;
 import app.utils.ViewUtils;
-
-import og.l_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
-
 import uc.f_2;
-
 import ue.d_2;
-
 import we.a_2;
-
 import xc.g_2;
-
 /**
  * Shows the "special for you" list, reloaded from the server at most once every 900 seconds
  * through refreshAllowed, except for direct reloads.
@@ -96,7 +80,7 @@ public class SpecialFragment extends LazyFragment {
         return R.layout.fragment_special;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateEvent(HideEvent event) {
         loadSpecialList();
     }
@@ -125,7 +109,7 @@ public class SpecialFragment extends LazyFragment {
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cheUid(CheckUidEvent event) {
         if (adapter == null || adapter.getDataList() == null) {
             return;
@@ -138,7 +122,7 @@ public class SpecialFragment extends LazyFragment {
         }
     }
 
-    @l_2
+    @Subscribe
     public void swipeLeftEvent(UserRemovedEvent dEvent) {
 
         // Only toggles the empty view; it relies on the adapter already holding no items and does
@@ -149,14 +133,14 @@ public class SpecialFragment extends LazyFragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkSpecial(CheckSpecialEvent event) {
         if (refreshAllowed) {
             loadSpecialList();
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void chespecialuid(CheckSpecialUidEvent event) {
         if (adapter == null || adapter.getDataList() == null) {
             return;
@@ -172,7 +156,7 @@ public class SpecialFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b_2.a().d(this);
+        app.session.EventBus.getInstance().unregister(this);
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
@@ -196,7 +180,7 @@ public class SpecialFragment extends LazyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        b_2.a().c(this);
+        app.session.EventBus.getInstance().register(this);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         emptyLayout = (LinearLayout) view.findViewById(R.id.ll_special_empty);
         emptyButton = (TextView) view.findViewById(R.id.tv_special_emptybtn);
@@ -212,7 +196,7 @@ public class SpecialFragment extends LazyFragment {
         emptyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a().b(new WlmTabChangeEvent(1));
+                EventBus.getInstance().notifyChange(new WlmTabChangeEvent(1));
             }
         });
         initView();
@@ -299,7 +283,7 @@ public class SpecialFragment extends LazyFragment {
                                 AppDialogHelper.showPremiumDialog((Activity) getContext(), "wlm/unlock_wlm", 5, new AppDialogHelper.PayCallBack() {
                                     @Override
                                     public void onPaySuccess() {
-                                        b_2.a().b(new PaySuccessEvent());
+                                        EventBus.getInstance().notifyChange(new RechargeEvent());
                                     }
                                 }, null,"");
                             }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -18,7 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
 import com.norrero.moon.me.bean.FollowerData;
@@ -35,27 +33,21 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
-
-import core.EventBusHelper;
-
+import app.session.EventBus;
 import java.util.ArrayList;
 import java.util.List;
-
 import events.NotifyPermissionEvent;
 import events.LocationCheckEvent;
 import events.SwipeLeftEvent;
-import events.UserDislikeEvent;
-import events.UserRemoveEvent;
-import events.VipStatusEvent;
-
+import events.UserRemovedEvent;
+import events.CheckUidEvent;
+import event.VipStatusChangedEvent;
 import app.utils.EventTracker;
+import app.utils.NotificationUtils;
 import app.utils.ViewUtils;
-
-import bus.EventSubscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.R;
-
 public class WLMFragment extends LazyFragment {
     private SimpleRefreshPagingListHelper<FollowerData, WhoLikeMeAdapter> listHelper;
     private SlidingScaleTabLayout tabLayout;
@@ -80,10 +72,10 @@ public class WLMFragment extends LazyFragment {
         }
         // If notifications are already enabled there is nothing to ask for, so no dialog is shown
         // and no event is logged.
-        if (ViewUtils.isNotificationEnabled(getActivity())) {
+        if (NotificationUtils.isNotificationEnabled(getActivity())) {
             return;
         }
-        EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(), "notice_show",
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show",
                 "notice_scene", "7", "notice_source", getString(R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
         // The dialog is created once and then reused, so repeated location checks re-show the same
         // instance instead of stacking new dialogs.
@@ -97,7 +89,7 @@ public class WLMFragment extends LazyFragment {
                 public void onConfirm() {
                     // Confirming only posts NotifyPermissionEvent. Opening the permission flow is
                     // left to whoever handles that event.
-                    EventBusHelper.getInstance().post(new NotifyPermissionEvent());
+                    EventBus.getInstance().notifyChange(new NotifyPermissionEvent());
                 }
             }, "match", true);
         }else{
@@ -129,7 +121,7 @@ public class WLMFragment extends LazyFragment {
         return com.crush.magicmatch.R.layout.fragment_my_like;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void notifyCheckWlmEvent(LocationCheckEvent event) {
         showNotificationDialog();
     }
@@ -156,8 +148,8 @@ public class WLMFragment extends LazyFragment {
         findView(com.crush.magicmatch.R.id.view_top_bar).setLayoutParams(abl_coordinator_toolparams);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void cheUid(UserRemoveEvent userRemoveEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void cheUid(CheckUidEvent userRemoveEvent) {
         // Only the single-list layout holds listHelper's adapter, so eligible users skip the
         // removal.
         if (!isEligibleUser()) {
@@ -174,8 +166,8 @@ public class WLMFragment extends LazyFragment {
         }
     }
 
-    @EventSubscribe
-    public void swipeLeftEvent(UserDislikeEvent event) {
+    @Subscribe
+    public void swipeLeftEvent(UserRemovedEvent event) {
         // Same removal as for UserRemoveEvent, triggered by a dislike of that user.
         if (!isEligibleUser()) {
             WhoLikeMeAdapter adapter = ((WhoLikeMeAdapter) listHelper.getAdapter());
@@ -189,7 +181,7 @@ public class WLMFragment extends LazyFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void swipeLeftEvent(SwipeLeftEvent event) {
         // Same removal again, triggered by a left swipe on that user.
         if (!isEligibleUser()) {
@@ -204,7 +196,7 @@ public class WLMFragment extends LazyFragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     public void refreshWlmCountEvent(RefreshWlmCountEvent refreshWlm) {
         if (!isEligibleUser()) {
@@ -238,21 +230,21 @@ public class WLMFragment extends LazyFragment {
             tabLayout.setViewPager(viewPager);
         }
     }
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void wlmTabChange(WlmTabChangeEvent changeEvent) {
         tabLayout.setCurrentTab(changeEvent.getTab());
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void freshMeFragment(messages.UnlockEvent unlockEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void freshMeFragment(uievents.UnlockEvent unlockEvent) {
         if (listHelper != null) {
             listHelper.refresh();
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void wlmVip(VipStatusEvent vipStatusEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void wlmVip(VipStatusChangedEvent vipStatusEvent) {
         constraintLayout.setVisibility(View.GONE);
     }
 
@@ -261,7 +253,7 @@ public class WLMFragment extends LazyFragment {
      * This is static so the refresh lambda does not need the fragment to post the count refresh.
      */
     private static void postFreshWlmCountEvent() {
-        EventBusHelper.getInstance().post(new FreshWlmCountEvent());
+        EventBus.getInstance().notifyChange(new FreshWlmCountEvent());
     }
 
     @Override
@@ -272,14 +264,14 @@ public class WLMFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onViewCreated(View contentView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(contentView, savedInstanceState);
         // Registration is paired with the unregister call in onDestroy.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
         initView();
         viewPager =  contentView.findViewById(com.crush.magicmatch.R.id.viewpager);
         tabLayout =  contentView.findViewById(com.crush.magicmatch.R.id.tabLayout);
@@ -371,9 +363,9 @@ public class WLMFragment extends LazyFragment {
                             // Only the special tab (index 0) posts CheckSpecialEvent. Both tabs
                             // log an event, with a name chosen by position.
                             if (position == 0) {
-                                EventBusHelper.getInstance().post(new CheckSpecialEvent());
+                                EventBus.getInstance().notifyChange(new CheckSpecialEvent());
                             }
-                            EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(), position == 0 ? "click_wlm_special" : "click_wlm");
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), position == 0 ? "click_wlm_special" : "click_wlm");
                         }
 
                         @Override
@@ -450,10 +442,10 @@ public class WLMFragment extends LazyFragment {
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void upwlmevent(messages.UpdateWlmEvent event) {
         if (!isEligibleUser()) {
-            EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(), "click_wlm");
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_wlm");
         } else {
             // The tab layout is only set up after onViewCreated, so the event is dropped when it
             // is missing.
@@ -463,9 +455,9 @@ public class WLMFragment extends LazyFragment {
                 // The logged event name follows the selected tab: tab 0 logs "click_wlm_special"
                 // and any other tab logs "click_wlm".
                 if (tabLayout.getCurrentTab() == 0) {
-                    EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(), "click_wlm_special");
+                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_wlm_special");
                 } else {
-                    EventTracker.instance.logEvent(BaseApplication.getInstance().getContext(), "click_wlm");
+                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_wlm");
                 }
             }
         }

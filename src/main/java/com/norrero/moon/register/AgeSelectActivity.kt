@@ -64,7 +64,7 @@ class AgeSelectActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initView() {
-        EventTracker.trackEvent(
+        EventTracker.instance.trackEvent(
             BaseApplication.getInstance().teInstance,
             "register_birthday_show"
         )
@@ -74,7 +74,7 @@ class AgeSelectActivity : BaseActivity() {
         binding.dividerView.layoutParams = params
         // Next stays disabled until a date passes the age check in onDatePicked.
         binding.dateText.isEnabled = false
-        binding.titleText.typeface = ViewUtils.getAppTypeface(this@AgeSelectActivity)
+        binding.titleText.typeface = ViewUtils.getTypeface(this@AgeSelectActivity)
         datePicker = DatePicker(this@AgeSelectActivity)
         shakeAnimation = AnimationUtils.loadAnimation(
             this@AgeSelectActivity,
@@ -93,7 +93,7 @@ class AgeSelectActivity : BaseActivity() {
     }
 
     private fun onNextClick(view: View) {
-        EventTracker.trackEvent(
+        EventTracker.instance.trackEvent(
             BaseApplication.getInstance().teInstance,
             "register_birthday_next",
             "birthday", "$myear-$mmonth-$mday"

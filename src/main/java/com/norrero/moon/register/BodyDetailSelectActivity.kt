@@ -42,13 +42,12 @@ import app.utils.ClickGuard
 import app.utils.EventTracker
 import app.utils.JsonUtil
 import app.utils.TapThrottle
-import utils.ToastUtils
+import app.utils.ToastUtils
 import app.utils.ViewUtils
-import utils.clearAll
-import utils.getStore
-
-import config.AppConfig
-import config.AppState
+import app.utils.clearAll
+import app.utils.getStore
+import app.session.AppConfig
+import app.session.AppState
 
 import io.rong.imkit.R
 import io.rong.imkit.RongIM
@@ -61,7 +60,7 @@ import org.jbox2d.dynamics.Body
 
 import model.FeatureItem
 
-import event.BannedEvent
+import events.ContactEvent
 
 @SuppressLint("UseCompatLoadingForDrawables")
 @Route(path = "/register/select_body_detail_activity")
@@ -117,7 +116,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
     }
 
     @Subscribe
-    fun bannedEvent(bannedEvent: BannedEvent) {
+    fun bannedEvent(bannedEvent: ContactEvent) {
         // Banned users are sent to LaunchActivity with the ban content and email, and the local
         // session is cleared.
         logoutAndJump(true, bannedEvent.content, bannedEvent.email)
@@ -848,15 +847,15 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
         clearAll()
         // The token is cleared after clearAll. Every activity except LaunchActivity is then
         // finished, so nothing from the session stays alive.
-        AppState.token = ""
-        BaseApplication.getInstance().activityStack.finishAllExcept(LaunchActivity::class.java)
+        AppState.accessToken = ""
+        BaseApplication.getInstance().activityManager.finishAllExcept(LaunchActivity::class.java)
     }
 
     private fun trackRegisterSuccess() {
         // login_type "1" means google and "2" means facebook. Any other value, including a missing
         // key since the default is "1", is handled below: a missing key reports as google, and
         // other values report as phone.
-        if (getStore().getString("login_type", "1") == "1") {
+        if (getStore().getStringOrDefault("login_type", "1") == "1") {
             EventTracker
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
@@ -875,7 +874,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     "register_method",
                     "google"
                 )
-        } else if (getStore().getString("login_type", "1") == "2") {
+        } else if (getStore().getStringOrDefault("login_type", "1") == "2") {
             EventTracker
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
@@ -920,7 +919,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
      * The failure cause is sent as "message:code", as built in onFailure of the registration call.
      */
     private fun trackRegisterFailure(cause: String) {
-        if (getStore().getString("login_type", "1") == "1") {
+        if (getStore().getStringOrDefault("login_type", "1") == "1") {
             EventTracker
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
@@ -932,7 +931,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     "register_fail_cause",
                     cause
                 )
-        } else if (getStore().getString("login_type", "1") == "2") {
+        } else if (getStore().getStringOrDefault("login_type", "1") == "2") {
             EventTracker
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
@@ -1075,7 +1074,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                                 putDeviceIds()
                                 // Every activity except MainActivity is finished, so the back
                                 // button cannot return to registration.
-                                BaseApplication.getInstance().activityStack.finishAllExcept(MainActivity::class.java)
+                                BaseApplication.getInstance().activityManager.finishAllExcept(MainActivity::class.java)
                             }
 
                             override fun onFailure(code: Int, message: String?) {

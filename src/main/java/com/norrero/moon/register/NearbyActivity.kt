@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import app.databinding.NearbyBinding
 import app.utils.EventTracker
 import app.utils.ImageLoader2
-import utils.PreferenceStore
+import app.utils.PreferenceStore
 import app.utils.ViewUtils
 
 @Route(path = "/register/nearby_activity")
@@ -140,24 +140,24 @@ class NearbyActivity : BaseActivity() {
     }
 
     private fun onAbandonClick(view: View) {
-        EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "click_abandon")
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "click_abandon")
         ARouter.getInstance().build("/register/register_name_activity").navigation()
         finish()
     }
 
     private fun onEnableLocationClick(view: View) {
-        EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "click_fpn")
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "click_fpn")
         requestLocation()
     }
 
     private fun trackGeoShow() {
-        EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "geo_empower_show")
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "geo_empower_show")
     }
 
     fun initView() {
         val layoutParams = binding.topBarView.layoutParams
-        layoutParams.width = ViewUtils.screenWidth()
-        layoutParams.height = ViewUtils.screenHeight()
+        layoutParams.width = ViewUtils.getScreenWidth()
+        layoutParams.height = ViewUtils.getScreenHeight()
         binding.topBarView.layoutParams = layoutParams
         // Must be created before the find button can trigger requestLocation, which uses it.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)

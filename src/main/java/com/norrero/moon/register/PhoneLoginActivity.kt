@@ -11,9 +11,9 @@ import app.databinding.LoginPhoneCodeBinding
 import app.utils.EventTracker
 import app.utils.JsonUtil
 import app.utils.TapThrottle
-import utils.ToastUtils
+import app.utils.ToastUtils
 import app.utils.ViewUtils
-import utils.getStore
+import app.utils.getStore
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
@@ -28,16 +28,15 @@ import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.http.api.SimpleSubscriber
 import com.galrafen.you.libs.widget.AppDialogHelper
-import config.AppConfig
-import config.AppState
-import router.ARouter
+import app.session.AppConfig
+import app.session.AppState
+import com.alibaba.android.arouter.launcher.ARouter
 import screen.ScreenUtils
 import io.reactivex.rxjava3.disposables.Disposable
-import eventbus.EventBusHelper
+import app.session.EventBus
 import schedulers.MainScheduler
 import observable.ClickObservable
 import java.util.concurrent.TimeUnit
-
 @Route(path = "/register/register_phonelogin_activity")
 class PhoneLoginActivity : BaseActivity() {
     private lateinit var binding: LoginPhoneCodeBinding
@@ -175,7 +174,7 @@ class PhoneLoginActivity : BaseActivity() {
                 override fun onSuccess(result: JSONObject, message: String?) {
                     super.onSuccess(result, message)
                     val javaBean: LoginTokenBean =
-                        JsonUtil.toBean(result, LoginTokenBean::class.java)
+                        JsonUtil.parse(result, LoginTokenBean::class.java)
 
 
                     // bind the analytics user
@@ -193,7 +192,7 @@ class PhoneLoginActivity : BaseActivity() {
                     getStore().put("login_type", "3")
                     getStore().put("old_vip_version", javaBean.privileges.isNew_rights_vip)
 
-                    EventBusHelper.instance().post(PhoneNumFinishEvent())
+                    EventBus.getInstance().notifyChange(PhoneNumFinishEvent())
 
 
                     //获取折扣信息
@@ -223,7 +222,7 @@ class PhoneLoginActivity : BaseActivity() {
 
                     // login_source is always sent as "google" on this phone path, on success and
                     // on both failure paths.
-                    EventTracker.trackEvent(
+                    EventTracker.instance.trackEvent(
                         BaseApplication.getInstance().teInstance, "login_success",
                         "login_source" , "google",
                         "login_method", "phone"
@@ -237,7 +236,7 @@ class PhoneLoginActivity : BaseActivity() {
                 override fun onFailure(code: Int, errorMsg: String?) {
                     ToastUtils.showToast(errorMsg)
 
-                    EventTracker.trackEvent(
+                    EventTracker.instance.trackEvent(
                         BaseApplication.getInstance().teInstance, "login_fail",
                         "login_source" , "google",
                         "login_method", "phone",
@@ -250,7 +249,7 @@ class PhoneLoginActivity : BaseActivity() {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
 
-                    EventTracker.trackEvent(
+                    EventTracker.instance.trackEvent(
                         BaseApplication.getInstance().teInstance, "login_fail",
                         "login_source" , "google",
                         "login_method", "phone",
@@ -354,7 +353,7 @@ class PhoneLoginActivity : BaseActivity() {
 
                     // PhoneNumFinishEvent is posted after finish() so listeners learn the phone
                     // step is done; finish only schedules destruction, so the post still runs.
-                    EventBusHelper.instance().post(PhoneNumFinishEvent())
+                    EventBus.getInstance().notifyChange(PhoneNumFinishEvent())
                 }
 
                 override fun onFailure(code: Int, errorMsg: String?) {
@@ -387,7 +386,7 @@ class PhoneLoginActivity : BaseActivity() {
         override fun onSuccess(result: JSONObject, message: String) {
             super.onSuccess(result, message)
             val premiumTimeBean: PremiumTimeBean =
-                JsonUtil.toBean(result, PremiumTimeBean::class.java)
+                JsonUtil.parse(result, PremiumTimeBean::class.java)
             getStore().put("premium_time", premiumTimeBean.getResidue_time())
         }
 

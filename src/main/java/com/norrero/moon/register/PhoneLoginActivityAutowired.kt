@@ -1,7 +1,6 @@
 package com.norrero.moon.register
 
-import router.ARouter
-
+import com.alibaba.android.arouter.launcher.ARouter
 class `PhoneLoginActivity$$ARouter$$Autowired`: com.alibaba.android.arouter.facade.template.ISyringe{
     private var serializationService: com.alibaba.android.arouter.facade.service.SerializationService? = null
     /**

@@ -13,9 +13,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import app.databinding.LoginPhoneBinding
 import app.utils.JsonUtil
-import utils.StoreUtils
+import app.utils.getStore
 import app.utils.TapThrottle
-import utils.ToastUtils
+import app.utils.ToastUtils
 import app.utils.ViewUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -36,7 +36,6 @@ import io.rong.imkit.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-
 /**
  * 手机号界面
  * */
@@ -180,7 +179,7 @@ class PhoneNumberActivity : BaseActivity() {
 
                 override fun onSuccess(data: JSONObject?, message: String?) {
                     super.onSuccess(data, message)
-                    val bean = JsonUtil.parseBean(data, PhoneResonBean::class.java)
+                    val bean = JsonUtil.parse(data, PhoneResonBean::class.java)
                     // Only a valid result continues to sending the code; otherwise the number
                     // stays red and a dialog explains it is already bound.
                     if (bean.isValid) {
@@ -268,7 +267,7 @@ class PhoneNumberActivity : BaseActivity() {
             super.onSuccess(result, message)
             // The raw country list is cached under "countrys" for the picker to read; failures
             // keep whatever was stored before.
-            StoreUtils.getStore().put("countrys", result.toString())
+            getStore().put("countrys", result.toString())
         }
 
         override fun onFailure(errorCode: Int, errorMessage: String?) {

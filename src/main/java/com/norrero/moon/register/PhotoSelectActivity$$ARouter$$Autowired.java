@@ -3,8 +3,7 @@ package com.norrero.moon.register;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ARouter;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 public class PhotoSelectActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 

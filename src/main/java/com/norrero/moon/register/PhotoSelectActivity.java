@@ -21,21 +21,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
-
-import bus.EventSubscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import camera.CameraImageLoader;
 import camera.CameraLauncher;
-
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
@@ -57,17 +52,11 @@ import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.HttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.yalantis.ucrop.UCrop;
-
 import crop.CropOptionsFactory;
-
 import cropengine.CropImageLoader;
-
 import engine.ImageCropEngine;
-
-import event.EventBus;
-
+import app.session.EventBus;
 import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,37 +64,25 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import listener.CameraInterceptListener;
 import listener.OnMediaResultListener;
-
 import loader.GlideImageEngine;
-
 import mime.MediaMimeType;
 import mime.MimeTypeUtils;
-
 import okhttp3.ResponseBody;
-
 import org.greenrobot.eventbus.ThreadMode;
-
 import permission.RxPermissions;
-
 import reactive.ResultObserver;
-
-import router.ARouter;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import selector.MediaSelector;
-
 import tools.FileNameUtils;
 import tools.ScreenUtils;
-
 import app.utils.EventTracker;
 import app.utils.FileUtils;
 import app.utils.StorageKt;
 import app.utils.TapThrottle;
-import util.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.ViewUtils;
-
 /**
  * 说明：图片选择Avtivity。
  */
@@ -448,7 +425,7 @@ public class PhotoSelectActivity extends BaseActivity {
     }
 
     private void initView() {
-        EventTracker.instance.trackEvent(BaseApplication.getInstance().getAnalyticsSdk(), "register_upload_photo_show");
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "register_upload_photo_show");
         ViewGroup.LayoutParams layoutParams = mView.getLayoutParams();
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) layoutParams;
         // The spacer is sized to the status bar height because onCreate draws the layout under a
@@ -456,7 +433,7 @@ public class PhotoSelectActivity extends BaseActivity {
         layoutParams1.height = ScreenUtils.getStatusBarHeight();
         layoutParams1.width = ScreenUtils.getStatusBarHeight();
         mView.setLayoutParams(layoutParams1);
-        mTvTitle.setTypeface(ViewUtils.getTitleTypeface(this));
+        mTvTitle.setTypeface(ViewUtils.getTypeface(this));
         mTvNext.setEnabled(false);
         menuItems.add(getString(R.string.Albums));
         menuItems.add(getString(R.string.Camera));
@@ -603,7 +580,7 @@ public class PhotoSelectActivity extends BaseActivity {
                     return;
                 }
                 if (uploadedSignedIds.size() > 0) {
-                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getAnalyticsSdk(), "register_upload_photo_success",
+                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "register_upload_photo_success",
                             "is_upload_photo", "true", "upload_photo_cnt", "" + uploadedSignedIds.size());
                     // The stored flag chooses between two next screens; both get the same extras,
                     // and the default is the tip screen.
@@ -737,7 +714,7 @@ public class PhotoSelectActivity extends BaseActivity {
         setContentView(R.layout.register_photos);
         ButterKnife.bind(this);
         // Registered so pictureEvent receives the edited first photo; unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
         // Injection must run before initView so the extras are set when Next builds its routes.
         ARouter.getInstance().inject(this);
 
@@ -754,10 +731,10 @@ public class PhotoSelectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void pictureEvent(StringPair pair) throws Exception {
         photoAdapter.getData().get(photoCount).setUrl(pair.getFirst());
         photoAdapter.getData().get(photoCount).setSelect(true);

@@ -18,9 +18,9 @@ import app.utils.EventTracker
 import app.utils.StorageKt
 import app.utils.StringCapitalizer
 import app.utils.TapThrottle
-import utils.ToastUtils
+import app.utils.ToastUtils
 import app.utils.ViewUtils
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import screen.ScreenUtils
 
 @Route(path = "/register/register_name_activity")
@@ -30,12 +30,12 @@ class RegisterNameActivity : BaseActivity() {
     private fun trackPageShow() {
         // The stored login type defaults to "1" when unset; "1" maps to google, "2" to facebook,
         // anything else to phone.
-        if (StorageKt.getStore().getValue("login_type", "1").equals("1")) {
-            EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "google")
-        } else if (StorageKt.getStore().getValue("login_type", "1").equals("2")) {
-            EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "facebook")
+        if (StorageKt.getStore().getStringOrDefault("login_type", "1").equals("1")) {
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "google")
+        } else if (StorageKt.getStore().getStringOrDefault("login_type", "1").equals("2")) {
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "facebook")
         } else {
-            EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "phone")
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "phone")
         }
     }
 
@@ -62,7 +62,7 @@ class RegisterNameActivity : BaseActivity() {
         focusEditText(binding.etRegisterName)
         initView()
         // The Adjust ad id is stored on every creation of this screen.
-        StorageKt.getStore().putValue("adjust_adid", Adjust.getAdid())
+        StorageKt.getStore().put("adjust_adid", Adjust.getAdid())
     }
 
     /**
@@ -92,12 +92,12 @@ class RegisterNameActivity : BaseActivity() {
                         .navigation()
 
                 //上报用户注册更改(输入名称、点击下一步)
-                EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_next", "register_nickname_next", trim)
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_next", "register_nickname_next", trim)
             } else {
                 ToastUtils.showToast(getString(R.string.name_cannot_empty))
 
                 //上报用户注册更改(输入名称、点击下一步)
-                EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_next", "register_nickname_next", "")
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_next", "register_nickname_next", "")
             }
         })
         //设置TextWacther

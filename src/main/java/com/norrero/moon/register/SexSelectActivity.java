@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import app.utils.TapThrottle;
 import app.utils.EventTracker;
 import app.utils.ViewUtils;
-import config.AppConfig;
+import app.session.AppConfig;
 import h2.a_2;
 import te.b_2;
 import ue.d_2;
@@ -84,7 +84,7 @@ public class SexSelectActivity extends BaseActivity {
     private RecyclerView bottomRecyclerView;
     private void initView() {
         //注册页面的埋点
-        EventTracker.instance.logEvent(BaseApplication.getInstance().getAppContext(), "register_gender_show");
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "register_gender_show");
         // Sets the view to a square the width of the screen, so on a 1080-pixel-wide screen it is
         // 1080 by 1080.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mView.getLayoutParams();
@@ -257,7 +257,7 @@ public class SexSelectActivity extends BaseActivity {
      */
     private void goToAgeSelect() {
         //注册页面的埋点-gender
-        EventTracker.instance.logEvent(BaseApplication.getInstance().getAppContext(),
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                 "register_gender_next",
                 "gender", selectedSex,
                 "sexual_orientation", selectedSexual);
@@ -283,7 +283,7 @@ public class SexSelectActivity extends BaseActivity {
      * Repeated fast taps are dropped, so the navigation is not scheduled twice.
      */
     private void onNextClick(View view){
-        if (TapThrottle.isFastClick()) {
+        if (TapThrottle.isTapTooFast()) {
             return;
         }
         goToAgeSelect();

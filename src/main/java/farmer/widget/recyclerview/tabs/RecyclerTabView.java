@@ -1,5 +1,7 @@
 package farmer.widget.recyclerview.tabs;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -14,8 +16,6 @@ import divider.DividerDecoration;
 import i.farmer.widget.recyclerview.manager.CenterLinearLayoutManager;
 import indicator.CircleIndicatorDecoration;
 import indicator.IndicatorDecoration;
-import resources.Style;
-import resources.Styleable;
 
 /**
  * Tab strip backed by a TabAdapter that can follow a ViewPager or a ViewPager2 and draws its
@@ -119,26 +119,26 @@ public class RecyclerTabView extends RecyclerView implements TabAdapter.TabConta
         if (null != attrs) {
             TypedArray typedArray = null;
             try {
-                typedArray = context.obtainStyledAttributes(attrs, Styleable.tabView, defStyle, Style.defaultTabStyle);
-                orientation = typedArray.getInt(Styleable.tabViewOrientation, orientation);
-                mode = typedArray.getInt(Styleable.tabViewMode, 1);
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecyclerTabView, defStyle, R.style.defaultTabStyle);
+                orientation = typedArray.getInt(R.styleable.RecyclerTabView_tabViewOrientation, orientation);
+                mode = typedArray.getInt(R.styleable.RecyclerTabView_tabViewMode, 1);
 
-                indicatorColor = typedArray.getColor(Styleable.tabViewIndicatorColor, 0xff1a1a1a);
-                indicatorWidth = typedArray.getDimensionPixelOffset(Styleable.tabViewIndicatorWidth, 0);
-                indicatorHeight = typedArray.getDimensionPixelOffset(Styleable.tabViewIndicatorHeight, 0);
-                indicatorCircle = typedArray.getBoolean(Styleable.tabViewIndicatorCircle, false);
+                indicatorColor = typedArray.getColor(R.styleable.RecyclerTabView_tabViewIndicatorColor, 0xff1a1a1a);
+                indicatorWidth = typedArray.getDimensionPixelOffset(R.styleable.RecyclerTabView_tabViewIndicatorWidth, 0);
+                indicatorHeight = typedArray.getDimensionPixelOffset(R.styleable.RecyclerTabView_tabViewIndicatorHeight, 0);
+                indicatorCircle = typedArray.getBoolean(R.styleable.RecyclerTabView_tabViewIndicatorCircle, false);
 
-                dividerSize = typedArray.getDimensionPixelOffset(Styleable.tabViewDividerSize, 0);
-                indicatorPosition = typedArray.getDimensionPixelOffset(Styleable.tabViewIndicatorPosition, 0);
+                dividerSize = typedArray.getDimensionPixelOffset(R.styleable.RecyclerTabView_tabViewDividerSize, 0);
+                indicatorPosition = typedArray.getDimensionPixelOffset(R.styleable.RecyclerTabView_tabViewIndicatorPosition, 0);
 
-                final int padding = typedArray.getDimensionPixelOffset(Styleable.tabViewDividerPadding, 0);
+                final int padding = typedArray.getDimensionPixelOffset(R.styleable.RecyclerTabView_tabViewDividerPadding, 0);
                 // Start and end fall back to the shared divider padding when not set on their own.
-                dividerStart = typedArray.getDimensionPixelOffset(Styleable.tabViewDividerStart, padding);
-                dividerEnd = typedArray.getDimensionPixelOffset(Styleable.tabViewDividerEnd, padding);
+                dividerStart = typedArray.getDimensionPixelOffset(R.styleable.RecyclerTabView_tabViewDividerStart, padding);
+                dividerEnd = typedArray.getDimensionPixelOffset(R.styleable.RecyclerTabView_tabViewDividerEnd, padding);
                 // Only the value 1 counts as reversed; any other integer turns reversal off.
-                indicatorReverse = (1 == typedArray.getInt(Styleable.tabViewIndicatorReverse, 1));
-                indicatorGravity = typedArray.getInt(Styleable.tabViewIndicatorGravity, 0);
-                indicatorOffset = typedArray.getDimensionPixelOffset(Styleable.tabViewIndicatorOffset, 0);
+                indicatorReverse = (1 == typedArray.getInt(R.styleable.RecyclerTabView_tabViewIndicatorReverse, 1));
+                indicatorGravity = typedArray.getInt(R.styleable.RecyclerTabView_tabViewIndicatorGravity, 0);
+                indicatorOffset = typedArray.getDimensionPixelOffset(R.styleable.RecyclerTabView_tabViewIndicatorOffset, 0);
             } catch (Exception exception) {
                 // Attributes read so far are kept, the rest stay at their defaults.
             } finally {

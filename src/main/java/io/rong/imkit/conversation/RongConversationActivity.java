@@ -13,10 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -35,14 +33,10 @@ import com.galrafen.you.libs.widget.ProgressUtil;
 import com.galrafen.you.libs.widget.UserDetailMoreDialogFragment;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 import com.zhouwei.blurlibrary.EasyBlur;
-
-import base.AppState;
-import base.EventBus;
-
+import app.session.AppState;
+import app.session.EventBus;
 import chat.DeleteConversationEvent;
-
 import photo.PhotoPathEvent;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -72,7 +66,6 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
-
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,12 +74,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import event.BoostNotifyEvent;
-import event.FavoriteRefreshEvent;
-import event.PushConfigEvent;
-import event.SwipeLeftEvent;
-
+import events.BoostNotifyEvent;
+import events.FavoriteRefreshEvent;
+import model.PushConfig;
+import events.SwipeLeftEvent;
 import app.utils.AddressFormatter;
 import app.utils.FileUtils;
 import app.utils.ImageLoader2;
@@ -94,17 +85,12 @@ import app.utils.ImageUtils;
 import app.utils.JsonUtil;
 import app.utils.ReviewUtils;
 import app.utils.StorageKt;
-import utils.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.ViewUtils;
-
-import annotation.EventSubscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import okhttp3.ResponseBody;
-
 import org.greenrobot.eventbus.ThreadMode;
-
 import media.MediaUtil;
-
 public class RongConversationActivity extends RongBaseActivity {
 
     protected String mTargetId;
@@ -157,7 +143,7 @@ public class RongConversationActivity extends RongBaseActivity {
             @Override
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
-                mUser = JsonUtil.fromJson(data, UserDetailBean.class);
+                mUser = JsonUtil.parse(data, UserDetailBean.class);
                 ImageLoader2.loadImageWithOptions(siMsgHead, data.getJSONObject("avatar").getString("url"),//要加载的图片地址(String类型)
                         R.drawable.empty_head, R.drawable.empty_head, true, 0);
                 // Pushes the fetched name and avatar into the IM user cache, so message bubbles
@@ -204,7 +190,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                 RongConversationActivity.this, s -> {
                             if (s.equals(RongConversationActivity.this.getString(R.string.unmatch))) {
                                 RongConversationActivity.this.mUser.getCan().setUnmatchable(false);
-                                EventBus.getInstance().post(new SwipeLeftEvent(2, "", ""));
+                                EventBus.getInstance().notifyChange(new SwipeLeftEvent(2, "", ""));
                             } else if (s.equals(RongConversationActivity.this.getString(R.string.block))) {
                                 RongConversationActivity.this.mUser.getCan().setBlockable(false);
                             } else if (s.equals(RongConversationActivity.this.getString(R.string.unblock))) {
@@ -466,7 +452,7 @@ public class RongConversationActivity extends RongBaseActivity {
                         ivMsgMore.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getInstance().post(new FavoriteRefreshEvent(false));
+                                EventBus.getInstance().notifyChange(new FavoriteRefreshEvent(false));
                             }
                         },800L);
                     }
@@ -526,13 +512,13 @@ public class RongConversationActivity extends RongBaseActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void CmMsg(PushConfigEvent event) throws Exception {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void CmMsg(PushConfig event) throws Exception {
         ReviewUtils.savePushConfig(event);
-        AppState.pushConfigChanged = true;
+        AppState.pushCmPending = true;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void deleteConversionEvent(DeleteConversationEvent event) {
 
         // Any delete event closes this screen and removes the private conversation with the
@@ -553,7 +539,7 @@ public class RongConversationActivity extends RongBaseActivity {
                         ivMsgMore.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getInstance().post(new FavoriteRefreshEvent(false));
+                                EventBus.getInstance().notifyChange(new FavoriteRefreshEvent(false));
                             }
                         },800L);
                     }
@@ -626,20 +612,20 @@ public class RongConversationActivity extends RongBaseActivity {
                 // notification event is posted with the given source.
                 flClick.setVisibility(View.GONE);
                 if (data.getBooleanValue("notification")) {
-                    EventBus.getInstance().post(new BoostNotifyEvent(data.getIntValue("notification_source")));
+                    EventBus.getInstance().notifyChange(new BoostNotifyEvent(data.getIntValue("notification_source")));
                 }
             }
         }, "public_id", mTargetId);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void sendPhotoPathEvent(PhotoPathEvent event) {
         // Path events are sent as a local upload (state false), which goes through the size and
         // type checks.
         sendPrivatePicture(event.getPath(), false, event.isPrivate());
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendPrivatePhoto(SendPrivatePhotoEvent event) throws Exception {
         // Photos from this event are treated as already uploaded. The same event type also
         // triggers sendPrivateMessage below, so both handlers run for one event.
@@ -870,7 +856,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                                             @Override
                                                                             protected void onSuccess(JSONObject obj, String msg) {
                                                                                 super.onSuccess(obj, msg);
-                                                                                PrivatePhotoBean photoBean = JsonUtil.fromJson(obj, PrivatePhotoBean.class);
+                                                                                PrivatePhotoBean photoBean = JsonUtil.parse(obj, PrivatePhotoBean.class);
                                                                                 // success() on the uploader is the only point where
                                                                                 // the IM message is marked sent. Every failure path
                                                                                 // above only shows a toast, so the message stays in
@@ -963,7 +949,7 @@ public class RongConversationActivity extends RongBaseActivity {
         return null;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void sendPrivateMessage(SendPrivatePhotoEvent event) {
 
         Conversation.ConversationType mConversationType = Conversation.ConversationType.PRIVATE;
@@ -1001,7 +987,7 @@ public class RongConversationActivity extends RongBaseActivity {
         });
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendPrivateVideo(SendPrivateVideoEvent event) throws Exception {
         // If the event already carries a remote URL, it is sent directly with no upload step.
         if (event.isHasUrl()) {
@@ -1180,7 +1166,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                                             @Override
                                                                             protected void onSuccess(JSONObject data, String msg) {
                                                                                 super.onSuccess(data, msg);
-                                                                                PrivatePhotoBean photoBean = JsonUtil.fromJson(data, PrivatePhotoBean.class);
+                                                                                PrivatePhotoBean photoBean = JsonUtil.parse(data, PrivatePhotoBean.class);
                                                                                 // The album's public URL becomes the message's
                                                                                 // remote URI, which completes the send.
                                                                                 mediaMessageUploader.success(Uri.parse(photoBean.getPublic_url()));
@@ -1251,7 +1237,7 @@ public class RongConversationActivity extends RongBaseActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendVideo(SendVideoEvent event) throws Exception {
         // Sends an ordinary video through SendMediaManager, then sends a sight-message typing
         // status to the same private target.

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.base
 
+
+import com.crush.magicmatch.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.pm.ActivityInfo
@@ -11,9 +13,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.view.doOnPreDraw
 import app.utils.ActivityStack
-import res.AnimRes
-import res.DimenIds
-
 /**
  * Base for activities shown as dialogs; the window is sized and placed once the content view is
  * set, and exit always uses the shared transition.
@@ -126,7 +125,7 @@ abstract class BaseDialogActivity : BaseActivity() {
     protected fun fadeInWithSlide(startDelay: Int, duration: Int) {
         window.decorView.apply {
             // Starts a small offset down and fully transparent, then slides up while fading in.
-            translationY = context.resources.getDimensionPixelOffset(DimenIds.dialogOffset).toFloat()
+            translationY = context.resources.getDimensionPixelOffset(R.dimen.dialogOffset).toFloat()
             alpha = 0f
             animate().translationY(0f).alpha(1f).setStartDelay(startDelay.toLong())
                 .setDuration(duration.toLong()).start()
@@ -149,7 +148,7 @@ abstract class BaseDialogActivity : BaseActivity() {
     }
 
     protected open fun applyExitTransition() {
-        overridePendingTransition(AnimRes.enterAnim, AnimRes.exitAnim)
+        overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim)
     }
 
     protected fun setBackgroundDim(dim: Boolean) {

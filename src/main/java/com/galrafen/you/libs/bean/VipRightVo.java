@@ -1,6 +1,6 @@
 package com.galrafen.you.libs.bean;
 
-import bd.DimenIds;
+import com.crush.magicmatch.R;
 
 /**
  * One VIP right tile. The constructor used decides isVip, and bVipIcon stays 0 when only one icon
@@ -32,9 +32,9 @@ public class VipRightVo {
     {
         if(itemViewType==2)
         {
-            return new int[]{DimenIds.vip_right_size,DimenIds.vip_right_large_height};
+            return new int[]{R.dimen.vip_right_size,R.dimen.vip_right_large_height};
         }
-        return new int[]{DimenIds.vip_right_size,DimenIds.vip_right_size};
+        return new int[]{R.dimen.vip_right_size,R.dimen.vip_right_size};
     }
     /**
      * View type 2 always uses sVipIcon. Other types prefer bVipIcon, with 0 meaning none, and fall

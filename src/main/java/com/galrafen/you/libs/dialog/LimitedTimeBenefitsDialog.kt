@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.dialog
 
+
+import com.crush.magicmatch.R
 import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.Color
@@ -33,24 +35,21 @@ import com.galrafen.you.libs.http.api.HttpSubscriber
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.ProgressUtil
 import com.galrafen.you.libs.widget.showSupportDialog
-import common.AppConfig
-import common.AppEventBus
+import app.session.AppConfig
+import app.session.EventBus
 import databinding.LimitedTimeBenefitsBinding
-import events.BooleanEvent
+import event.BooleanEvent
 import events.CycleViewEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import reactive.BackpressureStream
-import resource.AnimRes
-import resource.DrawableIds
-import router.PageRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import schedulers.MainScheduler
 import app.utils.EventTracker
-import utils.LocalStore
+import app.utils.getStore
 import app.utils.TimeUtils
-import utils.ToastUtils
+import app.utils.ToastUtils
 import app.utils.ViewUtils
-
 class LimitedTimeBenefitsDialog(
     sceneAction: String,
     private val mContext: Activity?,
@@ -103,7 +102,7 @@ class LimitedTimeBenefitsDialog(
                     // Purchase goes ahead if the agreement was accepted in an earlier paid order
                     // or the checkbox is ticked now. Otherwise the agreement row animates as a
                     // hint. throttleFirst drops repeat taps within one second.
-                    if (LocalStore.getInstance().getBoolean(
+                    if (getStore().getBoolean(
                             "first_pay_agreement",
                             false
                         ) || isCheck
@@ -116,7 +115,7 @@ class LimitedTimeBenefitsDialog(
                         mLimitedTimeBenefitsBinding.llAgreement.startAnimation(
                             AnimationUtils.loadAnimation(
                                 mContext,
-                                AnimRes.agreementHint
+                                R.anim.agreement_hint
                             )
                         )
                 }
@@ -130,9 +129,9 @@ class LimitedTimeBenefitsDialog(
     private fun initDialogData(mLimitTimeBenefitsBean: LimitTimeBenefitsBean) {
         // Only 30, 35 and 40 have images. Any other discount leaves the layout's default image.
         when (mLimitTimeBenefitsBean.discount) {
-            30 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(DrawableIds.discount30)
-            35 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(DrawableIds.discount35)
-            40 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(DrawableIds.discount40)
+            30 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.discount30)
+            35 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.discount35)
+            40 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.discount40)
         }
         // Kept for the purchase tag "$mSceneAction/$mCycleString". It is set before the purchase
         // button is wired, so the tag always carries the category.
@@ -161,15 +160,15 @@ class LimitedTimeBenefitsDialog(
     private fun initListener() {
         mLimitedTimeBenefitsBinding.ivAgreementCheck.setOnClickListener {
             if (!isCheck) {
-                mLimitedTimeBenefitsBinding.ivAgreementCheck.setImageResource(DrawableIds.agreementChecked)
+                mLimitedTimeBenefitsBinding.ivAgreementCheck.setImageResource(R.drawable.agreement_checked)
                 isCheck = true
             } else {
                 isCheck = false
-                mLimitedTimeBenefitsBinding.ivAgreementCheck.setImageResource(DrawableIds.agreementUnchecked)
+                mLimitedTimeBenefitsBinding.ivAgreementCheck.setImageResource(R.drawable.agreement_unchecked)
             }
         }
         mLimitedTimeBenefitsBinding.tvPaymentAgreement.setOnClickListener {
-            PageRouter.getInstance().build("/main/web_activity")
+            ARouter.getInstance().build("/main/web_activity")
                 .withString("url", "https://cdn.example/public_files/terms/Payment%20Agreement.html")
                 .navigation()
 
@@ -193,7 +192,7 @@ class LimitedTimeBenefitsDialog(
     }
 
     private fun initCountTime() {
-        val premiumTime = LocalStore.getInstance().getLong("premium_time", 0L)
+        val premiumTime = getStore().getLong("premium_time", 0L)
         // The timer only runs while the stored expiry is still in the future. A zero or past value
         // starts no countdown, and the dialog then stays open with no automatic close.
         if (premiumTime > System.currentTimeMillis()) {
@@ -218,7 +217,7 @@ class LimitedTimeBenefitsDialog(
                     // Completion can arrive after the host activity has finished or the dialog has
                     // closed. This check stops a toast or dismiss from firing against a dead
                     // window.
-                    if (ViewUtils.isActivityValid(mContext) && isShowing) {
+                    if (ViewUtils.isActivityAlive(mContext) && isShowing) {
                         ToastUtils.showToast("The limited-time special has ended.")
                         dismiss()
                     }
@@ -247,7 +246,7 @@ class LimitedTimeBenefitsDialog(
                             handlePaySuccess(list)
                         }
                     } else {
-                        EventTracker.trackEvent(
+                        EventTracker.instance.trackEvent(
                             BaseApplication.getInstance().teInstance,
                             "pay_failed_popup_show"
                         )
@@ -256,7 +255,7 @@ class LimitedTimeBenefitsDialog(
                     // A response code of -1 makes BillingManager initialise again, but only while
                     // the activity is still valid.
                     if (subServiceEntity != null && subServiceEntity.responseCode == -1) {
-                        if (ViewUtils.isActivityValid(mContext)) {
+                        if (ViewUtils.isActivityAlive(mContext)) {
                             BillingManager.getInstance()
                                 .init(mContext, null)
                         }
@@ -289,10 +288,10 @@ class LimitedTimeBenefitsDialog(
                 ProgressUtil.dismiss()
                 // Once the server confirms, the stored agreement flag skips the checkbox
                 // requirement in later purchase dialogs.
-                LocalStore.getInstance().put("first_pay_agreement", true)
+                getStore().put("first_pay_agreement", true)
                 AppConfig.getInstance().put("vip", true)
-                AppEventBus.getDefault().post(BooleanEvent(false))
-                AppEventBus.getDefault().post(CycleViewEvent())
+                EventBus.getInstance().notifyChange(BooleanEvent(false))
+                EventBus.getInstance().notifyChange(CycleViewEvent())
                 mPayCallback?.onPaySuccess()
             }
 
@@ -391,14 +390,14 @@ class LimitedTimeBenefitsDialog(
             mContext,
             object : DialogClickBack {
                 override fun onCancelClick() {
-                    EventTracker.trackEvent(
+                    EventTracker.instance.trackEvent(
                         BaseApplication.getInstance().teInstance,
                         "click_popup_abandon"
                     )
                 }
 
                 override fun onConfirmClick() {
-                    EventTracker.trackEvent(
+                    EventTracker.instance.trackEvent(
                         BaseApplication.getInstance().teInstance,
                         "click_popup_tia"
                     )

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.dialog
 
+
+import com.crush.magicmatch.R
 import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.Color
@@ -16,9 +18,6 @@ import app.utils.ClickGuard
 import app.utils.EventTracker
 import app.utils.JsonUtil
 import app.utils.ViewUtils
-import resources.DimenIds
-import resources.DrawableIds
-import resources.StringIds
 import billing.BillingManager
 import billing.OrderPaymentHelper
 import billing.PurchaseListener
@@ -38,8 +37,8 @@ import com.galrafen.you.libs.widget.AppDialogHelper
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.ProgressUtil
 import com.galrafen.you.libs.widget.showSupportDialog
-import core.AppConfig
-import core.EventBus
+import app.session.AppConfig
+import app.session.EventBus
 import rxview.ViewClicks
 import signal.ClickEvent
 import io.reactivex.rxjava3.disposables.Disposable
@@ -49,7 +48,6 @@ import event.BooleanEvent
 import callback.DialogCallback
 import callback.PayCallback
 import functional.ClickConsumer
-
 class OneTimePaymentDialog(context: Activity, sceneAction: String, private val mType: Int, targetId: String) :
     AlertDialog(context) {
 
@@ -98,7 +96,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
             if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED
                 && billingResult.responseCode != BillingClient.BillingResponseCode.OK
             ) {
-                EventTracker.trackEvent(
+                EventTracker.instance.trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "pay_failed_popup_show"
                 )
@@ -161,14 +159,14 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
         class PopupClickListener(private val dialog: OneTimePaymentDialog) :
             DialogClickBack() {
             override fun onAbandon() {
-                EventTracker.trackEvent(
+                EventTracker.instance.trackEvent(
                     BaseApplication
                         .getInstance().teInstance, "click_popup_abandon"
                 )
             }
 
             override fun onTiaClick() {
-                EventTracker.trackEvent(
+                EventTracker.instance.trackEvent(
                     BaseApplication
                         .getInstance().teInstance, "click_popup_tia"
                 )
@@ -190,7 +188,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                 ProgressUtil.dismiss()
                 // BooleanEvent(false) is posted after a successful verify, the same as after a
                 // premium purchase below.
-                EventBus.getInstance().post(BooleanEvent(false))
+                EventBus.getInstance().notifyChange(BooleanEvent(false))
             }
 
             override fun onFailure(code: Int, error: String) {
@@ -216,7 +214,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
         HttpRequest.singleGet(
             "v2/boosts", object : HttpSingleSubscriber<JSONObject>() {
                 override fun onSuccess(`object`: JSONObject?, message: String?) {
-                    val premiumFatherBean = JsonUtil.parseObject(
+                    val premiumFatherBean = JsonUtil.parse(
                         `object`,
                         BoostsFatherBean::class.java
                     )
@@ -228,11 +226,11 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                     if (showPremiumBuy != null && showPremiumBuy && ViewUtils.isContextValid(mContext)) {
                         //标题 图标修改
                         val params = mOneTimePaymentBinding.headerImage.layoutParams as RelativeLayout.LayoutParams
-                        params.height = context.resources.getDimension(DimenIds.header_height_premium).toInt()
+                        params.height = context.resources.getDimension(R.dimen.header_height_premium).toInt()
                         mOneTimePaymentBinding.headerImage.layoutParams = params
                         // Adjust primaryIcon layout
                         val iconParams = mOneTimePaymentBinding.primaryIcon.layoutParams as RelativeLayout.LayoutParams
-                        iconParams.height = context.resources.getDimension(DimenIds.header_height_premium).toInt()
+                        iconParams.height = context.resources.getDimension(R.dimen.header_height_premium).toInt()
                         mOneTimePaymentBinding.primaryIcon.layoutParams = iconParams
                         mOneTimePaymentBinding.slashContainer.visibility = View.VISIBLE
                         // repeatCount 0 is passed to the animation view as is.
@@ -256,14 +254,14 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                                         //vip支付成功 刷新UI
                                         // Adjust  layout
                                         val params = mOneTimePaymentBinding.headerImage.layoutParams as RelativeLayout.LayoutParams
-                                        params.height = context.resources.getDimension(DimenIds.header_height_normal).toInt()
+                                        params.height = context.resources.getDimension(R.dimen.header_height_normal).toInt()
                                         mOneTimePaymentBinding.headerImage.layoutParams = params
                                         // Adjust primaryIcon layout
                                         val iconParams = mOneTimePaymentBinding.primaryIcon.layoutParams as RelativeLayout.LayoutParams
-                                        iconParams.height = context.resources.getDimension(DimenIds.header_height_normal).toInt()
+                                        iconParams.height = context.resources.getDimension(R.dimen.header_height_normal).toInt()
                                         mOneTimePaymentBinding.primaryIcon.layoutParams = iconParams
                                         mOneTimePaymentBinding.slashContainer.visibility = View.GONE
-                                        EventBus.getInstance().post(BooleanEvent(false))
+                                        EventBus.getInstance().notifyChange(BooleanEvent(false))
                                     }
                                 }, null, "")
                             }
@@ -274,19 +272,19 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                         if (mOneTimePaymentBinding.actionText != null) {
                             when (mType) {
                                 1 -> mOneTimePaymentBinding.actionText.setText(
-                                    StringIds.action_private_photo
+                                    R.string.action_private_photo
                                 )
 
                                 2 -> mOneTimePaymentBinding.actionText.setText(
-                                    StringIds.action_private_video
+                                    R.string.action_private_video
                                 )
 
                                 3 -> mOneTimePaymentBinding.actionText.setText(
-                                    StringIds.action_flash_chat
+                                    R.string.action_flash_chat
                                 )
 
                                 4 -> mOneTimePaymentBinding.actionText.setText(
-                                    StringIds.action_wlm
+                                    R.string.action_wlm
                                 )
                             }
                         }
@@ -363,51 +361,51 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
             1 -> {
                 vipAction = "boost_unlock_photo/premium_click"
                 requestType = "UnlockPhotoProduct"
-                mOneTimePaymentBinding.primaryIcon.setImageResource(DrawableIds.ic_private_photo)
-                mOneTimePaymentBinding.secondaryIcon.setImageResource(DrawableIds.ic_private_photo_secondary)
+                mOneTimePaymentBinding.primaryIcon.setImageResource(R.drawable.ic_private_photo)
+                mOneTimePaymentBinding.secondaryIcon.setImageResource(R.drawable.ic_private_photo_secondary)
                 // These texts are fixed in code rather than taken from string resources.
                 mOneTimePaymentBinding.titleText.text = "Unlock Private Photo"
                 mOneTimePaymentBinding.descriptionText.text =
                     if (AppConfig.getInstance().isVip) "Unlock the photo to check out the best your crush has to offer." else "See the most intimate photos from your crush."
                 mOneTimePaymentBinding.tvConfirm.background =
-                    context.resources.getDrawable(DrawableIds.bg_confirm_photo)
+                    context.resources.getDrawable(R.drawable.bg_confirm_photo)
             }
 
 
             2 -> {
                 requestType = "UnlockVideoProduct"
                 vipAction = "boost_unlock_video/premium_click"
-                mOneTimePaymentBinding.primaryIcon.setImageResource(DrawableIds.ic_private_video)
-                mOneTimePaymentBinding.secondaryIcon.setImageResource(DrawableIds.ic_private_video_secondary)
+                mOneTimePaymentBinding.primaryIcon.setImageResource(R.drawable.ic_private_video)
+                mOneTimePaymentBinding.secondaryIcon.setImageResource(R.drawable.ic_private_video_secondary)
                 mOneTimePaymentBinding.titleText.text = "Unlock Private Video"
                 mOneTimePaymentBinding.descriptionText.text =
                     "Unlock the video to check out the best your crush has to offer."
                 mOneTimePaymentBinding.tvConfirm.background =
-                    context.resources.getDrawable(DrawableIds.bg_confirm_default)
+                    context.resources.getDrawable(R.drawable.bg_confirm_default)
             }
 
             3 -> {
                 vipAction = "boost_flashchat/premium_click"
                 requestType = "FlashChatProduct"
-                mOneTimePaymentBinding.primaryIcon.setImageResource(DrawableIds.ic_flash_chat)
-                mOneTimePaymentBinding.secondaryIcon.setImageResource(DrawableIds.ic_flash_chat_secondary)
+                mOneTimePaymentBinding.primaryIcon.setImageResource(R.drawable.ic_flash_chat)
+                mOneTimePaymentBinding.secondaryIcon.setImageResource(R.drawable.ic_flash_chat_secondary)
                 mOneTimePaymentBinding.titleText.text = "Flash Chat"
                 mOneTimePaymentBinding.descriptionText.text =
                     "Say \"Hi!\"directly to your crush without waiting for them to like you back."
                 mOneTimePaymentBinding.tvConfirm.background =
-                    context.resources.getDrawable(DrawableIds.bg_confirm_default)
+                    context.resources.getDrawable(R.drawable.bg_confirm_default)
             }
 
             4 -> {
                 vipAction = "boost_wlm/premium_click"
                 requestType = "UnlockWlmProduct"
-                mOneTimePaymentBinding.primaryIcon.setImageResource(DrawableIds.ic_wlm)
-                mOneTimePaymentBinding.secondaryIcon.setImageResource(DrawableIds.ic_wlm_secondary)
+                mOneTimePaymentBinding.primaryIcon.setImageResource(R.drawable.ic_wlm)
+                mOneTimePaymentBinding.secondaryIcon.setImageResource(R.drawable.ic_wlm_secondary)
                 mOneTimePaymentBinding.titleText.text = "See Who Likes Me"
                 mOneTimePaymentBinding.descriptionText.text =
                     "Get more chances to see ones who already have liked you."
                 mOneTimePaymentBinding.tvConfirm.background =
-                    context.resources.getDrawable(DrawableIds.bg_confirm_wlm)
+                    context.resources.getDrawable(R.drawable.bg_confirm_wlm)
             }
         }
     }
@@ -419,7 +417,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
 
 
         // Add click guards
-        ClickGuard.guard(
+        ClickGuard.attach(
             mOneTimePaymentBinding.tvConfirm,
         )
 

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.dialog;
 
+
+import com.crush.magicmatch.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,11 +22,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import resource.DimenIds;
-import resource.DrawableIds;
-import resource.LayoutIds;
-import resource.StyleRes;
-import resource.ViewIds;
 
 import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.widget.RatingContainLayout;
@@ -36,7 +33,7 @@ import app.utils.KeyboardHeightObserver2;
 import app.utils.TapThrottle;
 import app.utils.ViewUtils;
 
-import config.AppConfig;
+import app.session.AppConfig;
 
 /**
  * Bottom-anchored rating sheet: the user picks a score, may type feedback, submits, and then sees
@@ -76,16 +73,16 @@ public class RatingDialogFragment extends DialogFragment {
         // The content view must be set before the findViewById calls below, which look views up
         // through the dialog.
         dialog = new Dialog(getActivity(),
-                StyleRes.bottomDialog);
+                R.style.bottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0000000));
-        View view = View.inflate(getActivity(), LayoutIds.ratingDialog, null);
+        View view = View.inflate(getActivity(), R.layout.rating_dialog, null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
         // 获得dialog的window窗口
         Window window = dialog.getWindow();
         // 设置window的动画
-        window.getAttributes().windowAnimations = StyleRes.bottomDialogAnimation;
+        window.getAttributes().windowAnimations = R.style.bottomDialogAnimation;
         // 设置window的属性
         WindowManager.LayoutParams params = window.getAttributes();
         // 设置dialog在底部显示
@@ -101,18 +98,18 @@ public class RatingDialogFragment extends DialogFragment {
         // Dimming only shows with this flag; dimAmount 0.5 alone has no effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         themeId = ViewUtils.getThemeId();
-        titleText = (TextView) dialog.findViewById(ViewIds.titleText);
-        messageText = (TextView) dialog.findViewById(ViewIds.messageText);
-        iconImage = (ShapeImageView) dialog.findViewById(ViewIds.iconImage);
-        ratingBar = (RatingContainLayout) dialog.findViewById(ViewIds.ratingBar);
-        ratingPanel = (LinearLayout) dialog.findViewById(ViewIds.ratingPanel);
-        keyboardSpacer = dialog.findViewById(ViewIds.keyboardSpacer);
-        feedbackInput = (EditText) dialog.findViewById(ViewIds.feedbackInput);
-        countText = (TextView) dialog.findViewById(ViewIds.countText);
-        submitButton = (TextView) dialog.findViewById(ViewIds.submitButton);
-        cancelButton = (TextView) dialog.findViewById(ViewIds.cancelButton);
-        successPanel = (LinearLayout) dialog.findViewById(ViewIds.successPanel);
-        laterButton = (TextView) dialog.findViewById(ViewIds.laterButton);
+        titleText = (TextView) dialog.findViewById(R.id.titleText);
+        messageText = (TextView) dialog.findViewById(R.id.messageText);
+        iconImage = (ShapeImageView) dialog.findViewById(R.id.iconImage);
+        ratingBar = (RatingContainLayout) dialog.findViewById(R.id.ratingBar);
+        ratingPanel = (LinearLayout) dialog.findViewById(R.id.ratingPanel);
+        keyboardSpacer = dialog.findViewById(R.id.keyboardSpacer);
+        feedbackInput = (EditText) dialog.findViewById(R.id.feedbackInput);
+        countText = (TextView) dialog.findViewById(R.id.countText);
+        submitButton = (TextView) dialog.findViewById(R.id.submitButton);
+        cancelButton = (TextView) dialog.findViewById(R.id.cancelButton);
+        successPanel = (LinearLayout) dialog.findViewById(R.id.successPanel);
+        laterButton = (TextView) dialog.findViewById(R.id.laterButton);
         // Submit starts disabled and is only enabled by the rating or text listeners below.
         submitButton.setEnabled(false);
         ImageLoader2.loadImage(iconImage, AppConfig.getInstance().getIcon());
@@ -136,7 +133,7 @@ public class RatingDialogFragment extends DialogFragment {
                 if (TapThrottle.isOtherTapTooFast()) {
                     return;
                 }
-                EventTracker.instance.trackEvent(BaseApplication.e().g(),"tumbsup_submit","tumbsup_type", tumbsupType,"trigger_type", triggerType,"event", triggerType,"tumbsup_number", String.valueOf(ratingBar.getRating()),"tumbsup_content", feedbackInput.getText().toString());
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"tumbsup_submit","tumbsup_type", tumbsupType,"trigger_type", triggerType,"event", triggerType,"tumbsup_number", String.valueOf(ratingBar.getRating()),"tumbsup_content", feedbackInput.getText().toString());
                 // The rating panel is swapped for the success panel instead of dismissing; the
                 // dialog closes through the later or cancel buttons.
                 ratingPanel.setVisibility(View.GONE);
@@ -165,17 +162,17 @@ public class RatingDialogFragment extends DialogFragment {
                 // Ratings of 3 or more can be submitted without text; 1 or 2 need non-blank
                 // feedback.
                 if (index > 2) {
-                    submitButton.setBackgroundResource(DrawableIds.submitEnabledBackground);
+                    submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {
                     if (feedbackInput.getText().toString().trim().length() > 0 && index>0) {
-                        submitButton.setBackgroundResource(DrawableIds.submitEnabledBackground);
+                        submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
                         submitButton.setTextColor(Color.parseColor("#ffffff"));
                         submitButton.setEnabled(true);
                     } else {
                         submitButton.setEnabled(false);
-                        submitButton.setBackgroundResource(DrawableIds.submitDisabledBackground);
+                        submitButton.setBackgroundResource(R.drawable.submit_disabled_background);
                         submitButton.setTextColor(Color.parseColor("#47000000"));
                     }
                 }
@@ -192,7 +189,7 @@ public class RatingDialogFragment extends DialogFragment {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) keyboardSpacer.getLayoutParams();
                         // The spacer lifts the input above the keyboard, less a fixed offset; for
                         // example a 800px keyboard with a 100px offset gives a 700px spacer.
-                        lp.height = height - ViewUtils.getDimensionPixelSize(activity, DimenIds.keyboardSpacerOffset);
+                        lp.height = height - ViewUtils.getDimenPx(activity, R.dimen.keyboardSpacerOffset);
                         keyboardSpacer.setLayoutParams(lp);
                         keyboardSpacer.setVisibility(View.VISIBLE);
                     } else {
@@ -224,17 +221,17 @@ public class RatingDialogFragment extends DialogFragment {
                 // enables submit. The check runs again on each edit so clearing the text disables
                 // it again.
                 if (s.toString().trim().length() > 0 && ratingBar.getRating()>0) {
-                    submitButton.setBackgroundResource(DrawableIds.submitEnabledBackground);
+                    submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {
                     if (ratingBar.getRating() > 2) {
-                        submitButton.setBackgroundResource(DrawableIds.submitEnabledBackground);
+                        submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
                         submitButton.setTextColor(Color.parseColor("#ffffff"));
                         submitButton.setEnabled(true);
                     } else {
                         submitButton.setEnabled(false);
-                        submitButton.setBackgroundResource(DrawableIds.submitDisabledBackground);
+                        submitButton.setBackgroundResource(R.drawable.submit_disabled_background);
                         submitButton.setTextColor(Color.parseColor("#47000000"));
                     }
                 }

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.dialog;
 
+
+import com.crush.magicmatch.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,12 +24,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import bd.DimenIds;
-import bd.DrawableIds;
-import bd.LayoutIds;
-import bd.StringIds;
-import bd.StyleRes;
-import bd.ViewIds;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
@@ -119,13 +115,13 @@ public class ThumbsUpDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getActivity(), StyleRes.bottom_dialog);
+        dialog = new Dialog(getActivity(), R.style.bottom_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = View.inflate(getActivity(), LayoutIds.dialog_thumbs_up, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_thumbs_up, null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().getAttributes().windowAnimations = StyleRes.bottom_dialog_anim; //设置窗口动画
+        dialog.getWindow().getAttributes().windowAnimations = R.style.bottom_dialog_anim; //设置窗口动画
         Window win = dialog.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
         params.gravity = Gravity.BOTTOM;
@@ -137,16 +133,16 @@ public class ThumbsUpDialogFragment extends DialogFragment {
         // The views below must all be found before any listener runs, since the listeners
         // dereference them without null checks.
         screenMode = ViewUtils.getScreenMode();
-        faceImage = dialog.findViewById(ViewIds.face_image);
-        messageText = dialog.findViewById(ViewIds.message_text);
-        closeButton = dialog.findViewById(ViewIds.close_button);
-        contentInput = dialog.findViewById(ViewIds.content_input);
-        counterText = dialog.findViewById(ViewIds.counter_text);
-        ratingLayout = dialog.findViewById(ViewIds.rating_layout);
-        keyboardSpacer = dialog.findViewById(ViewIds.keyboard_spacer);
-        container = dialog.findViewById(ViewIds.container);
-        titleText = dialog.findViewById(ViewIds.title_text);
-        submitButton = dialog.findViewById(ViewIds.submit_button);
+        faceImage = dialog.findViewById(R.id.face_image);
+        messageText = dialog.findViewById(R.id.message_text);
+        closeButton = dialog.findViewById(R.id.close_button);
+        contentInput = dialog.findViewById(R.id.content_input);
+        counterText = dialog.findViewById(R.id.counter_text);
+        ratingLayout = dialog.findViewById(R.id.rating_layout);
+        keyboardSpacer = dialog.findViewById(R.id.keyboard_spacer);
+        container = dialog.findViewById(R.id.container);
+        titleText = dialog.findViewById(R.id.title_text);
+        submitButton = dialog.findViewById(R.id.submit_button);
 
 
 
@@ -177,8 +173,8 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                 if (ratingValue > 2) {
                     titleText.setText("Thank You!🥰");
                     messageText.setText("There is no better way to share your love for Crush than giving us a nice 📝!");
-                    faceImage.setImageResource(DrawableIds.thumbs_up_happy);
-                    submitButton.setText(getContext().getResources().getString(StringIds.thumbs_up_positive_button));
+                    faceImage.setImageResource(R.drawable.thumbs_up_happy);
+                    submitButton.setText(getContext().getResources().getString(R.string.thumbs_up_positive_button));
                     // Inside this anonymous listener, this::submitPositive refers to the
                     // listener's own private methods, not the fragment.
                     submitButton.setOnClickListener(this::submitPositive);
@@ -188,24 +184,24 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                     }
                     contentInput.setVisibility(View.GONE);
                     counterText.setVisibility(View.GONE);
-                    submitButton.setBackgroundResource(DrawableIds.submit_enabled_bg);
+                    submitButton.setBackgroundResource(R.drawable.submit_enabled_bg);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {//负面可输入并提交
                     messageText.setText("We are so sad to know you are not satisfied, we would work harder to make it better!");
                     titleText.setText("Oh no!😥");
-                    faceImage.setImageResource(DrawableIds.thumbs_up_sad);
-                    submitButton.setText(getContext().getResources().getString(StringIds.thumbs_up_negative_button));
+                    faceImage.setImageResource(R.drawable.thumbs_up_sad);
+                    submitButton.setText(getContext().getResources().getString(R.string.thumbs_up_negative_button));
                     submitButton.setOnClickListener(this::submitNegative);
                     contentInput.setVisibility(View.VISIBLE);
                     counterText.setVisibility(View.VISIBLE);
                     if (contentInput.getText().toString().trim().length() > 0) {
-                        submitButton.setBackgroundResource(DrawableIds.submit_enabled_bg);
+                        submitButton.setBackgroundResource(R.drawable.submit_enabled_bg);
                         submitButton.setTextColor(Color.parseColor("#ffffff"));
                         submitButton.setEnabled(true);
                     } else {
                         submitButton.setEnabled(false);
-                        submitButton.setBackgroundResource(DrawableIds.submit_disabled_bg);
+                        submitButton.setBackgroundResource(R.drawable.submit_disabled_bg);
                         submitButton.setTextColor(Color.parseColor("#47000000"));
                     }
                 }
@@ -216,13 +212,13 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                 // once per tap burst.
                 if (TapThrottle.isOtherTapTooFast()) return;
                 ReviewUtils.launchReview(activity);
-                EventTracker.instance.trackEvent(BaseApplication.e().g(),"tumbsup_submit",
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"tumbsup_submit",
                         "tumbsup_type", tumbsupType,
                         "event", eventName,
                         "trigger_type", triggerId,
                         "tumbsup_number", String.valueOf(ratingValue),
                         "tumbsup_content", contentInput.getText().toString());
-                EventTracker.instance.trackEvent(BaseApplication.e().g(),"tumbsup_show",
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"tumbsup_show",
                         "event", eventName,
                         "tumbsup_type", "normal");
                 // dismissAllowingStateLoss avoids a crash if the tap lands after state has been
@@ -234,7 +230,7 @@ public class ThumbsUpDialogFragment extends DialogFragment {
             private void submitNegative(View v) {
                 if (TapThrottle.isOtherTapTooFast()) return;
                 patchStarCount(ratingValue);
-                EventTracker.instance.trackEvent(BaseApplication.e().g(),"tumbsup_submit",
+                EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"tumbsup_submit",
                         "tumbsup_type", tumbsupType,
                         "event", eventName,
                         "trigger_type", triggerId,
@@ -257,7 +253,7 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                     int minKeyboardHeight = 200;
                     if (keyboardHeight > minKeyboardHeight) {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) keyboardSpacer.getLayoutParams();
-                        params.height = keyboardHeight - ViewUtils.dpToPx(activity, DimenIds.keyboard_spacer_offset);
+                        params.height = keyboardHeight - ViewUtils.getDimenPx(activity, R.dimen.keyboard_spacer_offset);
                         keyboardSpacer.setLayoutParams(params);
                         keyboardSpacer.setVisibility(View.VISIBLE);
                     } else {
@@ -281,12 +277,12 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                 // Whitespace-only text keeps submit disabled. This also runs on the positive path,
                 // where the input is hidden.
                 if (s.toString().trim().length() > 0 && ratingLayout.getRating() > 0) {
-                    submitButton.setBackgroundResource(DrawableIds.submit_enabled_bg);
+                    submitButton.setBackgroundResource(R.drawable.submit_enabled_bg);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {
                     submitButton.setEnabled(false);
-                    submitButton.setBackgroundResource(DrawableIds.submit_disabled_bg);
+                    submitButton.setBackgroundResource(R.drawable.submit_disabled_bg);
                     submitButton.setTextColor(Color.parseColor("#47000000"));
                 }
             }

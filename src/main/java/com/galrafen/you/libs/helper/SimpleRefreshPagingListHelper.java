@@ -4,13 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import bd.ColorIds;
 import bd.DimenIds;
 import bd.ViewIds;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -21,18 +18,13 @@ import com.galrafen.you.libs.http.api.HttpSubscriber;
 import com.galrafen.you.libs.http.api.IJson;
 import com.galrafen.you.libs.widget.ProgressUtil;
 import com.galrafen.you.libs.widget.list.adapter.BaseQuickAdapter;
-
-import ed.EventBus;
-
+import app.session.EventBus;
 import java.util.ArrayList;
 import java.util.List;
-
-import kd.NoMoreDataEvent;
-
+import events.WlmFooterEvent;
 import app.utils.JsonUtil;
 import app.utils.ToastUtils;
 import uc.PullController;
-
 /**
  * Fixed-size paging: every request sends page and per=10, and the extra params and pageKeys are
  * left out of the request.
@@ -149,7 +141,7 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
 
                 // 不足一页时发出没有更多数据的事件
                 if (list != null && list.size() < 10 && list.size() != 0) {
-                    EventBus.getDefault().post(new NoMoreDataEvent());
+                    EventBus.getInstance().notifyChange(new WlmFooterEvent());
                 }
                 adapter.setData(list);
             }
@@ -212,7 +204,7 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
                     // Fewer than 10 items means the server has no more, which matches the per=10
                     // request size.
                     if (list.size() < 10) {
-                        EventBus.getDefault().post(new NoMoreDataEvent());
+                        EventBus.getInstance().notifyChange(new WlmFooterEvent());
                     }
                 } else {
                     adapter.loadMoreEnd(true);

@@ -9,9 +9,9 @@ import com.galrafen.you.libs.http.api.HttpOtherDomainSubscriber;
 import com.galrafen.you.libs.http.api.HttpSingleSubscriber;
 import com.galrafen.you.libs.http.api.HttpSubscriber;
 
-import ed.AppState;
+import app.session.AppState;
 
-import cf.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import app.utils.StorageKt;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import te.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 请求封装类
@@ -37,15 +37,15 @@ class HttpRequestS {
 	 * headers, then build the url from the server prefix.
 	 */
 	static void deleteRequest(String url ,  HttpSubscriber mCallBack) {
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 		// When offline, onNetFailure is called and nothing is sent.
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
 		initHttpHead();
 		String httpurl = HttpKit.getInstance().getServer()+url;
 		HttpFactory.httpApi().httpDelete(HttpKit.getInstance().getHeaders(),httpurl)
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 	/**
 	 * Rewrites the shared headers on each call, so the latest token and store values are sent;
@@ -53,19 +53,19 @@ class HttpRequestS {
 	 */
 	private static void initHttpHead(){
 		// With an empty token this still sends "Bearer " followed by nothing.
-		HttpKit.getInstance().putHeader("Authorization","Bearer "+AppState.token);
-		HttpKit.getInstance().putHeader("adid", StorageKt.getStore().getString("adjust_adid",""));
+		HttpKit.getInstance().putHeader("Authorization","Bearer "+AppState.accessToken);
+		HttpKit.getInstance().putHeader("adid", StorageKt.getStore().getStringOrDefault("adjust_adid",""));
 		HttpKit.getInstance().putHeader("os-type","android");
-		HttpKit.getInstance().putHeader("udid", AppState.udid);
-		HttpKit.getInstance().putHeader("os-version",  StorageKt.getStore().getString("version_name",""));
+		HttpKit.getInstance().putHeader("udid", AppState.deviceId);
+		HttpKit.getInstance().putHeader("os-version",  StorageKt.getStore().getStringOrDefault("version_name",""));
 		HttpKit.getInstance().putHeader("package-name", "com.crush.magicmatch");
 		HttpKit.getInstance().putHeader("app-version", "V2.7.0");
-		HttpKit.getInstance().putHeader("device-id",StorageKt.getStore().getString("te_device_id",""));
+		HttpKit.getInstance().putHeader("device-id",StorageKt.getStore().getStringOrDefault("te_device_id",""));
 		HttpKit.getInstance().putHeader("manufacturer", Build.MANUFACTURER);
 		HttpKit.getInstance().putHeader("model",  Build.MODEL);
-		HttpKit.getInstance().putHeader("distinct-id",  StorageKt.getStore().getString("te_distinct_id",""));
-		HttpKit.getInstance().putHeader("gps-adid",  StorageKt.getStore().getString("google_id",""));
-		HttpKit.getInstance().putHeader("gps",StorageKt.getStore().getString("gps_location",""));
+		HttpKit.getInstance().putHeader("distinct-id",  StorageKt.getStore().getStringOrDefault("te_distinct_id",""));
+		HttpKit.getInstance().putHeader("gps-adid",  StorageKt.getStore().getStringOrDefault("google_id",""));
+		HttpKit.getInstance().putHeader("gps",StorageKt.getStore().getStringOrDefault("gps_location",""));
 		if(!TextUtils.isEmpty(AppState.boxId)){
 			HttpKit.getInstance().putHeader("box-id",AppState.boxId);
 		}
@@ -93,52 +93,52 @@ class HttpRequestS {
 
 	static void deleteRequest(String url ,  HttpSubscriber mCallBack , Map<String, Object> mutiPeas) {
 
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
 		initHttpHead();
 		String httpurl = HttpKit.getInstance().getServer()+url;
 		HttpFactory.httpApi().httpDelete(HttpKit.getInstance().getHeaders(),httpurl , mutiPeas)
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 	static void deleteRequest(String url ,  HttpSubscriber mCallBack , String body) {
 
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
 		initHttpHead();
 		String httpurl = HttpKit.getInstance().getServer()+url;
-		MediaType type = MediaType.g("application/json; charset=utf-8");
+		MediaType type = MediaType.get("application/json; charset=utf-8");
 		HttpFactory.httpApi().httpDelete(HttpKit.getInstance().getHeaders(),httpurl , RequestBody.create(type, body))
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 	static void requestJsonPatch(String url, HttpSubscriber mCallBack ,String json) {
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
 		initHttpHead();
 		String httpurl = HttpKit.getInstance().getServer()+url;
-		MediaType type = MediaType.g("application/json; charset=utf-8");
+		MediaType type = MediaType.get("application/json; charset=utf-8");
 		HttpFactory.httpApi().httpPatch(HttpKit.getInstance().getHeaders(),httpurl, RequestBody.create(type, json))
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 
 	static void requestJsonPost(String url, HttpSubscriber mCallBack ,String json) {
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
 		initHttpHead();
 		String httpurl = HttpKit.getInstance().getServer()+url;
-		MediaType type = MediaType.g("application/json; charset=utf-8");
+		MediaType type = MediaType.get("application/json; charset=utf-8");
 
 
 		HttpFactory.httpApi().httpPost(HttpKit.getInstance().getHeaders(),httpurl, RequestBody.create(type, json))
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 
 	/**
@@ -151,9 +151,9 @@ class HttpRequestS {
 		HttpFactory.httpApi()
 				.httpPostJson(
 						HttpKit.getInstance().getHeaders(),
-						httpurl, RequestBody.create(MediaType.g("application/json"), "{\"blob\":"+mutiPeas.get("blob")+"}")
+						httpurl, RequestBody.create(MediaType.get("application/json"), "{\"blob\":"+mutiPeas.get("blob")+"}")
 				)
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 
 	//流媒体参数传递
@@ -170,24 +170,24 @@ class HttpRequestS {
 		HttpFactory.httpApi()
 				.httpPostJson(
 						HttpKit.getInstance().getHeaders(),
-						httpurl, RequestBody.create(MediaType.g("application/json"), json)
+						httpurl, RequestBody.create(MediaType.get("application/json"), json)
 				)
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 	/**
 	 * Full URL with no headers and no network check, for hosts other than the configured server.
 	 */
 	static void requestByOtherDomain(String url, HttpOtherDomainSubscriber mCallBack ) {
 		HttpFactory.httpApi().httpNoHeadsGet(url)
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 
 	/**
 	 * Shared GET/POST path for HttpRequest and HttpGoRequest.
 	 */
 	static void request(boolean isPost, String url, HttpSubscriber mCallBack ,Map<String, Object> mutiPeas) {
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
 		initHttpHead();
@@ -198,7 +198,7 @@ class HttpRequestS {
 				: HttpFactory.httpApi().httpGet(HttpKit.getInstance().getHeaders(),httpurl, mutiPeas)
 				: isPost ? HttpFactory.httpApi().httpPost(HttpKit.getInstance().getHeaders(),httpurl)
 				: HttpFactory.httpApi().httpGet(HttpKit.getInstance().getHeaders(),httpurl))
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 
 	}
 	/**
@@ -206,22 +206,22 @@ class HttpRequestS {
 	 * except that gps is left out.
 	 */
 	static void requestSingle(String url, HttpSingleSubscriber mCallBack , Map<String, Object> mutiPeas) {
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
-		HttpKit.getInstance().putHeader("Authorization","Bearer "+AppState.token);
-		HttpKit.getInstance().putHeader("adid", StorageKt.getStore().getString("adjust_adid",""));
+		HttpKit.getInstance().putHeader("Authorization","Bearer "+AppState.accessToken);
+		HttpKit.getInstance().putHeader("adid", StorageKt.getStore().getStringOrDefault("adjust_adid",""));
 		HttpKit.getInstance().putHeader("os-type","android");
-		HttpKit.getInstance().putHeader("udid",AppState.udid);
-		HttpKit.getInstance().putHeader("os-version",  StorageKt.getStore().getString("version_name",""));
+		HttpKit.getInstance().putHeader("udid",AppState.deviceId);
+		HttpKit.getInstance().putHeader("os-version",  StorageKt.getStore().getStringOrDefault("version_name",""));
 		HttpKit.getInstance().putHeader("package-name", "com.crush.magicmatch");
 		HttpKit.getInstance().putHeader("app-version", "V2.7.0");
-		HttpKit.getInstance().putHeader("device-id",StorageKt.getStore().getString("te_device_id",""));
+		HttpKit.getInstance().putHeader("device-id",StorageKt.getStore().getStringOrDefault("te_device_id",""));
 		HttpKit.getInstance().putHeader("manufacturer", Build.MANUFACTURER);
 		HttpKit.getInstance().putHeader("model",  Build.MODEL);
-		HttpKit.getInstance().putHeader("distinct-id",  StorageKt.getStore().getString("te_distinct_id",""));
-		HttpKit.getInstance().putHeader("gps-adid",  StorageKt.getStore().getString("google_id",""));
+		HttpKit.getInstance().putHeader("distinct-id",  StorageKt.getStore().getStringOrDefault("te_distinct_id",""));
+		HttpKit.getInstance().putHeader("gps-adid",  StorageKt.getStore().getStringOrDefault("google_id",""));
 		if(!TextUtils.isEmpty(AppState.boxId)){
 			HttpKit.getInstance().putHeader("box-id",AppState.boxId);
 		}
@@ -229,7 +229,7 @@ class HttpRequestS {
 		(mutiPeas!=null && mutiPeas.size()>0 ?
 				HttpFactory.httpApi().httpSingeGet(HttpKit.getInstance().getHeaders(),httpurl, mutiPeas) :
 				HttpFactory.httpApi().httpSingeGet(HttpKit.getInstance().getHeaders(),httpurl))
-				.f(IoScheduler.get()).c(MainScheduler.get()).a(mCallBack);
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 
 	/**
@@ -240,9 +240,9 @@ class HttpRequestS {
 		String httpurl = url;
 
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
-		MediaType type = MediaType.g("application/octet-stream");
+		MediaType type = MediaType.get("application/octet-stream");
 		RequestBody body = RequestBody.create(type, myFile);
-		HttpFactory.httpApi().httpPut(mutiPeas,httpurl, body).l().j(MainScheduler.get()).u(mCallBack);
+		HttpFactory.httpApi().httpPut(mutiPeas,httpurl, body).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 	}
 
 	static void putRequest(String url ,HttpSubscriber mCallBack , Map<String, Object> mutiPeas  , File myFile){
@@ -250,35 +250,35 @@ class HttpRequestS {
 		String httpurl = url;
 
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
-		MediaType type = MediaType.g("image/jpeg");
+		MediaType type = MediaType.get("image/jpeg");
 		RequestBody body = RequestBody.create(type, myFile);
-		HttpFactory.httpApi().httpPut(mutiPeas,httpurl, body).l().j(MainScheduler.get()).u(mCallBack);
+		HttpFactory.httpApi().httpPut(mutiPeas,httpurl, body).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 
 	}
 
 	static void putNormalRequest (String url ,HttpSubscriber mCallBack , Map<String, Object> mutiPeas){
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
 		// Refreshes only Authorization; the other headers stay at whatever values an earlier
 		// request set.
-		HttpKit.getInstance().putHeader("Authorization","Bearer "+AppState.token);
+		HttpKit.getInstance().putHeader("Authorization","Bearer "+AppState.accessToken);
 		String httpurl = HttpKit.getInstance().getServer()+url;
 		HttpFactory.httpApi().httpPut(HttpKit.getInstance().getHeaders(),httpurl, mutiPeas)
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 
 	}
 	static void putNormalRequest (String url ,HttpSubscriber mCallBack , String json){
-		if (TextUtils.isEmpty(AppState.token)) {
-			AppState.token = StorageKt.getStore().getString("token","");
+		if (TextUtils.isEmpty(AppState.accessToken)) {
+			AppState.accessToken = StorageKt.getStore().getStringOrDefault("token","");
 		}
 		if(!checkAcAndNetWork(ActivityStack.getInstance().getTopActivity(),mCallBack)){return;}
 		initHttpHead();
 		String httpurl = HttpKit.getInstance().getServer()+url;
-		MediaType type = MediaType.g("application/json; charset=utf-8");
+		MediaType type = MediaType.get("application/json; charset=utf-8");
 		HttpFactory.httpApi().httpNormalPut(HttpKit.getInstance().getHeaders(),httpurl, RequestBody.create(type, json))
-				.l().j(MainScheduler.get()).u(mCallBack);
+				.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(mCallBack);
 
 	}
 

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -19,51 +21,58 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
+import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import app.filter.ui.FilterAdapter;
+import app.filter.ui.FilterListener;
 import app.filter.ui.GridSpacingItemDecoration;
 import app.filter.ui.VipPriceAdapter;
-
+import billing.BillingManager;
 import billing.OrderPaymentHelper;
-
+import billing.PurchaseListener;
 import com.alibaba.fastjson.JSONObject;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.j_2;
+import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.bean.FilterFeatureBean;
+import com.galrafen.you.libs.bean.PreminumDescriptionBean;
 import com.galrafen.you.libs.bean.PremiumFatherBean;
+import com.galrafen.you.libs.bean.PremiumPayFailBean;
 import com.galrafen.you.libs.bean.PremiumTimeBean;
+import com.galrafen.you.libs.dialog.LimitedTimeBenefitsDialog;
 import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
+import com.galrafen.you.libs.http.api.HttpSingleSubscriber;
+import com.galrafen.you.libs.http.api.HttpSubscriber;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 import com.galrafen.you.libs.widget.list.CarouselRecyclerView;
 import com.galrafen.you.libs.widget.rangeseekbar.OnRangeChangedListener;
 import com.galrafen.you.libs.widget.rangeseekbar.RangeSeekBar;
+import com.galrafen.you.libs.widget.rangeseekbar.SeekBar;
 import com.galrafen.you.libs.widget.span.ClickableSpan;
-
-import core.AppConfig;
-import core.AppEventBus;
-import core.AppState;
-
+import com.google.gson.Gson;
+import app.session.AppConfig;
+import app.session.EventBus;
+import app.session.AppState;
+import event.BooleanEvent;
+import events.NotifyPermissionEvent;
 import event.PaymentEndEvent;
-
+import app.resources.RechargeEvent;
 import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import res.ColorIds;
-import res.DimenIds;
-import res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
-
+import hf.o_2;
 import app.utils.ClickGuard;
+import app.utils.EventTracker;
 import utils.DialogFactory;
 import app.utils.ImageLoader;
 import app.utils.ImageLoader2;
@@ -71,9 +80,9 @@ import app.utils.JsonUtil;
 import app.utils.StorageKt;
 import app.utils.TapThrottle;
 import app.utils.TimeUtils;
-import utils.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.ViewUtils;
-
+import we.f_2;
 public class AppDialogHelper {
 
 
@@ -89,7 +98,7 @@ public class AppDialogHelper {
         // Stays true while the initial bar positions are set, so the distance listener skips the
         // location check for those programmatic changes; cleared just before returning.
         Boolean[] isInitizling = {true};
-        final AlertDialog dialogs = DialogFactory.showDialog(activity, LayoutIds.dialog_filter, false);
+        final AlertDialog dialogs = DialogFactory.showDialog(activity, R.layout.dialog_filter, false);
         dialogs.setCanceledOnTouchOutside(false);
         DisplayMetrics d1 = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d1);
@@ -102,31 +111,31 @@ public class AppDialogHelper {
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the dialog window take input-method focus.
         dialogs.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        RangeSeekBar ageSeekBar = dialogs.findViewById(ViewIds.age_seek_bar);
-        RangeSeekBar distanceSeekBar = dialogs.findViewById(ViewIds.distance_seek_bar);
+        RangeSeekBar ageSeekBar = dialogs.findViewById(R.id.age_seek_bar);
+        RangeSeekBar distanceSeekBar = dialogs.findViewById(R.id.distance_seek_bar);
 
-        TextView ageText = dialogs.findViewById(ViewIds.age_text);
-        ImageView ageReset = dialogs.findViewById(ViewIds.iv_age_reset);
-        TextView distanceText = dialogs.findViewById(ViewIds.tv_distance);
-        LockableNestedScrollView nestedScrollView = dialogs.findViewById(ViewIds.nsv);
-        TextView featureTitle = dialogs.findViewById(ViewIds.feature_title);
-        RecyclerView featureRecyclerView = dialogs.findViewById(ViewIds.recyclerView_choose);
-        TextView tv_choose_nums = dialogs.findViewById(ViewIds.tv_choose_nums);
-        ImageView imageContinue = dialogs.findViewById(ViewIds.iv_apply);
-        ImageView imagePause = dialogs.findViewById(ViewIds.iv_close);
-        RecyclerView recyclerView = dialogs.findViewById(ViewIds.recyclerView);
-        TextView tv_clear = dialogs.findViewById(ViewIds.tv_clear);
-        ImageView iv_vip_lock = dialogs.findViewById(ViewIds.iv_vip_lock);
-        LinearLayout ll_age_all = dialogs.findViewById(ViewIds.ll_age_all);
-        ImageView iv_premiumBadge = dialogs.findViewById(ViewIds.iv_vip_img);
-        ImageView iv_overlay = dialogs.findViewById(ViewIds.iv_overlay);
+        TextView ageText = dialogs.findViewById(R.id.age_text);
+        ImageView ageReset = dialogs.findViewById(R.id.iv_age_reset);
+        TextView distanceText = dialogs.findViewById(R.id.tv_distance);
+        LockableNestedScrollView nestedScrollView = dialogs.findViewById(R.id.nsv);
+        TextView featureTitle = dialogs.findViewById(R.id.feature_title);
+        RecyclerView featureRecyclerView = dialogs.findViewById(R.id.recyclerView_choose);
+        TextView tv_choose_nums = dialogs.findViewById(R.id.tv_choose_nums);
+        ImageView imageContinue = dialogs.findViewById(R.id.iv_apply);
+        ImageView imagePause = dialogs.findViewById(R.id.iv_close);
+        RecyclerView recyclerView = dialogs.findViewById(R.id.recyclerView);
+        TextView tv_clear = dialogs.findViewById(R.id.tv_clear);
+        ImageView iv_vip_lock = dialogs.findViewById(R.id.iv_vip_lock);
+        LinearLayout ll_age_all = dialogs.findViewById(R.id.ll_age_all);
+        ImageView iv_premiumBadge = dialogs.findViewById(R.id.iv_vip_img);
+        ImageView iv_overlay = dialogs.findViewById(R.id.iv_overlay);
 
 
         featureRecyclerView.setLayoutManager( new GridLayoutManager(activity, 4));
-        featureRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, activity.getResources().getDimensionPixelOffset(DimenIds.grid_gap), false));
+        featureRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, activity.getResources().getDimensionPixelOffset(R.dimen.grid_gap), false));
 
         recyclerView.setLayoutManager( new GridLayoutManager(activity, 4));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, activity.getResources().getDimensionPixelOffset(DimenIds.grid_gap), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, activity.getResources().getDimensionPixelOffset(R.dimen.grid_gap), false));
 
         // filterAdapter fills the lower grid and is given tv_choose_nums; filterAdapter2 fills the
         // feature grid and is given featureTitle.
@@ -152,7 +161,7 @@ public class AppDialogHelper {
             iv_overlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TapThrottle.isFastClick()) return;
+                    if (TapThrottle.isTapTooFast()) return;
                     // Source tag "match/filter" and discount 7 are passed through to the VIP
                     // dialog; a successful purchase unlocks this dialog in place without reopening
                     // it.
@@ -172,7 +181,7 @@ public class AppDialogHelper {
             iv_premiumBadge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TapThrottle.isFastClick()) return;
+                    if (TapThrottle.isTapTooFast()) return;
                     showVipDialog(activity,"match/filter",7,new PayCallBack() {
 						@Override
                             public void onPaySuccess() {
@@ -188,19 +197,251 @@ public class AppDialogHelper {
         }
 
 
-        filterAdapter.setListener(new AppDialogHelper$26(filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock,
-            ageReset, onclick, iv_overlay, iv_premiumBadge, nestedScrollView, ll_age_all, ageSeekBar, distanceSeekBar));
+        /**
+         * Listener for the lower feature grid. With nothing selected in either grid, the clear
+         * controls are greyed and the age reset button follows updateResetButton. With a selection,
+         * the clear action and reset are armed.
+         */
+        filterAdapter.setListener(new FilterListener() {
+            @Override
+            public void onFilterChanged() {
+                if (filterAdapter.getSelectedFeatures().size() <= 0 && filterAdapter2.getSelectedFeatures().size() <= 0) {
+                    // This class refreshes the age reset before greying the clear controls; the
+                    // feature-grid listener does the reverse. The two steps affect different views, so
+                    // the order does not change the result.
+                    AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock, ll_age_all, onclick,
+                            iv_premiumBadge, nestedScrollView, iv_overlay);
+                    tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
+                    iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
+                    ll_age_all.setOnClickListener(null);
+                } else {
+                    tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FFFF431A));
+                    iv_vip_lock.setImageResource(R.drawable.iv_reset_save);
+                    ageReset.setImageResource(R.drawable.iv_reset_save);
+                    // Any feature selection arms the age reset too, even when age and distance are at
+                    // their defaults.
+                    /**
+                     * Full reset from the age reset button. Non-VIP users get the upsell and a report instead, and
+                     * nothing is reset.
+                     */
+                    ageReset.setOnClickListener(new View.OnClickListener() {
+                        @Override public void onClick(View v) {
+                            onclick.onResetClick();
+                            if (AppConfig.getInstance() != null && !AppConfig.getInstance().isVip()) {
+                                if (TapThrottle.isTapTooFast()) return;
+                                /**
+                                 * On purchase success, unlocks the filter dialog in place.
+                                 */
+                                AppDialogHelper.showVipDialog(activity, "match/filter", 7, new AppDialogHelper.PayCallBack() {
+                                    @Override
+                                    public void onPaySuccess() {
+                                        onclick.onPaySuccess();
+                                        iv_overlay.setVisibility(View.GONE);
+                                        iv_premiumBadge.setVisibility(View.GONE);
+                                        nestedScrollView.setScrollingEnabled(true);
+                                    }
+                                }, null, "");
+                                AppDialogHelper.reportFilterVipToasted();
+                                return;
+                            }
+                            ImageView resetIcon = ageReset;
+                            resetIcon.setImageResource(R.drawable.ic_reset_gray);
+                            filterAdapter.reset();
+                            filterAdapter2.reset();
+                            tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
+                            iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
+                            ll_age_all.setOnClickListener(null);
+                            ageSeekBar.setRangeProgress(18.0F, 45.0F);
+                            distanceSeekBar.setProgress(10.0F);
+                            ageReset.setOnClickListener(null);
+                        }
+                    });
+                    ll_age_all.setOnClickListener(new View.OnClickListener() {
+                        @Override public void onClick(View v) {
+                            onclick.onClearFeatures();
+                            // Greys the age reset only when age and distance are already at defaults;
+                            // otherwise it stays armed for them.
+                            if ((int) ageSeekBar.getLeftSeekBar().getProgress() == 18 && (int) ageSeekBar.getRightSeekBar().getProgress() == 45 && (int) distanceSeekBar.getLeftSeekBar().getProgress() == 10) {
+                                ageReset.setImageResource(R.drawable.ic_reset_gray);
+                                ageReset.setOnClickListener(null);
+                            }
+                            filterAdapter.reset();
+                            filterAdapter2.reset();
+                            tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
+                            iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
+                            ll_age_all.setOnClickListener(null);
+                        }
+                    });
+                }
+            }
+        });
 
         recyclerView.setAdapter(filterAdapter);
-        filterAdapter2.setListener(new AppDialogHelper$27(filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock,
-            ageReset, onclick, iv_overlay, iv_premiumBadge, nestedScrollView, ll_age_all, ageSeekBar, distanceSeekBar));
+        /**
+         * Same behaviour as the lower-grid listener but attached to the feature grid. The reset action
+         * is a lambda calling applyDefaultFilter, with captured values copied to locals first.
+         */
+        filterAdapter2.setListener(new FilterListener() {
+            /**
+             * Mirrors onResetClick but also reports the upsell for non-VIP users. A missing AppConfig
+             * counts as allowed, so the reset is performed.
+             */
+            private void applyDefaultFilter(AppDialogHelper.DialogCallBack callBack, Activity activity, ImageView overlay, ImageView premiumBadge, LockableNestedScrollView scrollView, ImageView resetIcon, FilterAdapter adapter, FilterAdapter featureAdapter, TextView clearText, ImageView lockIcon, LinearLayout layout, RangeSeekBar ageBar, RangeSeekBar distanceBar, View v) {
+                callBack.onResetClick();
+                if (AppConfig.getInstance() != null && !AppConfig.getInstance().isVip()) {
+                    if (TapThrottle.isTapTooFast()) return;
+                    AppDialogHelper.showVipDialog(activity,"match/filter",7,new AppDialogHelper.PayCallBack() {
+                        @Override
+                        public void onPaySuccess() {
+                            callBack.onPaySuccess();
+                            overlay.setVisibility(View.GONE);
+                            premiumBadge.setVisibility(View.GONE);
+                            scrollView.setScrollingEnabled(true);
+                        }
+                    }, null, "");
+                    AppDialogHelper.reportFilterVipToasted();
+                } else {
+                    resetIcon.setImageResource(R.drawable.ic_reset_gray);
+                    adapter.reset();
+                    featureAdapter.reset();
+                    clearText.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
+                    lockIcon.setImageResource(R.drawable.ic_reset_gray);
+                    layout.setOnClickListener(null);
+                    ageBar.setRangeProgress(18.0F, 45.0F);
+                    distanceBar.setProgress(10.0F);
+                    resetIcon.setOnClickListener(null);
+                }
+            }
+
+            @Override
+            public void onFilterChanged() {
+                if (filterAdapter.getSelectedFeatures().size() <= 0 && filterAdapter2.getSelectedFeatures().size() <= 0) {
+                    tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
+                    iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
+                    ll_age_all.setOnClickListener(null);
+                    AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock, ll_age_all, onclick, iv_premiumBadge, nestedScrollView, iv_overlay);
+                } else {
+                    tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FFFF431A));
+                    iv_vip_lock.setImageResource(R.drawable.iv_reset_save);
+                    ageReset.setImageResource(R.drawable.iv_reset_save);
+                    ImageView resetIcon = ageReset;
+                    AppDialogHelper.DialogCallBack back = onclick;
+                    ImageView overlay = iv_overlay;
+                    ImageView premiumBadge = iv_premiumBadge;
+                    LockableNestedScrollView scrollView = nestedScrollView;
+                    FilterAdapter adapter = filterAdapter;
+                    FilterAdapter featureAdapter = filterAdapter2;
+                    TextView clearText = tv_clear;
+                    ImageView lockIcon = iv_vip_lock;
+                    LinearLayout layout = ll_age_all;
+                    RangeSeekBar ageBar = ageSeekBar;
+                    RangeSeekBar distanceBar = distanceSeekBar;
+                    resetIcon.setOnClickListener(v -> applyDefaultFilter(back, activity, overlay, premiumBadge, scrollView, resetIcon, adapter, featureAdapter, clearText, lockIcon, layout, ageBar, distanceBar, v));
+                    ll_age_all.setOnClickListener(new View.OnClickListener() {
+                        @Override public void onClick(View v) {
+                            // Checks the defaults before onClearFeatures, unlike the lower-grid
+                            // listener, which calls back first.
+                            if ((int) ageSeekBar.getLeftSeekBar().getProgress() == 18 && (int) ageSeekBar.getRightSeekBar().getProgress() == 45 && (int) distanceSeekBar.getLeftSeekBar().getProgress() == 10) {
+                                ageReset.setImageResource(R.drawable.ic_reset_gray);
+                                ageReset.setOnClickListener(null);
+                            }
+                            onclick.onClearFeatures();
+                            filterAdapter.reset();
+                            filterAdapter2.reset();
+                            tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
+                            iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
+                            ll_age_all.setOnClickListener(null);
+                        }
+                    });
+                }
+            }
+        });
         featureRecyclerView.setAdapter(filterAdapter2);
 
         // The distance listener must be attached before setProgress below so the initial text is
         // formatted as "100km+".
-        distanceSeekBar.setOnRangeChangedListener(new AppDialogHelper$28(isInitizling, activity, onclick, dialog,
-            distanceText, ageSeekBar, distanceSeekBar, ageReset, filterAdapter, filterAdapter2, tv_clear, iv_vip_lock,
-            ll_age_all, iv_premiumBadge, nestedScrollView, iv_overlay));
+        /**
+         * Distance bar listener. Shows the value as kilometres (bar value × 10), marking the maximum 10 as
+         * "100km+", and triggers a server location check on programmatic changes after setup.
+         */
+        distanceSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
+            @Override
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+                // User drags never trigger the check; only later programmatic changes, such as resets, do.
+                if (!isInitizling[0] && !isFromUser) {
+                    /**
+                     * If the server says a location check is needed and the activity is still live, it notifies
+                     * the caller and shows the location permission dialog, creating it once and re-showing it
+                     * after that. Failures are ignored.
+                     */
+                    HttpRequest.singleGet("v1/verify_location_check", new HttpSingleSubscriber<JSONObject>() {
+                        @Override
+                        protected void onSuccess(JSONObject entity, String msg) {
+                            if (entity.getBooleanValue("location_check")){
+                                if (activity != null && !!ViewUtils.isActivityAlive(activity)) {
+                                    onclick.onLocationCheck();
+                                    AlertDialog[] dialogs = dialog;
+                                    if (dialogs[0] == null) {
+                                        /**
+                                         * Confirm posts NotifyPermissionEvent for listeners elsewhere to handle the permission
+                                         * request; cancel does nothing.
+                                         */
+                                        dialogs[0] = AppDialogKtHelperKt.showLocationPermissionDialog(activity, new DialogClickBack() {
+                                            @Override
+                                            public void onCancel() {}
+
+                                            @Override
+                                            public void onConfirm() {
+                                                EventBus.getInstance().notifyChange(new NotifyPermissionEvent());
+                                            }
+                                        }, "filter", false);
+                                    } else {
+                                        dialogs[0].show();
+                                    }
+                                }
+                            }
+                        }
+
+                        @Override
+                        protected void onFailure(int errorCode, String message) {}
+
+                        @Override
+                        protected void onSubscribeOuter(Disposable disposable) {}
+                    });
+                }
+                SeekBar leftSeekBar = view.getLeftSeekBar();
+                StringBuilder builder;
+                if (leftValue == 10.0F) {
+                    builder = new StringBuilder();
+                    builder.append((int) leftValue * 10);
+                    builder.append("km+");
+                } else {
+                    builder = new StringBuilder();
+                    builder.append((int) leftValue * 10);
+                    builder.append("km");
+                }
+                leftSeekBar.setIndicatorText(builder.toString());
+                StringBuilder builder1;
+                if (leftValue == 10.0F) {
+                    builder1 = new StringBuilder();
+                    builder1.append((int) leftValue * 10);
+                    builder1.append("km+");
+                } else {
+                    builder1 = new StringBuilder();
+                    builder1.append((int) leftValue * 10);
+                    builder1.append("km");
+                }
+                distanceText.setText(builder1.toString());
+                AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock, ll_age_all, onclick, iv_premiumBadge, nestedScrollView, iv_overlay);
+            }
+
+            @Override
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft){}
+
+            @Override
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft){}
+
+        });
 
         ageSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
@@ -268,7 +509,7 @@ public class AppDialogHelper {
                     onclick.onApply((int) ageSeekBar.getLeftSeekBar().getProgress()
                         , (int) ageSeekBar.getRightSeekBar().getProgress(), (int) (distanceSeekBar.getLeftSeekBar().getProgress()) * 10, selectStr.toString());
                 } else {
-                    if (TapThrottle.isFastClick()) return;
+                    if (TapThrottle.isTapTooFast()) return;
                     showVipDialog(activity,"match/filter",7,new PayCallBack() {
 						@Override
                             public void onPaySuccess() {
@@ -305,7 +546,7 @@ public class AppDialogHelper {
                     iv_overlay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (TapThrottle.isFastClick()) return;
+                            if (TapThrottle.isTapTooFast()) return;
                             showVipDialog(activity,"match/filter",7,new PayCallBack() {
                                 @Override
                                 public void onPaySuccess() {
@@ -320,7 +561,7 @@ public class AppDialogHelper {
                     iv_premiumBadge.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (TapThrottle.isFastClick()) return;
+                            if (TapThrottle.isTapTooFast()) return;
                             showVipDialog(activity,"match/filter",7,new PayCallBack() {
                                 @Override
                                 public void onPaySuccess() {
@@ -360,7 +601,7 @@ public class AppDialogHelper {
     private static void onResetClick(DialogCallBack onclick, Activity activity, ImageView imageView2, ImageView imageView, LockableNestedScrollView nestedScrollView, ImageView ageResets, FilterAdapter filterAdapter, FilterAdapter filterAdapter2, TextView tv_choose_nums, ImageView iv_vip_lock, LinearLayout ll_age_all, RangeSeekBar ageSeekBar, RangeSeekBar distanceSeekBar, View v) {
         onclick.onResetClick();
         if (AppConfig.getInstance() != null && !AppConfig.getInstance().isVip()) {
-            if (TapThrottle.isFastClick()) return;
+            if (TapThrottle.isTapTooFast()) return;
             showVipDialog(activity,"match/filter",7,new PayCallBack() {
 				@Override
                     public void onPaySuccess() {
@@ -371,11 +612,11 @@ public class AppDialogHelper {
 				}
 			}, null, "");
         } else {
-            ageResets.setImageResource(DrawableIds.ic_reset_gray);
+            ageResets.setImageResource(R.drawable.ic_reset_gray);
             filterAdapter.reset();
             filterAdapter2.reset();
-            tv_choose_nums.setTextColor(activity.getResources().getColor(ColorIds.color_FF999999));
-            iv_vip_lock.setImageResource(DrawableIds.ic_reset_gray);
+            tv_choose_nums.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
+            iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
             ll_age_all.setOnClickListener(null);
             ageSeekBar.setRangeProgress(18F, 45F);
             distanceSeekBar.setProgress(10F);
@@ -392,10 +633,10 @@ public class AppDialogHelper {
 
         // 年龄和距离均为默认值时重置按钮置灰
         if ((int) ageSeekBar.getLeftSeekBar().getProgress() == 18 && (int) ageSeekBar.getRightSeekBar().getProgress() == 45 && (int) distanceSeekBar.getLeftSeekBar().getProgress() == 10) {
-            ageReset.setImageResource(DrawableIds.ic_reset_gray);
+            ageReset.setImageResource(R.drawable.ic_reset_gray);
             ageReset.setOnClickListener(null);
         } else {
-            ageReset.setImageResource(DrawableIds.iv_reset_save);
+            ageReset.setImageResource(R.drawable.iv_reset_save);
             // imageView1 and imageView are passed to onResetClick in swapped order; both are
             // hidden on pay success, so the order does not matter.
             ageReset.setOnClickListener(v -> onResetClick(onclick, activity, imageView1, imageView, nestedScrollView, ageReset, filterAdapter, filterAdapter2, tv_choose_nums, iv_vip_lock, ll_age_all, ageSeekBar, distanceSeekBar, v));
@@ -440,7 +681,7 @@ public class AppDialogHelper {
      * keeps the layout's text.
      */
     public static void showYesNoDialog(Activity activity, int source, boolean cancelOnTouchOutside, DialogClickback onclick) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_yes_no, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_yes_no, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d);
@@ -451,13 +692,13 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView yes_tv = dialog.findViewById(ViewIds.tv_yes);
-        TextView tv_no = dialog.findViewById(ViewIds.tv_button);
-        TextView tv_title = dialog.findViewById(ViewIds.tv_title);
-        TextView tv_content = dialog.findViewById(ViewIds.tv_content);
+        TextView yes_tv = dialog.findViewById(R.id.tv_yes);
+        TextView tv_no = dialog.findViewById(R.id.tv_button);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
         if(source == 2){
-            tv_title.setText(StringIds.feature_dialog_title);
-            tv_content.setText(StringIds.feature_dialog_content);
+            tv_title.setText(R.string.feature_dialog_title);
+            tv_content.setText(R.string.feature_dialog_content);
         }
         yes_tv.setOnClickListener(v -> onYesClick(onclick, dialog, v));
 
@@ -465,7 +706,7 @@ public class AppDialogHelper {
     }
 
     public static void showTipDialog(Activity activity, String title, String content, boolean cancelOnTouchOutside) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_tip, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_tip, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d);
@@ -476,9 +717,9 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView tv_no = dialog.findViewById(ViewIds.tv_ok);
-        TextView tv_title = dialog.findViewById(ViewIds.tv_title);
-        TextView tv_content = dialog.findViewById(ViewIds.tv_tip_content);
+        TextView tv_no = dialog.findViewById(R.id.tv_ok);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_content = dialog.findViewById(R.id.tv_tip_content);
         tv_title.setText(title);
         tv_content.setText(content);
         tv_no.setOnClickListener(new View.OnClickListener() {
@@ -490,7 +731,7 @@ public class AppDialogHelper {
     }
 
     public static void showQuitDialog(Activity activity, boolean cancelOnTouchOutside, String texts2, String texts3, String texts4, String texts5, DialogClickback onclick) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_quit, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_quit, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d);
@@ -501,10 +742,10 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView tv_title = dialog.findViewById(ViewIds.tv_quit_title);
-        TextView times_tv = dialog.findViewById(ViewIds.tv_quit_content);
-        TextView tv_quit_switch = dialog.findViewById(ViewIds.tv_confirm);
-        TextView tv_click_quit = dialog.findViewById(ViewIds.tv_button);
+        TextView tv_title = dialog.findViewById(R.id.tv_quit_title);
+        TextView times_tv = dialog.findViewById(R.id.tv_quit_content);
+        TextView tv_quit_switch = dialog.findViewById(R.id.tv_confirm);
+        TextView tv_click_quit = dialog.findViewById(R.id.tv_button);
 
         tv_title.setText(texts2);
         times_tv.setText(texts3);
@@ -532,7 +773,7 @@ public class AppDialogHelper {
     }
 
     public static void showKeepSwipingDialog(Activity activity, String text, boolean cancelOnTouchOutside, DialogClickback onclick) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_keep_swiping, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_keep_swiping, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d1 = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d1);
@@ -543,9 +784,9 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params1); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView tv_keep_swiping = dialog.findViewById(ViewIds.tv_yes);
-        TextView tv_no = dialog.findViewById(ViewIds.tv_button);
-        TextView tv_filter_title = dialog.findViewById(ViewIds.tv_title);
+        TextView tv_keep_swiping = dialog.findViewById(R.id.tv_yes);
+        TextView tv_no = dialog.findViewById(R.id.tv_button);
+        TextView tv_filter_title = dialog.findViewById(R.id.tv_title);
 
         tv_filter_title.setText(text);
         tv_keep_swiping.setOnClickListener(new View.OnClickListener() {
@@ -568,7 +809,7 @@ public class AppDialogHelper {
     public static void showPermissionDialog(Activity activity, String titleStr, String desStr, boolean cancelOnTouchOutside, DialogClickback onclick) {
         // Layout choice depends on exact title text; any other title, even reworded camera text,
         // uses the generic permission layout. Throws if titleStr is null.
-        final AlertDialog dialog = DialogFactory.showDialog(activity, titleStr.equals("Camera access not enabled") ? LayoutIds.dialog_camera_permission : LayoutIds.dialog_permission, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, titleStr.equals("Camera access not enabled") ? R.layout.dialog_camera_permission : R.layout.dialog_permission, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d2 = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d2);
@@ -579,10 +820,10 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(par3); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView tv_filter_title = dialog.findViewById(ViewIds.tv_title);
-        TextView tv_desc = dialog.findViewById(ViewIds.tv_context);
-        TextView tv_open_main = dialog.findViewById(ViewIds.tv_go_settings);
-        TextView tv_close = dialog.findViewById(ViewIds.tv_button);
+        TextView tv_filter_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_desc = dialog.findViewById(R.id.tv_context);
+        TextView tv_open_main = dialog.findViewById(R.id.tv_go_settings);
+        TextView tv_close = dialog.findViewById(R.id.tv_button);
 
         tv_filter_title.setText(titleStr);
         tv_desc.setText(desStr);
@@ -604,7 +845,7 @@ public class AppDialogHelper {
     }
 
     public static void showOptionDialog(Activity activity, boolean cancelOnTouchOutside, DialogClickback onclick) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_option, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_option, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d1 = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d1);
@@ -615,8 +856,8 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params1); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView tv_right = dialog.findViewById(ViewIds.tv_right);
-        TextView tv_close = dialog.findViewById(ViewIds.tv_button);
+        TextView tv_right = dialog.findViewById(R.id.tv_right);
+        TextView tv_close = dialog.findViewById(R.id.tv_button);
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -639,7 +880,7 @@ public class AppDialogHelper {
     }
 
     public static void showTermsDialog(Activity activity, boolean cancelOnTouchOutside, DialogClickback onclick) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_terms, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_terms, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         // Back press cannot dismiss this dialog; only the two buttons close it.
         dialog.setCancelable(false);
@@ -652,10 +893,10 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView ok_tv = dialog.findViewById(ViewIds.tv_yes);
-        TextView cancel_tv = dialog.findViewById(ViewIds.tv_button);
-        TextView tv_content = dialog.findViewById(ViewIds.tv_content);
-        String message = activity.getResources().getString(StringIds.terms_content);
+        TextView ok_tv = dialog.findViewById(R.id.tv_yes);
+        TextView cancel_tv = dialog.findViewById(R.id.tv_button);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
+        String message = activity.getResources().getString(R.string.terms_content);
         SpannableString spannableString = new SpannableString(message);
         // 文案末尾的链接部分可点击
         spannableString.setSpan(new ClickableSpan() {
@@ -692,7 +933,7 @@ public class AppDialogHelper {
     }
 
     public static void showAllowDialog(Activity activity, boolean cancelOnTouchOutside, DialogClickback onclick) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_allow, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_allow, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d1 = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d1);
@@ -703,8 +944,8 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params1); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView tv_allow = dialog.findViewById(ViewIds.tv_allow);
-        TextView tv_deny = dialog.findViewById(ViewIds.tv_deny);
+        TextView tv_allow = dialog.findViewById(R.id.tv_allow);
+        TextView tv_deny = dialog.findViewById(R.id.tv_deny);
         tv_allow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -723,7 +964,7 @@ public class AppDialogHelper {
     }
 
     public static void showGoSettingsDialog(Activity activity, boolean cancelOnTouchOutside, DialogClickback onclick) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_go_settings, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_go_settings, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d1 = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d1);
@@ -734,8 +975,8 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params1); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView tv_open_main = dialog.findViewById(ViewIds.tv_right);
-        TextView tv_close = dialog.findViewById(ViewIds.tv_button);
+        TextView tv_open_main = dialog.findViewById(R.id.tv_right);
+        TextView tv_close = dialog.findViewById(R.id.tv_button);
         tv_open_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -760,12 +1001,12 @@ public class AppDialogHelper {
     public static AlertDialog showChoiceDialog(Activity activity, DialogClickback onclick) {
         // Uses the factory's window dialog and its own sizing, so unlike the others no full-screen
         // LayoutParams are applied here.
-        final AlertDialog dialog = DialogFactory.showWindowDialog(activity, LayoutIds.dialog_choice, false, true);
+        final AlertDialog dialog = DialogFactory.showWindowDialog(activity, R.layout.dialog_choice, false, true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView yes_tv = dialog.findViewById(ViewIds.tv_ok);
-        TextView cancel_tv = dialog.findViewById(ViewIds.tv_button);
+        TextView yes_tv = dialog.findViewById(R.id.tv_ok);
+        TextView cancel_tv = dialog.findViewById(R.id.tv_button);
 
         yes_tv.setOnClickListener(v -> onRightClick(onclick, dialog, v));
 
@@ -796,29 +1037,29 @@ public class AppDialogHelper {
         }
         final VipPriceAdapter[] priceAdapter = new VipPriceAdapter[1];
         OrderPaymentHelper orderPaymentHelper = new OrderPaymentHelper();
-        final AlertDialog dialog = DialogFactory.showScaledDialog(context, LayoutIds.dialog_vip, false, false, false, 0, false, 0.85f);
-        RecyclerView rv_vip_product = dialog.findViewById(ViewIds.rv_vip_product);
-        ShapeImageView siv_vip_banner = dialog.findViewById(ViewIds.siv_vip_banner);
-        CarouselRecyclerView cr_top_carousel = dialog.findViewById(ViewIds.cr_top_carousel);
-        TextView tv_vip_benefits = dialog.findViewById(ViewIds.tv_vip_benefits);
-        TextView tv_vip_desc = dialog.findViewById(ViewIds.tv_vip_desc);
+        final AlertDialog dialog = DialogFactory.showScaledDialog(context, R.layout.dialog_vip, false, false, false, 0, false, 0.85f);
+        RecyclerView rv_vip_product = dialog.findViewById(R.id.rv_vip_product);
+        ShapeImageView siv_vip_banner = dialog.findViewById(R.id.siv_vip_banner);
+        CarouselRecyclerView cr_top_carousel = dialog.findViewById(R.id.cr_top_carousel);
+        TextView tv_vip_benefits = dialog.findViewById(R.id.tv_vip_benefits);
+        TextView tv_vip_desc = dialog.findViewById(R.id.tv_vip_desc);
 
         // 限时优惠相关
-        TimerView tv_vip_time_down = dialog.findViewById(ViewIds.tv_vip_time_down);
-        LinearLayout llPayAgreement = dialog.findViewById(ViewIds.ll_pay_agreement);
-        ImageView ivConfirmFlag = dialog.findViewById(ViewIds.iv_confirm_flag);
-        ImageView ivPercentOff = dialog.findViewById(ViewIds.iv_percent_off);
+        TimerView tv_vip_time_down = dialog.findViewById(R.id.tv_vip_time_down);
+        LinearLayout llPayAgreement = dialog.findViewById(R.id.ll_pay_agreement);
+        ImageView ivConfirmFlag = dialog.findViewById(R.id.iv_confirm_flag);
+        ImageView ivPercentOff = dialog.findViewById(R.id.iv_percent_off);
 
         // 首次支付服务协议
-        TextView tvPayAgreement = dialog.findViewById(ViewIds.tv_pay_agreement);
+        TextView tvPayAgreement = dialog.findViewById(R.id.tv_pay_agreement);
         tvPayAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvPayAgreement.getPaint().setAntiAlias(true);
 
         // 其他控件
-        ImageView ivClose = dialog.findViewById(ViewIds.iv_vip_close);
-        TextView tv_vip_upgrade = dialog.findViewById(ViewIds.tv_button);
-        LinearLayout llVipHeader = dialog.findViewById(ViewIds.ll_vip_header);
-        ClickGuard.guard(tv_vip_upgrade);
+        ImageView ivClose = dialog.findViewById(R.id.iv_vip_close);
+        TextView tv_vip_upgrade = dialog.findViewById(R.id.tv_button);
+        LinearLayout llVipHeader = dialog.findViewById(R.id.ll_vip_header);
+        ClickGuard.attach(tv_vip_upgrade);
 
         dialog.setCancelable(false);
         final PremiumFatherBean[] vipDatas = {null};
@@ -838,43 +1079,43 @@ public class AppDialogHelper {
 				timerView.setVisibility(View.GONE);
 				percentOff.setVisibility(View.GONE);
 				Resources resources = activity.getResources();
-				int bannerHeight = DimenIds.vip_banner_height;
+				int bannerHeight = R.dimen.vip_banner_height;
 				headerParams.height = (int) resources.getDimension(bannerHeight);
 				header.setLayoutParams(headerParams);
 				if (StorageKt.getStore().getBoolean("first_pay_agreement", false)) {
-					bannerParams.height = (int) activity.getResources().getDimension(DimenIds.vip_discount_height);
+					bannerParams.height = (int) activity.getResources().getDimension(R.dimen.vip_discount_height);
 				} else {
-					bannerParams.height = (int) activity.getResources().getDimension(DimenIds.vip_discount_height_unagreed);
+					bannerParams.height = (int) activity.getResources().getDimension(R.dimen.vip_discount_height_unagreed);
 				}
 				// Overwrites the height chosen by the agreement branch above, so the banner always
 				// ends at vip_banner_height.
 				bannerParams.height = (int) activity.getResources().getDimension(bannerHeight);
 				banner.setLayoutParams(bannerParams);
 				desc.setVisibility(View.INVISIBLE);
-				ToastUtils.showToast(activity.getString(StringIds.limited_time_expired));
+				ToastUtils.showToast(activity.getString(R.string.limited_time_expired));
 			}
 
 			@Override
                 protected void onSuccess(JSONObject entity, String msg) {
 				super.onSuccess(entity, msg);
-				PremiumTimeBean premiumTime = JsonUtil.toBean(entity, PremiumTimeBean.class);
+				PremiumTimeBean premiumTime = JsonUtil.parse(entity, PremiumTimeBean.class);
 				// residue_time is compared with System.currentTimeMillis, so it is treated as an
 				// absolute end time in epoch milliseconds.
-				StorageKt.getStore().putLong("premium_time", premiumTime.getResidue_time());
+				StorageKt.getStore().put("premium_time", premiumTime.getResidue_time());
 				long time = System.currentTimeMillis();
 				if (premiumTime.getResidue_time()> time&& ViewUtils.isActivityAlive(context)) {
 					// 显示限时优惠UI
 					tv_vip_desc.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) llVipHeader.getLayoutParams();
 					Resources resources = context.getResources();
-					int discountHeight = DimenIds.vip_discount_height;
+					int discountHeight = R.dimen.vip_discount_height;
 					headerParams.height = (int) resources.getDimension(discountHeight);
 					llVipHeader.setLayoutParams(headerParams);
 					RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) siv_vip_banner.getLayoutParams();
 					if (StorageKt.getStore().getBoolean("first_pay_agreement", false)) {
 						bannerParams.height = (int) context.getResources().getDimension(discountHeight);
 					} else {
-						bannerParams.height = (int) context.getResources().getDimension(DimenIds.vip_discount_height_unagreed);
+						bannerParams.height = (int) context.getResources().getDimension(R.dimen.vip_discount_height_unagreed);
 					}
 					siv_vip_banner.setLayoutParams(bannerParams);
 					tv_vip_time_down.setVisibility(View.VISIBLE);
@@ -887,13 +1128,13 @@ public class AppDialogHelper {
 					// badge is hidden right after in every case.
 					switch(premiumTime.getDiscount()) {
 						case 30:
-							ivPercentOff.setImageResource(DrawableIds.iv_vip_30off);
+							ivPercentOff.setImageResource(R.drawable.iv_vip_30off);
 							break;
 						case 35:
-							ivPercentOff.setImageResource(DrawableIds.iv_vip_35off);
+							ivPercentOff.setImageResource(R.drawable.iv_vip_35off);
 							break;
 						case 40:
-							ivPercentOff.setImageResource(DrawableIds.iv_vip_50off);
+							ivPercentOff.setImageResource(R.drawable.iv_vip_50off);
 							break;
 					}
 					ivPercentOff.setVisibility(View.GONE);
@@ -901,7 +1142,7 @@ public class AppDialogHelper {
 					// 无优惠，恢复默认UI
 					RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) siv_vip_banner.getLayoutParams();
 					layoutParams3.height = StorageKt.getStore().getBoolean("first_pay_agreement", false) ?
-						(int)context.getResources().getDimension(DimenIds.vip_banner_height): (int)context.getResources().getDimension(DimenIds.vip_banner_height_unagreed);
+						(int)context.getResources().getDimension(R.dimen.vip_banner_height): (int)context.getResources().getDimension(R.dimen.vip_banner_height_unagreed);
 					siv_vip_banner.setLayoutParams(layoutParams3);
 					tv_vip_desc.setVisibility(View.INVISIBLE);
 				}
@@ -931,9 +1172,241 @@ public class AppDialogHelper {
         // Filled by the premiums response with the offer title for non-renewing users; the close
         // button uses it for the match-limit callback.
         final String[] title = {""};
-        HttpRequest.get("v2/premiums", new AppDialogHelper$23(vipDatas, tv_vip_upgrade, title, context, cr_top_carousel,
-            discount, tv_vip_benefits, priceAdapter, rv_vip_product, from, tv_vip_desc, ivConfirmFlag, hasPay,
-            llPayAgreement, orderPaymentHelper, dialog, callBack, rommTargetUid));
+        /**
+         * Handles the premiums response: fills the upgrade label, carousel, benefit count and price list,
+         * then wires the agreement toggle and the throttled purchase button. The captured locals are the
+         * values shared with showVipDialog, and the arrays there are shared by reference.
+         */
+        HttpRequest.get("v2/premiums", new EmptyHttpSubscriber<JSONObject>() {
+            /**
+             * Filled once product details load; reused by the pay-failed discount dialog.
+             */
+            j_2 selectedProduct;
+
+            // 切换首次支付服务协议的同意状态
+            private static void toggleAgreement(boolean[] hasPay, ImageView iv_confirm_flag, View v) {
+                if (!hasPay[0]) {
+                    iv_confirm_flag.setImageResource(R.drawable.ic_agreement_checked);
+                    hasPay[0] = true;
+                } else {
+                    hasPay[0] = false;
+                    iv_confirm_flag.setImageResource(R.drawable.ic_agreement_unchecked);
+                }
+            }
+
+            @Override
+            protected void onSuccess(JSONObject entity, String msg) {
+                super.onSuccess(entity, msg);
+                vipDatas[0] = JsonUtil.parse(entity, PremiumFatherBean.class);
+                // A positive expiry means the user had VIP before, so the button reads Renew and no title
+                // is stored, which keeps showLimit from firing on close.
+                if (vipDatas[0].getUser().getVip_expired_at() > 0L) {
+                    tv_vip_upgrade.setText("Renew");
+                } else {
+                    tv_vip_upgrade.setText("Purchase Now");
+                    if (!TextUtils.isEmpty(vipDatas[0].getTitle())) {
+                        title[0] = vipDatas[0].getTitle();
+                    }
+                }
+                List carouselLocalItems = new ArrayList<>();
+                List premiumDescriptions = vipDatas[0].getPremium_descriptions();
+                for (int i = 0; i < premiumDescriptions.size(); i++) {
+                    carouselLocalItems
+                            .add(new CarouselRecyclerView.CarouselLocalItem(((PreminumDescriptionBean) premiumDescriptions.get(i)).getLogo(),
+                                    ((PreminumDescriptionBean) premiumDescriptions.get(i)).getTitle(),
+                                    ((PreminumDescriptionBean) premiumDescriptions.get(i)).getDescription()));
+                }
+                // Only the carousel is guarded for a finished activity; the other views are still updated.
+                if (ViewUtils.isActivityAlive(context)) {
+                    cr_top_carousel.setItems(carouselLocalItems, discount);
+                    cr_top_carousel.start();
+                }
+                tv_vip_benefits.setText("Enjoy " + premiumDescriptions.size() + " Premium Benefits");
+                priceAdapter[0] = new VipPriceAdapter<>(rv_vip_product, false,
+                        new VipPriceAdapter.SelectionListener() {
+                            @Override
+                            public void onSelectionChanged() {
+                                // Every selection change logs "<from>/vip/<category>" and shows that
+                                // product's description.
+                                HttpRequest.post("v1/events", new EmptyHttpSubscriber(), "event_name",
+                                        from + "/vip/"
+                                                + priceAdapter[0].getSelectedItem().getCategory(),
+                                        "ts", Long.valueOf(System.currentTimeMillis()));
+                                tv_vip_desc.setText(priceAdapter[0].getSelectedItem().getDescription());
+                            }
+                        });
+                // A null is_discounted counts as false, so regular products are listed.
+                if (vipDatas[0].getIs_discounted() != null && vipDatas[0].getIs_discounted()) {
+                    priceAdapter[0].setData(vipDatas[0].getOffer_premium_products());
+                } else {
+                    priceAdapter[0].setData(vipDatas[0].getPremium_products());
+                }
+                ImageView iv_confirm_flag = ivConfirmFlag;
+                iv_confirm_flag.setOnClickListener(v -> toggleAgreement(hasPay, iv_confirm_flag, v));
+                // 购买按钮点击，1秒内只响应一次
+                fb.a_2.a(tv_vip_upgrade).H(1L, TimeUnit.SECONDS).C(new f_2<o_2>() {
+                    /**
+                     * Until a first payment succeeds, a purchase needs the agreement checkbox ticked;
+                     * otherwise the agreement row shakes and nothing is bought.
+                     */
+                    @Override
+                    public void accept(o_2 click) throws Throwable {
+                        // 首次支付需先同意服务协议
+                        if (!StorageKt.getStore().getBoolean("first_pay_agreement", false)) {
+                            if (!hasPay[0]) {
+                                Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
+                                llPayAgreement.startAnimation(animation);
+                                return;
+                            }
+                        }
+                        if (ViewUtils.isActivityAlive(context))
+                            ProgressUtil.show(context);
+                        // Queries the subscription SKU for the selected product; the listener continues the
+                        // flow.
+                        orderPaymentHelper.querySkuDetails(new PurchaseListener() {
+                            /**
+                             * Code 0 is success and 1 is user cancel. A failure with a known order id is reported to
+                             * the server. Any code other than 0 or 1 shows the pay-failed dialog, and -1 also
+                             * reinitialises billing.
+                             */
+                            @Override
+                            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                                PurchaseListener.super.onPurchasesUpdated(billingResult, purchases);
+                                if (billingResult.getResponseCode() != 0 && !TextUtils.isEmpty(BillingManager.getInstance().getOrderId())) {
+                                    HttpRequest.post("v2/orders/pay_failed", new HttpSubscriber<JSONObject>() {
+                                        @Override
+                                        protected void onSuccess(JSONObject entity, String msg) {
+                                            // When the server offers a discount after a failed payment, it stores the new end
+                                            // time, closes the VIP dialog with the usual end-of-payment signals, and opens the
+                                            // limited-time offer for the same product.
+                                            PremiumPayFailBean premiumPayFailBean = new Gson().fromJson(entity.toJSONString(), PremiumPayFailBean.class);
+                                            if (premiumPayFailBean.getPop_discount()) {
+                                                StorageKt.getStore().put("premium_time", premiumPayFailBean.getResidue_time());
+                                                EventBus.getInstance().notifyChange(new BooleanEvent(Boolean.TRUE));
+                                                if (dialog != null) {
+                                                    AppState.payDialogShowing = false;
+                                                    EventBus.getInstance().notifyChange(new PaymentEndEvent());
+                                                    dialog.dismiss();
+                                                }
+                                                if (ViewUtils.isActivityAlive(context)) {
+                                                    new LimitedTimeBenefitsDialog(from + "/vip_discount", context, selectedProduct).show();
+                                                }
+                                            }
+                                        }
+
+                                        @Override
+                                        protected void onFailure(int errno, String message) {}
+                                    }, "order_id", BillingManager.getInstance().getOrderId(), "purchase_token", "", "reason", "pull up the payment after:" + billingResult.getResponseCode());
+                                }
+                                if (billingResult.getResponseCode() != 1 && billingResult.getResponseCode() != 0) {
+                                    EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "pay_failed_popup_show");
+                                    /**
+                                     * "Try again" on the pay-failed dialog clicks the upgrade button again, which repeats the
+                                     * agreement and throttle checks.
+                                     */
+                                    AppDialogKtHelperKt.showPayFailedDialog(context, new DialogClickBack() {
+                                        @Override
+                                        public void onConfirm() {
+                                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_popup_tia");
+                                            tv_vip_upgrade.performClick();
+                                        }
+
+                                        @Override
+                                        public void onCancel() {
+                                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_popup_abandon");
+                                        }
+                                    });
+                                    if (billingResult.getResponseCode() == -1 && ViewUtils.isActivityAlive(context)) {
+                                        BillingManager.getInstance().init(context, null);
+                                    }
+                                    return;
+                                }
+                                if (purchases != null && purchases.size() != 0) {
+                                    if (ViewUtils.isActivityAlive(context)) {
+                                        ProgressUtil.showLoading(context);
+                                    }
+                                    // Confirms using the token of the last purchase in the list.
+                                    /**
+                                     * Result of confirming a paid order. Every path hides the progress indicator and clears
+                                     * payDialogShowing. A transport error keeps the VIP dialog open; a server failure closes it.
+                                     */
+                                    HttpRequest.post("v2/orders/paid", new HttpSubscriber() {
+                                        @Override
+                                        public void onError(Throwable throwable) {
+                                            super.onError(throwable);
+                                            AppState.payDialogShowing = false;
+                                            EventBus.getInstance().notifyChange(new PaymentEndEvent());
+                                            ProgressUtil.dismiss();
+                                        }
+
+                                        @Override
+                                        protected void onFailure(int errno, String message) {
+                                            AppState.payDialogShowing = false;
+                                            EventBus.getInstance().notifyChange(new PaymentEndEvent());
+                                            if (dialog != null) {
+                                                dialog.dismiss();
+                                            }
+                                            ProgressUtil.dismiss();
+                                        }
+
+                                        @Override
+                                        protected void onSuccess(Object entity, String msg) {
+                                            ProgressUtil.dismiss();
+                                            // Marks the agreement accepted, so later purchases skip the checkbox and use the
+                                            // agreed banner heights.
+                                            StorageKt.getStore().putBoolean2("first_pay_agreement", true);
+                                            AppState.payDialogShowing = false;
+                                            EventBus.getInstance().notifyChange(new PaymentEndEvent());
+                                            AppConfig.getInstance().update("vip", Boolean.TRUE);
+                                            EventBus.getInstance().notifyChange(new RechargeEvent());
+                                            if (dialog != null) {
+                                                dialog.dismiss();
+                                            }
+                                            if (callBack != null) {
+                                                callBack.onPaySuccess();
+                                            }
+                                        }
+                                    }, "order_id", BillingManager.getInstance().getOrderId(), "purchase_token", purchases.get(purchases.size() - 1).c(), "reason", "");
+                                }
+                            }
+
+                            /**
+                             * Starts the purchase with the first returned product. With none found it shows a toast on
+                             * the UI thread and hides the progress indicator.
+                             */
+                            @Override
+                            public void onProductDetailsLoaded(List<j_2> pds) {
+                                PurchaseListener.super.onProductDetailsLoaded(pds);
+                                if (pds != null && pds.size() > 0) {
+                                    selectedProduct = pds.get(0);
+                                    OrderPaymentHelper paymentHelper = orderPaymentHelper;
+                                    Activity activity = context;
+                                    j_2 product = selectedProduct;
+                                    String source = from + "/vip/" + priceAdapter[0].getSelectedItem().getCategory();
+                                    paymentHelper.startPurchase(this, activity, product, 0, source, rommTargetUid,
+                                            priceAdapter[0].getSelectedItem().getIs_discounted(),
+                                            priceAdapter[0].getSelectedItem().getOffer_id());
+                                    return;
+                                }
+                                if (ViewUtils.isActivityAlive(context)) {
+                                    /**
+                                     * Posted to the UI thread because the product-details callback may arrive on another thread.
+                                     */
+                                    context.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(context, "No related products found", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
+                                }
+                                ProgressUtil.dismiss();
+                            }
+                        }, "subs",
+                                priceAdapter[0].getSelectedItem().getProduct_id());
+                    }
+                });
+            }
+        });
 
 
         dialog.setCanceledOnTouchOutside(false);
@@ -976,7 +1449,7 @@ public class AppDialogHelper {
         // Closing clears the global flag and posts PaymentEndEvent before dismissing, matching the
         // success and failure paths.
         AppState.payDialogShowing = false;
-        AppEventBus.getInstance().post(new PaymentEndEvent());
+        EventBus.getInstance().notifyChange(new PaymentEndEvent());
         dialog.dismiss();
     }
 
@@ -1006,7 +1479,7 @@ public class AppDialogHelper {
     }
 
     public static void showConfirmDialog(Activity activity, boolean cancelOnTouchOutside, DialogClickback onclick) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_confirm, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_confirm, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d2 = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d2);
@@ -1017,8 +1490,8 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params2); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView cancel_tv = dialog.findViewById(ViewIds.tv_negative);
-        TextView yes_tv = dialog.findViewById(ViewIds.tv_positive);
+        TextView cancel_tv = dialog.findViewById(R.id.tv_negative);
+        TextView yes_tv = dialog.findViewById(R.id.tv_positive);
         yes_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1037,7 +1510,7 @@ public class AppDialogHelper {
     }
 
     public static void showContactSupportDialog(Activity activity, boolean cancelOnTouchOutside) {
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_contact_support, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_contact_support, false);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         DisplayMetrics d = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d);
@@ -1048,8 +1521,8 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView tv_support_email = dialog.findViewById(ViewIds.tv_support_email);
-        TextView ok_tv = dialog.findViewById(ViewIds.tv_button);
+        TextView tv_support_email = dialog.findViewById(R.id.tv_support_email);
+        TextView ok_tv = dialog.findViewById(R.id.tv_button);
 
         tv_support_email.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1074,7 +1547,7 @@ public class AppDialogHelper {
     	if(activity==null){
     		return;
     	}
-        final AlertDialog dialog = DialogFactory.showDialog(activity, LayoutIds.dialog_notice, false);
+        final AlertDialog dialog = DialogFactory.showDialog(activity, R.layout.dialog_notice, false);
         dialog.setCanceledOnTouchOutside(false);
         DisplayMetrics d = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(d);
@@ -1085,7 +1558,7 @@ public class AppDialogHelper {
         dialog.getWindow().setAttributes(params); // 设置生效
         dialog.getWindow().setGravity(Gravity.CENTER | Gravity.NO_GRAVITY);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        TextView ok_tv = dialog.findViewById(ViewIds.tv_negative);
+        TextView ok_tv = dialog.findViewById(R.id.tv_negative);
 
 
         ok_tv.setOnClickListener(new View.OnClickListener() {
@@ -1099,20 +1572,20 @@ public class AppDialogHelper {
     public static AlertDialog showFaceBehindDialog(Activity activity, boolean showMsg, DialogClickCloseCallBack closeCallBack) {
         // Reads from activity before the null check below, so a null activity still throws later
         // at getWindowManager.
-        final AlertDialog dialog = DialogFactory.showScaledDialog(activity, LayoutIds.dialog_face_behind, false, false, false, 0, false, 0.85f);
+        final AlertDialog dialog = DialogFactory.showScaledDialog(activity, R.layout.dialog_face_behind, false, false, false, 0, false, 0.85f);
 
-        TextView yes_tv = dialog.findViewById(ViewIds.tv_confirm);
-        TextView cancel_tv = dialog.findViewById(ViewIds.tv_button);
-        ShapeImageView siv_continue = dialog.findViewById(ViewIds.siv_continue);
-        TextView face_title = dialog.findViewById(ViewIds.tv_title);
-        TextView face_behind_content = dialog.findViewById(ViewIds.tv_content);
+        TextView yes_tv = dialog.findViewById(R.id.tv_confirm);
+        TextView cancel_tv = dialog.findViewById(R.id.tv_button);
+        ShapeImageView siv_continue = dialog.findViewById(R.id.siv_continue);
+        TextView face_title = dialog.findViewById(R.id.tv_title);
+        TextView face_behind_content = dialog.findViewById(R.id.tv_content);
         if (activity != null) {
-            ImageLoader.load(activity, siv_continue, DrawableIds.iv_face_gif_continue);
+            ImageLoader.load(activity, siv_continue, R.drawable.iv_face_gif_continue);
         }
         if (showMsg) {
-            face_title.setText(StringIds.download_time_out);
-            face_behind_content.setText(StringIds.download_time_out_msg);
-            yes_tv.setText(StringIds.download_again);
+            face_title.setText(R.string.download_time_out);
+            face_behind_content.setText(R.string.download_time_out_msg);
+            yes_tv.setText(R.string.download_again);
         }
         dialog.setCanceledOnTouchOutside(false);
 

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget
 
+
+import com.crush.magicmatch.R
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ClipData
@@ -13,13 +15,9 @@ import android.widget.TextView
 import utils.DialogUtils
 import app.utils.EventTracker
 import app.utils.ImageLoader2
-import utils.ToastUtils
-import utils.UserStore
+import app.utils.ToastUtils
+import app.utils.getStore
 import app.utils.ViewUtils
-import res.DimenIds
-import res.DrawableIds
-import res.LayoutIds
-import res.ViewIds
 import com.galrafen.you.libs.base.BaseApplication
 
 /**
@@ -34,21 +32,21 @@ import com.galrafen.you.libs.base.BaseApplication
 fun DialogShowBoost(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
     // Builds the boost dialog from its layout; the caller gets it back and is expected to show it,
     // so nothing here calls show().
-    val alertDialog = DialogUtils.createDialog(context, LayoutIds.dialog_boost, false)
+    val alertDialog = DialogUtils.createDialog(context, R.layout.dialog_boost, false)
 
-    val btn_one = alertDialog.findViewById<TextView>(ViewIds.btn_use_now)
-    val iv_top = alertDialog.findViewById<ImageView>(ViewIds.iv_boost_top)
-    val tv_two = alertDialog.findViewById<TextView>(ViewIds.tv_abandon)
+    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_use_now)
+    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_boost_top)
+    val tv_two = alertDialog.findViewById<TextView>(R.id.tv_abandon)
 
     // The show event is logged when the dialog is built, not when it becomes visible, so building
     // without showing still counts as a show.
-    EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "boost_show")
+    EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "boost_show")
 
     // With a null context the rounded top image is skipped and the view keeps whatever the layout
     // gives it.
     context?.resources?.let {
-        val radius = it.getDimensionPixelOffset(DimenIds.dialog_image_radius)
-        ImageLoader2.loadTransformedResource(iv_top, DrawableIds.boost_top_image, radius)
+        val radius = it.getDimensionPixelOffset(R.dimen.dialog_image_radius)
+        ImageLoader2.loadTransformedResource(iv_top, R.drawable.boost_top_image, radius)
     }
 
     // Both back press and outside taps are blocked, so only the two buttons can close this dialog.
@@ -79,14 +77,14 @@ fun DialogShowBoost(context: Context?, dialogClickBack: DialogClickBack): AlertD
         alertDialog.dismiss()
         dialogClickBack.onConfirm()
 
-        EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "boost_click", "boost_click_type", "use_now")
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "boost_click", "boost_click_type", "use_now")
     }
 
     tv_two.setOnClickListener {
         alertDialog.dismiss()
         dialogClickBack.onCancel()
 
-        EventTracker.trackEvent(BaseApplication.getInstance().teInstance, "boost_click", "boost_click_type", "abandon")
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "boost_click", "boost_click_type", "abandon")
     }
 
     return alertDialog
@@ -102,21 +100,21 @@ fun DialogShowNotice(
 ): AlertDialog {
     // Same full-screen, non-cancelable setup as the boost dialog; source is passed through only to
     // the click events.
-    val alertDialog = DialogUtils.createDialog(context, LayoutIds.dialog_notice, false)
+    val alertDialog = DialogUtils.createDialog(context, R.layout.dialog_notice, false)
 
-    val btn_one = alertDialog.findViewById<TextView>(ViewIds.btn_confirm)
-    val btn_two = alertDialog.findViewById<TextView>(ViewIds.btn_cancel)
+    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)
+    val btn_two = alertDialog.findViewById<TextView>(R.id.btn_cancel)
 
     btn_one.typeface = ViewUtils.getTypeface(context);
     btn_two.typeface = ViewUtils.getTypeface(context);
 
-    val iv_top = alertDialog.findViewById<ImageView>(ViewIds.iv_icon)
+    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_icon)
 
     // The top icon shows whether notification permission is already granted.
     if (isPermissionOpen) {
-        iv_top.setImageResource(DrawableIds.notice_permission_open)
+        iv_top.setImageResource(R.drawable.notice_permission_open)
     } else {
-        iv_top.setImageResource(DrawableIds.notice_permission_closed)
+        iv_top.setImageResource(R.drawable.notice_permission_closed)
     }
 
     alertDialog.setCanceledOnTouchOutside(false)
@@ -140,7 +138,7 @@ fun DialogShowNotice(
         alertDialog.dismiss()
         dialogClickBack.onConfirm()
 
-        EventTracker.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_notice_allow",
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_notice_allow",
             "notice_scene", source,
             "notice_source", "Crush nearby授权通知",
             "notice_type", ""
@@ -150,7 +148,7 @@ fun DialogShowNotice(
     // Here the reject event is logged before dismissing, the reverse of the allow button; both
     // still log once per tap.
     btn_two.setOnClickListener {
-        EventTracker.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_notice_reject",
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_notice_reject",
             "notice_scene", source,
             "notice_source", "Crush nearby授权通知",
             "notice_type", ""
@@ -168,21 +166,21 @@ fun DialogShowNotice(
  *  客服提示弹框：点击复制邮箱到粘贴板
  */
 fun DialogShowSupport(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
-    val alertDialog = DialogUtils.createDialog(context, LayoutIds.dialog_support, false)
+    val alertDialog = DialogUtils.createDialog(context, R.layout.dialog_support, false)
 
-    val btn_one = alertDialog.findViewById<TextView>(ViewIds.btn_confirm)
-    val btn_two = alertDialog.findViewById<TextView>(ViewIds.btn_cancel)
-    val tv_center = alertDialog.findViewById<TextView>(ViewIds.tv_email)
+    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)
+    val btn_two = alertDialog.findViewById<TextView>(R.id.btn_cancel)
+    val tv_center = alertDialog.findViewById<TextView>(R.id.tv_email)
 
-    val iv_top = alertDialog.findViewById<ImageView>(ViewIds.iv_top)
+    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_top)
 
     // Assigning flags replaces every paint flag, so anti-aliasing is switched back on right after.
     tv_center.paint.flags = Paint.UNDERLINE_TEXT_FLAG
     tv_center.paint.isAntiAlias = true
 
     context?.resources?.let {
-        val radius = it.getDimensionPixelOffset(DimenIds.dialog_image_radius)
-        ImageLoader2.loadTransformedResource(iv_top, DrawableIds.support_top_image, radius)
+        val radius = it.getDimensionPixelOffset(R.dimen.dialog_image_radius)
+        ImageLoader2.loadTransformedResource(iv_top, R.drawable.support_top_image, radius)
     }
 
     alertDialog.setCanceledOnTouchOutside(false)
@@ -230,18 +228,18 @@ fun DialogShowSupport(context: Context?, dialogClickBack: DialogClickBack): Aler
 fun DialogShowWlmTipDialog(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
     // The tip flag is cleared as soon as the dialog is built, so it is treated as seen even if
     // never shown.
-    val alertDialog = DialogUtils.createDialog(context, LayoutIds.dialog_wlm_tip, false)
+    val alertDialog = DialogUtils.createDialog(context, R.layout.dialog_wlm_tip, false)
 
-    UserStore.getInstance().putBoolean("wlm_tip_show", false)
+    getStore().putBoolean2("wlm_tip_show", false)
 
-    val btn_one = alertDialog.findViewById<TextView>(ViewIds.btn_confirm)
-    val iv_center = alertDialog.findViewById<ImageView>(ViewIds.iv_icon)
-    val iv_top = alertDialog.findViewById<ImageView>(ViewIds.iv_top)
-    val tv_two = alertDialog.findViewById<TextView>(ViewIds.tv_close)
+    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)
+    val iv_center = alertDialog.findViewById<ImageView>(R.id.iv_icon)
+    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_top)
+    val tv_two = alertDialog.findViewById<TextView>(R.id.tv_close)
 
     context?.resources?.let {
-        val radius = it.getDimensionPixelOffset(DimenIds.dialog_image_radius)
-        ImageLoader2.loadTransformedResource(iv_top, DrawableIds.wlm_top_image, radius)
+        val radius = it.getDimensionPixelOffset(R.dimen.dialog_image_radius)
+        ImageLoader2.loadTransformedResource(iv_top, R.drawable.wlm_top_image, radius)
     }
 
     alertDialog.setCanceledOnTouchOutside(false)
@@ -261,7 +259,7 @@ fun DialogShowWlmTipDialog(context: Context?, dialogClickBack: DialogClickBack):
     if (layoutParams != null) alertDialog.window?.attributes = layoutParams
     alertDialog.window?.setGravity(Gravity.CENTER)
 
-    iv_center.setImageResource(DrawableIds.wlm_center_image)
+    iv_center.setImageResource(R.drawable.wlm_center_image)
 
     btn_one.setOnClickListener {
         alertDialog.dismiss()

@@ -1,9 +1,10 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import res.LayoutIds;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -32,6 +33,6 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.empty_control_video;
+        return R.layout.empty_control_video;
     }
 }

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import res.StyleableIds;
 
 /**
  * Asks the parent not to intercept drags along the configured orientation,
@@ -89,11 +90,11 @@ public class FixDragLayout extends FrameLayout {
         if (attrs != null) {
             TypedArray array = null;
             try {
-                array = context.obtainStyledAttributes(attrs, StyleableIds.FixDragLayout);
+                array = context.obtainStyledAttributes(attrs, R.styleable.FixDragLayout);
                 // 0 is horizontal and any other value is vertical. Attribute read errors are
                 // swallowed and the defaults are kept.
-                orientation = array.getInt(StyleableIds.FixDragLayout_orientation, 0);
-                slopLimited = array.getBoolean(StyleableIds.FixDragLayout_slopLimited, slopLimited);
+                orientation = array.getInt(R.styleable.FixDragLayout_orientation, 0);
+                slopLimited = array.getBoolean(R.styleable.FixDragLayout_slopLimited, slopLimited);
             } catch (Exception ignore) {
             } finally {
                 if (array != null) {

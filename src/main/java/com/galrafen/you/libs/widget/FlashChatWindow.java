@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -13,35 +15,20 @@ import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import androidx.cardview.widget.CardView;
-
 import app.utils.EventTracker;
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
-
-import res.DimenIds;
-import res.LayoutIds;
-import res.ViewIds;
-
 import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
-
-import bus.EventBus;
-
+import app.session.EventBus;
 import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.util.concurrent.TimeUnit;
-
 import events.ChatClickEvent;
 import events.ChatPushEvent;
-
 import schedulers.MainScheduler;
-
 import reactive.Observable;
-
 import functions.Action;
-
 /**
  * A single in-app banner held in static fields. Only one can exist at a time, and show overwrites
  * the previous one without removing it.
@@ -77,7 +64,7 @@ public class FlashChatWindow {
         // The listener at 549 reads this field, not the parameter, so update can change the click
         // target.
         FlashChatWindow.pushTarget = pushTarget;
-        chatView = LayoutInflater.from(activity).inflate(LayoutIds.flash_chat_window, null);
+        chatView = LayoutInflater.from(activity).inflate(R.layout.flash_chat_window, null);
         windowManagers = new WindowManager[]{(WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)};
         if (windowManagers[0] != null) {
             final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -86,13 +73,13 @@ public class FlashChatWindow {
             // activity.
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             layoutParams.format = PixelFormat.TRANSLUCENT;
-            layoutParams.width = (int) activity.getResources().getDimension(DimenIds.flash_chat_width);
-            layoutParams.height = (int) activity.getResources().getDimension(DimenIds.flash_chat_height);
-            cardView = chatView.findViewById(ViewIds.flash_chat_card);
+            layoutParams.width = (int) activity.getResources().getDimension(R.dimen.flash_chat_width);
+            layoutParams.height = (int) activity.getResources().getDimension(R.dimen.flash_chat_height);
+            cardView = chatView.findViewById(R.id.flash_chat_card);
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getInstance().post(new ChatClickEvent(FlashChatWindow.pushTarget));
+                    EventBus.getInstance().notifyChange(new ChatClickEvent(FlashChatWindow.pushTarget));
                     // The same removal steps as dismiss, but resetState leaves windowManagers as
                     // they are.
                     if (windowManagers[0] != null && chatView != null && ViewUtils.isActivityAlive(activity)) {
@@ -105,11 +92,11 @@ public class FlashChatWindow {
                     resetState();
                 }
             });
-            avatarView = chatView.findViewById(ViewIds.flash_chat_avatar);
-            nameText = chatView.findViewById(ViewIds.flash_chat_name);
-            contentText = chatView.findViewById(ViewIds.flash_chat_content);
-            vipBadge = chatView.findViewById(ViewIds.flash_chat_vip);
-            actionButton = chatView.findViewById(ViewIds.flash_chat_action);
+            avatarView = chatView.findViewById(R.id.flash_chat_avatar);
+            nameText = chatView.findViewById(R.id.flash_chat_name);
+            contentText = chatView.findViewById(R.id.flash_chat_content);
+            vipBadge = chatView.findViewById(R.id.flash_chat_vip);
+            actionButton = chatView.findViewById(R.id.flash_chat_action);
 
             vipBadge.setVisibility(isVip ? View.VISIBLE : View.GONE);
             nameText.setText(name + ", ");
@@ -127,7 +114,7 @@ public class FlashChatWindow {
             windowManagers[0].addView(chatView, layoutParams);
 
             //埋点曝光事件
-            EventTracker.instance.track(BaseApplication.getInstance().getContext(), "notice_show", "notice_source", "FlashChat Push", "notice_type", "在线Push");
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_source", "FlashChat Push", "notice_type", "在线Push");
 
             //自动消失流程
             timerDisposable = Observable.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
@@ -139,13 +126,13 @@ public class FlashChatWindow {
     }
 
     private static void postActionEvent(String pushTarget, View action) {
-        EventTracker.instance.track(BaseApplication.getInstance().getContext(), "click_notice_allow", "notice_source", "FlashChat Push", "notice_type", "在线Push");
-        EventBus.getInstance().post(new ChatPushEvent(pushTarget));
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_notice_allow", "notice_source", "FlashChat Push", "notice_type", "在线Push");
+        EventBus.getInstance().notifyChange(new ChatPushEvent(pushTarget));
     }
 
     public static void update(final Activity activity, boolean isVip, String name, final String pushTarget, String avatarUrl, String content) {
         //埋点曝光事件
-        EventTracker.instance.track(BaseApplication.getInstance().getContext(), "notice_show", "notice_source", "FlashChat Push", "notice_type", "在线Push");
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_source", "FlashChat Push", "notice_type", "在线Push");
         // The target is replaced only if a banner was shown earlier.
         if (FlashChatWindow.pushTarget != null) {
             FlashChatWindow.pushTarget = pushTarget;
@@ -216,8 +203,8 @@ public class FlashChatWindow {
 
     private static void postNoticeEvent(String pushTarget, View action) {
         //埋点点击事件
-        EventTracker.instance.track(BaseApplication.getInstance().getContext(), "click_notice_allow", "notice_source", "FlashChat Push", "notice_type", "在线Push");
-        EventBus.getInstance().post(new ChatPushEvent(pushTarget));
+        EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_notice_allow", "notice_source", "FlashChat Push", "notice_type", "在线Push");
+        EventBus.getInstance().notifyChange(new ChatPushEvent(pushTarget));
     }
 
     private static void slideOut(final Activity activity) throws Throwable {

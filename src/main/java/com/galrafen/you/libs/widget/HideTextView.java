@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -21,8 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.DimenIds;
-import res.StyleableIds;
 
 import java.util.regex.Pattern;
 
@@ -44,7 +44,7 @@ public class HideTextView extends AppCompatTextView {
     class LBS implements LineBackgroundSpan {
 
         private final int color;
-        private final int padding = ViewUtils.getDimensionPixel(DimenIds.hide_line_half_height);
+        private final int padding = ViewUtils.getDimen(R.dimen.hide_line_half_height);
 
         public LBS(int color) {
             this.color = color;
@@ -84,7 +84,7 @@ public class HideTextView extends AppCompatTextView {
     class BgSpan extends ReplacementSpan {
 
         private final int color;
-        private final int padding = ViewUtils.getDimensionPixel(DimenIds.hide_line_half_height);
+        private final int padding = ViewUtils.getDimen(R.dimen.hide_line_half_height);
 
         public BgSpan(int color) {
             this.color = color;
@@ -166,11 +166,11 @@ public class HideTextView extends AppCompatTextView {
         super(context, attrs);
         TypedArray ta = null;
         try {
-            ta = context.obtainStyledAttributes(attrs, StyleableIds.HideTextView);
-            hideColor = ta.getColor(StyleableIds.HideTextView_hideColor, 0);
+            ta = context.obtainStyledAttributes(attrs, R.styleable.HideTextView);
+            hideColor = ta.getColor(R.styleable.HideTextView_hideColor, 0);
             // A colour of 0, whether unset or explicitly transparent, falls back to a light grey.
             if (hideColor == 0) hideColor = Color.parseColor("#F0F0F0");
-            includePunctuation = ta.getBoolean(StyleableIds.HideTextView_includePunctuation, includePunctuation);
+            includePunctuation = ta.getBoolean(R.styleable.HideTextView_includePunctuation, includePunctuation);
         } catch (Exception ignore) {
         } finally {
             if (ta != null) ta.recycle();

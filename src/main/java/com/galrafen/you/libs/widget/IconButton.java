@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -14,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.StyleableIds;
 
 /**
  * A LinearLayout that builds its child ImageView and TextView from XML attributes. A child is
@@ -54,27 +55,27 @@ public class IconButton extends LinearLayout {
         int position = 0;
         if (attrs != null) {
             try {
-                obtainStyled = context.obtainStyledAttributes(attrs, StyleableIds.IconButton);
+                obtainStyled = context.obtainStyledAttributes(attrs, R.styleable.IconButton);
                 // Gravity is applied while the attributes are read. Any exception while reading
                 // leaves the rest of the values at the defaults set above.
-                int gravity = obtainStyled.getInt(StyleableIds.IconButton_gravity, Gravity.CENTER);
+                int gravity = obtainStyled.getInt(R.styleable.IconButton_gravity, Gravity.CENTER);
                 setGravity(gravity);
-                iconDrawable = obtainStyled.getDrawable(StyleableIds.IconButton_icon);
-                colorStateList = obtainStyled.getColorStateList(StyleableIds.IconButton_iconTint);
-                iconWidth = obtainStyled.getDimensionPixelOffset(StyleableIds.IconButton_iconWidth, -1);
-                iconHeight = obtainStyled.getDimensionPixelOffset(StyleableIds.IconButton_iconHeight, -1);
-                left = obtainStyled.getDimensionPixelOffset(StyleableIds.IconButton_iconMarginLeft, 0);
-                top = obtainStyled.getDimensionPixelOffset(StyleableIds.IconButton_iconMarginTop, 0);
-                right = obtainStyled.getDimensionPixelOffset(StyleableIds.IconButton_iconMarginRight, 0);
-                bottom = obtainStyled.getDimensionPixelOffset(StyleableIds.IconButton_iconMarginBottom, 0);
-                text = obtainStyled.getText(StyleableIds.IconButton_text);
-                textSize = obtainStyled.getDimensionPixelSize(StyleableIds.IconButton_textSize, -1);
-                textColor = obtainStyled.getColorStateList(StyleableIds.IconButton_textColor);
-                textStyle = obtainStyled.getInt(StyleableIds.IconButton_textStyle, Typeface.NORMAL);
-                position = obtainStyled.getInt(StyleableIds.IconButton_textPosition, 0);
-                margin = obtainStyled.getDimensionPixelOffset(StyleableIds.IconButton_textMargin, 0);
-                enabled = obtainStyled.getBoolean(StyleableIds.IconButton_enabled, true);
-                setClickable(obtainStyled.getBoolean(StyleableIds.IconButton_clickable, true));
+                iconDrawable = obtainStyled.getDrawable(R.styleable.IconButton_icon);
+                colorStateList = obtainStyled.getColorStateList(R.styleable.IconButton_iconTint);
+                iconWidth = obtainStyled.getDimensionPixelOffset(R.styleable.IconButton_iconWidth, -1);
+                iconHeight = obtainStyled.getDimensionPixelOffset(R.styleable.IconButton_iconHeight, -1);
+                left = obtainStyled.getDimensionPixelOffset(R.styleable.IconButton_iconMarginLeft, 0);
+                top = obtainStyled.getDimensionPixelOffset(R.styleable.IconButton_iconMarginTop, 0);
+                right = obtainStyled.getDimensionPixelOffset(R.styleable.IconButton_iconMarginRight, 0);
+                bottom = obtainStyled.getDimensionPixelOffset(R.styleable.IconButton_iconMarginBottom, 0);
+                text = obtainStyled.getText(R.styleable.IconButton_text);
+                textSize = obtainStyled.getDimensionPixelSize(R.styleable.IconButton_textSize, -1);
+                textColor = obtainStyled.getColorStateList(R.styleable.IconButton_textColor);
+                textStyle = obtainStyled.getInt(R.styleable.IconButton_textStyle, Typeface.NORMAL);
+                position = obtainStyled.getInt(R.styleable.IconButton_textPosition, 0);
+                margin = obtainStyled.getDimensionPixelOffset(R.styleable.IconButton_textMargin, 0);
+                enabled = obtainStyled.getBoolean(R.styleable.IconButton_enabled, true);
+                setClickable(obtainStyled.getBoolean(R.styleable.IconButton_clickable, true));
             } catch (Exception ignore) {
             } finally {
                 if (obtainStyled != null) {

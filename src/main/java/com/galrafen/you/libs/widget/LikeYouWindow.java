@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -11,32 +13,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
-
 import androidx.cardview.widget.CardView;
-
-import res.DimenIds;
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
-
 import com.galrafen.you.libs.widget.image.ShapeImageView;
-
-import bus.EventDispatcher;
-
+import app.session.EventBus;
 import event.HideEvent;
 import event.ImTabRefreshEvent;
-
 import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.util.concurrent.TimeUnit;
-
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
-
 import scheduler.MainScheduler;
-
 import reactive.EventStream;
-
 /**
  * Only one popup exists at a time. All of its state is static, so a later show() replaces
  * references to an earlier window that was never dismissed.
@@ -123,8 +110,8 @@ public class LikeYouWindow {
      */
     private static void onCardClicked(Activity activity, View view) {
         // Posts events and then tears down the window the same way dismiss() does.
-        EventDispatcher.getInstance().post(new ImTabRefreshEvent());
-        EventDispatcher.getInstance().post(new HideEvent());
+        EventBus.getInstance().notifyChange(new ImTabRefreshEvent());
+        EventBus.getInstance().notifyChange(new HideEvent());
 
         if (windowManagers != null && windowManagers[0] != null && windowView != null && ViewUtils.isActivityAlive(activity)) {
             windowManagers[0].removeViewImmediate(windowView);
@@ -145,7 +132,7 @@ public class LikeYouWindow {
     public static void show(Activity activity, String avatarUrl, String message, boolean gradientIcon) {
         LikeYouWindow.message = message;
         // Inflated without a parent, since the WindowManager supplies the layout params.
-        windowView = LayoutInflater.from(activity).inflate(LayoutIds.like_you_window, null);
+        windowView = LayoutInflater.from(activity).inflate(R.layout.like_you_window, null);
         // 获取系统对象
         windowManagers = new WindowManager[]{(WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)};
         if (windowManagers[0] != null) {
@@ -155,27 +142,27 @@ public class LikeYouWindow {
             // The window never takes focus and lets touches outside it reach the activity below.
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             layoutParams.format = PixelFormat.TRANSLUCENT;
-            layoutParams.width = (int) activity.getResources().getDimension(DimenIds.like_window_width);
-            layoutParams.height = (int) activity.getResources().getDimension(DimenIds.like_window_height);
-            card = windowView.findViewById(ViewIds.card);
+            layoutParams.width = (int) activity.getResources().getDimension(R.dimen.like_window_width);
+            layoutParams.height = (int) activity.getResources().getDimension(R.dimen.like_window_height);
+            card = windowView.findViewById(R.id.card);
             card.setOnClickListener(v -> onCardClicked(activity, v));
-            avatar = windowView.findViewById(ViewIds.avatar);
-            iconOne = windowView.findViewById(ViewIds.icon_one);
-            iconTwo = windowView.findViewById(ViewIds.icon_two);
-            iconThree = windowView.findViewById(ViewIds.icon_three);
-            primaryIcon = windowView.findViewById(ViewIds.primary_icon);
-            secondaryView = windowView.findViewById(ViewIds.secondary_view);
+            avatar = windowView.findViewById(R.id.avatar);
+            iconOne = windowView.findViewById(R.id.icon_one);
+            iconTwo = windowView.findViewById(R.id.icon_two);
+            iconThree = windowView.findViewById(R.id.icon_three);
+            primaryIcon = windowView.findViewById(R.id.primary_icon);
+            secondaryView = windowView.findViewById(R.id.secondary_view);
             if (gradientIcon) {
                 primaryIcon.setVisibility(View.VISIBLE);
                 secondaryView.setVisibility(View.INVISIBLE);
-                iconOne.setImageResource(DrawableIds.like_icon_one_gradient);
-                iconTwo.setImageResource(DrawableIds.like_icon_two_gradient);
-                iconThree.setImageResource(DrawableIds.like_icon_three_gradient);
+                iconOne.setImageResource(R.drawable.like_icon_one_gradient);
+                iconTwo.setImageResource(R.drawable.like_icon_two_gradient);
+                iconThree.setImageResource(R.drawable.like_icon_three_gradient);
             } else {
                 primaryIcon.setVisibility(View.INVISIBLE);
                 secondaryView.setVisibility(View.VISIBLE);
-                iconTwo.setImageResource(DrawableIds.like_icon_two_normal);
-                iconThree.setImageResource(DrawableIds.like_icon_three_normal);
+                iconTwo.setImageResource(R.drawable.like_icon_two_normal);
+                iconThree.setImageResource(R.drawable.like_icon_three_normal);
             }
             // Backslashes are stripped from the URL, for example "a\/b" becomes "a/b". A null
             // avatarUrl throws here.
@@ -236,16 +223,16 @@ public class LikeYouWindow {
         if (avatar != null) ImageLoader2.load(avatar, avatarUrl);
 
         // In normal mode icon one is left as it is, matching show().
-        if (iconOne != null && gradientIcon) iconOne.setImageResource(DrawableIds.like_icon_one_gradient);
+        if (iconOne != null && gradientIcon) iconOne.setImageResource(R.drawable.like_icon_one_gradient);
 
         if (iconTwo != null) {
-            if (gradientIcon) iconTwo.setImageResource(DrawableIds.like_icon_two_gradient);
-            else iconTwo.setImageResource(DrawableIds.like_icon_two_normal);
+            if (gradientIcon) iconTwo.setImageResource(R.drawable.like_icon_two_gradient);
+            else iconTwo.setImageResource(R.drawable.like_icon_two_normal);
         }
 
         if (iconThree != null) {
-            if (gradientIcon) iconThree.setImageResource(DrawableIds.like_icon_three_gradient);
-            else iconThree.setImageResource(DrawableIds.like_icon_three_normal);
+            if (gradientIcon) iconThree.setImageResource(R.drawable.like_icon_three_gradient);
+            else iconThree.setImageResource(R.drawable.like_icon_three_normal);
         }
 
         if (primaryIcon != null && secondaryView != null) {

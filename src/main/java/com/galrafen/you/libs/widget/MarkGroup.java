@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -10,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bd.DimenIds;
-import bd.DrawableIds;
 
 /**
  * A horizontal row of badges, hidden with GONE whenever it has no children.
@@ -35,12 +35,12 @@ public class MarkGroup extends LinearLayout {
 
     private LayoutParams getMarkChildLayoutParams() {
         LayoutParams lp = new LayoutParams(
-                LayoutParams.WRAP_CONTENT, dimen(DimenIds.markHeight));
+                LayoutParams.WRAP_CONTENT, dimen(R.dimen.markHeight));
         return lp;
     }
 
     private LayoutParams getMarkChildLayoutParams2() {
-        int length = dimen(DimenIds.markHeight);
+        int length = dimen(R.dimen.markHeight);
         LayoutParams lp = new LayoutParams(length, length);
         return lp;
     }
@@ -48,7 +48,7 @@ public class MarkGroup extends LinearLayout {
     private ImageView createIcon(int icon, int bg) {
         ImageView icon_vip = new ImageView(getContext());
         icon_vip.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        int padding = dimen(DimenIds.markIconPadding);
+        int padding = dimen(R.dimen.markIconPadding);
         icon_vip.setPadding(padding, padding, padding, padding);
         icon_vip.setBackgroundResource(bg);
         icon_vip.setImageResource(icon);
@@ -62,7 +62,7 @@ public class MarkGroup extends LinearLayout {
         label.setText(text);
 
         // The size is given in raw pixels because dimen() already returns pixels.
-        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(DimenIds.markTextSize));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.markTextSize));
         label.setTextColor(color);
         label.getPaint().setFakeBoldText(true);
 
@@ -70,7 +70,7 @@ public class MarkGroup extends LinearLayout {
         // and tinted with the text color.
         if (drawableId != 0) {
             Drawable drawable = getResources().getDrawable(drawableId);
-            int size = dimen(DimenIds.markTextSize);
+            int size = dimen(R.dimen.markTextSize);
             drawable.setBounds(0, 0, size, size);
             drawable.setTint(color);
 
@@ -79,7 +79,7 @@ public class MarkGroup extends LinearLayout {
 
         label.setGravity(Gravity.CENTER);
 
-        int padding = dimen(DimenIds.markLabelPadding);
+        int padding = dimen(R.dimen.markLabelPadding);
         label.setCompoundDrawablePadding(padding);
         label.setPadding(padding, 0, padding, 0);
 
@@ -94,9 +94,9 @@ public class MarkGroup extends LinearLayout {
         if (realName) {
             LayoutParams lp = getMarkChildLayoutParams();
             // The group was just emptied, so this margin is always 0 here.
-            lp.leftMargin = getChildCount() > 0 ? dimen(DimenIds.markSpacing) : 0;
+            lp.leftMargin = getChildCount() > 0 ? dimen(R.dimen.markSpacing) : 0;
 
-            TextView realName_label = createLabel("", android.R.color.white, DrawableIds.realNameIcon, DrawableIds.realNameBackground);
+            TextView realName_label = createLabel("", android.R.color.white, R.drawable.real_name_icon, R.drawable.real_name_background);
             addView(realName_label, lp);
         }
 
@@ -108,11 +108,11 @@ public class MarkGroup extends LinearLayout {
         removeAllViews();
 
         if (superVip) {
-            LayoutParams lp = new LayoutParams(dimen(DimenIds.superVipWidth), dimen(DimenIds.markHeight));
-            lp.leftMargin = getChildCount() > 0 ? dimen(DimenIds.markSpacing) : 0;
+            LayoutParams lp = new LayoutParams(dimen(R.dimen.superVipWidth), dimen(R.dimen.markHeight));
+            lp.leftMargin = getChildCount() > 0 ? dimen(R.dimen.markSpacing) : 0;
 
             // A background of 0 leaves the icon with no background.
-            ImageView icon_vip = createIcon(DrawableIds.superVipIcon, 0);
+            ImageView icon_vip = createIcon(R.drawable.super_vip_icon, 0);
             addView(icon_vip, lp);
         }
 

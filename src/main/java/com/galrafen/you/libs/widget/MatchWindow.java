@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -17,30 +19,18 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-
 import androidx.cardview.widget.CardView;
-
-import bd.DimenIds;
-import bd.DrawableIds;
-import bd.LayoutIds;
-import bd.ViewIds;
-
 import com.galrafen.you.libs.widget.image.ShapeImageView;
-
 import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.util.concurrent.TimeUnit;
-
 import app.session.AppConfig;
 import app.session.EventBus;
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
-import kd.ChatClickEvent;
-
+import events.ChatClickEvent;
 import we.Action;
 import te.MainScheduler;
 import ue.Observable;
-
 /**
  * A single overlay card kept in static fields, so only one match window exists at a time. It is
  * added to the activity's window manager at the top of the screen.
@@ -67,7 +57,7 @@ public class MatchWindow {
 
         Context application = activity.getApplicationContext();
         // Inflated with the application context and no parent; mParams supplies the layout.
-        overlayView = LayoutInflater.from(application).inflate(LayoutIds.matchWindow, null);
+        overlayView = LayoutInflater.from(application).inflate(R.layout.match_window, null);
         windowManagers = new WindowManager[]{(WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)};
 
         if (windowManagers[0] == null) {
@@ -82,10 +72,10 @@ public class MatchWindow {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         mParams.format = PixelFormat.TRANSLUCENT;
         // getDimension returns pixels as a float, which is truncated here.
-        mParams.width = (int) activity.getResources().getDimension(DimenIds.matchWindowWidth);
-        mParams.height = (int) activity.getResources().getDimension(DimenIds.matchWindowHeight);
+        mParams.width = (int) activity.getResources().getDimension(R.dimen.matchWindowWidth);
+        mParams.height = (int) activity.getResources().getDimension(R.dimen.matchWindowHeight);
 
-        card = overlayView.findViewById(ViewIds.matchCard);
+        card = overlayView.findViewById(R.id.matchCard);
         card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,14 +100,14 @@ public class MatchWindow {
             }
         });
 
-        avatar = overlayView.findViewById(ViewIds.selfAvatar);
-        secondAvatar = overlayView.findViewById(ViewIds.otherAvatar);
+        avatar = overlayView.findViewById(R.id.selfAvatar);
+        secondAvatar = overlayView.findViewById(R.id.otherAvatar);
         // Backslashes are removed from the URL before loading.
         ImageLoader2.loadImage(secondAvatar, avatarUrl.replaceAll("\\\\", ""));
         ImageLoader2.loadImage(avatar, AppConfig.getInstance().getAvatarUrl());
 
-        loadingIcon = overlayView.findViewById(ViewIds.matchLoading);
-        loadingIcon.setBackgroundResource(DrawableIds.matchLoadingAnimation);
+        loadingIcon = overlayView.findViewById(R.id.matchLoading);
+        loadingIcon.setBackgroundResource(R.drawable.match_loading_animation);
         // The cast requires the loading background resource to be an AnimationDrawable.
         AnimationDrawable frameAnim = (AnimationDrawable) loadingIcon.getBackground();
         frameAnim.start();

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -10,8 +12,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bd.LayoutIds;
-import bd.ViewIds;
 
 /**
  * One cell of the code display: a character, a blinking cursor and a selected state.
@@ -34,11 +34,11 @@ public class MobileVerifyItemView extends RelativeLayout {
     public MobileVerifyItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, LayoutIds.mobileVerifyItem, this);
+        inflate(context, R.layout.mobile_verify_item, this);
 
-        label = findViewById(ViewIds.itemText);
-        cursorView = findViewById(ViewIds.itemCursor);
-        selectedView = findViewById(ViewIds.itemSelector);
+        label = findViewById(R.id.itemText);
+        cursorView = findViewById(R.id.itemCursor);
+        selectedView = findViewById(R.id.itemSelector);
 
         // Alpha over one cycle: fully shown for the first 40%, faded out by 45%, hidden for the
         // rest. At 1500 ms that is 600 ms shown, a 75 ms fade and 825 ms hidden.

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -9,8 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import bd.LayoutIds;
-import bd.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,17 +36,17 @@ public class MobileVerifyView extends RelativeLayout implements View.OnClickList
     public MobileVerifyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, LayoutIds.mobileVerifyView, this);
+        inflate(context, R.layout.mobile_verify_view, this);
 
-        input = findViewById(ViewIds.codeInput);
+        input = findViewById(R.id.codeInput);
 
         // This order sets the cell index. refreshItems assumes exactly six cells.
-        itemViews.add((MobileVerifyItemView) findViewById(ViewIds.item1));
-        itemViews.add((MobileVerifyItemView) findViewById(ViewIds.item2));
-        itemViews.add((MobileVerifyItemView) findViewById(ViewIds.item3));
-        itemViews.add((MobileVerifyItemView) findViewById(ViewIds.item4));
-        itemViews.add((MobileVerifyItemView) findViewById(ViewIds.item5));
-        itemViews.add((MobileVerifyItemView) findViewById(ViewIds.item6));
+        itemViews.add((MobileVerifyItemView) findViewById(R.id.item1));
+        itemViews.add((MobileVerifyItemView) findViewById(R.id.item2));
+        itemViews.add((MobileVerifyItemView) findViewById(R.id.item3));
+        itemViews.add((MobileVerifyItemView) findViewById(R.id.item4));
+        itemViews.add((MobileVerifyItemView) findViewById(R.id.item5));
+        itemViews.add((MobileVerifyItemView) findViewById(R.id.item6));
 
         input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -139,9 +139,9 @@ public class MobileVerifyView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.item1 || v.getId() == ViewIds.item2 ||
-                v.getId() == ViewIds.item3 || v.getId() == ViewIds.item4 ||
-                v.getId() == ViewIds.item5 || v.getId() == ViewIds.item6) {
+        if (v.getId() == R.id.item1 || v.getId() == R.id.item2 ||
+                v.getId() == R.id.item3 || v.getId() == R.id.item4 ||
+                v.getId() == R.id.item5 || v.getId() == R.id.item6) {
             showKeyboard();
         }
     }

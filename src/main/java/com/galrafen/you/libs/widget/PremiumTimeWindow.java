@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -17,13 +19,8 @@ import androidx.cardview.widget.CardView;
 import app.utils.TimeUtils;
 import app.utils.ViewUtils;
 
-import res.DimenIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
 
-import router.ARouter;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -98,7 +95,7 @@ public class PremiumTimeWindow {
     public static void show(final Activity activity, String title, String message, final long countdownTime) {
         // The layout is inflated with a null root, so its own root layout params are ignored.
         // Width and height come from the window params below.
-        view = LayoutInflater.from(activity.getApplicationContext()).inflate(LayoutIds.premiumWindowLayout, null);
+        view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.premium_window_layout, null);
         windowManagers = new WindowManager[]{
                 (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)
         };
@@ -111,13 +108,13 @@ public class PremiumTimeWindow {
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.format = PixelFormat.TRANSLUCENT;
             // getDimension returns pixels as a float, and the cast truncates them.
-            params.width = (int) activity.getResources().getDimension(DimenIds.premiumWindowWidth);
-            params.height = (int) activity.getResources().getDimension(DimenIds.premiumWindowHeight);
+            params.width = (int) activity.getResources().getDimension(R.dimen.premiumWindowWidth);
+            params.height = (int) activity.getResources().getDimension(R.dimen.premiumWindowHeight);
 
-            card = view.findViewById(ViewIds.cardView);
-            countdownText = view.findViewById(ViewIds.premiumCountdownText);
-            titleText = view.findViewById(ViewIds.premiumTitle);
-            messageText = view.findViewById(ViewIds.premiumMessage);
+            card = view.findViewById(R.id.cardView);
+            countdownText = view.findViewById(R.id.premiumCountdownText);
+            titleText = view.findViewById(R.id.premiumTitle);
+            messageText = view.findViewById(R.id.premiumMessage);
 
             titleText.setText(title);
             messageText.setText(message);
@@ -217,7 +214,7 @@ public class PremiumTimeWindow {
                         @Override
                         public void accept(Long time) throws Throwable {
                             // 更新倒计时文本
-                            countdownText.setText(activity.getResources().getString(StringIds.premiumCountdownPrefix) + " " +
+                            countdownText.setText(activity.getResources().getString(R.string.premiumCountdownPrefix) + " " +
                                     TimeUtils.formatDurationOptionalHours(Long.valueOf(countdownTime / 1000 - time - 1 + "")));
                         }
                     })

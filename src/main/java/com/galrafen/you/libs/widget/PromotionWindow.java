@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -17,31 +19,17 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.cardview.widget.CardView;
-
 import app.session.EventBus;
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
-
-import res.DimenIds;
-import res.LayoutIds;
-import res.ViewIds;
-
 import com.galrafen.you.libs.widget.image.ShapeImageView;
-
 import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.util.concurrent.TimeUnit;
-
-import event.ChatClickEvent;
-
+import events.ChatClickEvent;
 import schedulers.MainScheduler;
-
 import rx.Observable;
-
 import functions.Action;
-
 /**
  * 类描述：推广弹窗（带动画效果的推广信息窗口）
  */
@@ -111,7 +99,7 @@ public class PromotionWindow {
         final Context context = activity;
         // Inflated with the activity context. The null root means width and height come from the
         // params below.
-        view = LayoutInflater.from(context).inflate(LayoutIds.promotionWindowLayout, null);
+        view = LayoutInflater.from(context).inflate(R.layout.promotion_window_layout, null);
         windowManagers = new WindowManager[]{
                 (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)
         };
@@ -124,10 +112,10 @@ public class PromotionWindow {
             params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.format = PixelFormat.TRANSLUCENT;
-            params.width = (int) activity.getResources().getDimension(DimenIds.promotionWindowWidth);
-            params.height = (int) activity.getResources().getDimension(DimenIds.promotionWindowHeight);
+            params.width = (int) activity.getResources().getDimension(R.dimen.promotionWindowWidth);
+            params.height = (int) activity.getResources().getDimension(R.dimen.promotionWindowHeight);
 
-            card = view.findViewById(ViewIds.cardView);
+            card = view.findViewById(R.id.cardView);
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -150,16 +138,16 @@ public class PromotionWindow {
                 }
             });
 
-            contentText = view.findViewById(ViewIds.promotionContentText);
-            contentTextCopy = view.findViewById(ViewIds.promotionContentTextCopy);
-            multiLineContainer = view.findViewById(ViewIds.promotionMultiLineContainer);
-            singleLineContainer = view.findViewById(ViewIds.promotionSingleLineContainer);
-            backgroundImageCopy = view.findViewById(ViewIds.promotionBackgroundImageCopy);
-            multiLineImage = view.findViewById(ViewIds.promotionMultiLineImage);
-            singleLineImage = view.findViewById(ViewIds.promotionSingleLineImage);
-            titleText = view.findViewById(ViewIds.promotionTitleText);
-            backgroundImage = view.findViewById(ViewIds.promotionBackgroundImage);
-            titleTextCopy = view.findViewById(ViewIds.promotionTitleTextCopy);
+            contentText = view.findViewById(R.id.promotionContentText);
+            contentTextCopy = view.findViewById(R.id.promotionContentTextCopy);
+            multiLineContainer = view.findViewById(R.id.promotionMultiLineContainer);
+            singleLineContainer = view.findViewById(R.id.promotionSingleLineContainer);
+            backgroundImageCopy = view.findViewById(R.id.promotionBackgroundImageCopy);
+            multiLineImage = view.findViewById(R.id.promotionMultiLineImage);
+            singleLineImage = view.findViewById(R.id.promotionSingleLineImage);
+            titleText = view.findViewById(R.id.promotionTitleText);
+            backgroundImage = view.findViewById(R.id.promotionBackgroundImage);
+            titleTextCopy = view.findViewById(R.id.promotionTitleTextCopy);
 
             titleText.setText(title);
             contentText.setText(content);

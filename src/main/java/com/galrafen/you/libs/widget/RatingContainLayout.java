@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -9,9 +11,6 @@ import android.widget.LinearLayout;
 
 import app.utils.ViewUtils;
 
-import res.DimenIds;
-import res.DrawableIds;
-import res.StyleableIds;
 
 /**
  * A horizontal row of five clickable stars. Stars before and including the clicked one are shown
@@ -62,16 +61,16 @@ public class RatingContainLayout extends LinearLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        selectedResId = DrawableIds.starSelected;
-        unselectedResId = DrawableIds.starUnselected;
+        selectedResId = R.drawable.star_selected;
+        unselectedResId = R.drawable.star_unselected;
         // Without XML attributes the spacing stays 0. With attributes the default is the
         // starSpacing dimension.
         spacing = 0;
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ratingContainLayout, defStyleAttr, 0);
-            selectedResId = typedArray.getResourceId(StyleableIds.ratingSelectedResId, DrawableIds.starSelected);
-            unselectedResId = typedArray.getResourceId(StyleableIds.ratingUnselectedResId, DrawableIds.starUnselected);
-            spacing = (int) typedArray.getDimension(StyleableIds.ratingSpacing, ViewUtils.getDimensionPixelSize(context, DimenIds.starSpacing));
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingContainLayout, defStyleAttr, 0);
+            selectedResId = typedArray.getResourceId(R.styleable.RatingContainLayout_selectedResId, R.drawable.star_selected);
+            unselectedResId = typedArray.getResourceId(R.styleable.RatingContainLayout_unselectedResId, R.drawable.star_unselected);
+            spacing = (int) typedArray.getDimension(R.styleable.RatingContainLayout_spacing, ViewUtils.getDimenPx(context, R.dimen.starSpacing));
         }
 
         for (int i = 0; i < 5; i++) {
@@ -87,8 +86,8 @@ public class RatingContainLayout extends LinearLayout {
             // 设置 LayoutParams
             LayoutParams params = (LayoutParams) star.getLayoutParams();
             // Layout params exist only after addView, which is why they are read after it.
-            params.width = ViewUtils.getDimensionPixelSize(context, DimenIds.starSize);
-            params.height = ViewUtils.getDimensionPixelSize(context, DimenIds.starSize);
+            params.width = ViewUtils.getDimenPx(context, R.dimen.starSize);
+            params.height = ViewUtils.getDimenPx(context, R.dimen.starSize);
             params.setMarginEnd(spacing);  // 设置右边间距
             star.setLayoutParams(params);
         }

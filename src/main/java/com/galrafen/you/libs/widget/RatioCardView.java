@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import res.StyleableIds;
 
 public class RatioCardView extends CardView {
 
@@ -33,11 +34,11 @@ public class RatioCardView extends CardView {
         if (attrs != null) {
             TypedArray typedArray = null;
             try {
-                typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ratioCardView);
-                ratioWidth = typedArray.getInteger(StyleableIds.ratioCardViewRatioWidth, ratioWidth);
-                ratioHeight = typedArray.getInteger(StyleableIds.ratioCardViewRatioHeight, ratioHeight);
-                maxWidth = typedArray.getDimensionPixelOffset(StyleableIds.ratioCardViewMaxWidth, maxWidth);
-                int matchWidthValue = typedArray.getInt(StyleableIds.ratioCardViewMatchWidth, 0);
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioCardView);
+                ratioWidth = typedArray.getInteger(R.styleable.RatioCardView_ratioWidth, ratioWidth);
+                ratioHeight = typedArray.getInteger(R.styleable.RatioCardView_ratioHeight, ratioHeight);
+                maxWidth = typedArray.getDimensionPixelOffset(R.styleable.RatioCardView_maxWidth, maxWidth);
+                int matchWidthValue = typedArray.getInt(R.styleable.RatioCardView_matchWidth, 0);
                 // An absent or zero attribute keeps the measured width. Any non-zero value derives
                 // the width from the measured height.
                 matchWidth = matchWidthValue != 0 ? false : true;

@@ -1,12 +1,13 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import res.StyleableIds;
 
 public class RatioFrameLayout extends FrameLayout {
 
@@ -32,11 +33,11 @@ public class RatioFrameLayout extends FrameLayout {
         if (attrs != null) {
             TypedArray typedArray = null;
             try {
-                typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ratioFrameLayout);
-                ratioWidth = typedArray.getInteger(StyleableIds.ratioFrameLayoutRatioWidth, ratioWidth);
-                ratioHeight = typedArray.getInteger(StyleableIds.ratioFrameLayoutRatioHeight, ratioHeight);
-                maxWidth = typedArray.getDimensionPixelOffset(StyleableIds.ratioFrameLayoutMaxWidth, maxWidth);
-                int matchWidthValue = typedArray.getInt(StyleableIds.ratioFrameLayoutMatchWidth, 0);
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout);
+                ratioWidth = typedArray.getInteger(R.styleable.RatioFrameLayout_ratioWidth, ratioWidth);
+                ratioHeight = typedArray.getInteger(R.styleable.RatioFrameLayout_ratioHeight, ratioHeight);
+                maxWidth = typedArray.getDimensionPixelOffset(R.styleable.RatioFrameLayout_maxWidth, maxWidth);
+                int matchWidthValue = typedArray.getInt(R.styleable.RatioFrameLayout_matchWidth, 0);
                 // Zero or absent keeps the measured width. Non-zero derives the width from the
                 // height through the ratio.
                 matchWidth = matchWidthValue != 0 ? false : true;

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -15,9 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import res.ColorIds;
-import res.DimenIds;
-import res.StyleableIds;
 
 import utils.ImageLoader;
 
@@ -106,23 +105,23 @@ public class TitleHead extends LinearLayout {
             // Any exception while reading attributes is swallowed, so fields read before the
             // failure keep their values and the rest keep the defaults set above.
             try {
-                attributes = context.obtainStyledAttributes(attrs, StyleableIds.TitleHead);
+                attributes = context.obtainStyledAttributes(attrs, R.styleable.TitleHead);
 
-                title = attributes.getString(StyleableIds.TitleHead_title);
-                titleSize = attributes.getDimensionPixelSize(StyleableIds.TitleHead_titleSize, 0);
-                titleColor = attributes.getColor(StyleableIds.TitleHead_titleColor, 0);
-                headSize = attributes.getDimensionPixelSize(StyleableIds.TitleHead_headSize, 0);
-                headRadius = attributes.getDimensionPixelSize(StyleableIds.TitleHead_headRadius, 0);
-                statusText = attributes.getString(StyleableIds.TitleHead_statusText);
-                statusSize = attributes.getDimensionPixelSize(StyleableIds.TitleHead_statusSize, 0);
-                statusColor = attributes.getColor(StyleableIds.TitleHead_statusColor, 0);
+                title = attributes.getString(R.styleable.TitleHead_title);
+                titleSize = attributes.getDimensionPixelSize(R.styleable.TitleHead_titleSize, 0);
+                titleColor = attributes.getColor(R.styleable.TitleHead_titleColor, 0);
+                headSize = attributes.getDimensionPixelSize(R.styleable.TitleHead_headSize, 0);
+                headRadius = attributes.getDimensionPixelSize(R.styleable.TitleHead_headRadius, 0);
+                statusText = attributes.getString(R.styleable.TitleHead_statusText);
+                statusSize = attributes.getDimensionPixelSize(R.styleable.TitleHead_statusSize, 0);
+                statusColor = attributes.getColor(R.styleable.TitleHead_statusColor, 0);
 
-                statusBg = attributes.getDrawable(StyleableIds.TitleHead_statusBackground);
-                headBg1 = attributes.getDrawable(StyleableIds.TitleHead_headBackground);
-                headServeTint = attributes.getColor(StyleableIds.TitleHead_drawableTint, 0);
+                statusBg = attributes.getDrawable(R.styleable.TitleHead_statusBackground);
+                headBg1 = attributes.getDrawable(R.styleable.TitleHead_headBackground);
+                headServeTint = attributes.getColor(R.styleable.TitleHead_drawableTint, 0);
 
-                drawable = attributes.getDrawable(StyleableIds.TitleHead_drawable);
-                drawablePadding = attributes.getDimensionPixelOffset(StyleableIds.TitleHead_drawablePadding, 6);
+                drawable = attributes.getDrawable(R.styleable.TitleHead_drawable);
+                drawablePadding = attributes.getDimensionPixelOffset(R.styleable.TitleHead_drawablePadding, 6);
             } catch (Exception e) {
             } finally {
                 if (attributes != null) {
@@ -136,13 +135,13 @@ public class TitleHead extends LinearLayout {
         // A titleSize of 0 means the attribute was absent or the read failed, so the
         // textSizeNormal dimension is used instead. Size 0 can never be requested from XML.
         if (titleSize == 0) {
-            titleSize = context.getResources().getDimensionPixelSize(DimenIds.textSizeNormal);
+            titleSize = context.getResources().getDimensionPixelSize(R.dimen.textSizeNormal);
         }
         if (statusSize == 0) {
-            statusSize = context.getResources().getDimensionPixelSize(DimenIds.textSizeSmall);
+            statusSize = context.getResources().getDimensionPixelSize(R.dimen.textSizeSmall);
         }
         if (titleColor == 0) {
-            titleColor = context.getResources().getColor(ColorIds.textPrimary);
+            titleColor = context.getResources().getColor(R.color.textPrimary);
         }
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);

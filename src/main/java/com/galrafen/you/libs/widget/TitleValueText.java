@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -9,10 +11,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.ColorIds;
-import res.DimenIds;
-import res.DrawableIds;
-import res.StyleableIds;
 
 /**
  * Row of a fixed-minimum-width title and a right-aligned value with a hint and an optional
@@ -83,30 +81,30 @@ public class TitleValueText extends LinearLayout {
 
             TypedArray attributes = null;
             try {
-                attributes = context.obtainStyledAttributes(attrs, StyleableIds.TitleValueText);
-                drawable = attributes.getDrawable(StyleableIds.TitleValueText_drawable);
-                drawablePadding = attributes.getDimensionPixelOffset(StyleableIds.TitleValueText_drawablePadding, 6);
-                titleText = attributes.getString(StyleableIds.TitleValueText_title);
-                hintText = attributes.getString(StyleableIds.TitleValueText_hint);
-                titleSize = attributes.getDimensionPixelSize(StyleableIds.TitleValueText_titleSize, 0);
-                valueSize = attributes.getDimensionPixelSize(StyleableIds.TitleValueText_valueSize, 0);
-                titleColor = attributes.getColor(StyleableIds.TitleValueText_titleColor, 0);
-                hintColor = attributes.getColor(StyleableIds.TitleValueText_hintColor, 0);
-                selectBack= attributes.getBoolean(StyleableIds.TitleValueText_showArrow,true);
+                attributes = context.obtainStyledAttributes(attrs, R.styleable.TitleValueText);
+                drawable = attributes.getDrawable(R.styleable.TitleValueText_drawable);
+                drawablePadding = attributes.getDimensionPixelOffset(R.styleable.TitleValueText_drawablePadding, 6);
+                titleText = attributes.getString(R.styleable.TitleValueText_title);
+                hintText = attributes.getString(R.styleable.TitleValueText_hint);
+                titleSize = attributes.getDimensionPixelSize(R.styleable.TitleValueText_titleSize, 0);
+                valueSize = attributes.getDimensionPixelSize(R.styleable.TitleValueText_valueSize, 0);
+                titleColor = attributes.getColor(R.styleable.TitleValueText_titleColor, 0);
+                hintColor = attributes.getColor(R.styleable.TitleValueText_hintColor, 0);
+                selectBack= attributes.getBoolean(R.styleable.TitleValueText_showArrow,true);
                 // With showArrow false, hintDrawable stays 0 and no arrow is drawn. The arrowTint
                 // read below is then unused.
                 if (selectBack) {
-                    hintDrawable = attributes.getResourceId(StyleableIds.TitleValueText_arrow, DrawableIds.valueArrow);
+                    hintDrawable = attributes.getResourceId(R.styleable.TitleValueText_arrow, R.drawable.value_arrow);
                 }
-                hintTint = attributes.getColor(StyleableIds.TitleValueText_arrowTint, 0xFF999999);
-                titleTint = attributes.getColor(StyleableIds.TitleValueText_drawableTint, 0);
+                hintTint = attributes.getColor(R.styleable.TitleValueText_arrowTint, 0xFF999999);
+                titleTint = attributes.getColor(R.styleable.TitleValueText_drawableTint, 0);
                 // the common padding is the default for both the start and the end padding
-                paddingStart = attributes.getDimensionPixelOffset(StyleableIds.TitleValueText_padding,-1);
+                paddingStart = attributes.getDimensionPixelOffset(R.styleable.TitleValueText_padding,-1);
                 paddingEnd = paddingStart;
                 // Example: padding 8dp with paddingEnd 16dp gives start 8dp and end 16dp. With no
                 // padding attributes, both stay -1 and fall back below.
-                paddingStart = attributes.getDimensionPixelOffset(StyleableIds.TitleValueText_paddingStart,paddingEnd);
-                paddingEnd = attributes.getDimensionPixelOffset(StyleableIds.TitleValueText_paddingEnd,paddingEnd);
+                paddingStart = attributes.getDimensionPixelOffset(R.styleable.TitleValueText_paddingStart,paddingEnd);
+                paddingEnd = attributes.getDimensionPixelOffset(R.styleable.TitleValueText_paddingEnd,paddingEnd);
             } catch (Exception e) {
             } finally {
                 if (attributes != null) {
@@ -122,7 +120,7 @@ public class TitleValueText extends LinearLayout {
             hintText = "";
         }
         if (titleSize == 0) {
-            titleSize = context.getResources().getDimensionPixelSize(DimenIds.textSizeNormal);
+            titleSize = context.getResources().getDimensionPixelSize(R.dimen.textSizeNormal);
         }
         // An unset valueSize follows titleSize, after titleSize has already fallen back to
         // textSizeNormal, so the default must be resolved first.
@@ -130,10 +128,10 @@ public class TitleValueText extends LinearLayout {
             valueSize = titleSize;
         }
         if (titleColor == 0) {
-            titleColor = context.getResources().getColor(ColorIds.textPrimary);
+            titleColor = context.getResources().getColor(R.color.textPrimary);
         }
         if (hintColor == 0) {
-            hintColor = context.getResources().getColor(ColorIds.textHint);
+            hintColor = context.getResources().getColor(R.color.textHint);
         }
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
@@ -142,7 +140,7 @@ public class TitleValueText extends LinearLayout {
         if (paddingStart<0){
             // The default horizontal padding reuses the textSizeNormal dimension as a pixel
             // offset.
-            paddingStart=context.getResources().getDimensionPixelOffset(DimenIds.textSizeNormal);
+            paddingStart=context.getResources().getDimensionPixelOffset(R.dimen.textSizeNormal);
         }
         if (paddingEnd<0){
             paddingEnd=paddingStart;
@@ -161,7 +159,7 @@ public class TitleValueText extends LinearLayout {
             }
             titleView.setCompoundDrawables(drawable, null, null, null);
         }
-        titleView.setMinWidth(context.getResources().getDimensionPixelOffset(DimenIds.titleMinWidth));
+        titleView.setMinWidth(context.getResources().getDimensionPixelOffset(R.dimen.titleMinWidth));
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         valueView = new TextView(context);
@@ -172,7 +170,7 @@ public class TitleValueText extends LinearLayout {
         valueView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize);
         if (hintDrawable != 0) {
-            valueView.setCompoundDrawablePadding(context.getResources().getDimensionPixelOffset(DimenIds.itemSpacing));
+            valueView.setCompoundDrawablePadding(context.getResources().getDimensionPixelOffset(R.dimen.itemSpacing));
             Drawable drawable1 = getResources().getDrawable(hintDrawable);
             // An arrowTint of 0 skips tinting, so a fully transparent tint cannot be requested and
             // the drawable's own colors show.
@@ -186,7 +184,7 @@ public class TitleValueText extends LinearLayout {
         // With weight 1 the value takes the remaining width after the minimum-width title, and
         // right gravity keeps its text at the far end.
         valueParams.weight = 1;
-        valueParams.leftMargin=getResources().getDimensionPixelOffset(DimenIds.itemSpacing);
+        valueParams.leftMargin=getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
         addView(valueView, valueParams);
     }
 

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -17,10 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import res.DimenIds;
-import res.DrawableIds;
-import res.ViewIds;
-import res.StyleableIds;
 
 import utils.StatusBarUtils;
 
@@ -42,21 +40,21 @@ public class Toolbar extends FrameLayout {
         if (attrs != null) {
             TypedArray attributes = null;
             try {
-                attributes = context.obtainStyledAttributes(attrs, StyleableIds.Toolbar);
+                attributes = context.obtainStyledAttributes(attrs, R.styleable.Toolbar);
                 // Immersive defaults to true, but only when attrs are present. A toolbar built
                 // without attrs gets no top inset.
-                isTransparent = attributes.getBoolean(StyleableIds.Toolbar_immersive, true);
+                isTransparent = attributes.getBoolean(R.styleable.Toolbar_immersive, true);
                 if (isTransparent) {
                     // topInset must be set before any child is added, because addView shifts each
                     // child's top margin by it.
                     topInset= StatusBarUtils.getTopInset(context);
                 }
-                type = attributes.getInt(StyleableIds.Toolbar_navigationType, 0);
-                title = attributes.getString(StyleableIds.Toolbar_title);
-                titleTint = attributes.getColor(StyleableIds.Toolbar_titleColor, 0);
-                iconTint = attributes.getResourceId(StyleableIds.Toolbar_actionIcon, 0);
-                icon = attributes.getString(StyleableIds.Toolbar_actionText);
-                colorState=attributes.getColorStateList(StyleableIds.Toolbar_actionTextColor);
+                type = attributes.getInt(R.styleable.Toolbar_navigationType, 0);
+                title = attributes.getString(R.styleable.Toolbar_title);
+                titleTint = attributes.getColor(R.styleable.Toolbar_titleColor, 0);
+                iconTint = attributes.getResourceId(R.styleable.Toolbar_actionIcon, 0);
+                icon = attributes.getString(R.styleable.Toolbar_actionText);
+                colorState=attributes.getColorStateList(R.styleable.Toolbar_actionTextColor);
             } catch (Exception e) {
             } finally {
                 if (attributes != null) {
@@ -82,11 +80,11 @@ public class Toolbar extends FrameLayout {
 
     private void addIconButton(int icon) {
         ImageButton button = new ImageButton(getContext());
-        button.setId(ViewIds.toolbarAction);
+        button.setId(R.id.toolbarAction);
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setBackgroundResource(0);
         button.setImageResource(icon);
-        int padding = getResources().getDimensionPixelOffset(DimenIds.toolbarButtonPadding);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.toolbarButtonPadding);
         button.setPadding(padding, 0, padding, 0);
         LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         buttonParams.gravity = Gravity.RIGHT;
@@ -95,13 +93,13 @@ public class Toolbar extends FrameLayout {
 
     private void addTextButton(String text,ColorStateList color) {
         TextView button = new TextView(getContext());
-        button.setId(ViewIds.toolbarAction);
+        button.setId(R.id.toolbarAction);
         button.setText(text);
         button.setGravity(Gravity.CENTER);
-        int padding = getResources().getDimensionPixelOffset(DimenIds.toolbarButtonPadding);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.toolbarButtonPadding);
         button.setPadding(padding, 0, padding, 0);
         // The pixel size is read as an offset, which truncates it rather than rounding.
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(DimenIds.textSizeNormal));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.textSizeNormal));
         if (color == null) {
             color = ColorStateList.valueOf(Color.WHITE);
         }
@@ -114,11 +112,11 @@ public class Toolbar extends FrameLayout {
 
     private void addNavigationButton(boolean light) {
         ImageButton button = new ImageButton(getContext());
-        button.setId(ViewIds.toolbarNavigation);
+        button.setId(R.id.toolbarNavigation);
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setBackgroundResource(0);
-        button.setImageResource(light ? DrawableIds.backLight : DrawableIds.backDark);
-        int padding = getResources().getDimensionPixelOffset(DimenIds.toolbarButtonPadding);
+        button.setImageResource(light ? R.drawable.back_light : R.drawable.back_dark);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.toolbarButtonPadding);
         button.setPadding(padding, 0, padding, 0);
         LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         buttonParams.gravity = Gravity.LEFT;
@@ -127,10 +125,10 @@ public class Toolbar extends FrameLayout {
 
     private void addTitle(String title, int titleTint) {
         TextView titleView = new TextView(getContext());
-        titleView.setId(ViewIds.toolbarTitle);
+        titleView.setId(R.id.toolbarTitle);
         titleView.setText(title);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(DimenIds.toolbarTitleSize));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.toolbarTitleSize));
 
         titleView.getPaint().setFakeBoldText(true);
         // A title color of 0 means unset, so transparent titles fall back to black.
@@ -156,7 +154,7 @@ public class Toolbar extends FrameLayout {
         if (heightMode == MeasureSpec.EXACTLY) {
             heightsize = MeasureSpec.getSize(heightMeasureSpec);
         }else{
-            heightsize=getResources().getDimensionPixelOffset(DimenIds.toolbarHeight);
+            heightsize=getResources().getDimensionPixelOffset(R.dimen.toolbarHeight);
         }
         heightsize+=topInset;
         heightMeasureSpec=MeasureSpec.makeMeasureSpec(heightsize,MeasureSpec.EXACTLY);

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -8,7 +10,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import bd.StyleableIds;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -46,11 +47,11 @@ public class TriangleView extends View {
         if (attrs != null) {
             TypedArray typedArray = null;
             try {
-                typedArray = context.obtainStyledAttributes(attrs, StyleableIds.TriangleView);
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
                 // Without attributes, or if reading them throws, the defaults above are kept and
                 // the view still draws.
-                color = typedArray.getColor(StyleableIds.TriangleView_color, color);
-                shapeMode = typedArray.getInt(StyleableIds.TriangleView_mode, shapeMode);
+                color = typedArray.getColor(R.styleable.TriangleView_color, color);
+                shapeMode = typedArray.getInt(R.styleable.TriangleView_mode, shapeMode);
             } catch (Exception ignored) {
             } finally {
                 if (typedArray != null) {

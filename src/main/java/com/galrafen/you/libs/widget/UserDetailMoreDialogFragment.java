@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,24 +14,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
-
-import bd.LayoutIds;
-import bd.StringIds;
-import bd.StyleRes;
-import bd.ViewIds;
-
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
-
-import ed.RxBus;
-
-import gd.RelationChangedEvent;
-
-import h2.ARouter;
-
+import app.session.EventBus;
+import chat.DeleteConversationEvent;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.utils.ToastUtils;
-
 /**
  * This is a bottom sheet with up to four actions for one user: view profile, unmatch, report, and
  * add to or remove from the blacklist.
@@ -70,16 +61,16 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getActivity(), StyleRes.BottomDialogStyle);
+        dialog = new Dialog(getActivity(), R.style.BottomDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View view = View.inflate(getActivity(), LayoutIds.dialog_user_detail_more, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_user_detail_more, null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
 
         // This is set before setAttributes below, so the bottom animation is applied together with
         // the gravity, width and dim.
-        dialog.getWindow().getAttributes().windowAnimations = StyleRes.BottomDialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.BottomDialogAnimation;
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
@@ -91,14 +82,14 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        layoutSecond = view.findViewById(ViewIds.line_second);
-        layoutFirst = view.findViewById(ViewIds.line_first);
+        layoutSecond = view.findViewById(R.id.line_second);
+        layoutFirst = view.findViewById(R.id.line_first);
 
-        tvViewProfile = (TextView) view.findViewById(ViewIds.tv_view_profile);
-        tvUnmatch = (TextView) view.findViewById(ViewIds.tv_unmatch);
-        tvReport = (TextView) view.findViewById(ViewIds.tv_report);
-        tvBlacklist = (TextView) view.findViewById(ViewIds.tv_blacklist);
-        tvCancel = (TextView) view.findViewById(ViewIds.tv_cancel);
+        tvViewProfile = (TextView) view.findViewById(R.id.tv_view_profile);
+        tvUnmatch = (TextView) view.findViewById(R.id.tv_unmatch);
+        tvReport = (TextView) view.findViewById(R.id.tv_report);
+        tvBlacklist = (TextView) view.findViewById(R.id.tv_blacklist);
+        tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
 
         tvViewProfile.setOnClickListener(this);
         tvUnmatch.setOnClickListener(this);
@@ -140,13 +131,13 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
         int i = view.getId();
         // Every branch falls through to dismiss(), so the sheet closes after any button, including
         // cancel.
-        if (i == ViewIds.tv_view_profile) {
+        if (i == R.id.tv_view_profile) {
             if (userId != null) {
                 ARouter.getInstance().build("/match/userdetail_activity")
                         .withString("uid", userId)
                         .navigation();
             }
-        } else if (i == ViewIds.tv_unmatch) {
+        } else if (i == R.id.tv_unmatch) {
 
             // The confirmation is shown on the host activity, so it stays up after this sheet
             // dismisses. Unmatching happens only on the right button.
@@ -161,16 +152,16 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
                     unmatchUser();
                 }
             });
-        } else if (i == ViewIds.tv_report) {
+        } else if (i == R.id.tv_report) {
             if (userId != null) {
                 ARouter.getInstance().build("/me/reportchoose_activity")
                         .withString("uid", userId)
                         .navigation();
             }
-        } else if (i == ViewIds.tv_blacklist) {
+        } else if (i == R.id.tv_blacklist) {
             // The label passed in decides the action. If it equals the "add to blacklist" string,
             // this blocks; any other label unblocks.
-            if (fourthText.equals(getContext().getString(StringIds.blacklist_add))) {
+            if (fourthText.equals(getContext().getString(R.string.blacklist_add))) {
                 blockUser();
             } else {
                 unblockUser();
@@ -198,10 +189,10 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
                 @Override
                 protected void onSuccess(JSONObject object, String msg) {
                     super.onSuccess(object, msg);
-                    ToastUtils.showToast(UserDetailMoreDialogFragment.this.context.getString(StringIds.blacklist_added));
-                    listener.showMessage(UserDetailMoreDialogFragment.this.context.getString(StringIds.blacklist_add));
+                    ToastUtils.showToast(UserDetailMoreDialogFragment.this.context.getString(R.string.blacklist_added));
+                    listener.showMessage(UserDetailMoreDialogFragment.this.context.getString(R.string.blacklist_add));
                     // Block and unmatch announce the relation change on the bus; unblock does not.
-                    RxBus.getInstance().post(new RelationChangedEvent());
+                    EventBus.getInstance().notifyChange(new DeleteConversationEvent());
                 }
             }, "id", userId);
         }
@@ -220,7 +211,7 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
                 protected void onSuccess(JSONObject object, String msg) {
                     super.onSuccess(object, msg);
                     ToastUtils.showToast("delete blacklist success");
-                    listener.showMessage(UserDetailMoreDialogFragment.this.context.getString(StringIds.blacklist_removed));
+                    listener.showMessage(UserDetailMoreDialogFragment.this.context.getString(R.string.blacklist_removed));
                 }
             });
         }
@@ -238,8 +229,8 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
             @Override
             protected void onSuccess(JSONObject object, String msg) {
                 super.onSuccess(object, msg);
-                listener.showMessage(UserDetailMoreDialogFragment.this.context.getString(StringIds.unmatched));
-                RxBus.getInstance().post(new RelationChangedEvent());
+                listener.showMessage(UserDetailMoreDialogFragment.this.context.getString(R.string.unmatched));
+                EventBus.getInstance().notifyChange(new DeleteConversationEvent());
             }
         }, "id", userId);
     }

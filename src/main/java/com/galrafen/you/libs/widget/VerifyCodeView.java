@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -16,9 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import bd.DimenIds;
-import bd.LayoutIds;
-import bd.StyleableIds;
 
 import java.util.regex.Pattern;
 
@@ -55,12 +54,12 @@ public class VerifyCodeView extends FrameLayout {
         if (attrs != null) {
             TypedArray typedArray = null;
             try {
-                typedArray = context.obtainStyledAttributes(attrs, StyleableIds.VerifyCodeView);
-                length = typedArray.getInt(StyleableIds.VerifyCodeView_itemCount, -1);
-                mTextSize = typedArray.getDimensionPixelSize(StyleableIds.VerifyCodeView_textSize, -1);
-                mTextColor = typedArray.getColor(StyleableIds.VerifyCodeView_textColor, 0);
-                mItemBackgroundRes = typedArray.getResourceId(StyleableIds.VerifyCodeView_itemBackground, 0);
-                mItemSpacing = typedArray.getDimensionPixelSize(StyleableIds.VerifyCodeView_itemSpacing, 0);
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerifyCodeView);
+                length = typedArray.getInt(R.styleable.VerifyCodeView_itemCount, -1);
+                mTextSize = typedArray.getDimensionPixelSize(R.styleable.VerifyCodeView_textSize, -1);
+                mTextColor = typedArray.getColor(R.styleable.VerifyCodeView_textColor, 0);
+                mItemBackgroundRes = typedArray.getResourceId(R.styleable.VerifyCodeView_itemBackground, 0);
+                mItemSpacing = typedArray.getDimensionPixelSize(R.styleable.VerifyCodeView_itemSpacing, 0);
             } catch (Exception ignored) {
             } finally {
                 if (typedArray != null) {
@@ -74,7 +73,7 @@ public class VerifyCodeView extends FrameLayout {
             throw new RuntimeException("Please set item count in VerifyCodeView.");
         }
         if (mTextSize <= 0) {
-            mTextSize = getResources().getDimensionPixelSize(DimenIds.verify_code_text_size);
+            mTextSize = getResources().getDimensionPixelSize(R.dimen.verify_code_text_size);
         }
         // A color of 0 counts as unset, so a fully transparent text color cannot be chosen.
         if (mTextColor == 0) {
@@ -175,7 +174,7 @@ public class VerifyCodeView extends FrameLayout {
         private String text;
 
         public OperateWindow(Context context) {
-            TextView textView = (TextView) LayoutInflater.from(context).inflate(LayoutIds.popup_verify_code_paste, null);
+            TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.popup_verify_code_paste, null);
             // The popup is measured once before showing, so show() can position it from its size.
             textView.measure(
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -184,7 +183,7 @@ public class VerifyCodeView extends FrameLayout {
             windowHeight = textView.getMeasuredHeight();
             popupWindow = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             popupWindow.setClippingEnabled(false);
-            ClickGuard.guard(textView);
+            ClickGuard.attach(textView);
             textView.setOnClickListener(this::onPasteClicked);
         }
 

@@ -16,7 +16,7 @@ import com.norrero.moon.me.bean.FeaturesTag;
 import com.crush.magicmatch.R;
 import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
 
-import config.AppConfig;
+import app.session.AppConfig;
 
 /**
  * Shows one FeaturesTag name per row, styled by mode: 1 uses one background and colour, any other

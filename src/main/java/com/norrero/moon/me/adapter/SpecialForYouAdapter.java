@@ -10,12 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Bind;
 import butterknife.ButterKnife;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.crush.magicmatch.R;
@@ -25,18 +22,14 @@ import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
-
-import common.AppConfig;
-import common.EventHub;
-
+import app.session.AppConfig;
+import app.session.EventBus;
 import events.BoostNotifyEvent;
 import events.LocationCheckEvent;
-import events.UserMatchedEvent;
-
+import events.UserRemovedEvent;
 import app.utils.ImageLoader2;
 import app.utils.TapThrottle;
-import utils.ToastUtils;
-
+import app.utils.ToastUtils;
 /**
  * List of suggested users with a like button; a match removes the card from the list.
  */
@@ -171,10 +164,10 @@ public class SpecialForYouAdapter extends BaseRecyclerViewAdapter<SpecialForYouA
                         // Response flags are read with getBooleanValue, so a missing key counts as
                         // false.
                         if (object.getBooleanValue("notification")) {
-                            EventHub.getInstance().post(new BoostNotifyEvent(2));
+                            EventBus.getInstance().notifyChange(new BoostNotifyEvent(2));
                         }
                         if (object.getBooleanValue("location_check")) {
-                            EventHub.getInstance().post(new LocationCheckEvent());
+                            EventBus.getInstance().notifyChange(new LocationCheckEvent());
                         }
                         if (object.getBooleanValue("matched")) {
                             ARouter.getInstance().build("/match/matched_activity")
@@ -191,7 +184,7 @@ public class SpecialForYouAdapter extends BaseRecyclerViewAdapter<SpecialForYouA
                             // Positions after the removed item are refreshed so their captured
                             // positions and the last-item spacer update.
                             notifyItemRangeChanged(index, getItemCount());
-                            EventHub.getInstance().post(new UserMatchedEvent(bean.getId()));
+                            EventBus.getInstance().notifyChange(new UserRemovedEvent(bean.getId()));
                         } else {
                             if (holder.mIvLike != null) {
                                 holder.mIvLike.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_wlm_like_sure_btn));

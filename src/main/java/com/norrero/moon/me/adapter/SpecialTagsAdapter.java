@@ -16,7 +16,7 @@ import com.crush.magicmatch.R;
 import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
 import com.galrafen.you.libs.bean.SpecialTagsBean;
 
-import config.AppConfig;
+import app.session.AppConfig;
 
 /**
  * Shows a short list of tag chips. A tag the current user also has gets the highlighted style, and

@@ -25,10 +25,10 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 
 import app.utils.TapThrottle;
-import util.ToastUtils;
+import app.utils.ToastUtils;
 import app.utils.ViewUtils;
 
-import config.AppConfig;
+import app.session.AppConfig;
 
 import listener.DialogCallback;
 
@@ -129,11 +129,11 @@ public class TagsWlmAdapter extends BaseRecyclerViewAdapter<TagsWlmAdapter.ViewH
                             if (code == 30100||code==30103) {
                                 // The response may arrive after the Activity is gone. A dialog is
                                 // only shown while it is still valid.
-                                if (ViewUtils.isActivityValid((Activity) context)) {
+                                if (ViewUtils.isActivityAlive((Activity) context)) {
                                     AppDialogHelper.showPremiumDialog((Activity) context, "wlm/unlock_wlm", 5,null,null,"");
                                 }
                             } else if(code==30800){
-                                if (ViewUtils.isActivityValid((Activity) context)) {
+                                if (ViewUtils.isActivityAlive((Activity) context)) {
                                     showPaymentDialog(4, "wlm/unlock_wlm");
                                 }
                             }else {

@@ -5,11 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.MainActivity;
@@ -27,27 +25,20 @@ import com.galrafen.you.libs.widget.list.adapter.BaseQuickAdapter;
 import com.galrafen.you.libs.widget.list.empty.SimpleEmptyView;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
-
-import ed.AppConfig;
-import ed.AppEventBus;
-import ed.AppState;
-
-import h2.Router;
-
-import kd.BoostNotifyEvent;
-import kd.LocationCheckEvent;
-
+import app.session.AppConfig;
+import app.session.EventBus;
+import app.session.AppState;
+import com.alibaba.android.arouter.launcher.ARouter;
+import events.BoostNotifyEvent;
+import events.LocationCheckEvent;
 import ld.DialogCallback;
-
 import app.utils.EventTracker;
 import app.utils.ImageLoader2;
 import app.utils.StorageKt;
 import app.utils.TapThrottle;
 import app.utils.ToastUtils;
 import app.utils.ViewUtils;
-
-import r2.UnlockEvent;
-
+import uievents.UnlockEvent;
 /**
  * Grid adapter for the list of users who liked the current user. One header row always sits before
  * the data, so data position p is adapter position p + 1. Locked rows open an unlock flow, and
@@ -100,7 +91,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
     // Stored before navigating, so a later match callback can compare against the user whose
     // detail page was opened.
     pendingUserId = data.getId();
-    Router.getInstance()
+    ARouter.getInstance()
         .build("/match/userdetail_activity")
         .withString("data", JSON.toJSONString(data))
         .withString("uid", data.getId())
@@ -118,14 +109,14 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
     dialog.show();
     dialog.setDialogClickCallBack(new DialogCallback() {
       @Override public void onLeftBack() {
-        Router.getInstance()
+        ARouter.getInstance()
           .build("/main/web_activity")
           .withString("url", mContext.getString(R.string.url_pravicy))
           .navigation();
       }
 
       @Override public void onRightBack() {
-        Router.getInstance()
+        ARouter.getInstance()
           .build("/main/web_activity")
           .withString("url", mContext.getString(R.string.url_agreement))
           .navigation();
@@ -148,7 +139,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
         // These two codes open the premium dialog. After a successful payment every row is
         // rebound, because the lock state of several rows may change.
         if (code == 30100 || code == 30103) {
-          if (ViewUtils.isActivityValid((Activity) mContext)) {
+          if (ViewUtils.isActivityAlive((Activity) mContext)) {
             AppDialogHelper.showPremiumDialog((Activity) mContext, "wlm/unlock_wlm", 5,
               new AppDialogHelper.PayCallBack() {
                 @Override public void onPaySuccess() {
@@ -157,13 +148,13 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
               }, null, "");
           }
         } else if (code == 30800) {
-          if (ViewUtils.isActivityValid((Activity) mContext)) {
+          if (ViewUtils.isActivityAlive((Activity) mContext)) {
             showPaymentDialog(4, "wlm/unlock_wlm");
           }
         } else if (code == 30801) {
           // For 30801, other screens are notified through the event bus and the server message is
           // also shown.
-          AppEventBus.getInstance().post(new UnlockEvent());
+          EventBus.getInstance().notifyChange(new UnlockEvent());
           ToastUtils.showToast(message);
         } else {
           ToastUtils.showToast(message);
@@ -194,9 +185,9 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
       LinearLayout.LayoutParams layoutParams =
         (LinearLayout.LayoutParams) holder.getView(R.id.tv_foot_tip).getLayoutParams();
       if (getDataItemCount() < 4) {
-        layoutParams.topMargin = ViewUtils.getDimenSize(mContext, io.rong.imkit.R.dimen.qb_px_160);
+        layoutParams.topMargin = ViewUtils.getDimenPx(mContext, io.rong.imkit.R.dimen.qb_px_160);
       } else {
-        layoutParams.topMargin = ViewUtils.getDimenSize(mContext, io.rong.imkit.R.dimen.qb_px_1);
+        layoutParams.topMargin = ViewUtils.getDimenPx(mContext, io.rong.imkit.R.dimen.qb_px_1);
       }
       holder.getView(R.id.tv_foot_tip).setLayoutParams(layoutParams);
     }
@@ -209,7 +200,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
     holder.getTextView(R.id.tv_wlm_head_count).setVisibility(View.GONE);
     holder.getTextView(R.id.tv_wlm_count_text).setVisibility(View.GONE);
     holder.getTextView(R.id.tv_wlm_head_text).setVisibility(View.GONE);
-    AppEventBus.getInstance().post(new RefreshWlmCountEvent(wlmCount));
+    EventBus.getInstance().notifyChange(new RefreshWlmCountEvent(wlmCount));
   }
 
   /**
@@ -236,7 +227,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
             // defaulting to true, and unlockWlmCount is positive. Otherwise the unlock runs at
             // once.
             if (StorageKt.getStore().getBoolean("wlm_tip_show", true) && MainActivity.unlockWlmCount > 0) {
-              if (ViewUtils.isActivityValid((Activity) mContext)) {
+              if (ViewUtils.isActivityAlive((Activity) mContext)) {
                 AppDialogKtHelperKt.showWlmTipDialog(mContext, new DialogClickBack() {
                   @Override public void onCancel() {
 
@@ -346,16 +337,16 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
           @Override protected void onSuccess(JSONObject jsonObject, String message) {
             super.onSuccess(jsonObject, message);
             if (jsonObject.getBooleanValue("notification")) {
-              AppEventBus.getInstance().post(new BoostNotifyEvent(2));
+              EventBus.getInstance().notifyChange(new BoostNotifyEvent(2));
             }
             if (jsonObject.getBooleanValue("location_check")) {
-              AppEventBus.getInstance().post(new LocationCheckEvent());
+              EventBus.getInstance().notifyChange(new LocationCheckEvent());
             }
             // A match removes the row at the bind-time position. Only the match case removes the
             // row and records the "like_back" event.
             if (jsonObject.getBooleanValue("matched")) {
               if (!pendingUserId.equals(data.getId())) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/match/matched_activity")
                     .withString("uid", data.getId())
                     .withString("avatar",
@@ -364,7 +355,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
                     .navigation();
               }
               remove(position);
-              EventTracker.instance.trackEvent(BaseApplication.e().g(), "like_back",
+              EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "like_back",
                   "passive_user_gender", data.getGender(), "passive_user_nickname",
                   data.getNick_name(), "passive_user_id", data.getId());
             } else {

@@ -27,7 +27,7 @@ import io.rong.imkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.PreferenceStore;
+import app.utils.PreferenceStore;
 
 /**
  * Bottom sheet listing countries from the "countrys" preference; the chosen entry and each
@@ -64,10 +64,10 @@ public class CountryDialogFragment extends DialogFragment {
         adapter.clearData();
         // An empty or absent preference leaves the list cleared rather than passing "" to the JSON
         // parser.
-        if (PreferenceStore.getInstance().getString("countrys", "") == null || PreferenceStore.getInstance().getString("countrys", "").isEmpty()) {
+        if (PreferenceStore.getInstance().getStringOrDefault("countrys", "") == null || PreferenceStore.getInstance().getStringOrDefault("countrys", "").isEmpty()) {
             return;
         }
-        countries = JSON.parseArray(PreferenceStore.getInstance().getString("countrys", ""), CountryBean.class);
+        countries = JSON.parseArray(PreferenceStore.getInstance().getStringOrDefault("countrys", ""), CountryBean.class);
         adapter.addData(countries);
     }
 

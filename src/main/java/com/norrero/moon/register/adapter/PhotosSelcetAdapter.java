@@ -21,7 +21,7 @@ import com.crush.magicmatch.R;
 import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
-import config.AppConfig;
+import app.session.AppConfig;
 
 import image.UrlModel;
 

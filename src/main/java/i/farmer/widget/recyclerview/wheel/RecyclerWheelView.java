@@ -1,5 +1,7 @@
 package i.farmer.widget.recyclerview.wheel;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -8,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.WheelStyleable;
 
 /**
  * RecyclerView that always runs a WheelLayoutManager and a WheelItemDecoration, both built from
@@ -54,23 +55,23 @@ public class RecyclerWheelView extends RecyclerView {
         try {
             // A failure here or in any read below is caught, so the fields read before it keep
             // their values and the rest keep the defaults above.
-            typedArray = context.obtainStyledAttributes(attrs, WheelStyleable.ATTRS);
-            wheelOrientation = typedArray.getInt(WheelStyleable.ORIENTATION, LinearLayout.VERTICAL);
-            wheelUnselectedAlpha = typedArray.getFloat(WheelStyleable.UNSELECTED_ALPHA, 1f);
-            wheelLoop = typedArray.getBoolean(WheelStyleable.LOOP, false);
-            wheelItemCount = typedArray.getInt(WheelStyleable.ITEM_COUNT, 3);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecyclerWheelView);
+            wheelOrientation = typedArray.getInt(R.styleable.RecyclerWheelView_wheelOrientation, LinearLayout.VERTICAL);
+            wheelUnselectedAlpha = typedArray.getFloat(R.styleable.RecyclerWheelView_wheelUnselectedAlpha, 1f);
+            wheelLoop = typedArray.getBoolean(R.styleable.RecyclerWheelView_wheelLoop, false);
+            wheelItemCount = typedArray.getInt(R.styleable.RecyclerWheelView_wheelItemCount, 3);
             // Only the value 2 turns constant scale on; the default 1 or any other value leaves it
             // off.
-            wheelConstantScale = typedArray.getInt(WheelStyleable.CONSTANT_SCALE, 1) == 2;
-            wheelBackgroundColor = typedArray.getColor(WheelStyleable.BACKGROUND_COLOR, Color.TRANSPARENT);
-            wheelLineWidth = typedArray.getDimensionPixelOffset(WheelStyleable.LINE_WIDTH, 1);
-            wheelLineColor = typedArray.getColor(WheelStyleable.LINE_COLOR, Color.TRANSPARENT);
-            wheelEdgeOffset = typedArray.getDimensionPixelOffset(WheelStyleable.EDGE_OFFSET, 0);
-            wheelEdgeColor = typedArray.getColor(WheelStyleable.EDGE_COLOR, Color.TRANSPARENT);
-            wheelText = typedArray.getString(WheelStyleable.TEXT);
-            wheelTextSize = typedArray.getDimensionPixelSize(WheelStyleable.TEXT_SIZE, 16);
-            wheelTextColor = typedArray.getColor(WheelStyleable.TEXT_COLOR, 0xff1a1a1a);
-            wheelTextOffset = typedArray.getDimensionPixelOffset(WheelStyleable.TEXT_OFFSET, 0);
+            wheelConstantScale = typedArray.getInt(R.styleable.RecyclerWheelView_wheelConstantScale, 1) == 2;
+            wheelBackgroundColor = typedArray.getColor(R.styleable.RecyclerWheelView_wheelBackgroundColor, Color.TRANSPARENT);
+            wheelLineWidth = typedArray.getDimensionPixelOffset(R.styleable.RecyclerWheelView_wheelLineWidth, 1);
+            wheelLineColor = typedArray.getColor(R.styleable.RecyclerWheelView_wheelLineColor, Color.TRANSPARENT);
+            wheelEdgeOffset = typedArray.getDimensionPixelOffset(R.styleable.RecyclerWheelView_wheelEdgeOffset, 0);
+            wheelEdgeColor = typedArray.getColor(R.styleable.RecyclerWheelView_wheelEdgeColor, Color.TRANSPARENT);
+            wheelText = typedArray.getString(R.styleable.RecyclerWheelView_wheelText);
+            wheelTextSize = typedArray.getDimensionPixelSize(R.styleable.RecyclerWheelView_wheelTextSize, 16);
+            wheelTextColor = typedArray.getColor(R.styleable.RecyclerWheelView_wheelTextColor, 0xff1a1a1a);
+            wheelTextOffset = typedArray.getDimensionPixelOffset(R.styleable.RecyclerWheelView_wheelTextOffset, 0);
         } catch (Exception e) {
             // keep the values read so far and the defaults for the rest
         } finally {

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.custom.dialog;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import bd.DrawableIds;
 
 /**
  * Loading indicator that shows progress_loading scaled to fit. The casts below assume that image
@@ -36,7 +37,7 @@ public class ProgressView extends AppCompatImageView {
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ImageView.ScaleType.FIT_CENTER);
-        setImageResource(DrawableIds.progress_loading);
+        setImageResource(R.drawable.progress_loading);
     }
 
     /**

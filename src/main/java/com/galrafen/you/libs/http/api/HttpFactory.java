@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.http.HttpKit;
 
-import dh.g_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import app.AppState;
+import app.session.AppState;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -35,13 +35,13 @@ import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 
-import te.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class HttpFactory {
     /**
      * Sent as the media type of every file part, so the server sees exactly this string.
      */
-    private static final String MEDIA_TYPE_NAME = "application/otcet-stream";
+    private static final String MEDIA_TYPE_NAME = "application/octet-stream";
     private static HttpApi httpApi;
     private static UploadApi uploadApi;
     /**
@@ -76,16 +76,16 @@ public class HttpFactory {
                 synchronized (HttpFactory.class) {
                     if (httpApi == null) {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                                .I(true)
-                                .H(15, TimeUnit.SECONDS)
-                                .T(15, TimeUnit.SECONDS)
-                                .b(15, TimeUnit.SECONDS);
-                        OkHttpClient client = builder.a();
+                                .retryOnConnectionFailure(true)
+                                .readTimeout(15, TimeUnit.SECONDS)
+                                .writeTimeout(15, TimeUnit.SECONDS)
+                                .connectTimeout(15, TimeUnit.SECONDS);
+                        OkHttpClient client = builder.build();
                         Retrofit retrofit = new Retrofit.Builder()
                                 .baseUrl("https://11")
-                                .a(g_2.d())
+                                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                                 .client(client)
-                                .d();
+                                .build();
                         httpApi = retrofit.create(HttpApi.class);
                     }
                 }
@@ -146,7 +146,7 @@ public class HttpFactory {
                     subscriber.onFailure(-1, "Upload file path error");
                     return;
                 }
-                RequestBody headImage = RequestBody.create(upload, MediaType.g(MEDIA_TYPE_NAME));
+                RequestBody headImage = RequestBody.create(upload, MediaType.get(MEDIA_TYPE_NAME));
                 if (uploadFiles == null) {
                     uploadFiles = new ArrayList<>();
                 }
@@ -166,9 +166,9 @@ public class HttpFactory {
             paramsFiles[i] = uploadFiles.get(i);
         }
         uploadApi().upload(HttpKit.getInstance().getUploadHeaders(), HttpKit.getInstance().getUploadPath(), paramsFiles)
-                .l()
-                .j(b_2.c())
-                .s(new HttpSubscriber<JSONObject>() {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<JSONObject>() {
                     @Override
                     protected void onSuccess(JSONObject response, final String hintText) {
                         for (int i = 0; i < indexes.size(); i++) {
@@ -219,7 +219,7 @@ public class HttpFactory {
                 final long finalTotalWriteSize = totalWriteSize;
                 // Progress is reported from the body-writing thread, so it is posted to the UI
                 // thread before the subscriber is called.
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         subscriber.onLoading(HttpFactory.totalSize, finalTotalWriteSize);
@@ -268,9 +268,9 @@ public class HttpFactory {
             paramsFiles[i] = uploadFiles.get(i);
         }
         uploadApi().upload(HttpKit.getInstance().getUploadHeaders(), HttpKit.getInstance().getUploadPath(), paramsFiles)
-                .l()
-                .j(b_2.c())
-                .s(new HttpSubscriber<JSONObject>() {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<JSONObject>() {
                     @Override
                     protected void onSuccess(JSONObject response, final String hintText) {
                         for (int i = 0; i < indexes.size(); i++) {
@@ -313,17 +313,17 @@ public class HttpFactory {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         setSSLSocketFactory(builder);
                         OkHttpClient client = builder
-                                .I(true)
+                                .retryOnConnectionFailure(true)
                                 .hostnameVerifier(getHostnameVerifier())
-                                .H(15, TimeUnit.SECONDS)
-                                .T(15, TimeUnit.SECONDS)
-                                .b(15, TimeUnit.SECONDS)
-                                .a();
+                                .readTimeout(15, TimeUnit.SECONDS)
+                                .writeTimeout(15, TimeUnit.SECONDS)
+                                .connectTimeout(15, TimeUnit.SECONDS)
+                                .build();
                         Retrofit retrofit = new Retrofit.Builder()
                                 .baseUrl(HttpKit.getInstance().getServer())
-                                .a(g_2.d())
+                                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                                 .client(client)
-                                .d();
+                                .build();
                         uploadApi = retrofit.create(UploadApi.class);
                     }
                 }
@@ -396,7 +396,7 @@ public class HttpFactory {
                     subscriber.onFailure(-1, "Upload file address error");
                     return;
                 }
-                RequestBody requestBody = RequestBody.create(upload, MediaType.g(MEDIA_TYPE_NAME));
+                RequestBody requestBody = RequestBody.create(upload, MediaType.get(MEDIA_TYPE_NAME));
                 paramsPart[i] = MultipartBody.Part.createFormData("key" + i, upload.getName(), requestBody);
             }
         }
@@ -409,15 +409,15 @@ public class HttpFactory {
             }
         }
         HashMap<String, String> headMap = new HashMap();
-        headMap.put("token", AppState.token);
+        headMap.put("token", AppState.accessToken);
         headMap.put("format", "map");
         // Headers from HttpKit are added last, so they override the token and format entries on a
         // key clash.
         headMap.putAll(HttpKit.getInstance().getHeaders());
         uploadApi().uploadUrl(headMap, url, paramsPart)
-                .l()
-                .j(b_2.c())
-                .s(subscriber);
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -429,12 +429,12 @@ public class HttpFactory {
             subscriber.onFailure(-1, "Upload file cannot be empty");
             return;
         }
-        RequestBody headImage = RequestBody.create(file, MediaType.g(MEDIA_TYPE_NAME));
+        RequestBody headImage = RequestBody.create(file, MediaType.get(MEDIA_TYPE_NAME));
         MultipartBody.Part paramsFiles = MultipartBody.Part.createFormData("key0", System.currentTimeMillis() + ".jpeg", headImage);
         uploadApi().upload(HttpKit.getInstance().getUploadHeaders(), HttpKit.getInstance().getUploadPath(), paramsFiles)
-                .l()
-                .j(b_2.c())
-                .s(new HttpSubscriber<JSONObject>() {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<JSONObject>() {
                     @Override
                     protected void onSuccess(JSONObject response, final String hintText) {
                         if (!response.containsKey("key0")) {

@@ -29,20 +29,20 @@ public class HttpLogInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         StringBuffer buffer = new StringBuffer();
         StringBuffer result = new StringBuffer();
-        Request request = chain.h();
+        Request request = chain.request();
         buffer.append("\n" + LOG_KEY + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
-        buffer.append("\nurl****** " + request.j().toString());
-        buffer.append("\nheader**** " + request.e().toString());
-        String method = request.g();
+        buffer.append("\nurl****** " + request.url().toString());
+        buffer.append("\nheader**** " + request.headers().toString());
+        String method = request.method();
         buffer.append("\n***** " + method);
         String bodyString = null;
-        if (request.a() != null) {
-            if (request.a() instanceof FormBody) {
-                FormBody body = (FormBody) request.a();
-                for (int i = 0; i < body.d(); i++) {
+        if (request.body() != null) {
+            if (request.body() instanceof FormBody) {
+                FormBody body = (FormBody) request.body();
+                for (int i = 0; i < body.size(); i++) {
                     // Builds "{name:value,...}" from the form fields. Bodies that are not forms
                     // are logged as null.
-                    bodyString = (bodyString == null ? "{" : bodyString + ",") + body.c(i) + ":" + body.e(i);
+                    bodyString = (bodyString == null ? "{" : bodyString + ",") + body.name(i) + ":" + body.value(i);
                 }
                 if (bodyString != null) {
                     bodyString += "}";
@@ -57,11 +57,11 @@ public class HttpLogInterceptor implements Interceptor {
         okhttp3.Response response = chain.proceed(request);
         long t2 = System.nanoTime();
         buffer.append("\n***** " + TimeUnit.NANOSECONDS.toMillis(t2 - t1) + "ms\n");
-        BufferedSource source = response.a().h();
+        BufferedSource source = response.body().source();
         // Buffers the entire response body so that it can be copied without consuming it.
         source.request(Long.MAX_VALUE);
         // Reads a clone of the buffer so the caller still receives the full unread body.
-        String data = source.t().clone().readString(Charset.forName("UTF-8")).toString();
+        String data = source.getBuffer().clone().readString(Charset.forName("UTF-8")).toString();
         result.append(data + "\n");
         // Logging runs off the network thread with text captured now.
         ThreadUtils.execute(new FileRunnable(buffer.toString(), result.toString()));

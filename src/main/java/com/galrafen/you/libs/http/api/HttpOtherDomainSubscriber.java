@@ -1,20 +1,20 @@
 package com.galrafen.you.libs.http.api;
 
-import io.reactivex.rxjava3.subscribers.a_2;
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber;
 
 import okhttp3.ResponseBody;
 
 /**
  * Delivers the raw body text for responses outside the usual envelope.
  */
-public abstract class HttpOtherDomainSubscriber<T> extends a_2<ResponseBody> {
+public abstract class HttpOtherDomainSubscriber<T> extends DisposableSubscriber<ResponseBody> {
 
     @Override
     public void onNext(ResponseBody response) {
         try {
             // Any failure reading the body or inside onSuccess is swallowed, so onSuccess is
             // simply never called.
-            String value = response.i();
+            String value = response.string();
             onSuccess(value);
         } catch (Exception ignored) {
         }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.http.HttpKit;
 
-import ed.b_2;
+import app.session.EventBus;
 
 import events.ContactEvent;
 import events.TokenExpiredEvent;
@@ -28,13 +28,13 @@ import java.net.UnknownServiceException;
 
 import okhttp3.ResponseBody;
 
-import ue.q;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Turns a single HTTP response body into either onSuccess with the payload or onFailure with a
  * numeric code and message.
  */
-public abstract class HttpSingleSubscriber<T> implements q<ResponseBody> {
+public abstract class HttpSingleSubscriber<T> implements SingleObserver<ResponseBody> {
 
     protected String timestamp = null;
 
@@ -64,14 +64,14 @@ public abstract class HttpSingleSubscriber<T> implements q<ResponseBody> {
                     // A token-expired event is posted, but the code still falls through to the
                     // normal failure path below.
                     if (resultInfo.code == 10401) {
-                        b_2.a().b(new TokenExpiredEvent());
+                        EventBus.getInstance().notifyChange(new TokenExpiredEvent());
                     }
                     // Code 20110 posts a contact event instead of calling onFailure, so the
                     // subscriber gets no callback at all; the payload must be a JSONObject or the
                     // cast throws and 9995 is reported.
                     if (resultInfo.code == 20110) {
                         JSONObject jsonObject=(JSONObject) resultInfo.items;
-                        b_2.a().b(new ContactEvent(jsonObject.getString("content"),jsonObject.getString("email")));
+                        EventBus.getInstance().notifyChange(new ContactEvent(jsonObject.getString("content"),jsonObject.getString("email")));
                     }else {
                         preDealFail(resultInfo.code, resultInfo.msg, resultInfo.items);
                     }

@@ -6,12 +6,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.http.HttpKit;
 
-import ed.b_2;
+import app.session.EventBus;
 
 import events.ContactEvent;
 import events.TokenExpiredEvent;
 
-import io.reactivex.rxjava3.subscribers.a_2;
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber;
 
 import java.net.BindException;
 import java.net.ConnectException;
@@ -32,7 +32,7 @@ import okhttp3.ResponseBody;
  * Flowable counterpart of HttpSingleSubscriber with the same parsing and failure codes; changes
  * should be made in both.
  */
-public abstract class HttpSubscriber<T> extends a_2<ResponseBody> {
+public abstract class HttpSubscriber<T> extends DisposableSubscriber<ResponseBody> {
 
     protected String timestamp = null;
 
@@ -50,12 +50,12 @@ public abstract class HttpSubscriber<T> extends a_2<ResponseBody> {
                 } else {
                     // A token-expired event is posted and normal failure handling still follows.
                     if (resultInfo.code == 10401) {
-                        b_2.a().b(new TokenExpiredEvent());
+                        EventBus.getInstance().notifyChange(new TokenExpiredEvent());
                     }
                     // Code 20110 only posts a contact event, so onFailure is never called for it.
                     if (resultInfo.code == 20110) {
                         JSONObject jsonObject=(JSONObject) resultInfo.items;
-                        b_2.a().b(new ContactEvent(jsonObject.getString("content"),jsonObject.getString("email")));
+                        EventBus.getInstance().notifyChange(new ContactEvent(jsonObject.getString("content"),jsonObject.getString("email")));
                     }else {
                         preDealFail(resultInfo.code, resultInfo.msg, resultInfo.items);
                     }

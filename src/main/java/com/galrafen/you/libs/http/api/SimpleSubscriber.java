@@ -1,6 +1,6 @@
 package com.galrafen.you.libs.http.api;
 
-import utils.ToastUtils;
+import app.utils.ToastUtils;
 
 /**
  * Shows a toast for every failure message, and for success messages only when asked to.

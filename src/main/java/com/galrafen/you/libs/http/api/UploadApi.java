@@ -1,17 +1,17 @@
 package com.galrafen.you.libs.http.api;
 
-import eh.j_2;
-import eh.l_2;
-import eh.o_2;
-import eh.q;
-import eh.s_2;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 
 import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import ue.d_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Upload endpoint with a caller-supplied path and headers, sending any number of multipart file
@@ -22,21 +22,21 @@ public interface UploadApi {
     /**
      * 公用接口上传,支持多文件
      */
-    @l_2
-    @o_2("{path}")
-    d_2<ResponseBody> upload(
-            @j_2 Map<String, String> header,
-            @s_2("path") String path,
-            @q MultipartBody.Part... file);
+    @Multipart
+    @POST("{path}")
+    Flowable<ResponseBody> upload(
+            @HeaderMap Map<String, String> header,
+            @Path("path") String path,
+            @Part MultipartBody.Part... file);
 
     /**
      * Same signature and annotations as upload.
      */
-    @l_2
-    @o_2("{path}")
-    d_2<ResponseBody> uploadUrl(
-            @j_2 Map<String, String> header,
-            @s_2("path") String path,
-            @q MultipartBody.Part... file);
+    @Multipart
+    @POST("{path}")
+    Flowable<ResponseBody> uploadUrl(
+            @HeaderMap Map<String, String> header,
+            @Path("path") String path,
+            @Part MultipartBody.Part... file);
 
 }

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget.image;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -8,7 +10,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import resources.StyleableIds;
 
 /**
  * ImageView clipped to a circle or rounded rectangle, with optional stroke and aspect-ratio
@@ -111,18 +112,18 @@ public class ShapeImageView extends AppCompatImageView {
         @Shape int shape = Shape.SHAPE_ROUND;
         if (attrs != null) {
             try {
-                typedArray = context.obtainStyledAttributes(attrs, StyleableIds.SHAPE_IMAGE_VIEW);
-                ratioWidth = typedArray.getInteger(StyleableIds.RATIO_WIDTH, ratioWidth);
-                ratioHeight = typedArray.getInteger(StyleableIds.RATIO_HEIGHT, ratioHeight);
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShapeImageView);
+                ratioWidth = typedArray.getInteger(R.styleable.ShapeImageView_ratioWidth, ratioWidth);
+                ratioHeight = typedArray.getInteger(R.styleable.ShapeImageView_ratioHeight, ratioHeight);
                 // Attribute value 0 means size from width; anything else means from height.
-                ratioReferToWidth = typedArray.getInt(StyleableIds.RATIO_REFER_TO, 0) == 0;
-                shape = typedArray.getInteger(StyleableIds.SHAPE, Shape.SHAPE_ROUND);
+                ratioReferToWidth = typedArray.getInt(R.styleable.ShapeImageView_ratioReferTo, 0) == 0;
+                shape = typedArray.getInteger(R.styleable.ShapeImageView_shape, Shape.SHAPE_ROUND);
                 if (shape == Shape.SHAPE_ROUND) {
-                    radius = typedArray.getDimension(StyleableIds.RADIUS, 0);
-                    float topLeft = typedArray.getDimension(StyleableIds.TOP_LEFT_RADIUS, radius);
-                    float topRight = typedArray.getDimension(StyleableIds.TOP_RIGHT_RADIUS, radius);
-                    float bottomRight = typedArray.getDimension(StyleableIds.BOTTOM_RIGHT_RADIUS, radius);
-                    float bottomLeft = typedArray.getDimension(StyleableIds.BOTTOM_LEFT_RADIUS, radius);
+                    radius = typedArray.getDimension(R.styleable.ShapeImageView_radius, 0);
+                    float topLeft = typedArray.getDimension(R.styleable.ShapeImageView_topLeftRadius, radius);
+                    float topRight = typedArray.getDimension(R.styleable.ShapeImageView_topRightRadius, radius);
+                    float bottomRight = typedArray.getDimension(R.styleable.ShapeImageView_bottomRightRadius, radius);
+                    float bottomLeft = typedArray.getDimension(R.styleable.ShapeImageView_bottomLeftRadius, radius);
                     // Equal corners collapse to one radius so the cheaper outline-based
                     // implementation is used.
                     if (topLeft != topRight
@@ -137,8 +138,8 @@ public class ShapeImageView extends AppCompatImageView {
                         radius = topLeft;
                     }
                 }
-                float strokeWidth = typedArray.getDimension(StyleableIds.STROKE_WIDTH, 0);
-                int strokeColor = typedArray.getColor(StyleableIds.STROKE_COLOR, 0);
+                float strokeWidth = typedArray.getDimension(R.styleable.ShapeImageView_strokeWidth, 0);
+                int strokeColor = typedArray.getColor(R.styleable.ShapeImageView_strokeColor, 0);
                 // A stroke needs both a positive width and a non-zero colour; fully transparent
                 // black counts as no stroke.
                 if (strokeWidth > 0 && strokeColor != 0) {

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget.indicator;
 
+
+import com.crush.magicmatch.R;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;
@@ -17,9 +19,6 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import res.AnimRes;
-import res.DrawableIds;
-import res.StyleableIds;
 
 import graphics.DrawableTint;
 
@@ -78,46 +77,46 @@ class BaseCircleIndicator extends LinearLayout {
         if (attrs == null) {
             return config;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.CircleIndicator);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
         config.indicatorWidth = typedArray.getDimensionPixelSize(
-                StyleableIds.CircleIndicator_indicatorWidth,
+                R.styleable.CircleIndicator_indicatorWidth,
                 config.indicatorWidth
         );
         config.indicatorHeight = typedArray.getDimensionPixelSize(
-                StyleableIds.CircleIndicator_indicatorHeight,
+                R.styleable.CircleIndicator_indicatorHeight,
                 config.indicatorHeight
         );
         config.indicatorMargin = typedArray.getDimensionPixelSize(
-                StyleableIds.CircleIndicator_indicatorMargin,
+                R.styleable.CircleIndicator_indicatorMargin,
                 config.indicatorMargin
         );
 
         config.selectedAnimatorRes = typedArray.getResourceId(
-                StyleableIds.CircleIndicator_indicatorAnimator,
-                AnimRes.indicator_scale
+                R.styleable.CircleIndicator_indicatorAnimator,
+                R.anim.indicator_scale
         );
         config.unselectedAnimatorRes =
                 typedArray.getResourceId(
-                        StyleableIds.CircleIndicator_indicatorAnimatorReverse,
+                        R.styleable.CircleIndicator_indicatorAnimatorReverse,
                         0
                 );
 
         config.selectedColorRes =
                 typedArray.getResourceId(
-                        StyleableIds.CircleIndicator_indicatorDrawable,
-                        DrawableIds.indicator_dot
+                        R.styleable.CircleIndicator_indicatorDrawable,
+                        R.drawable.indicator_dot
                 );
         config.unselectedColorRes =
                 typedArray.getResourceId(
-                        StyleableIds.CircleIndicator_indicatorDrawableUnselected,
+                        R.styleable.CircleIndicator_indicatorDrawableUnselected,
                         config.selectedColorRes
                 );
 
         config.orientation = typedArray.getInt(
-                StyleableIds.CircleIndicator_indicatorOrientation,
+                R.styleable.CircleIndicator_indicatorOrientation,
                 -1
         );
-        config.gravity = typedArray.getInt(StyleableIds.CircleIndicator_indicatorGravity, -1);
+        config.gravity = typedArray.getInt(R.styleable.CircleIndicator_indicatorGravity, -1);
         typedArray.recycle();
         return config;
     }
@@ -261,7 +260,7 @@ class BaseCircleIndicator extends LinearLayout {
         unselectedAnimator = createUnselectedAnimator(config);
         unselectedInstantAnimator = createUnselectedAnimator(config);
         unselectedInstantAnimator.setDuration(0);
-        selectedColorRes = (config.selectedColorRes == 0) ? DrawableIds.indicator_dot : config.selectedColorRes;
+        selectedColorRes = (config.selectedColorRes == 0) ? R.drawable.indicator_dot : config.selectedColorRes;
         unselectedColorRes = (config.unselectedColorRes == 0) ? config.selectedColorRes : config.unselectedColorRes;
 
         setOrientation(config.orientation == 1 ? LinearLayout.VERTICAL

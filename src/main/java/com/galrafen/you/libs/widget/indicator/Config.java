@@ -1,9 +1,9 @@
 package com.galrafen.you.libs.widget.indicator;
 
+
+import com.crush.magicmatch.R;
 import android.annotation.SuppressLint;
 
-import res.AnimRes;
-import res.DrawableIds;
 
 public class Config {
 
@@ -14,11 +14,11 @@ public class Config {
     int indicatorMargin = -1;
 
     @SuppressLint("ResourceType")
-    int selectedAnimatorRes = AnimRes.indicator_scale;
+    int selectedAnimatorRes = R.anim.indicator_scale;
 
     int unselectedAnimatorRes = 0;
 
-    int selectedColorRes = DrawableIds.indicator_dot;
+    int selectedColorRes = R.drawable.indicator_dot;
 
     int unselectedColorRes;
 

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget.list;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -20,9 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.o_2;
 import androidx.recyclerview.widget.u_2;
 
-import res.LayoutIds;
-import res.StyleableIds;
-import res.ViewIds;
 
 import app.utils.ImageLoader2;
 
@@ -176,15 +175,15 @@ public class CarouselRecyclerView extends CardView {
 
         if (attrs != null) {
             try {
-                a = context.obtainStyledAttributes(attrs, StyleableIds.CarouselRecyclerView);
-                autoPlay = a.getBoolean(StyleableIds.CarouselRecyclerView_autoPlay, false);
-                nestedScroll = a.getBoolean(StyleableIds.CarouselRecyclerView_nestedScroll, false);
-                bottomGravity = a.getResourceId(StyleableIds.CarouselRecyclerView_indicatorBackground, 0);
-                selectedColor = a.getDimensionPixelOffset(StyleableIds.CarouselRecyclerView_indicatorHeight, 0);
-                dotMargin = a.getDimensionPixelOffset(StyleableIds.CarouselRecyclerView_dotSize, 16);
-                selectedDotRes = a.getResourceId(StyleableIds.CarouselRecyclerView_selectedDot, selectedDotRes);
-                unselectedDotRes = a.getResourceId(StyleableIds.CarouselRecyclerView_unselectedDot, unselectedDotRes);
-                pauseOnTouch = a.getBoolean(StyleableIds.CarouselRecyclerView_scrollable, true);
+                a = context.obtainStyledAttributes(attrs, R.styleable.CarouselRecyclerView);
+                autoPlay = a.getBoolean(R.styleable.CarouselRecyclerView_autoPlay, false);
+                nestedScroll = a.getBoolean(R.styleable.CarouselRecyclerView_nestedScroll, false);
+                bottomGravity = a.getResourceId(R.styleable.CarouselRecyclerView_indicatorBackground, 0);
+                selectedColor = a.getDimensionPixelOffset(R.styleable.CarouselRecyclerView_indicatorHeight, 0);
+                dotMargin = a.getDimensionPixelOffset(R.styleable.CarouselRecyclerView_dotSize, 16);
+                selectedDotRes = a.getResourceId(R.styleable.CarouselRecyclerView_selectedDot, selectedDotRes);
+                unselectedDotRes = a.getResourceId(R.styleable.CarouselRecyclerView_unselectedDot, unselectedDotRes);
+                pauseOnTouch = a.getBoolean(R.styleable.CarouselRecyclerView_scrollable, true);
             } catch (Exception e) {
                 selectedColor = 0;
             } finally {
@@ -306,9 +305,9 @@ public class CarouselRecyclerView extends CardView {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            ImageView ivBanner = holder.getImageView(ViewIds.iv_banner);
-            TextView tvTitle = holder.getTextView(ViewIds.tv_title);
-            TextView tvSubTitle = holder.getTextView(ViewIds.tv_subtitle);
+            ImageView ivBanner = holder.getImageView(R.id.iv_banner);
+            TextView tvTitle = holder.getTextView(R.id.tv_title);
+            TextView tvSubTitle = holder.getTextView(R.id.tv_subtitle);
 
             int normalPosition = (position % items.size());
             ICarousel item = items.get(normalPosition);
@@ -329,7 +328,7 @@ public class CarouselRecyclerView extends CardView {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View convertView = inflater.inflate(LayoutIds.item_carousel, null);
+            View convertView = inflater.inflate(R.layout.item_carousel, null);
             return new BaseViewHolder(convertView);
         }
 

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget.number;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Vibrator;
@@ -8,9 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import res.DimenIds;
-import res.LayoutIds;
-import res.ViewIds;
 
 import app.utils.ClickGuard;
 
@@ -33,27 +32,27 @@ public class NumberInput extends LinearLayout implements View.OnClickListener {
 
     public NumberInput(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutIds.numberInput, this);
+        LayoutInflater.from(context).inflate(R.layout.number_input, this);
         setBackgroundColor(Color.parseColor("#CCCED3"));
         setOrientation(VERTICAL);
-        int padding = getResources().getDimensionPixelOffset(DimenIds.numberInputPadding);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.numberInputPadding);
         setPadding(padding, padding, padding, padding);
 
-        setOnClick(ViewIds.button1);
-        setOnClick(ViewIds.button2);
-        setOnClick(ViewIds.button3);
-        setOnClick(ViewIds.button4);
-        setOnClick(ViewIds.button5);
-        setOnClick(ViewIds.button6);
-        setOnClick(ViewIds.button7);
-        setOnClick(ViewIds.button8);
-        setOnClick(ViewIds.button9);
-        setOnClick(ViewIds.button0);
-        setOnClick(ViewIds.buttonDelete);
+        setOnClick(R.id.button1);
+        setOnClick(R.id.button2);
+        setOnClick(R.id.button3);
+        setOnClick(R.id.button4);
+        setOnClick(R.id.button5);
+        setOnClick(R.id.button6);
+        setOnClick(R.id.button7);
+        setOnClick(R.id.button8);
+        setOnClick(R.id.button9);
+        setOnClick(R.id.button0);
+        setOnClick(R.id.buttonDelete);
 
         // A long press on delete clears the text; without a callback it returns false, so the long
         // press is not consumed.
-        findViewById(ViewIds.buttonDelete).setOnLongClickListener(new OnLongClickListener() {
+        findViewById(R.id.buttonDelete).setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (callback == null) {

@@ -1,5 +1,7 @@
 package com.galrafen.you.libs.widget.span;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -17,7 +19,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.StyleableIds;
 
 import java.lang.ref.WeakReference;
 
@@ -56,13 +57,13 @@ public class IconTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray a = null;
             try {
-                a = context.obtainStyledAttributes(attrs, StyleableIds.iconTextView);
-                icon = a.getDrawable(StyleableIds.iconTextViewIcon);
-                iconTint = a.getColorStateList(StyleableIds.iconTextViewTint);
-                iconWidth = a.getDimensionPixelOffset(StyleableIds.iconTextViewWidth, iconWidth);
-                iconHeight = a.getDimensionPixelOffset(StyleableIds.iconTextViewHeight, iconHeight);
-                iconPosition = a.getInt(StyleableIds.iconTextViewPosition, iconPosition);
-                iconPadding = a.getDimensionPixelOffset(StyleableIds.iconTextViewPadding, iconPadding);
+                a = context.obtainStyledAttributes(attrs, R.styleable.IconTextView);
+                icon = a.getDrawable(R.styleable.IconTextView_icon);
+                iconTint = a.getColorStateList(R.styleable.IconTextView_tint);
+                iconWidth = a.getDimensionPixelOffset(R.styleable.IconTextView_width, iconWidth);
+                iconHeight = a.getDimensionPixelOffset(R.styleable.IconTextView_height, iconHeight);
+                iconPosition = a.getInt(R.styleable.IconTextView_position, iconPosition);
+                iconPadding = a.getDimensionPixelOffset(R.styleable.IconTextView_padding, iconPadding);
             } catch (Exception ignored) {
             } finally {
                 if (a != null) {

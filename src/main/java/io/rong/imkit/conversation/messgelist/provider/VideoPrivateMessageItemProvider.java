@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpRequest;
@@ -22,7 +21,6 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.ProgressUtil;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
-
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.CustomTipVideoMessage;
 import io.rong.imkit.R;
@@ -38,23 +36,19 @@ import io.rong.imlib.RongCoreClient;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
-
 import callback.DialogCallback;
-import router.PageRouter;
-import bus.AppEventBus;
-
+import com.alibaba.android.arouter.launcher.ARouter;
+import app.session.EventBus;
 import app.utils.CountDownManager;
 import app.utils.ImageLoader2;
 import app.utils.TapThrottle;
 import app.utils.TimeUtils;
 import app.utils.TokenUtils;
-import utils.ToastUtils;
-
+import app.utils.ToastUtils;
 /**
  * 阅后即焚
  */
@@ -191,7 +185,7 @@ public class VideoPrivateMessageItemProvider
                                                     new IRongCoreCallback.OperationCallback() {
                                                         @Override
                                                         public void onSuccess() {
-                                                            AppEventBus.getDefault().post(new MessageStateChangeEvent(uiMessage.getMessage().getUId() + ""));
+                                                            EventBus.getInstance().notifyChange(new MessageStateChangeEvent(uiMessage.getMessage().getUId() + ""));
                                                             uiMessage
                                                                     .getMessage()
                                                                     .setExpansion(videoMap);
@@ -215,7 +209,7 @@ public class VideoPrivateMessageItemProvider
                                     new IRongCoreCallback.OperationCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            AppEventBus.getDefault().post(new MessageStateChangeEvent(uiMessage.getMessage().getUId() + ""));
+                                            EventBus.getInstance().notifyChange(new MessageStateChangeEvent(uiMessage.getMessage().getUId() + ""));
                                             uiMessage.getMessage().setExpansion(map);
                                         }
 
@@ -439,14 +433,14 @@ public class VideoPrivateMessageItemProvider
                             dialog.setDialogClickCallBack(new DialogCallback(){
                                 @Override
                                 public void onLeftBack() {
-                                    PageRouter.getInstance().build("/main/web_activity")
+                                    ARouter.getInstance().build("/main/web_activity")
                                             .withString("url", holder.getContext().getString(R.string.url_pravicy))
                                             .navigation();
                                 }
 
                                 @Override
                                 public void onRightBack() {
-                                    PageRouter.getInstance().build("/main/web_activity")
+                                    ARouter.getInstance().build("/main/web_activity")
                                             .withString("url", holder.getContext().getString(R.string.url_agreement))
                                             .navigation();
                                 }
@@ -485,7 +479,7 @@ public class VideoPrivateMessageItemProvider
                                             new IRongCoreCallback.OperationCallback() {
                                                 @Override
                                                 public void onSuccess() {
-                                                    AppEventBus.getDefault().post(new MessageStateChangeEvent(uiMessage.getMessage().getUId() + ""));
+                                                    EventBus.getInstance().notifyChange(new MessageStateChangeEvent(uiMessage.getMessage().getUId() + ""));
                                                     uiMessage.getMessage().setExpansion(videoMap);
                                                 }
 

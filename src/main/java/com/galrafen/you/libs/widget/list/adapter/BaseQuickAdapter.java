@@ -879,7 +879,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         K holder = createBaseViewHolder(getItemView(mLoadMoreView.getLayoutId(), parent));
         // The layout must contain the view with getLoadFailViewId. Tapping it retries only from
         // status 3.
-        holder.getViewById(mLoadMoreView.getLoadFailViewId()).setOnClickListener(view -> {
+        holder.getView(mLoadMoreView.getLoadFailViewId()).setOnClickListener(view -> {
             // 加载失败时点击重试
             if (mLoadMoreView.getLoadMoreStatus() == 3) {
                 mLoadMoreView.setLoadMoreStatus(1);

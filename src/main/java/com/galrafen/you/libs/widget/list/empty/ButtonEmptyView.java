@@ -1,10 +1,10 @@
 package com.galrafen.you.libs.widget.list.empty;
 
+
+import com.crush.magicmatch.R;
 import android.text.TextUtils;
 import android.view.View;
 
-import res.LayoutIds;
-import res.ViewIds;
 
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
@@ -26,8 +26,8 @@ public class ButtonEmptyView extends EmptyView {
         if (getTextViewId() != 0 && textColor != 0)
             holder.findTextView(getTextViewId()).setTextColor(holder.getContext().getResources().getColor(textColor));
         if (!TextUtils.isEmpty(buttonText)) {
-            holder.findTextView(ViewIds.empty_button).setText(buttonText);
-            holder.findTouchableView(ViewIds.empty_button).setOnClickListener(buttonClickListener);
+            holder.findTextView(R.id.empty_button).setText(buttonText);
+            holder.findTouchableView(R.id.empty_button).setOnClickListener(buttonClickListener);
         }
     }
 
@@ -38,7 +38,7 @@ public class ButtonEmptyView extends EmptyView {
 
     @Override
     public int getImageViewId() {
-        return ViewIds.empty_image;
+        return R.id.empty_image;
     }
 
     @Override
@@ -48,11 +48,11 @@ public class ButtonEmptyView extends EmptyView {
 
     @Override
     public int getTextViewId() {
-        return ViewIds.empty_text;
+        return R.id.empty_text;
     }
 
     @Override
     public int getLayoutRes() {
-        return LayoutIds.button_empty_view;
+        return R.layout.button_empty_view;
     }
 }

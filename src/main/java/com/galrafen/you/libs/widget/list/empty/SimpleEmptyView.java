@@ -1,18 +1,12 @@
 package com.galrafen.you.libs.widget.list.empty;
 
+
+import com.crush.magicmatch.R;
 import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
-
-import res.LayoutIds;
-import res.ViewIds;
-
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
-
-import core.AppEventBus;
-
+import app.session.EventBus;
 import event.PrivateAlbumClickEvent;
-
 public class SimpleEmptyView extends EmptyView {
 
 
@@ -23,7 +17,7 @@ public class SimpleEmptyView extends EmptyView {
     private int textColor = 0;
 
     public SimpleEmptyView(CharSequence text, int imageRes) {
-        this(true, LayoutIds.simple_empty_view, text, imageRes);
+        this(true, R.layout.simple_empty_view, text, imageRes);
     }
 
     public SimpleEmptyView(boolean fullScreen, int layoutRes, CharSequence text, int imageRes) {
@@ -47,10 +41,10 @@ public class SimpleEmptyView extends EmptyView {
         if (getTextViewId() != 0&& textColor != 0)
             holder.findTextView(getTextViewId()).setTextColor(holder.getContext().getResources().getColor(textColor));
 
-        holder.findTextView(ViewIds.empty_action).setOnClickListener(new View.OnClickListener() {
+        holder.findTextView(R.id.empty_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppEventBus.getInstance().post(new PrivateAlbumClickEvent());
+                EventBus.getInstance().notifyChange(new PrivateAlbumClickEvent());
             }
         });
     }
@@ -62,7 +56,7 @@ public class SimpleEmptyView extends EmptyView {
 
     @Override
     public int getImageViewId() {
-        return ViewIds.empty_image;
+        return R.id.empty_image;
     }
 
     @Override
@@ -72,7 +66,7 @@ public class SimpleEmptyView extends EmptyView {
 
     @Override
     public int getTextViewId() {
-        return ViewIds.empty_text;
+        return R.id.empty_text;
     }
 
     @Override

@@ -1,18 +1,17 @@
 package com.galrafen.you.libs.widget.list.empty;
 
+
+import com.crush.magicmatch.R;
 import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
 
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
-import core.AppConfig;
+import app.session.AppConfig;
 
 public class SimplePrivatePhotoEmptyView extends EmptyView {
 
@@ -24,7 +23,7 @@ public class SimplePrivatePhotoEmptyView extends EmptyView {
     private int textColor = 0;
 
     public SimplePrivatePhotoEmptyView(CharSequence text, int imageRes) {
-        this(true, LayoutIds.private_photo_empty_view, text, imageRes);
+        this(true, R.layout.private_photo_empty_view, text, imageRes);
     }
 
     public SimplePrivatePhotoEmptyView(boolean fullScreen, int layoutRes, CharSequence text, int imageRes) {
@@ -43,20 +42,20 @@ public class SimplePrivatePhotoEmptyView extends EmptyView {
         holder.itemView.setLayoutParams(lp);
 
         if (AppConfig.getInstance().isPurchaseDisabled())
-            holder.findImageView(ViewIds.purchase_image).setVisibility(View.GONE);
+            holder.findImageView(R.id.purchase_image).setVisibility(View.GONE);
         if (AppConfig.getInstance().isVip() || AppConfig.getInstance().isPurchaseDisabled())
-            holder.findImageView(ViewIds.purchase_image).setImageResource(DrawableIds.private_album_unlocked);
+            holder.findImageView(R.id.purchase_image).setImageResource(R.drawable.private_album_unlocked);
         else {
-            holder.findImageView(ViewIds.purchase_image).setImageResource(DrawableIds.private_album_locked);
-            holder.findImageView(ViewIds.purchase_image).setOnClickListener(new View.OnClickListener() {
+            holder.findImageView(R.id.purchase_image).setImageResource(R.drawable.private_album_locked);
+            holder.findImageView(R.id.purchase_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppDialogHelper.showPurchaseDialog((Activity) holder.getContext(), "chat/purchase_private_album", 2, new AppDialogHelper.PayCallBack() {
                         @Override
                         public void onPaySuccess() {
                             AppConfig.getInstance().put("vip", true);
-                            holder.findImageView(ViewIds.purchase_image).setImageResource(DrawableIds.private_album_unlocked);
-                            holder.findImageView(ViewIds.purchase_image).setOnClickListener(null);
+                            holder.findImageView(R.id.purchase_image).setImageResource(R.drawable.private_album_unlocked);
+                            holder.findImageView(R.id.purchase_image).setOnClickListener(null);
                         }
                     }, null, "");
                 }
@@ -71,7 +70,7 @@ public class SimplePrivatePhotoEmptyView extends EmptyView {
 
     @Override
     public int getImageViewId() {
-        return ViewIds.empty_image;
+        return R.id.empty_image;
     }
 
     @Override
@@ -81,7 +80,7 @@ public class SimplePrivatePhotoEmptyView extends EmptyView {
 
     @Override
     public int getTextViewId() {
-        return ViewIds.empty_text;
+        return R.id.empty_text;
     }
 
     @Override

@@ -10,13 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import refreshapi.PullEvent;
-import refreshapi.PullController;
-import refreshapi.PullHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import refreshstyle.SpinnerStyle;
-
-class EmptyHeader extends FrameLayout implements PullHeader {
+class EmptyHeader extends FrameLayout implements RefreshHeader {
 
     public EmptyHeader(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -24,7 +23,7 @@ class EmptyHeader extends FrameLayout implements PullHeader {
 
 
     @Override
-    public void onStateChanged(PullController refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
@@ -44,22 +43,27 @@ class EmptyHeader extends FrameLayout implements PullHeader {
     }
 
     @Override
-    public int onFinish(PullController refreshLayout, boolean success) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
     @Override
-    public void onInitialized(PullEvent refreshKernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel refreshKernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onReleased(PullController refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(PullController refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -77,6 +81,6 @@ class EmptyHeader extends FrameLayout implements PullHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 }

@@ -1,15 +1,16 @@
 package com.galrafen.you.libs.widget.list.header;
 
+
+import com.crush.magicmatch.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import res.DimenIds;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.galrafen.you.libs.custom.dialog.ProgressView;
 
-import refreshapi.PullController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class YNHeader extends EmptyHeader {
     private final ProgressView progressView;
@@ -27,9 +28,9 @@ public class YNHeader extends EmptyHeader {
         setClipChildren(false);
         setClipToPadding(false);
         progressView = new ProgressView(context);
-        int size = getResources().getDimensionPixelOffset(DimenIds.header_progress_size);
+        int size = getResources().getDimensionPixelOffset(R.dimen.header_progress_size);
         LayoutParams lp = new LayoutParams(size, size);
-        lp.topMargin = lp.bottomMargin = context.getResources().getDimensionPixelOffset(DimenIds.header_progress_margin);
+        lp.topMargin = lp.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.header_progress_margin);
         lp.gravity = Gravity.CENTER;
 
         progressView.setLayoutParams(lp);
@@ -37,7 +38,7 @@ public class YNHeader extends EmptyHeader {
     }
 
     @Override
-    public void onStateChanged(PullController refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:     //下拉开始刷新
             case Refreshing:     //正在刷新

@@ -1,0 +1,5 @@
+package app.resources;
+
+/** A purchase succeeded. */
+public class RechargeEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the big-image screen to close. */
+public class CloseEvent {
+}

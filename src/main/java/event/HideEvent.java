@@ -1,0 +1,5 @@
+package event;
+
+/** The like-you window was closed; the special list reloads. */
+public class HideEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** The payment dialog flow ended. */
+public class PaymentEndEvent {
+}

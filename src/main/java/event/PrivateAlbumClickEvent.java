@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the main screen to switch to the match tab. */
+public class PrivateAlbumClickEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** The user became VIP; the likes upsell hides. */
+public class VipStatusChangedEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Asks the special list to check its first user. */
+public class CheckSpecialUidEvent {
+}

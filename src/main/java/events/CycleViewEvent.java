@@ -1,0 +1,5 @@
+package events;
+
+/** Premium state changed; screens refresh their premium banners. */
+public class CycleViewEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Premium discount timer push from the server. */
+public class PremiumTimerEvent {
+}

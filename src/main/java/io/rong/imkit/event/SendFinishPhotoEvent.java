@@ -1,0 +1,5 @@
+package io.rong.imkit.event;
+
+/** A private photo was sent; the album screen closes. */
+public class SendFinishPhotoEvent {
+}

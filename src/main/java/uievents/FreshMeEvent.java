@@ -1,0 +1,5 @@
+package uievents;
+
+/** The match tab was selected; the match screen refreshes its no-count view. */
+public class FreshMeEvent {
+}

@@ -1,0 +1,32 @@
+/* Stand-in for the IM SDK's conversation key (io.rong.imlib.model.ConversationIdentifier), which no
+ * registry here serves: a conversation type plus target id. */
+package io.rong.imlib.model;
+
+public class ConversationIdentifier {
+    private Conversation.ConversationType type;
+    private String targetId;
+
+    public ConversationIdentifier() {
+    }
+
+    public ConversationIdentifier(Conversation.ConversationType type, String targetId) {
+        this.type = type;
+        this.targetId = targetId;
+    }
+
+    public Conversation.ConversationType getType() {
+        return type;
+    }
+
+    public void setType(Conversation.ConversationType type) {
+        this.type = type;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+}
