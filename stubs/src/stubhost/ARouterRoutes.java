@@ -10,14 +10,16 @@ import java.lang.reflect.Method;
 
 /**
  * Stand-in for the host part that a Gradle plugin does on a device build: it registers the route classes that
- * ARouter's RouteProcessor generated (ARouter$$Root$$app, ARouter$$Providers$$app, ARouter$$Interceptors$$app).
+ * ARouter's RouteProcessor generated (ARouter$$Root$$app, ARouter$$Providers$$app, ARouter$$Interceptors$$app) and
+ * those that arouter-api brings for its own services (ARouter$$Root$$arouterapi, ARouter$$Providers$$arouterapi).
  * On a JVM, ARouter.init scans no dex files and finds none. The start command and the tests call it after the
  * app's own ARouter.init (BaseApplication.onCreate); the app's code does not.
  */
 public final class ARouterRoutes {
 
     private static final String ROUTES = "com.alibaba.android.arouter.routes.ARouter$$";
-    private static final String[] GENERATED = {"Root$$app", "Providers$$app", "Interceptors$$app"};
+    private static final String[] GENERATED = {"Root$$app", "Providers$$app", "Interceptors$$app",
+            "Root$$arouterapi", "Providers$$arouterapi"};
 
     private ARouterRoutes() {
     }

@@ -61,15 +61,16 @@ import app.utils.StorageKt;
 import app.utils.NotificationUtils;
 import app.utils.EventTracker;
 import app.utils.TimeUtils;
-import utils.ImageLoader;
+import app.utils.ImageLoader2;
 import app.utils.JsonUtil;
 import app.resources.RechargeEvent;
 import event.ImTabRefreshEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import app.session.EventBus;
-import reactive.Observable;
-import schedulers.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 public class ConversationTabFragment extends LazyFragment implements BaseAdapter.OnItemClickListener {
     protected final long noticeDelay = 4000;
     private final String tag = ConversationListFragment.class.getSimpleName();
@@ -92,10 +93,10 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
     }
 
     private void bindViews(View view) {
-        ViewGroup.LayoutParams layoutParams = findViewById(R.id.view_top_bar).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = findViewById2(R.id.view_top_bar).getLayoutParams();
         layoutParams.width = ViewUtils.getScreenWidth();
         layoutParams.height = ViewUtils.getStatusBarHeight();
-        findViewById(R.id.view_top_bar).setLayoutParams(layoutParams);
+        findViewById2(R.id.view_top_bar).setLayoutParams(layoutParams);
 
         // If the IM SDK is not initialised, the list, refresh layout, notice views and ViewModel
         // are never set up. Code that later uses them directly, such as initRefreshView or the
@@ -119,8 +120,8 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
 
         // The timer views are looked up here, after the SDK check. If the check returns early they
         // stay null, and premiumTimerEvent or startPremiumTimer would fail on them.
-        msgTimerLayout = findViewById(R.id.ll_msg_timer);
-        msgTimerText = (TextView) findViewById(R.id.tv_msg_timer);
+        msgTimerLayout = findViewById2(R.id.ll_msg_timer);
+        msgTimerText = (TextView) findViewById2(R.id.tv_msg_timer);
 
         initRefreshView();
 
@@ -129,7 +130,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
 
     private void openHomeTab(View view) {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).switchTab(0);
+            ((MainActivity) getActivity()).updateViewTab(0);
         }
     }
 
@@ -171,7 +172,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
             @Override
             public void onClick(View v) {
                 HttpRequest.post("v1/events", new EmptyHttpSubscriber(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
-                AppDialogHelper.showPayDialog(ConversationTabFragment.this.getActivity(), "", 0, new AppDialogHelper.PayCallBack() {
+                AppDialogHelper.showVipDialog(ConversationTabFragment.this.getActivity(), "", 0, new AppDialogHelper.PayCallBack() {
                     @Override
                     public void onPaySuccess() {
                         msgTimerLayout.setVisibility(View.GONE);
@@ -181,7 +182,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
             }
         });
         // counts down one tick per second, hides the timer when done
-        timerDisposable = Observable.intervalRange(0, time, 0, 1, TimeUnit.SECONDS).prepare().observeOn(MainScheduler.get()).doOnNext(l -> {
+        timerDisposable = Observable.intervalRange(0, time, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(l -> {
             if (msgTimerText != null) {
                 // The remaining seconds are time - l - 1, not time - l, because tick 0 is emitted
                 // with no delay. Without the -1 the display would stay one second behind the
@@ -234,7 +235,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
             }
             // The first entry is shown straight away, before any animation, so a single entry
             // still gets a filled-in header.
-            ImageLoader.loadAvatar(avatarImage, wlms.get(0).getAvatar_url(), getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_43));
+            ImageLoader2.loadImage(getContext(), avatarImage, wlms.get(0).getAvatar_url(), 0, 0, false, getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_43));
             headerContentText.setText(wlms.get(0).getSpecial_text());
             avatarUrl = wlms.get(0).getAvatar_url();
             // With two or more entries the three animations chain into an endless loop. The first
@@ -261,7 +262,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
                                 // The small avatar takes the URL that the big avatar was just
                                 // showing. When the next pass loads a new big avatar, the previous
                                 // one stays visible beside it.
-                                ImageLoader.loadAvatar(smallAvatarImage, avatarUrl, getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_43));
+                                ImageLoader2.loadImage(getContext(), smallAvatarImage, avatarUrl, 0, 0, false, getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_43));
                                 if (secondAnimation != null)
                                     avatarImage.startAnimation(secondAnimation);
                             }
@@ -293,7 +294,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
                                     currentIndex = 0;
                                 }
                                 if (currentIndex < wlms.size()) {
-                                    ImageLoader.loadAvatar(avatarImage, wlms.get(currentIndex).getAvatar_url(), getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_43));
+                                    ImageLoader2.loadImage(getContext(), avatarImage, wlms.get(currentIndex).getAvatar_url(), 0, 0, false, getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_43));
                                     avatarUrl = wlms.get(currentIndex).getAvatar_url();
                                     if (wlms.get(currentIndex).getSpecial_text() != null)
                                         headerContentText.setText(wlms.get(currentIndex).getSpecial_text());
@@ -336,18 +337,18 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
             // "notice_time" holds the date string of the last showing and is written as soon as
             // the banner appears.
             if (!TimeUtils.getDateString().equals(StorageKt.getStore().getStringOrDefault("notice_time", ""))) {
-                findViewById(R.id.msg_cv_notify).setVisibility(View.VISIBLE);
+                findViewById2(R.id.msg_cv_notify).setVisibility(View.VISIBLE);
                 EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"notice_show",  "notice_scene", String.valueOf(event.getSource()),
                         "notice_source", "固定Banner", "notice_type", "在线Push");
                 StorageKt.getStore().put("notice_time", TimeUtils.getDateString());
             } else {
-                findViewById(R.id.msg_cv_notify).setVisibility(View.GONE);
+                findViewById2(R.id.msg_cv_notify).setVisibility(View.GONE);
             }
             findTextView(R.id.msg_tv_turn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewUtils.openNotificationSettings(getActivity());
-                    findViewById(R.id.msg_cv_notify).setVisibility(View.GONE);
+                    findViewById2(R.id.msg_cv_notify).setVisibility(View.GONE);
                     EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"click_notice_allow",  "notice_scene", String.valueOf(event.getSource()),
                             "notice_source", "固定Banner", "notice_type", "在线Push");
                 }
@@ -355,13 +356,13 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
             findImageView(R.id.msg_iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    findViewById(R.id.msg_cv_notify).setVisibility(View.GONE);
+                    findViewById2(R.id.msg_cv_notify).setVisibility(View.GONE);
                     EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),"click_notice_reject",  "notice_scene", String.valueOf(event.getSource()),
                             "notice_source", "固定Banner", "notice_type", "在线Push");
                 }
             });
         } else {
-            findViewById(R.id.msg_cv_notify).setVisibility(View.GONE);
+            findViewById2(R.id.msg_cv_notify).setVisibility(View.GONE);
         }
     }
 
@@ -536,7 +537,7 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
         // If the user turned notifications on in system settings while away, the banner is hidden
         // when the fragment comes back.
         if (NotificationUtils.isNotificationEnabled(getActivity())) {
-            findViewById(R.id.msg_cv_notify).setVisibility(View.GONE);
+            findViewById2(R.id.msg_cv_notify).setVisibility(View.GONE);
         }
     }
 

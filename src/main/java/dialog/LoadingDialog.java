@@ -68,7 +68,7 @@ public class LoadingDialog extends DialogViewController implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((ProgressView) findView(R.id.progress)).stopAnimation();
+        ((ProgressView) findViewById2(R.id.progress)).stopAnimation();
 
         // The message is cleared through the main thread, so a dismiss from any thread leaves an
         // empty label for the next show.
@@ -88,7 +88,7 @@ public class LoadingDialog extends DialogViewController implements
 
             this.setOnDismissListener(this);
         }
-        ((ProgressView) findView(R.id.progress)).startAnimation();
+        ((ProgressView) findViewById2(R.id.progress)).startAnimation();
     }
 
     public void setMessageAsync(final String msg) {

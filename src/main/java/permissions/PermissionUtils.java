@@ -9,15 +9,15 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import common.ActivityUtils;
-import common.BuildUtils;
+import com.luck.picture.lib.basic.PictureCommonFragment;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.permissions.PermissionResultCallback;
+import com.luck.picture.lib.permissions.PermissionUtil;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
+import com.luck.picture.lib.utils.SdkVersionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import base.PermissionRequestFragment;
-
-import media.PermissionType;
 
 public class PermissionUtils {
 
@@ -66,16 +66,16 @@ public class PermissionUtils {
      * both image and video. Earlier versions check only READ_EXTERNAL_STORAGE, whatever the type.
      */
     public static boolean hasPermissionForType(int type, Context context) {
-        if (BuildUtils.isAtLeastAndroid13()) {
-            if (type == PermissionType.imageType()) {
+        if (SdkVersionUtils.isTIRAMISU()) {
+            if (type == SelectMimeType.ofImage()) {
                 return hasImagePermission(context);
             }
 
-            if (type == PermissionType.videoType()) {
+            if (type == SelectMimeType.ofVideo()) {
                 return hasVideoPermission(context);
             }
 
-            if (type == PermissionType.audioType()) {
+            if (type == SelectMimeType.ofAudio()) {
                 return hasAudioPermission(context);
             }
 
@@ -100,14 +100,14 @@ public class PermissionUtils {
         return true;
     }
 
-    private void requestPermissionsInternal(Fragment fragment, List<String[]> permissions, int requestCode, PermissionCallback callback) {
+    private void requestPermissionsInternal(Fragment fragment, List<String[]> permissions, int requestCode, PermissionResultCallback callback) {
         FragmentActivity activity = fragment.getActivity();
-        // When the activity is invalid or the fragment is not a PermissionRequestFragment, the
+        // When the activity is invalid or the fragment is not a PictureCommonFragment, the
         // method returns without calling the callback.
-        if (ActivityUtils.isActivityInvalid(activity)) {
+        if (ActivityCompatHelper.isDestroy(activity)) {
             return;
         }
-        if (fragment instanceof PermissionRequestFragment) {
+        if (fragment instanceof PictureCommonFragment) {
             List<String> requestPermissions = new ArrayList<>();
             // Only permissions not yet granted are requested, so a partial grant re-asks just for
             // the rest.
@@ -119,7 +119,7 @@ public class PermissionUtils {
                 }
             }
             if (requestPermissions.size() > 0) {
-                ((PermissionRequestFragment) fragment).setCallback(callback);
+                ((PictureCommonFragment) fragment).setPermissionsResultAction(callback);
                 String[] requestPermissionsArray = new String[requestPermissions.size()];
                 requestPermissions.toArray(requestPermissionsArray);
 
@@ -135,16 +135,16 @@ public class PermissionUtils {
         }
     }
 
-    public void dispatchResult(int[] grantedResults, PermissionCallback callback) {
+    public void dispatchResult(int[] grantedResults, PermissionResultCallback callback) {
         // The callback must be non-null. allGranted alone chooses between onGranted and onDenied.
-        if (PermissionResultUtils.allGranted(grantedResults)) {
+        if (PermissionUtil.isAllGranted(grantedResults)) {
             callback.onGranted();
         } else {
             callback.onDenied();
         }
     }
 
-    public void requestPermissions(Fragment fragment, String[] permissions, PermissionCallback callback) {
+    public void requestPermissions(Fragment fragment, String[] permissions, PermissionResultCallback callback) {
         List<String[]> permissionGroups = new ArrayList<>();
         permissionGroups.add(permissions);
         // The array is wrapped as a single group and sent with a fixed request code.

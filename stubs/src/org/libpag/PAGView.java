@@ -69,6 +69,16 @@ public class PAGView extends View {
         return loadedBytes > 0;
     }
 
+    public String getPath() {
+        return path;
+    }
+
+    /**
+     * Frees what the renderer keeps between frames; this stand-in draws nothing, so it keeps nothing.
+     */
+    public void freeCache() {
+    }
+
     /**
      * How many passes play: 0 or less for no end.
      */

@@ -16,6 +16,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         BINDINGS.put("activity_debug", "app.databinding.ActivityDebugBindingImpl");
+        BINDINGS.put("dialog", "app.ui.binding.PageDialogBindingImpl");
+        BINDINGS.put("limited_time_benefits", "app.ui.binding.LimitTimeBenefitsBindingImpl");
+        BINDINGS.put("product_item", "app.ui.binding.ProductItemBindingImpl");
         BINDINGS.put("activity_launch", "app.databinding.ActivityLaunchBindingImpl");
         BINDINGS.put("activity_login_out_layout", "app.databinding.ActivityLoginOutLayoutBindingImpl");
         BINDINGS.put("activity_me_premium_layout", "app.databinding.PremiumBindingImpl");

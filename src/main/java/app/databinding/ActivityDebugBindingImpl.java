@@ -63,7 +63,8 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
     }
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Sets the single dirty bit, then asks the framework to schedule a rebind.
       dirtyFlags = 1;
@@ -80,7 +81,17 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Triggers an initial pass right after construction.
-    markDirty();
+    invalidateAll();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

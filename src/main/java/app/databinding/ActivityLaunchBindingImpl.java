@@ -73,7 +73,19 @@ public class ActivityLaunchBindingImpl extends ActivityLaunchBinding {
     }
   }
 
-  public void markDirty() {
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Sets the single dirty bit, then schedules a rebind.
       dirtyFlags = 1;
@@ -90,7 +102,7 @@ public class ActivityLaunchBindingImpl extends ActivityLaunchBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Schedules an initial binding pass.
-    markDirty();
+    invalidateAll();
   }
 
 }

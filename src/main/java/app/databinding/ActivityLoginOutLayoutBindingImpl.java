@@ -60,7 +60,19 @@ public class ActivityLoginOutLayoutBindingImpl extends ActivityLoginOutLayoutBin
     }
   }
 
-  public void markDirty() {
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Sets the dirty bit, then schedules a rebind.
       dirtyFlags = 1;
@@ -76,7 +88,7 @@ public class ActivityLoginOutLayoutBindingImpl extends ActivityLoginOutLayoutBin
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Triggers the initial binding pass.
-    markDirty();
+    invalidateAll();
   }
 
 }

@@ -104,7 +104,7 @@ public class BodyDetailBindingImpl extends BodyDetailBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Requests the first binding pass.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -120,7 +120,19 @@ public class BodyDetailBindingImpl extends BodyDetailBinding {
             return dirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // A single flag bit marks the whole layout.
             dirtyFlags = 0x1L;

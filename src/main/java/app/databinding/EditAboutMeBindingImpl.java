@@ -58,7 +58,7 @@ public class EditAboutMeBindingImpl extends EditAboutMeBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Forces the first binding pass.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -74,7 +74,8 @@ public class EditAboutMeBindingImpl extends EditAboutMeBinding {
             return dirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // One bit marks the whole layout as needing a rebind.
             dirtyFlags = 0x1L;
@@ -83,4 +84,15 @@ public class EditAboutMeBindingImpl extends EditAboutMeBinding {
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+    }
 }

@@ -54,13 +54,13 @@ public class EditAgeBindingImpl extends EditBirthdayBinding {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Schedules a first rebind right after construction.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
     protected void executeBindings() {
         // The layout binds no expressions, so the only work is clearing the dirty state under the
-        // same lock that markDirty uses.
+        // same lock that invalidateAll uses.
         synchronized(this) {
                 mDirtyFlags = 0;
         }
@@ -80,10 +80,22 @@ public class EditAgeBindingImpl extends EditBirthdayBinding {
     /**
      * Sets the single dirty bit and asks the framework to run executeBindings later.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
     }
 }

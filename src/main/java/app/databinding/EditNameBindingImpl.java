@@ -46,7 +46,7 @@ public class EditNameBindingImpl extends EditNameBinding {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Requests the first rebind.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -71,10 +71,22 @@ public class EditNameBindingImpl extends EditNameBinding {
     /**
      * Marks the binding dirty and asks the framework to rebind.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
     }
 }

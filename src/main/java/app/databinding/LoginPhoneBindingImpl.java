@@ -56,7 +56,7 @@ public class LoginPhoneBindingImpl extends LoginPhoneBinding {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Queues the initial rebind.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -81,7 +81,19 @@ public class LoginPhoneBindingImpl extends LoginPhoneBinding {
     /**
      * Sets the dirty bit under lock, then schedules a rebind outside the lock.
      */
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }

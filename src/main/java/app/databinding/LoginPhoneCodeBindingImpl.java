@@ -49,7 +49,7 @@ public class LoginPhoneCodeBindingImpl extends LoginPhoneCodeBinding {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Queues the first rebind.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -74,7 +74,19 @@ public class LoginPhoneCodeBindingImpl extends LoginPhoneCodeBinding {
     /**
      * Marks the binding dirty, then requests a rebind.
      */
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }

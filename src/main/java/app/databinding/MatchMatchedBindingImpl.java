@@ -55,7 +55,7 @@ public class MatchMatchedBindingImpl extends MatchMatchedBinding {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Schedules the first rebind.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -80,10 +80,22 @@ public class MatchMatchedBindingImpl extends MatchMatchedBinding {
     /**
      * Marks the binding dirty and asks the framework to rebind.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

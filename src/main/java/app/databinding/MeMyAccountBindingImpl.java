@@ -59,12 +59,12 @@ public class MeMyAccountBindingImpl extends MeMyAccountBinding {
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // Queues the first rebind.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
     protected void executeBindings() {
-        // No variables are bound, so only the dirty state is reset, under the lock that markDirty
+        // No variables are bound, so only the dirty state is reset, under the lock that invalidateAll
         // uses.
         synchronized(this) {
                 mDirtyFlags = 0;
@@ -85,10 +85,22 @@ public class MeMyAccountBindingImpl extends MeMyAccountBinding {
     /**
      * Sets the dirty bit under lock, then requests the rebind outside it.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
     }
 }

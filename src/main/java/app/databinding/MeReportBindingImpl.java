@@ -66,7 +66,8 @@ public class MeReportBindingImpl extends MeReportBinding {
     }
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Only one flag bit is used, because there are no variables to track separately.
       dirtyFlags = 1;
@@ -83,7 +84,17 @@ public class MeReportBindingImpl extends MeReportBinding {
     this.scrollRoot.setTag(null);
     setRootTag(root);
     // Schedules a first pass so hasPendingBindings is cleared after inflation.
-    markDirty();
+    invalidateAll();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -64,7 +64,8 @@ public class MeReportChooseBindingImpl extends MeReportChooseBinding {
     }
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Marks the single dirty bit before requesting a rebind.
       dirtyFlags = 1;
@@ -81,7 +82,17 @@ public class MeReportChooseBindingImpl extends MeReportChooseBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Requests the first binding pass.
-    markDirty();
+    invalidateAll();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

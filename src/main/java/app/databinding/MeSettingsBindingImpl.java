@@ -73,7 +73,8 @@ public class MeSettingsBindingImpl extends MeSettingsBinding {
     }
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Only one dirty bit is used because there are no bound variables.
       dirtyFlags = 1;
@@ -90,7 +91,17 @@ public class MeSettingsBindingImpl extends MeSettingsBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Requests the first binding pass.
-    markDirty();
+    invalidateAll();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

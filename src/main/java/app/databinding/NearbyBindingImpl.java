@@ -46,7 +46,7 @@ public class NearbyBindingImpl extends NearbyBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Forces one initial executeBindings.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -62,7 +62,19 @@ public class NearbyBindingImpl extends NearbyBinding {
             return dirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // A single bit stands for the whole layout.
             dirtyFlags = 0x1L;

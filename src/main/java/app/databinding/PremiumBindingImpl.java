@@ -92,7 +92,7 @@ public class PremiumBindingImpl extends ActivityMePremiumLayoutBinding {
         this.buyLayout.setTag(null);
         setRootTag(root);
         // The initial dirty flag forces one pass of executeBindings after inflation.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -108,7 +108,8 @@ public class PremiumBindingImpl extends ActivityMePremiumLayoutBinding {
             return dirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // A single bit marks the whole layout as needing a rebind.
             dirtyFlags = 0x1L;
@@ -117,4 +118,15 @@ public class PremiumBindingImpl extends ActivityMePremiumLayoutBinding {
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+      // The layout declares no variables.
+      return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+    }
 }

@@ -49,7 +49,7 @@ public class RegisterNameBindingImpl extends RegisterNameBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Schedules the one initial binding pass.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -65,7 +65,19 @@ public class RegisterNameBindingImpl extends RegisterNameBinding {
             return dirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Set rather than ORed; the single bit covers the whole layout.
             dirtyFlags = 0x1L;

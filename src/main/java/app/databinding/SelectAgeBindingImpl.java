@@ -55,7 +55,7 @@ public class SelectAgeBindingImpl extends RegisterBirthdayBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Starts with the flag set so the first frame runs executeBindings once.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -71,7 +71,19 @@ public class SelectAgeBindingImpl extends RegisterBirthdayBinding {
             return dirtyFlags != 0;
         }
     }
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites rather than ORs the flag; with a single flag bit nothing else is lost.
             dirtyFlags = 0x1L;

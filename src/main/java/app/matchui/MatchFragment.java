@@ -92,11 +92,12 @@ import video.VideoCacheManager;
 import uievents.CheckNotifyEvent;
 import uievents.FreshMeEvent;
 import appevent.GiftEvent;
-import scheduler.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import boost.BoostEvent;
 import flashchat.FlashChatEvent;
 import matchevent.FreshCacheEvent;
-import rx.RxFlow;
 public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView.FlingListener, SwipeFlingAdapterView.OnDataSetListener, SwipeFlingAdapterView.OnItemClickListener {
     private RequestOptions requestOptions;
     private LinearLayout noDataLayout;
@@ -170,7 +171,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     }
 
     private void initView() {
-        SwipeFlingAdapterView swipeAdapterView = (SwipeFlingAdapterView) findViewById(R.id.swipe_view);
+        SwipeFlingAdapterView swipeAdapterView = (SwipeFlingAdapterView) findViewById2(R.id.swipe_view);
         swipeView = swipeAdapterView;
         if (swipeAdapterView != null) {
             swipeAdapterView.setIsNeedSwipe(true);
@@ -181,28 +182,28 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             swipeView.setAdapter(cardAdapter);
         }
 
-        noDataLayout = (LinearLayout) findViewById(R.id.ll_match_no_data_layout);
-        progressBar = (CrushMatchProgressBar) findViewById(R.id.cm_match_progress_bar);
+        noDataLayout = (LinearLayout) findViewById2(R.id.ll_match_no_data_layout);
+        progressBar = (CrushMatchProgressBar) findViewById2(R.id.cm_match_progress_bar);
         if (MainActivity.matchCount != 0) {
             progressBar.setMaxProgress(MainActivity.matchCount);
         }
         if (!oldVersion && AppConfig.getInstance().isVip()) {
             progressBar.setVisibility(View.GONE);
         }
-        timerLayout = findViewById(R.id.ll_match_timer);
-        pickFeatureButton = (TextView) findViewById(R.id.tv_pick_featrue_btn);
-        noCountStub = (ViewStub) findViewById(R.id.vs_match_no_count);
-        limitStub = (ViewStub) findViewById(R.id.vs_match_limit);
-        timerText = (TextView) findViewById(R.id.tv_match_timer);
+        timerLayout = findViewById2(R.id.ll_match_timer);
+        pickFeatureButton = (TextView) findViewById2(R.id.tv_pick_featrue_btn);
+        noCountStub = (ViewStub) findViewById2(R.id.vs_match_no_count);
+        limitStub = (ViewStub) findViewById2(R.id.vs_match_limit);
+        timerText = (TextView) findViewById2(R.id.tv_match_timer);
         labelText = findTextView(io.rong.imkit.R.id.id_label);
         contentText = findTextView(R.id.tv_content);
         filterButton = findImageView(R.id.iv_filter_btn);
         iconView = findImageView(io.rong.imkit.R.id.id_icon);
 
-        ViewGroup.LayoutParams layoutParams = findViewById(R.id.view_top_bar).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = findViewById2(R.id.view_top_bar).getLayoutParams();
         layoutParams.width = ViewUtils.getScreenWidth();
         layoutParams.height = ViewUtils.getStatusBarHeight();
-        findViewById(R.id.view_top_bar).setLayoutParams(layoutParams);
+        findViewById2(R.id.view_top_bar).setLayoutParams(layoutParams);
         findImageButton(R.id.out_swipe_left).setImageAlpha(0);
         findImageButton(R.id.out_swipe_right).setImageAlpha(0);
         boostPag = getActivity().findViewById(R.id.pv_boost_top);
@@ -304,7 +305,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             return;
         }
         clearDialogs();
-        flashChatDialog = AppDialogHelper.showFlashChatDialog(getActivity(), !StorageKt.getStore().getBoolean("first_flash_chat", true), new AppDialogHelper.DialogClickCloseCallBack() {
+        flashChatDialog = AppDialogHelper.showFaceBehindDialog(getActivity(), !StorageKt.getStore().getBoolean("first_flash_chat", true), new AppDialogHelper.DialogClickCloseCallBack() {
             @Override
             public void onClose() {
                 swipeView.setNoSwipeOutRightTag(false);
@@ -456,7 +457,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             if (!AppConfig.getInstance().isVip()) {
                 clearDialogs();
                 if (isActivityAlive()) {
-                    AppDialogHelper.showPayDialog(getActivity(), "match/flash_card_limit", 1, new AppDialogHelper.PayCallBack() {
+                    AppDialogHelper.showVipDialog(getActivity(), "match/flash_card_limit", 1, new AppDialogHelper.PayCallBack() {
                         @Override
                         public void onPaySuccess() {
                             swipeView.setNoSwipeOutLeftTag(false);
@@ -514,14 +515,14 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
 
             if (notifyDialog == null) {
-                notifyDialog = AppDialogKtHelperKt.showNotifyDialog(getActivity(), new DialogClickBack() {
+                notifyDialog = AppDialogKtHelperKt.DialogShowNotice(getActivity(), new DialogClickBack() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         EventBus.getInstance().notifyChange(new NotifyPermissionEvent());
                     }
                 }, "match", true);
@@ -543,7 +544,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         clearDialogs();
         // "match/view_limiter" is reported as "match/match_limit". Flash chat cards pass 1 and
         // everything else 6.
-        payDialog = AppDialogHelper.showPayDialog(getActivity(), str.equals("match/view_limiter") ? "match/match_limit" : str, "flash_chat_card".equals(str) ? 1 : 6, new AppDialogHelper.PayCallBack() {
+        payDialog = AppDialogHelper.showVipDialog(getActivity(), str.equals("match/view_limiter") ? "match/match_limit" : str, "flash_chat_card".equals(str) ? 1 : 6, new AppDialogHelper.PayCallBack() {
             @Override
             public void onPaySuccess() {
                 isVip = true;
@@ -640,7 +641,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             public void onClick(View view) {
                 HttpRequest.post("v1/events", new EmptyHttpSubscriber(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
-                AppDialogHelper.showPayDialog(getActivity(), "", 0, new AppDialogHelper.PayCallBack() {
+                AppDialogHelper.showVipDialog(getActivity(), "", 0, new AppDialogHelper.PayCallBack() {
                     @Override
                     public void onPaySuccess() {
                         timerLayout.setVisibility(View.GONE);
@@ -652,7 +653,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         });
         // The count comes from the residue in seconds. A zero or negative residue is not checked
         // here; callers only start the timer when the stored time is in the future.
-        premiumTimer = RxFlow.intervalRange(0L, residue_time, 0L, 1L, TimeUnit.SECONDS).prepare().observeOn(MainScheduler.mainThread()).doOnNext(aLong -> {
+        premiumTimer = Flowable.intervalRange(0L, residue_time, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
             updateTimerText(residue_time, aLong);
         }).doOnComplete(() -> {
             hideTimer();
@@ -665,7 +666,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
      */
     private void updateTimerText(int residue_time, Long aLong) throws Throwable {
         if (timerText != null) {
-            timerText.setText(getResources().getString(io.rong.imkit.R.string.limited_special) + " " + TimeUtils.formatCountdown(Long.valueOf(String.valueOf(residue_time - aLong - 1))));
+            timerText.setText(getResources().getString(io.rong.imkit.R.string.limited_special) + " " + TimeUtils.formatDuration(Long.valueOf(String.valueOf(residue_time - aLong - 1))));
         }
     }
 
@@ -721,7 +722,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         // refreshPrivileges(true) never runs from here in that case.
         if (j > System.currentTimeMillis()) {
             long j2 = (j - System.currentTimeMillis()) / 1000;
-            countdownTimer = RxFlow.intervalRange(0L, j2, 0L, 1L, TimeUnit.SECONDS).prepare().observeOn(MainScheduler.mainThread()).doOnNext(aLong -> {
+            countdownTimer = Flowable.intervalRange(0L, j2, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
                 updateCountdownText(timerHourView, j2, aLong);
             }).doOnComplete(this::onCountdownFinished).subscribe();
         }
@@ -731,7 +732,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         if (timerHourView != null) {
             // Same arithmetic as the premium timer. The colons are stripped because TimerHourView
             // takes the digits only, for example "01:02:03" becomes "010203".
-            String timeFull = TimeUtils.formatTime((j2 - aLong) - 1).replace(":", "");
+            String timeFull = TimeUtils.formatDuration((j2 - aLong) - 1).replace(":", "");
             timerHourView.setTextContent(timeFull);
         }
     }
@@ -814,11 +815,11 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     }
 
     private boolean isConfigEnabled() {
-        return AppConfig.getInstance().isConfigMode();
+        return AppConfig.getInstance().isConfigurationSwitchOn();
     }
 
     private void openFeatureSelect(View view) {
-        List<FeaturesTag> parseArray = JSON.parseArray(AppConfig.getInstance().getFeatureTags(), FeaturesTag.class);
+        List<FeaturesTag> parseArray = JSON.parseArray(AppConfig.getInstance().getMyFeatures(), FeaturesTag.class);
         ArrayList<String> arrayList = new ArrayList<>();
         for (int i = 0; i < parseArray.size(); i++) {
             arrayList.add(parseArray.get(i).getName());
@@ -887,7 +888,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     if (StorageKt.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
                         StorageKt.getStore().putBoolean2("first_flash_chat", false);
                         clearDialogs();
-                        AppDialogHelper.showFlashChatDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
+                        AppDialogHelper.showFaceBehindDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                             @Override
                             public void onConfirm() {
                                 if (carData != null) {
@@ -1085,7 +1086,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 protected void onSuccess(JSONObject jSONObject, String str) {
                     super.onSuccess(jSONObject, str);
                     findFrameLayout(R.id.fl_loading_layout).setVisibility(View.GONE);
-                    findViewById(R.id.swipe_view).setVisibility(View.VISIBLE);
+                    findViewById2(R.id.swipe_view).setVisibility(View.VISIBLE);
                     List<CarData> datas = JsonUtil.parseList(jSONObject, "items", CarData.class);
                     // Warms the image and video caches before the adapter binds the cards.
                     preloadMedia(datas);
@@ -1116,7 +1117,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 protected void onSuccess(JSONObject jSONObject, String str) {
                     super.onSuccess(jSONObject, str);
                     findFrameLayout(R.id.fl_loading_layout).setVisibility(View.GONE);
-                    findViewById(R.id.swipe_view).setVisibility(View.VISIBLE);
+                    findViewById2(R.id.swipe_view).setVisibility(View.VISIBLE);
                     boolean bool = jSONObject.getBooleanValue("notification");
                     if (bool) {
                         hasNotification = true;
@@ -1154,7 +1155,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
                 findFrameLayout(R.id.fl_loading_layout).setVisibility(View.GONE);
-                findViewById(R.id.swipe_view).setVisibility(View.VISIBLE);
+                findViewById2(R.id.swipe_view).setVisibility(View.VISIBLE);
                 List<CarData> datas = JsonUtil.parseList(jSONObject, "items", CarData.class);
                 preloadMedia(datas);
                 cardAdapter.addItems(datas);
@@ -1167,7 +1168,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
 
     private void playFlashVideo(CarData data) {
         if (data != null && data.isFlashchat()) {
-            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "match_page_show", "card_type", "Flash Chat card", "page_source", "match", "active_user_id", (AppConfig.getInstance() == null || TextUtils.isEmpty(AppConfig.getInstance().getUserId())) ? "" : AppConfig.getInstance().getUserId(), "passive_user_id", data.getId());
+            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "match_page_show", "card_type", "Flash Chat card", "page_source", "match", "active_user_id", (AppConfig.getInstance() == null || TextUtils.isEmpty(AppConfig.getInstance().getId())) ? "" : AppConfig.getInstance().getId(), "passive_user_id", data.getId());
             //set video for current index
             String video = data.getVideo();
             if (!TextUtils.isEmpty(video)) {
@@ -1195,7 +1196,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             CarData data = list.get(i);
             // Only the first cover is preloaded, the one visible when the card reaches the top.
             if (data.getCovers() != null && data.getCovers().size() > 0) {
-                ImageLoader2.preload(getActivity(), ((CarAvatarData) data.getCovers().get(0)).getUrl(), requestOptions);
+                ImageLoader2.loadImageWithRequest(getActivity(), ((CarAvatarData) data.getCovers().get(0)).getUrl(), requestOptions);
             }
             // Videos already in the cache manager are skipped so the same url is not downloaded
             // twice.
@@ -1385,7 +1386,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 }
                 boolean bool2 = jSONObject.getBooleanValue("matched");
                 if (bool2) {
-                    ARouter.getInstance().build("/match/matched_activity").withString("uid", carData.getId()).withString("avatar", AppConfig.getInstance().getAvatar()).withString("target_avatar", carData.getAvatar().getUrl()).navigation();
+                    ARouter.getInstance().build("/match/matched_activity").withString("uid", carData.getId()).withString("avatar", AppConfig.getInstance().getAvatarUrl()).withString("target_avatar", carData.getAvatar().getUrl()).navigation();
                 }
             }
         }, "id", carData.getId(), "source", "Match");
@@ -1400,7 +1401,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         featureFilter = "";
         if (loadingPag != null) loadingPag.play();
         findFrameLayout(R.id.fl_loading_layout).setVisibility(View.VISIBLE);
-        findViewById(R.id.swipe_view).setVisibility(View.GONE);
+        findViewById2(R.id.swipe_view).setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
         filterApplied = false;
         cardAdapter.clearItems();
@@ -1468,7 +1469,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     clearDialogs();
 
                     if (isActivityAlive()) {
-                        AppDialogHelper.showPayDialog(getActivity(), z ? "match/flash_limit" : "match/flash_card_limit", z ? 1 : 6, new AppDialogHelper.PayCallBack() {
+                        AppDialogHelper.showVipDialog(getActivity(), z ? "match/flash_limit" : "match/flash_card_limit", z ? 1 : 6, new AppDialogHelper.PayCallBack() {
                             @Override
                             public void onPaySuccess() {
                                 swipeView.setNoSwipeOutLeftTag(false);
@@ -1559,7 +1560,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 MainActivity.matchCount = privillegesBean.getMatch_count();
                 MainActivity.flashChatCount = privillegesBean.getFlash_chat_count();
                 MainActivity.unlockWlmCount = privillegesBean.getUnlock_wlm_count();
-                AppConfig.getInstance().putBoolean("vip", privillegesBean.isVip());
+                AppConfig.getInstance().putValue("vip", privillegesBean.isVip());
                 refreshProgress(false);
                 // The counts and the VIP flag are stored before this check, so they update even if
                 // the screen has closed. Only the view work is skipped.
@@ -1655,7 +1656,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     int currentTime = (int) ((time - System.currentTimeMillis()) / 1000);
                     boostPag.setVisibility(View.VISIBLE);
                     boostPag.play();
-                    boostTimer = RxFlow.intervalRange(0L, currentTime, 0L, 1L, TimeUnit.SECONDS).prepare().observeOn(MainScheduler.mainThread()).doOnComplete(() -> hideBoostPag()).subscribe();
+                    boostTimer = Flowable.intervalRange(0L, currentTime, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> hideBoostPag()).subscribe();
                 }
             }
         });
@@ -1688,7 +1689,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             @Override
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                AppConfig.getInstance().saveUser(jSONObject);
+                AppConfig.getInstance().setUserInfo(jSONObject);
                 sexuality = jSONObject.getString("sexuality");
                 // Tags depend on the sexuality from this response and are built only once, the
                 // first time the list is empty. The filter button stays inactive until then.
@@ -1709,7 +1710,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     filterDialog = AppDialogHelper.showFilterDialog(getActivity(), featureList, bodyFeatureList, new AppDialogHelper.DialogCallBack() {
 
                         @Override
-                        public void onFilterApply(int min_age, int max_age, int distance, String features) {
+                        public void onApply(int min_age, int max_age, int distance, String features) {
                             if (loadingPag != null) loadingPag.play();
                             filterApplied = true;
                             ageMin = min_age;
@@ -1727,7 +1728,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                         }
 
                         @Override
-                        public void onPremiumSuccess() {
+                        public void onPaySuccess() {
                             isVip = true;
                             swipeView.setNoSwipeOutLeftTag(false);
                             swipeView.setNoSwipeOutRightTag(false);
@@ -1741,17 +1742,17 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                         }
 
                         @Override
-                        public void onNoticeShow() {
+                        public void onLocationCheck() {
                             EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "6", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
                         }
 
                         @Override
-                        public void onCloseClick() {
+                        public void onClose() {
                             EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_close");
                         }
 
                         @Override
-                        public void onCompleteClick(int i, int i2, int i3, String str) {
+                        public void onApplyClick(int i, int i2, int i3, String str) {
                             EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_complete", "filter_type_distance", "" + i3, "filter_type_feature", str, "filter_type_max_age", "" + i2, "filter_type_min_age", "" + i);
                         }
 
@@ -1761,7 +1762,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                         }
 
                         @Override
-                        public void onTypeResetClick() {
+                        public void onClearFeatures() {
                             EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_type_reset");
                         }
                     });
@@ -1783,7 +1784,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 MainActivity.matchCount = privillegesBean.getMatch_count();
                 MainActivity.flashChatCount = privillegesBean.getFlash_chat_count();
                 MainActivity.unlockWlmCount = privillegesBean.getUnlock_wlm_count();
-                AppConfig.getInstance().putBoolean("vip", privillegesBean.isVip());
+                AppConfig.getInstance().putValue("vip", privillegesBean.isVip());
                 refreshProgress(false);
                 if (z) {
                     refreshCards(false);
@@ -1793,7 +1794,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     }
 
     private void initGlideOptions() {
-        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     @Subscribe
@@ -1850,7 +1851,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         if (StorageKt.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
             StorageKt.getStore().putBoolean2("first_flash_chat", false);
             clearDialogs();
-            AppDialogHelper.showFlashChatDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
+            AppDialogHelper.showFaceBehindDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
                 public void onClose() {
                     swipeView.setNoSwipeOutRightTag(false);
@@ -1868,7 +1869,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         } else if (StorageKt.getStore().getBoolean("first_flash_chat_consume", true) && MainActivity.flashChatCount > 0) {
             StorageKt.getStore().putBoolean2("first_flash_chat_consume", false);
             StorageKt.getStore().putBoolean2("first_flash_chat", false);
-            AppDialogHelper.showFlashChatDialog(getActivity(), true, new AppDialogHelper.DialogClickCloseCallBack() {
+            AppDialogHelper.showFaceBehindDialog(getActivity(), true, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
                 public void onClose() {
                     swipeView.setNoSwipeOutRightTag(false);
@@ -1980,7 +1981,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         } else if (resultCode == 107) {
             if (loadingPag != null) loadingPag.play();
             findFrameLayout(R.id.fl_loading_layout).setVisibility(View.VISIBLE);
-            findViewById(R.id.swipe_view).setVisibility(View.GONE);
+            findViewById2(R.id.swipe_view).setVisibility(View.GONE);
             noDataLayout.setVisibility(View.GONE);
             loadCards(false);
         }

@@ -56,7 +56,7 @@ public class MatchInputPanelFragment extends DialogFragment {
             if (hasFocus
                     && viewModel != null
                     && viewModel.getInputModeLiveData() != null) {
-                viewModel.getInputModeLiveData().m(InputMode.TextInput);
+                viewModel.getInputModeLiveData().setValue(InputMode.TextInput);
             }
         }
     };
@@ -121,13 +121,13 @@ public class MatchInputPanelFragment extends DialogFragment {
         }
         // Toggles between emoticon and text input; the emoticon branch also requests focus so the
         // keyboard has a target.
-        if (viewModel.getInputModeLiveData().f() != null
-                && viewModel.getInputModeLiveData().f().equals(InputMode.EmoticonMode)) {
+        if (viewModel.getInputModeLiveData().getValue() != null
+                && viewModel.getInputModeLiveData().getValue().equals(InputMode.EmoticonMode)) {
             //切换到文本输入模式
             editText.requestFocus();
-            viewModel.getInputModeLiveData().m(InputMode.TextInput);
+            viewModel.getInputModeLiveData().setValue(InputMode.TextInput);
         } else {
-            viewModel.getInputModeLiveData().m(InputMode.EmoticonMode);
+            viewModel.getInputModeLiveData().setValue(InputMode.EmoticonMode);
         }
     }
 
@@ -201,7 +201,7 @@ public class MatchInputPanelFragment extends DialogFragment {
         viewModel.setAttachedConversation(Conversation.ConversationType.PRIVATE, conversationId, editText);
         // The initial mode is posted, so the observer below receives TextInput asynchronously
         // rather than before it is registered.
-        viewModel.getInputModeLiveData().p(InputMode.TextInput);
+        viewModel.getInputModeLiveData().postValue(InputMode.TextInput);
         viewModel.getInputModeLiveData().observe(getViewLifecycleOwner(), new Observer<InputMode>() {
             @Override
             public void onChanged(InputMode inputMode) {
@@ -261,7 +261,7 @@ public class MatchInputPanelFragment extends DialogFragment {
                     updateBoardHeight();
                     boardContainer.removeAllViews();
                     boardContainer.addView(emoticonBoard.getView());
-                    viewModel.getExtensionBoardState().p(true);
+                    viewModel.getExtensionBoardState().postValue(true);
                 }
             }, 100);
 
@@ -281,9 +281,9 @@ public class MatchInputPanelFragment extends DialogFragment {
             // In multi-window mode the board is marked hidden, since keyboard height cannot be
             // tracked there.
             if (!canShowKeyboard()) {
-                viewModel.getExtensionBoardState().p(false);
+                viewModel.getExtensionBoardState().postValue(false);
             } else {
-                viewModel.getExtensionBoardState().p(true);
+                viewModel.getExtensionBoardState().postValue(true);
             }
 
             // Without focus and with no text the keyboard is not raised and the board is hidden.
@@ -300,7 +300,7 @@ public class MatchInputPanelFragment extends DialogFragment {
                 }, 100);
             } else {
                 viewModel.setSoftInputKeyBoard(false);
-                viewModel.getExtensionBoardState().p(false);
+                viewModel.getExtensionBoardState().postValue(false);
             }
         }
     }
@@ -421,7 +421,7 @@ public class MatchInputPanelFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Removes this fragment from the manager and commits before showing, so calling show again
         // on an instance already added does not fail on a duplicate add.
-        manager.m().r(this).i();
+        manager.beginTransaction().remove(this).commit();
         super.show(manager, tag);
     }
 

@@ -3,10 +3,14 @@ package app.session;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mmkv.MMKV;
 
 import app.utils.StorageKt;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AppConfig{
 
@@ -171,6 +175,26 @@ public class AppConfig{
 
     public boolean isConfigurationSwitchOn(){
         return StorageKt.getStore().getBoolean("configuration_switch", false);
+    }
+
+    /**
+     * The names of the user's own features, read from the "myfeatures" array of the user record.
+     */
+    public List<String> getFeatureNames(){
+        List<String> names = new ArrayList<>();
+        String features = getMyFeatures();
+        if (!TextUtils.isEmpty(features)) {
+            try {
+                JSONArray array = JSON.parseArray(features);
+                for (int i = 0; i < array.size(); i++) {
+                    Object item = array.get(i);
+                    names.add(item instanceof JSONObject ? ((JSONObject) item).getString("name") : String.valueOf(item));
+                }
+            } catch (Exception e) {
+                // A record that is not a JSON array holds no names.
+            }
+        }
+        return names;
     }
 
 }

@@ -1,6 +1,6 @@
 package app.shared;
 
-import okhttp3.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * 客户端确保一个，拒绝随意拾取与放下
@@ -12,14 +12,14 @@ public class HttpClientHolder {
 
     public static final HttpClientHolder INSTANCE = new HttpClientHolder();
 
-    private z_2 client;
+    private OkHttpClient client;
 
     /**
-     * Creates one z_2 on first use, and later calls return that same client.
+     * Creates one OkHttpClient on first use, and later calls return that same client.
      */
-    public z_2 getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
-            client = new z_2();
+            client = new OkHttpClient();
         }
         return client;
     }

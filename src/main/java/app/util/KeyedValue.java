@@ -1,8 +1,8 @@
 package app.util;
 
-import app.observable.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-public abstract class KeyedValue<K, T> extends ClickObservable<T> {
+public abstract class KeyedValue<K, T> extends Observable<T> {
 
     /**
      * Final and package-private; fixed per instance at construction.

@@ -58,4 +58,17 @@ public class TimeUtils {
             return duration1.toString();
         }
     }
+
+    /**
+     * Seconds become mm:ss with the whole minutes in front, e.g. 125 gives "02:05" and 3725 gives
+     * "62:05". Negative gives "00:00".
+     */
+    public static String secondConvertMinSecond(long second) {
+        if (second < 0) {
+            return "00:00";
+        }
+        long minutes = second / 60;
+        long seconds = second % 60;
+        return (minutes < 10 ? "0" + minutes : String.valueOf(minutes)) + ":" + (seconds < 10 ? "0" + seconds : String.valueOf(seconds));
+    }
 }

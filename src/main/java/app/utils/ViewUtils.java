@@ -62,6 +62,10 @@ public class ViewUtils {
         return context.getResources().getDimensionPixelSize(dimenRes);
     }
 
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getDimen(int dimenRes) {
         return res().getDimensionPixelSize(dimenRes);
     }

@@ -1,6 +1,6 @@
 package app.view;
 
-import app.data.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Parameter meanings come from callers; isReal is passed through unchanged.

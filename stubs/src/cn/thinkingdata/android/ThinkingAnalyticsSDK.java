@@ -16,8 +16,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class ThinkingAnalyticsSDK {
 
@@ -28,12 +30,18 @@ public class ThinkingAnalyticsSDK {
     private final String serverUrl;
     private final SharedPreferences firstEvents;
     private final List<Event> events = new ArrayList<>();
+    private final SharedPreferences identity;
+    private final JSONObject userProperties = new JSONObject();
+    private String accountId;
+    private String fallbackDeviceId;
 
     private ThinkingAnalyticsSDK(Context context, String appId, String serverUrl) {
         this.appId = appId;
         this.serverUrl = serverUrl;
         this.firstEvents = context == null ? null
                 : context.getSharedPreferences("thinkingdata_first_events_" + appId, Context.MODE_PRIVATE);
+        this.identity = context == null ? null
+                : context.getSharedPreferences("thinkingdata_identity_" + appId, Context.MODE_PRIVATE);
     }
 
     /**
@@ -76,6 +84,66 @@ public class ThinkingAnalyticsSDK {
             }
             rememberFirst(name);
             record(name, event.getProperties(), true);
+        }
+    }
+
+    /**
+     * Names the signed-in account (kept in memory; nothing is uploaded).
+     */
+    public void login(String accountId) {
+        synchronized (events) {
+            this.accountId = accountId;
+        }
+    }
+
+    /**
+     * A random id made the first time it is asked for and kept on the device.
+     */
+    public String getDeviceId() {
+        return storedId("device_id");
+    }
+
+    /**
+     * The visitor id: a random id kept on the device, the same until the app's data is cleared.
+     */
+    public String getDistinctId() {
+        return storedId("distinct_id");
+    }
+
+    /**
+     * Sets (overwrites) the user's properties that are named in the object.
+     */
+    public void user_set(JSONObject properties) {
+        if (properties == null) {
+            return;
+        }
+        synchronized (events) {
+            Iterator<String> keys = properties.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                try {
+                    userProperties.put(key, properties.opt(key));
+                } catch (JSONException e) {
+                    Log.w(TAG, "user property dropped: " + key);
+                }
+            }
+        }
+    }
+
+    private String storedId(String key) {
+        synchronized (events) {
+            if (identity == null) {
+                if (fallbackDeviceId == null) {
+                    fallbackDeviceId = UUID.randomUUID().toString();
+                }
+                return fallbackDeviceId;
+            }
+            String id = identity.getString(key, null);
+            if (id == null) {
+                id = UUID.randomUUID().toString();
+                identity.edit().putString(key, id).apply();
+            }
+            return id;
         }
     }
 

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.crush.magicmatch.R;
 
 import com.galrafen.you.libs.bean.FilterFeatureBean;
 
@@ -59,7 +58,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Clears all selections and restores the bare label. The label depends on whether tipView is
-     * tv_body.
+     * the body features' label (tv_choose_nums).
      */
     public void reset() {
         if (selectedStates != null) {
@@ -67,7 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             selectedStates = null;
         }
 
-        if (tipView.getId() == ViewIds.tv_body) {
+        if (tipView.getId() == R.id.tv_choose_nums) {
             tipView.setText("Body");
         } else {
             tipView.setText("Looks");
@@ -81,7 +80,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View view = layoutInflater.inflate(LayoutIds.item_filter_feature, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_filter_feature, parent, false);
 
         return new FilterViewHolder(view);
     }
@@ -118,7 +117,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Shows the count in brackets only when it is above zero, for example "Body (2)".
                 // Otherwise the bare label is shown.
-                if (tipView.getId() == ViewIds.tv_body) {
+                if (tipView.getId() == R.id.tv_choose_nums) {
                     if (getSelectedFeatures().size() > 0) {
                         tipView.setText("Body (" + getSelectedFeatures().size() + ")");
                     } else {
@@ -171,11 +170,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         FilterViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(ViewIds.tv_feature_name);
-            icon = itemView.findViewById(ViewIds.iv_feature_icon);
-            divider = itemView.findViewById(ViewIds.view_selected);
-            checkIcon = itemView.findViewById(ViewIds.iv_check);
-            container = itemView.findViewById(ViewIds.rl_feature);
+            title = itemView.findViewById(R.id.tv_feature_name);
+            icon = itemView.findViewById(R.id.iv_feature_icon);
+            divider = itemView.findViewById(R.id.view_selected);
+            checkIcon = itemView.findViewById(R.id.iv_check);
+            container = itemView.findViewById(R.id.rl_feature);
         }
     }
 

@@ -12,11 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.utils.ViewUtils;
 
-import res.ColorIds;
-import res.DimenIds;
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import com.crush.magicmatch.R;
 
 import com.galrafen.you.libs.bean.VipPriceVo;
 import com.galrafen.you.libs.helper.GallerySnapHelper;
@@ -26,12 +22,12 @@ import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
 import java.util.List;
 
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
-import observable.ClickObservable;
-import observable.Emitter;
-import observable.SubscribeAction;
-import functions.ClickConsumer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Horizontal, snapping list of price plans with a single selection. The constructor attaches
@@ -48,7 +44,7 @@ public class VipPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, B
     private boolean edgePadding;
 
     public VipPriceAdapter(RecyclerView recyclerView, boolean edgePadding, SelectionListener listener) {
-        super(recyclerView, LayoutIds.item_vip_price);
+        super(recyclerView, R.layout.item_vip_price);
         this.edgePadding = edgePadding;
         this.listener = listener;
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
@@ -64,20 +60,20 @@ public class VipPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, B
                 if (VipPriceAdapter.this.edgePadding) {
                     if (VipPriceAdapter.this.getDataItemCount() > 3) {
                         outRect.left = ViewUtils.getDimenPx(parent.getContext(), position == 0 ?
-                                DimenIds.price_edge_margin : DimenIds.price_spacing_many);
+                                R.dimen.price_edge_margin : R.dimen.price_spacing_many);
                     } else {
                         outRect.left = ViewUtils.getDimenPx(parent.getContext(), position == 0 ?
-                                DimenIds.price_edge_margin : DimenIds.price_spacing_few);
+                                R.dimen.price_edge_margin : R.dimen.price_spacing_few);
                     }
 
 
                     outRect.right = position == VipPriceAdapter.this.getDataItemCount() - 1 ?
-                            ViewUtils.getDimenPx(parent.getContext(), DimenIds.price_edge_margin) : 0;
+                            ViewUtils.getDimenPx(parent.getContext(), R.dimen.price_edge_margin) : 0;
                 } else {
                     outRect.left = position == 0 ?
-                            ViewUtils.getDimenPx(parent.getContext(), DimenIds.price_first_margin) : 0;
+                            ViewUtils.getDimenPx(parent.getContext(), R.dimen.price_first_margin) : 0;
 
-                    outRect.right = ViewUtils.getDimenPx(parent.getContext(), DimenIds.price_item_spacing);
+                    outRect.right = ViewUtils.getDimenPx(parent.getContext(), R.dimen.price_item_spacing);
                 }
             }
         });
@@ -88,7 +84,7 @@ public class VipPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, B
 
         // Snapping is attached after the decoration and over-scroll have been set up on the same
         // recyclerView.
-        new GallerySnapHelper().attach(recyclerView);
+        new GallerySnapHelper().attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -116,11 +112,11 @@ public class VipPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, B
             // Item size switches between the "many" and "few" widths at the same threshold of 3 as
             // the decoration spacing.
             if (getDataItemCount() > 3) {
-                params.width = ViewUtils.getDimenPx(holder.getContext(), DimenIds.price_item_width_many);
+                params.width = ViewUtils.getDimenPx(holder.getContext(), R.dimen.price_item_width_many);
             } else {
-                params.width = ViewUtils.getDimenPx(holder.getContext(), DimenIds.price_item_width_few);
+                params.width = ViewUtils.getDimenPx(holder.getContext(), R.dimen.price_item_width_few);
             }
-            params.height = ViewUtils.getDimenPx(holder.getContext(), DimenIds.price_item_height);
+            params.height = ViewUtils.getDimenPx(holder.getContext(), R.dimen.price_item_height);
             holder.itemView.setLayoutParams(params);
         }
 
@@ -129,61 +125,61 @@ public class VipPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, B
         boolean is_select = position != selectedPosition;
         holder.itemView.setEnabled(is_select);
 
-        holder.getTextView(ViewIds.tv_time_limit).setTypeface(ViewUtils.getTypeface(mContext));
-        holder.getView(ViewIds.tv_time_limit).setEnabled(is_select);
-        holder.getTextView(ViewIds.tv_time_limit).setText(item.getTime_limit());
-        holder.getView(ViewIds.tv_origin_price).setEnabled(is_select);
-        holder.getView(ViewIds.tv_price).setEnabled(is_select);
-        holder.getTextView(ViewIds.tv_origin_price).setText("$" + item.getOrigin_price());
+        holder.getTextView(R.id.tv_time_limit).setTypeface(ViewUtils.getTypeface(mContext));
+        holder.getView(R.id.tv_time_limit).setEnabled(is_select);
+        holder.getTextView(R.id.tv_time_limit).setText(item.getTime_limit());
+        holder.getView(R.id.tv_origin_price).setEnabled(is_select);
+        holder.getView(R.id.tv_price).setEnabled(is_select);
+        holder.getTextView(R.id.tv_origin_price).setText("$" + item.getOrigin_price());
         // A null discount flag is treated as not discounted. Discounted items show the
         // struck-through origin price and hide the weekly unit.
         if (item.getIs_discounted() != null && item.getIs_discounted()) {
-            holder.getTextView(ViewIds.tv_origin_price).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_origin_price).setVisibility(View.VISIBLE);
             //中划线  
-            holder.getTextView(ViewIds.tv_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.getTextView(R.id.tv_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             //抗锯齿  
-            holder.getTextView(ViewIds.tv_origin_price).getPaint().setAntiAlias(true);
-            holder.getTextView(ViewIds.tv_price).setText("$" + item.getPrice());
-            holder.getTextView(ViewIds.tv_week_price_unit).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_origin_price).getPaint().setAntiAlias(true);
+            holder.getTextView(R.id.tv_price).setText("$" + item.getPrice());
+            holder.getTextView(R.id.tv_week_price_unit).setVisibility(View.GONE);
         } else {
-            holder.getTextView(ViewIds.tv_week_price_unit).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_week_price_unit).setVisibility(View.VISIBLE);
             // A week price of "0" leaves tv_price with whatever text it already had.
             if (!item.getWeek_price().equals("0")) {
-                holder.getTextView(ViewIds.tv_price).setText("$" + item.getWeek_price());
+                holder.getTextView(R.id.tv_price).setText("$" + item.getWeek_price());
             }
-            holder.getTextView(ViewIds.tv_week_price_unit).setText("/" + item.getWeek_price_unit());
+            holder.getTextView(R.id.tv_week_price_unit).setText("/" + item.getWeek_price_unit());
         }
-        holder.getTextView(ViewIds.tv_saving).setText("SAVE " + item.getSaving() + "%");
+        holder.getTextView(R.id.tv_saving).setText("SAVE " + item.getSaving() + "%");
         // A zero saving keeps its space (INVISIBLE) so that the layout does not shift.
         if (item.getSaving() == 0)
-            holder.getTextView(ViewIds.tv_saving).setVisibility(View.INVISIBLE);
+            holder.getTextView(R.id.tv_saving).setVisibility(View.INVISIBLE);
         else
-            holder.getTextView(ViewIds.tv_saving).setVisibility(View.VISIBLE);
-        holder.getTextView(ViewIds.tv_time_limit).setText(item.getTime_limit());
-        holder.getTextView(ViewIds.tv_time_unit).setText(item.getTime_unit());
+            holder.getTextView(R.id.tv_saving).setVisibility(View.VISIBLE);
+        holder.getTextView(R.id.tv_time_limit).setText(item.getTime_limit());
+        holder.getTextView(R.id.tv_time_unit).setText(item.getTime_unit());
 
         // Colours are set in both branches because holders are recycled.
         if (is_select) {
-            holder.getTextView(ViewIds.tv_saving).setBackground(mContext.getDrawable(DrawableIds.bg_saving_enabled));
-            holder.getTextView(ViewIds.tv_saving).setTextColor(mContext.getResources().getColor(ColorIds.saving_text_enabled));
-            holder.getTextView(ViewIds.tv_time_limit).setTextColor(mContext.getResources().getColor(ColorIds.text_enabled));
-            holder.getTextView(ViewIds.tv_origin_price).setTextColor(mContext.getResources().getColor(ColorIds.text_enabled));
-            holder.getTextView(ViewIds.tv_time_unit).setTextColor(mContext.getResources().getColor(ColorIds.text_enabled));
-            holder.getTextView(ViewIds.tv_price).setTextColor(mContext.getResources().getColor(ColorIds.text_enabled));
-            holder.getTextView(ViewIds.tv_week_price_unit).setTextColor(mContext.getResources().getColor(ColorIds.text_enabled));
+            holder.getTextView(R.id.tv_saving).setBackground(mContext.getDrawable(R.drawable.bg_saving_enabled));
+            holder.getTextView(R.id.tv_saving).setTextColor(mContext.getResources().getColor(R.color.saving_text_enabled));
+            holder.getTextView(R.id.tv_time_limit).setTextColor(mContext.getResources().getColor(R.color.text_enabled));
+            holder.getTextView(R.id.tv_origin_price).setTextColor(mContext.getResources().getColor(R.color.text_enabled));
+            holder.getTextView(R.id.tv_time_unit).setTextColor(mContext.getResources().getColor(R.color.text_enabled));
+            holder.getTextView(R.id.tv_price).setTextColor(mContext.getResources().getColor(R.color.text_enabled));
+            holder.getTextView(R.id.tv_week_price_unit).setTextColor(mContext.getResources().getColor(R.color.text_enabled));
 
         } else {
-            holder.getTextView(ViewIds.tv_saving).setBackground(mContext.getDrawable(DrawableIds.bg_saving_disabled));
-            holder.getTextView(ViewIds.tv_saving).setTextColor(mContext.getResources().getColor(ColorIds.saving_text_disabled));
-            holder.getTextView(ViewIds.tv_time_limit).setTextColor(mContext.getResources().getColor(ColorIds.time_text_disabled));
-            holder.getTextView(ViewIds.tv_time_unit).setTextColor(mContext.getResources().getColor(ColorIds.time_text_disabled));
-            holder.getTextView(ViewIds.tv_origin_price).setTextColor(mContext.getResources().getColor(ColorIds.text_enabled));
-            holder.getTextView(ViewIds.tv_price).setTextColor(mContext.getResources().getColor(ColorIds.price_text_disabled));
-            holder.getTextView(ViewIds.tv_week_price_unit).setTextColor(mContext.getResources().getColor(ColorIds.price_text_disabled));
+            holder.getTextView(R.id.tv_saving).setBackground(mContext.getDrawable(R.drawable.bg_saving_disabled));
+            holder.getTextView(R.id.tv_saving).setTextColor(mContext.getResources().getColor(R.color.saving_text_disabled));
+            holder.getTextView(R.id.tv_time_limit).setTextColor(mContext.getResources().getColor(R.color.time_text_disabled));
+            holder.getTextView(R.id.tv_time_unit).setTextColor(mContext.getResources().getColor(R.color.time_text_disabled));
+            holder.getTextView(R.id.tv_origin_price).setTextColor(mContext.getResources().getColor(R.color.text_enabled));
+            holder.getTextView(R.id.tv_price).setTextColor(mContext.getResources().getColor(R.color.price_text_disabled));
+            holder.getTextView(R.id.tv_week_price_unit).setTextColor(mContext.getResources().getColor(R.color.price_text_disabled));
         }
 
         // The click uses the position captured at bind time.
-        holder.setOnItemClickListener(view -> {
+        holder.setItemClickListener(view -> {
             selectItem(position, view);
         });
     }
@@ -208,9 +204,9 @@ public class VipPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, B
      */
     @Override
     public void setData(List<T> data) {
-        ClickObservable.create(new SubscribeAction<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNull Emitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
                 selectedPosition = -1;
                 if (data == null || data.size() <= 0) {
                     return;
@@ -230,9 +226,9 @@ public class VipPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<T, B
                 }
                 emitter.onNext(selectedPosition);
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ClickConsumer<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Throwable {
                         // selectedPosition is already set before the data is bound, so the first

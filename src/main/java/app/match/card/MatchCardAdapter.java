@@ -22,8 +22,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.match.adapter.MatchTabPagerAdapter;
 import com.norrero.moon.match.model.CarData;
 import com.norrero.moon.match.model.FavFeatureCommitBean;
-import com.norrero.moon.match.model.FeaturesData;
 import com.crush.magicmatch.R;
+import com.galrafen.you.libs.bean.FilterFeatureBean;
 import com.google.gson.Gson;
 import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
@@ -34,16 +34,16 @@ import com.galrafen.you.libs.widget.indicator.CircleIndicator;
 import app.session.AppConfig;
 import app.session.EventBus;
 import app.utils.AddressFormatter;
-import utils.ImageUtils;
+import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import events.FavoriteRefreshEvent;
 import flashchat.FlashChatEvent;
 public class MatchCardAdapter extends BaseAdapter {
-    ArrayList<FeaturesData> femaleFeatures = new ArrayList<>();
-    ArrayList<FeaturesData> maleFeatures = new ArrayList<>();
-    ArrayList<FeaturesData> otherFeatures = new ArrayList<>();
+    ArrayList<FilterFeatureBean> femaleFeatures = new ArrayList<>();
+    ArrayList<FilterFeatureBean> maleFeatures = new ArrayList<>();
+    ArrayList<FilterFeatureBean> otherFeatures = new ArrayList<>();
 
     ArrayList<CarData> items;
     ArrayList<String> selectedFeatures;
@@ -88,20 +88,20 @@ public class MatchCardAdapter extends BaseAdapter {
         int featureId = 0;
         if ("female".equals(gender)) {
             for (int i = 0; i < femaleFeatures.size(); i++) {
-                if (name.equals(femaleFeatures.get(i).getName())) {
-                    featureId = femaleFeatures.get(i).getId();
+                if (name.equals(femaleFeatures.get(i).getFeatureName())) {
+                    featureId = femaleFeatures.get(i).getDrawableId();
                 }
             }
         } else if ("male".equals(gender)) {
             for (int i = 0; i < maleFeatures.size(); i++) {
-                if (name.equals(maleFeatures.get(i).getName())) {
-                    featureId = maleFeatures.get(i).getId();
+                if (name.equals(maleFeatures.get(i).getFeatureName())) {
+                    featureId = maleFeatures.get(i).getDrawableId();
                 }
             }
         } else {
             for (int i = 0; i < otherFeatures.size(); i++) {
-                if (name.equals(otherFeatures.get(i).getName())) {
-                    featureId = otherFeatures.get(i).getId();
+                if (name.equals(otherFeatures.get(i).getFeatureName())) {
+                    featureId = otherFeatures.get(i).getDrawableId();
                 }
             }
         }
@@ -432,7 +432,7 @@ public class MatchCardAdapter extends BaseAdapter {
                 } else {
                     convertView = null;
                 }
-            } else if (convertView.getTag() instanceof CardHolder && ((CardHolder) convertView.getTag()).cardType == typeVideo) {
+            } else if (convertView.getTag() instanceof CardHolder && type == typeVideo && ((CardHolder) convertView.getTag()).cardType == typeVideo) {
                 resultView = bindCardView(position, convertView, parent, R.layout.card_new_item_video);
             } else {
                 convertView = null;
@@ -526,16 +526,16 @@ public class MatchCardAdapter extends BaseAdapter {
                 for (int i = 0; i < item.getMyfeatures().size(); i++) {
                     TextView textView = new TextView(convertView.getContext());
                     textView.setTextColor(convertView.getContext().getResources().getColor(io.rong.imkit.R.color.color_905bff));
-                    // When the config variant is on, "Big booty" is displayed as "Curvy". Any "Big
-                    // Booty" name is shown as "Curvy" as well.
-                    if (AppConfig.getInstance().isConfigVariant() && "Big booty".equals(item.getMyfeatures().get(i).getName()) || "Big Booty".equals(item.getMyfeatures().get(i).getName())) {
+                    // When the config variant is on, "Big booty" and "Big Booty" are displayed as
+                    // "Curvy".
+                    if (AppConfig.getInstance().isConfigurationSwitchOn() && ("Big booty".equals(item.getMyfeatures().get(i).getName()) || "Big Booty".equals(item.getMyfeatures().get(i).getName()))) {
                         textView.setText("Curvy");
                     } else {
                         textView.setText(item.getMyfeatures().get(i).getName());
                     }
                     textView.setMinHeight(convertView.getContext().getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_24));
                     textView.setGravity(Gravity.CENTER);
-                    if (AppConfig.getInstance().getHighlightFeatures().contains(item.getMyfeatures().get(i).getName())) {
+                    if (AppConfig.getInstance().getFavFeatures().contains(item.getMyfeatures().get(i).getName())) {
                         textView.setBackground(convertView.getContext().getResources().getDrawable(R.drawable.ud_match_tags));
                         textView.setTextColor(convertView.getContext().getResources().getColor(io.rong.imkit.R.color.color_905bff));
 
@@ -603,7 +603,7 @@ public class MatchCardAdapter extends BaseAdapter {
                 holder.videoFrame.setVisibility(View.VISIBLE);
                 holder.photoPager.setVisibility(View.GONE);
                 holder.pageIndicator.setVisibility(View.GONE);
-                ImageUtils.loadImage(holder.videoHolder, item.getVideo_cover());
+                ImageLoader2.loadImage(holder.videoHolder, item.getVideo_cover());
                 holder.videoHolder.setVisibility(View.VISIBLE);
             }
             holder.flashChatIcon.setVisibility(View.VISIBLE);
@@ -757,50 +757,50 @@ public class MatchCardAdapter extends BaseAdapter {
      * under the config variant.
      */
     private void populateFeatures() {
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w1, "Freckles"));
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w2, "Long Lashes"));
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w3, "Green Eyes"));
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w4, "Full Lip"));
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w5, "Bald"));
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w6, "Canine Tooth"));
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w7, "Dimples"));
-        femaleFeatures.add(new FeaturesData(AppConfig.getInstance().isConfigVariant() ? io.rong.imkit.R.drawable.ic_feature_w8_config :io.rong.imkit.R.drawable.ic_feature_w8, "Plus Sized"));
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w9, "Tattoo"));
-        femaleFeatures.add(new FeaturesData(AppConfig.getInstance().isConfigVariant()?io.rong.imkit.R.drawable.ic_feature_w10_config:io.rong.imkit.R.drawable.ic_feature_w10, "Big Booty"));
-        femaleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_w11, "Long Legs"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w1, "Freckles"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w2, "Long Lashes"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w3, "Green Eyes"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w4, "Full Lip"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w5, "Bald"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w6, "Canine Tooth"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w7, "Dimples"));
+        femaleFeatures.add(new FilterFeatureBean(AppConfig.getInstance().isConfigurationSwitchOn() ? io.rong.imkit.R.drawable.ic_feature_w8_config :io.rong.imkit.R.drawable.ic_feature_w8, "Plus Sized"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w9, "Tattoo"));
+        femaleFeatures.add(new FilterFeatureBean(AppConfig.getInstance().isConfigurationSwitchOn()?io.rong.imkit.R.drawable.ic_feature_w10_config:io.rong.imkit.R.drawable.ic_feature_w10, "Big Booty"));
+        femaleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_w11, "Long Legs"));
 
         // 男性特征
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m1, "Freckles"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m2, "Green Eyes"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m3, "Bald"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m4, "Canine Tooth"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m5, "Dimples"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m6, "Hairy"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m7, "Full Beard"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m8, "Plus Sized"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m9, "Tattoo"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m10, "V Lines"));
-        maleFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_m11, "Broad Shoulders"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m1, "Freckles"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m2, "Green Eyes"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m3, "Bald"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m4, "Canine Tooth"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m5, "Dimples"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m6, "Hairy"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m7, "Full Beard"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m8, "Plus Sized"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m9, "Tattoo"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m10, "V Lines"));
+        maleFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_m11, "Broad Shoulders"));
 
         // 其他性别特征
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o1, "Freckles"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o2, "Green Eyes"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o3, "Full Lip"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o4, "Bald"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o5, "Dimples"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o6, "Hairy"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o7, "Full Beard"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o8, "Canine Tooth"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o9, "Long Lashes"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o1, "Freckles"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o2, "Green Eyes"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o3, "Full Lip"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o4, "Bald"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o5, "Dimples"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o6, "Hairy"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o7, "Full Beard"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o8, "Canine Tooth"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o9, "Long Lashes"));
 
         //plus_sized
-        otherFeatures.add(new FeaturesData(AppConfig.getInstance().isConfigVariant() ? io.rong.imkit.R.drawable.ic_feature_o10_config : io.rong.imkit.R.drawable.ic_feature_o10, "Plus Sized"));
+        otherFeatures.add(new FilterFeatureBean(AppConfig.getInstance().isConfigurationSwitchOn() ? io.rong.imkit.R.drawable.ic_feature_o10_config : io.rong.imkit.R.drawable.ic_feature_o10, "Plus Sized"));
 
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o11, "Tattoo"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o12, "V Lines"));
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o13, "Broad Shoulders"));
-        otherFeatures.add(new FeaturesData(AppConfig.getInstance().isConfigVariant()?io.rong.imkit.R.drawable.ic_feature_o14_config:io.rong.imkit.R.drawable.ic_feature_o14, "Big Booty"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o11, "Tattoo"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o12, "V Lines"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o13, "Broad Shoulders"));
+        otherFeatures.add(new FilterFeatureBean(AppConfig.getInstance().isConfigurationSwitchOn()?io.rong.imkit.R.drawable.ic_feature_o14_config:io.rong.imkit.R.drawable.ic_feature_o14, "Big Booty"));
 
-        otherFeatures.add(new FeaturesData(io.rong.imkit.R.drawable.ic_feature_o15, "Long Legs"));
+        otherFeatures.add(new FilterFeatureBean(io.rong.imkit.R.drawable.ic_feature_o15, "Long Legs"));
     }
 }

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import res.BindingIds;
+import com.crush.magicmatch.BR;
 
 import com.galrafen.you.libs.bean.LimitTimeBenefitsBean;
 import com.galrafen.you.libs.bean.Product;
 import com.galrafen.you.libs.widget.TimerView;
 
-import adapters.ViewTextHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class LimitTimeBenefitsBindingImpl extends LimitedTimeBenefitsBinding {
 
@@ -75,10 +75,11 @@ public class LimitTimeBenefitsBindingImpl extends LimitedTimeBenefitsBinding {
         this.tvPurchase.setTag(null);
         this.tvTime.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the invalidate-all flag; together with 0x1 it falls under the 0x3 mask in
             // executeBindings.
@@ -105,8 +106,22 @@ public class LimitTimeBenefitsBindingImpl extends LimitedTimeBenefitsBinding {
             // another pass.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.giftEntity);
+        notifyPropertyChanged(BR.giftEntity);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.giftEntity == variableId) {
+            setGiftEntity((LimitTimeBenefitsBean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -163,10 +178,10 @@ public class LimitTimeBenefitsBindingImpl extends LimitedTimeBenefitsBinding {
                 tvPurchasePriceText = ("$"+(giftEntityPremiumProductPrice));
         }
         if ((dirtyFlagsLocal & 0x3L) != 0) {
-            ViewTextHelper.setText(this.tvPurchase, tvPurchasePriceText);
+            TextViewBindingAdapter.setText(this.tvPurchase, tvPurchasePriceText);
             // GONE when giftEntity is null, VISIBLE otherwise.
             this.tvPurchase.setVisibility(giftEntityNullViewGONEViewVISIBLE);
-            ViewTextHelper.setText(this.tvTime, tvTimeDiscountText);
+            TextViewBindingAdapter.setText(this.tvTime, tvTimeDiscountText);
         }
     }
     // dirty flag

@@ -2,7 +2,6 @@ package com.crush.magicmatch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.res.Resources;
 import org.robolectric.RuntimeEnvironment;
 import app.ids.ResourceIds;
@@ -12,11 +11,9 @@ import app.shared.LayoutResId;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The ids the code hard-codes name the resources that public.xml pins in the linked resources. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PinnedResourceIdsTest {
 
     @Test

@@ -22,6 +22,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.io.File;
@@ -160,6 +161,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         final int current = session;
         pauseWhenPrepared = false;
         setState(STATE_PREPARING);
+        GSYVideoManager.instance().setListener(this);
         notifyCallBack(Event.START_PREPARED);
         handler.post(() -> onSourcePrepared(current));
     }

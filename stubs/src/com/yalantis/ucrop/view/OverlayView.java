@@ -42,11 +42,21 @@ public class OverlayView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         cropRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+        drawDimmedLayer(canvas);
+        drawCropGrid(canvas);
+    }
+
+    /** Dims everything outside the crop area. */
+    protected void drawDimmedLayer(Canvas canvas) {
         outside.reset();
         outside.setFillType(Path.FillType.EVEN_ODD);
         outside.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
         outside.addRect(cropRect, Path.Direction.CW);
         canvas.drawPath(outside, dimmedPaint);
+    }
+
+    /** Frames the crop area. */
+    protected void drawCropGrid(Canvas canvas) {
         canvas.drawRect(cropRect, framePaint);
     }
 }

@@ -47,6 +47,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
 import com.jakewharton.rxbinding4.view.clicks
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.galrafen.you.libs.base.BaseActivity
 import com.galrafen.you.libs.base.BaseApplication
 import com.galrafen.you.libs.bean.AliLogInfo
@@ -401,13 +402,14 @@ class LaunchActivity : BaseActivity() {
             if (intentInterval == 0) {
                 // The listener goes on the content root, so it gates the first draw of the whole
                 // layout.
-                val forwardingContent = findViewById<View>(android.R.id.content)
+                val forwardingContent = findViewById<View>(android.R.id.content)!!
+                // The timer starts once, here; every pre-draw checks the same one.
+                val splashTimerViewModel =
+                    SplashTimerViewModel(application)
                 forwardingContent.viewTreeObserver.addOnPreDrawListener(object :
                     ViewTreeObserver.OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
                         // Hold the first frame until the splash timer has elapsed.
-                        val splashTimerViewModel =
-                            SplashTimerViewModel(application)
                         // The activity holds its first frame by returning false here and draws
                         // only once this returns true.
                         return if (splashTimerViewModel.hasElapsed()) {
@@ -430,8 +432,8 @@ class LaunchActivity : BaseActivity() {
             binding.loginAgreementLayout.visibility = View.VISIBLE
             binding.loginLogo.visibility = View.VISIBLE
             // These calls must come before the video setup below.
-            sd.c_2.r().f(this)
-            sd.c_2.r().n(true)
+            GSYVideoManager.instance().enableRawPlay(this)
+            GSYVideoManager.instance().setNeedMute(true)
             // videoUrl is set only on the logged-out path. onPause and onResume check that it is
             // not empty, so they touch the player only after it was set up here.
             videoUrl = "android.resource://" + packageName + "/" + com.crush.magicmatch.R.raw.binaryspace_bg
@@ -544,8 +546,8 @@ class LaunchActivity : BaseActivity() {
 
     private fun handleGoogleSignInError(e: Exception) {
         // This matches on message text, not a status code, so any message containing "16" takes
-        // this branch.
-        if (e.localizedMessage.contains("16")) {
+        // this branch; an error without a message takes the other one.
+        if (e.localizedMessage?.contains("16") == true) {
             ToastUtils.showToast("Can not find google play account")
             // open google play
             openGooglePlay()

@@ -34,20 +34,27 @@ import com.norrero.moon.me.event.UpdateImWlmEvent;
 import com.norrero.moon.me.model.GetAvatarNameBean;
 import com.crush.magicmatch.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.gson.Gson;
 import com.galrafen.you.libs.base.BaseActivity;
 import com.galrafen.you.libs.base.BaseApplication;
+import com.galrafen.you.libs.bean.ButtonType;
+import com.galrafen.you.libs.bean.PopupBean;
 import com.galrafen.you.libs.bean.PrivillegesBean;
+import com.galrafen.you.libs.bean.RewardPushBean;
 import com.galrafen.you.libs.bean.SystemMsgBean;
 import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
@@ -63,7 +70,10 @@ import com.galrafen.you.libs.widget.MatchWindow;
 import com.galrafen.you.libs.widget.PremiumTimeWindow;
 import com.galrafen.you.libs.widget.PromotionWindow;
 import com.galrafen.you.libs.widget.tab.TabView;
-import d7.e_2;
+import com.luck.picture.lib.thread.PictureThreadUtils;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.RongConfigCenter;
@@ -122,7 +132,6 @@ import boost.BoostEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
-import rx.SimpleObserver;
 @Route(path = "/main/main_activity")
 public class MainActivity extends BaseActivity implements TabView.OnTabClickListener {
 
@@ -156,7 +165,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
     /*用于实现位置上报*/
     private FusedLocationProviderClient locationClient;
 
-    private WeakReference<d7.c_2> locationCallback;
+    private WeakReference<LocationCallback> locationCallback;
 
     /*15秒*/
     private final long periodMs = 15 * 1000;
@@ -251,11 +260,39 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         }
     }
 
+    /**
+     * Reads the reward a "reward" push points at and shows it in the welfare dialog, which posts
+     * v1/rewards with the same id when the user accepts. The first button is OK, the second Cancel.
+     */
+    private void getPushRewardData(String rewardId, String event) {
+        HttpRequest.get("v1/rewards/" + rewardId, new EmptyHttpSubscriber<JSONObject>() {
+            @Override
+            protected void onSuccess(JSONObject o, String msg) {
+                super.onSuccess(o, msg);
+                RewardPushBean bean = new Gson().fromJson(o.toJSONString(), RewardPushBean.class);
+                if (bean == null || bean.getPopup() == null || !ViewUtils.isActivityAlive(getActivity())) {
+                    return;
+                }
+                PopupBean popup = bean.getPopup();
+                List<ButtonType> buttons = popup.getButtons() == null ? new ArrayList<>() : popup.getButtons();
+                ARouter.getInstance().build("/main/welfare_activity")
+                        .withString("title", popup.getTitle())
+                        .withString("content", popup.getContent())
+                        .withString("okButton", buttons.size() > 0 ? buttons.get(0).getText() : null)
+                        .withString("cancelButton", buttons.size() > 1 ? buttons.get(1).getText() : null)
+                        .withString("tu_id", rewardId)
+                        .withStringArrayList("gifts", popup.getGifts())
+                        .withString("event", event)
+                        .navigation();
+            }
+        });
+    }
+
     private void requestLocationPermission() {
-        new be.b_2(this).n(
+        new RxPermissions(this).request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
-                ).subscribe(new SimpleObserver<Boolean>() {
+                ).subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -294,9 +331,9 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                     "notice_type","在线Push");
 
             if (noticeDialog == null && !boostShowing) {
-                noticeDialog = AppDialogHelper.showNotificationDialog(getActivity(), new AppDialogHelper.DialogClickback() {
+                noticeDialog = AppDialogKtHelperKt.DialogShowNotice(getActivity(), new DialogClickBack() {
                     @Override
-                    public void onLeftBack() {
+                    public void onCancel() {
 
                         EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                                 "click_notice_reject",
@@ -307,7 +344,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                     }
 
                     @Override
-                    public void onRightBack() {
+                    public void onConfirm() {
 
                         EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(),
                                 "click_notice_allow",
@@ -315,9 +352,9 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                                 "notice_source","Crush授权通知",
                                 "notice_type","在线Push");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            new be.b_2(MainActivity.this).n(
+                            new RxPermissions(MainActivity.this).request(
                                     Manifest.permission.POST_NOTIFICATIONS
-                            ).subscribe(new SimpleObserver<Boolean>() {
+                            ).subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
@@ -344,7 +381,8 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                             ViewUtils.openAppSettings(getActivity());
                         }
                     }
-                });
+                }, String.valueOf(scene), false);
+                noticeDialog.show();
             }
         }
     }
@@ -357,11 +395,11 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
     private void checkAppUpdate(){
         if(appUpdateManager == null) {
             appUpdateManager = AppUpdateManagerFactory.create(this);
-            appUpdateManager.d(installStateListener);
+            appUpdateManager.registerListener(installStateListener);
         }
 
         // Checks that the platform will allow the specified type of update.
-        appUpdateManager.getAppUpdateInfo().i(new n7.g_2<AppUpdateInfo>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
@@ -404,9 +442,9 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         });
     }
 
-    private f8.a_2 installStateListener = new f8.a_2() {
+    private InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(InstallState state) {
+        public void onStateUpdate(InstallState state) {
             if (state.installStatus() == InstallStatus.DOWNLOADED){
                 if (appUpdateManager != null) {
                     appUpdateManager.completeUpdate();
@@ -417,7 +455,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
 
     private void initLocationClient() {
         if (locationClient == null) {
-            locationClient = e_2.b(getApplicationContext());
+            locationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
         }
     }
 
@@ -571,7 +609,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
 
-        h2.a_2.c().e(this);
+        ARouter.getInstance().inject(this);
 
         initLocationClient();
 
@@ -759,13 +797,13 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         app.session.EventBus.getInstance().unregister(this);
 
         if (appUpdateManager != null) {
-            appUpdateManager.a(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
 
         cancelTimer();
 
         if (locationCallback != null && locationCallback.get() != null){
-            locationClient.x(locationCallback.get());
+            locationClient.removeLocationUpdates(locationCallback.get());
             locationCallback.clear();
             locationCallback = null;
         }
@@ -900,17 +938,17 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         }
 
         if (locationCallback == null) {
-            locationCallback = new WeakReference<>(new d7.c_2() {
+            locationCallback = new WeakReference<>(new LocationCallback() {
                 @Override
-                public void b(LocationResult locationResult) {
+                public void onLocationResult(LocationResult locationResult) {
                 }
             });
         }
 
         if (locationClient != null){
-            locationClient.getLastLocation().i(location -> uploadLocation(location));
+            locationClient.getLastLocation().addOnSuccessListener(location -> uploadLocation(location));
             if (locationCallback != null && locationCallback.get() != null){
-                locationClient.y(
+                locationClient.requestLocationUpdates(
                         LocationRequest.create(),
                         locationCallback.get(),
                         Looper.getMainLooper());
@@ -958,8 +996,8 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                     appUpdateManager.completeUpdate();
                 }
             });
-            snackbar.Y(getResources().getColor(io.rong.imkit.R.color.white));
-            snackbar.M();
+            snackbar.setActionTextColor(getResources().getColor(io.rong.imkit.R.color.white));
+            snackbar.show();
         }
     }
     private void checkBillingState() {
@@ -986,10 +1024,10 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         needsBillingRefresh = false;
         for (int i = 0; i < purchases.size(); i++) {
             Purchase purchase = purchases.get(i);
-            if(!purchase.e()) {
+            if(!purchase.isAcknowledged()) {
                 HttpRequest.post("v2/orders/google_replacement_order", new
                         EmptyHttpSubscriber<JSONObject>() {
-                }, "userId", TextUtils.isEmpty(purchase.a().a()) ? "" : purchase.a().a(), "data", purchase.b());
+                }, "userId", TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) ? "" : purchase.getAccountIdentifiers().getObfuscatedAccountId(), "data", purchase.getOriginalJson());
             }
         }
     }
@@ -997,10 +1035,10 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
     private void handleInappPurchases(BillingResult billingResult, List<Purchase> purchases) {
         for (int i = 0; i < purchases.size(); i++) {
             Purchase purchase = purchases.get(i);
-            if(!purchase.e()) {
+            if(!purchase.isAcknowledged()) {
                 HttpRequest.post("v2/orders/google_replacement_order", new
                         EmptyHttpSubscriber<JSONObject>() {
-                }, "orderId", TextUtils.isEmpty(purchase.a().a()) ? "" : purchase.a().a(), "data", purchase.b());
+                }, "orderId", TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) ? "" : purchase.getAccountIdentifiers().getObfuscatedAccountId(), "data", purchase.getOriginalJson());
             }
         }
     }
@@ -1099,7 +1137,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                                                             .isFinishing()) {
                                                         return;
                                                     }
-                                                    com.luck.picture.lib.thread.a_2.n(
+                                                    PictureThreadUtils.runOnUiThread(
                                                             new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -1119,7 +1157,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                                                             return;
                                                         }
 
-                                                        com.luck.picture.lib.thread.a_2.n(
+                                                        PictureThreadUtils.runOnUiThread(
                                                                 new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -1183,9 +1221,9 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
         if (ViewUtils.isActivityAlive(getActivity())) {
 
             if (StorageKt.getStore().getBoolean("boost_show", true) &&
-                            AppConfig.getInstance().isBoostEnabled()) {
+                            AppConfig.getInstance().isNew()) {
 
-                AppDialogKtHelperKt.showBoostDialog(getActivity(),
+                AppDialogKtHelperKt.DialogShowBoost(getActivity(),
                         new DialogClickBack() {
 
                     @Override
@@ -1231,7 +1269,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
                             }
                         });
                     }
-                });
+                }).show();
             }
         }
     }

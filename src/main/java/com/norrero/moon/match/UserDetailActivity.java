@@ -55,7 +55,6 @@ import app.utils.ToastUtils;
 import app.utils.ViewUtils;
 import app.session.AppConfig;
 import app.session.EventBus;
-import display.ScreenUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.CustomFlashChatMessage;
 import io.rong.imkit.utils.RouteUtils;
@@ -73,8 +72,8 @@ import events.FavoriteRefreshEvent;
 import events.SwipeDelayEvent;
 import events.CheckUidEvent;
 import callback.DialogCallback;
-import cache.VideoCache;
-import player.VideoPlayerController;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import video.VideoCache;
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 /**
  * Profile screen for one user, routed by path; fills from an optional JSON "data" extra first,
@@ -273,7 +272,7 @@ public class UserDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VideoPlayerController.release();
+        GSYVideoManager.releaseAllVideos();
         if (disposable != null) {
             disposable.dispose();
         }
@@ -283,7 +282,7 @@ public class UserDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        VideoPlayerController.pause();
+        GSYVideoManager.onPause();
     }
 
     // 在 Activity 的 onResume() 方法中继续播放
@@ -301,7 +300,7 @@ public class UserDetailActivity extends BaseActivity {
         // Resumes playback only when this user has a video.
         if (userDetail != null) {
             if (!TextUtils.isEmpty(userDetail.getVideo())) {
-                VideoPlayerController.play();
+                GSYVideoManager.onResume();
             }
         }
     }
@@ -497,9 +496,9 @@ public class UserDetailActivity extends BaseActivity {
                 private void toggleVideoPlayback(UserdetailVideoPlayer videoPlayer, View view) {
                     // 5: 暂停状态
                     if (videoPlayer.getCurrentState() == 5) {
-                        VideoPlayerController.play();
+                        GSYVideoManager.onResume();
                     } else {
-                        VideoPlayerController.pause();
+                        GSYVideoManager.onPause();
                     }
                 }
 
@@ -517,9 +516,9 @@ public class UserDetailActivity extends BaseActivity {
                     // Only page 0 may hold the video, so any other page pauses and returning to 0
                     // resumes.
                     if (position > 0) {
-                        VideoPlayerController.pause();
+                        GSYVideoManager.onPause();
                     } else {
-                        VideoPlayerController.play();
+                        GSYVideoManager.onResume();
                     }
                 }
 
@@ -543,7 +542,7 @@ public class UserDetailActivity extends BaseActivity {
         mLltopbar.getBackground().setAlpha(0);
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) mLltopbar.getLayoutParams();
         // Pushes the top bar below the status bar, since the layout draws fullscreen behind it.
-        params1.topMargin = ScreenUtils.getStatusBarHeight();
+        params1.topMargin = ViewUtils.getStatusBarHeight();
         mLltopbar.setLayoutParams(params1);
 
         featuresAdapter = new TagsAdapter(this, 1);
@@ -714,7 +713,7 @@ public class UserDetailActivity extends BaseActivity {
         if (userDetail.getMyfeatures() != null && userDetail.getMyfeatures().size() > 0) {
 
             featuresAdapter.clearItems();
-            featuresAdapter.addItems(userDetail.getMyfeatures());
+            featuresAdapter.addAll(userDetail.getMyfeatures());
         } else {
             mTvmyfeature.setText(R.string.this_user_did_not_tell);
             mTvmyfeature.setVisibility(View.VISIBLE);
@@ -723,7 +722,7 @@ public class UserDetailActivity extends BaseActivity {
 
         if (userDetail.getFavfeatures() != null) {
             favoriteFeaturesAdapter.clearItems();
-            favoriteFeaturesAdapter.addItems(userDetail.getFavfeatures());
+            favoriteFeaturesAdapter.addAll(userDetail.getFavfeatures());
         }
 
         // Only ever shows the flash-chat badge; nothing here hides it again.
@@ -757,14 +756,14 @@ public class UserDetailActivity extends BaseActivity {
             // The flag is cleared before the dialog opens, so it shows only once even if
             // dismissed.
             StorageKt.getStore().putBoolean2("first_flash_chat", false);
-            AppDialogHelper.showConfirmCloseDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
+            AppDialogHelper.showFaceBehindDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
                 public void onConfirm() {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     flashChat();
                 }
             });
@@ -835,7 +834,7 @@ public class UserDetailActivity extends BaseActivity {
                 // 30101 opens the like-limit premium dialog; 30100 and 30102 open the match-limit
                 // dialog.
                 if (errorCode == 30100 || errorCode == 30101 || errorCode == 30102)
-                    AppDialogHelper.showPremiumDialog(getActivity(), errorCode == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, uid);
+                    AppDialogHelper.showVipDialog(getActivity(), errorCode == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, uid);
             }
 
             @Override
@@ -862,7 +861,7 @@ public class UserDetailActivity extends BaseActivity {
             protected void onFailure(int errorCode, String message) {
                 super.onFailure(errorCode, message);
                 if (errorCode == 30100 || errorCode == 30101 || errorCode == 30102)
-                    AppDialogHelper.showPremiumDialog(getActivity(), errorCode == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, uid);
+                    AppDialogHelper.showVipDialog(getActivity(), errorCode == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, uid);
             }
 
             @Override
@@ -877,7 +876,7 @@ public class UserDetailActivity extends BaseActivity {
                 if (object.getBooleanValue("matched")) {
                     ARouter.getInstance().build("/match/matched_activity")
                             .withString("uid", uid)
-                            .withString("avatar", AppConfig.getUser().getAvatarUrl())
+                            .withString("avatar", AppConfig.getInstance().getAvatarUrl())
                             .withString("target_avatar", userDetail.getAvatar().getUrl())
                             .navigation();
                 }
@@ -889,7 +888,7 @@ public class UserDetailActivity extends BaseActivity {
 
     private void unlike() {
         if (null != userDetail) {
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             if (comeType == 1) {
                 map.put("source", "wlm_profile");
             } else {
@@ -908,7 +907,7 @@ public class UserDetailActivity extends BaseActivity {
                 protected void onFailure(int errorCode, String message) {
                     super.onFailure(errorCode, message);
                     if (errorCode == 30100 || errorCode == 30101 || errorCode == 30102)
-                        AppDialogHelper.showPremiumDialog(getActivity(), errorCode == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, uid);
+                        AppDialogHelper.showVipDialog(getActivity(), errorCode == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, uid);
                 }
 
                 @Override
@@ -1015,7 +1014,7 @@ public class UserDetailActivity extends BaseActivity {
                 // 30100 opens the flash-limit premium dialog; 30500 offers a one-time purchase
                 // whose two links open the privacy and agreement pages.
                 if (errorCode == 30100) {
-                    AppDialogHelper.showPremiumDialog(getActivity(), "profile/flash_limit", 1, null, null, uid);
+                    AppDialogHelper.showVipDialog(getActivity(), "profile/flash_limit", 1, null, null, uid);
                 } else if (errorCode == 30500) {
                     OneTimePaymentDialog oneTimePaymentDialog = new OneTimePaymentDialog(getActivity(), "match/profile/flash_limit", 3, uid);
                     oneTimePaymentDialog.show();

@@ -9,7 +9,7 @@ import android.view.animation.OvershootInterpolator
 import app.databinding.MatchMatchedBinding
 import app.matchui.MatchInputPanelFragment
 import app.utils.CustomToast
-import utils.ImageLoader
+import app.utils.ImageLoader2
 import app.utils.TapThrottle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -68,7 +68,7 @@ class WLMMatchedActivity : BaseActivity() {
                 // The background animation starts only when the slide-in ends; a cancelled set, as
                 // in onDestroy, never reaches this point, so nothing plays.
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.backgroundPag?.run {
+                    binding.pagBg?.run {
                         path = "assets://matched_bmp.pag"
                         setRepeatCount(1)
                         play()
@@ -110,14 +110,14 @@ class WLMMatchedActivity : BaseActivity() {
     //更新视图
     fun initView() {
         if (!avatar.isNullOrEmpty()) {
-            ImageLoader.loadImage(binding.leftAvatar, avatar)
+            ImageLoader2.loadImage(binding.ivMatchLeftavatar, avatar)
         }
         if (!targetAvatar.isNullOrEmpty()) {
-            ImageLoader.loadImage(binding.rightAvatar, targetAvatar)
+            ImageLoader2.loadImage(binding.ivMatchRightavatar, targetAvatar)
         }
-        binding.finishText.setOnClickListener { onCloseClick(it) }
-        binding.sendIcon.setOnClickListener { onGreetClick(it) }
-        binding.messageInput.setOnClickListener { showInputDialog(it) }
+        binding.tvFinish.setOnClickListener { onCloseClick(it) }
+        binding.ivMatchSend.setOnClickListener { onGreetClick(it) }
+        binding.etMatchMessage.setOnClickListener { showInputDialog(it) }
         startEntranceAnimation()
     }
 
@@ -153,7 +153,7 @@ class WLMMatchedActivity : BaseActivity() {
         // Extras are read only here, after setContentView and before initView; initView loads
         // avatars and starts the animation using these fields, so it must run after injection.
         ARouter.getInstance().inject(this)
-        showWLMMatched = true // 标记页面显示
+        AppState.inMatchedPage = true // 标记页面显示
         initView()
     }
 
@@ -161,7 +161,7 @@ class WLMMatchedActivity : BaseActivity() {
         super.onDestroy()
         AppState.inMatchedPage = false
         // Runs after super.onDestroy, but binding was set in onCreate, so it is still valid here.
-        binding.backgroundPag?.freeCache()
+        binding.pagBg?.freeCache()
         animatorSet?.cancel()
         inputDialog?.onDestroy()
     }

@@ -41,7 +41,7 @@ import com.galrafen.you.libs.bean.CountryBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.utils.PreferenceStore;
+import app.utils.StorageKt;
 
 public class AddressDialogFragment extends DialogFragment {
 
@@ -96,7 +96,7 @@ public class AddressDialogFragment extends DialogFragment {
 
         // An absent or empty "countrys" preference falls back to four fixed country codes;
         // otherwise the stored JSON array replaces them, one code per entry.
-        if (PreferenceStore.getInstance().getStringOrDefault("countrys", "") == null || PreferenceStore.getInstance().getStringOrDefault("countrys", "").isEmpty()) {
+        if (StorageKt.getStore().getStringOrDefault("countrys", "") == null || StorageKt.getStore().getStringOrDefault("countrys", "").isEmpty()) {
             countryCodes.add("US");
             countryCodes.add("AU");
             countryCodes.add("PH");
@@ -105,7 +105,7 @@ public class AddressDialogFragment extends DialogFragment {
             // Clearing first keeps codes from piling up if the dialog is created again on the same
             // fragment instance.
             countryCodes.clear();
-            List<CountryBean> regionList = JSON.parseArray(PreferenceStore.getInstance().getStringOrDefault("countrys", ""), CountryBean.class);
+            List<CountryBean> regionList = JSON.parseArray(StorageKt.getStore().getStringOrDefault("countrys", ""), CountryBean.class);
             for (int i = 0; i < regionList.size(); i++) {
                 CountryBean mountryBean = regionList.get(i);
                 countryCodes.add(mountryBean.getCode());
@@ -133,7 +133,7 @@ public class AddressDialogFragment extends DialogFragment {
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         // Without a context no adapter is built, so searchAddresses would then fail on
-        // addressAdapter.clear() once text is typed.
+        // addressAdapter.clearItems() once text is typed.
         if(context!=null) {
             addressList.setLayoutManager(new LinearLayoutManager(context));
             addressAdapter = new AddressAdapter(context.getApplicationContext());
@@ -190,7 +190,7 @@ public class AddressDialogFragment extends DialogFragment {
      */
     private void searchAddresses() {
         predictions.clear();
-        addressAdapter.clear();
+        addressAdapter.clearItems();
         // Create a new token for the autocomplete session.
         AutocompleteSessionToken token = AutocompleteSessionToken.newInstance();
 

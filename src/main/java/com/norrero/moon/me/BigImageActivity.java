@@ -23,7 +23,7 @@ import com.galrafen.you.libs.widget.PhotoViewPager;
 import app.session.EventBus;
 import event.CloseEvent;
 import event.DeletePhotoEvent;
-import util.ScreenUtils;
+import app.utils.ViewUtils;
 import io.rong.imkit.CustomTipMessage;
 import io.rong.imkit.CustomTipVideoMessage;
 import io.rong.imkit.IMCenter;
@@ -115,10 +115,10 @@ public class BigImageActivity extends BaseActivity {
 
 
     private void initView() {
-        // Makes a square one screen width per side, e.g. 1080 x 1080 on a 1080-pixel-wide screen.
+        // Sizes the spacer to the status bar, which the content is laid out behind.
         LinearLayout.LayoutParams mLp = (LinearLayout.LayoutParams) mView.getLayoutParams();
-        mLp.height = ScreenUtils.getScreenWidth();
-        mLp.width = ScreenUtils.getScreenWidth();
+        mLp.height = ViewUtils.getStatusBarHeight();
+        mLp.width = ViewUtils.getStatusBarHeight();
         mView.setLayoutParams(mLp);
         Gson gson = new Gson();
         // Gson returns null for null or empty input, which the check below handles by closing the
@@ -309,7 +309,7 @@ public class BigImageActivity extends BaseActivity {
                 }
                 if (photoList.get(currentPosition) != null && photoList.get(currentPosition).getMedia_type() != null && photoList.get(currentPosition).getSigned_id() != null) {
                     // Dialog mode 2 for a video entry, 1 for anything else.
-                    AppDialogHelper.showOptionDialog(this, photoList.get(currentPosition).getMedia_type().equals("video") ? 2 : 1, true, new AppDialogHelper.DialogClickback() {
+                    AppDialogHelper.showYesNoDialog(this, photoList.get(currentPosition).getMedia_type().equals("video") ? 2 : 1, true, new AppDialogHelper.DialogClickback() {
                         @Override
                         public void onRightBack() {
                             // This screen only posts the signed id and closes. The removal happens

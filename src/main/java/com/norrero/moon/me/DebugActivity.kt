@@ -16,17 +16,17 @@ class DebugActivity : BaseActivity() {
 
     private fun applyServerSetting(view: View) {
 
-        if (!TextUtils.isEmpty(binding.etChangeHost.text.trim())) {
-            HttpKit.getInstance().setServer("https://" + binding.etChangeHost.text + "/api/")
+        if (!TextUtils.isEmpty(binding.hostEdit.text.trim())) {
+            HttpKit.getInstance().setServer("https://" + binding.hostEdit.text + "/api/")
         } else {
             // If neither radio is checked and the field is blank, the server is left as it was,
             // but the change event is still posted and the screen closes.
             when {
                 binding.debugRadio.isChecked -> HttpKit.getInstance()
-                    .setServer("https://api.server.example/api/")
+                    .setServer("https://testing.server.example/api/")
 
                 binding.releaseRadio.isChecked -> HttpKit.getInstance()
-                    .setServer("https://testing.server.example/api/")
+                    .setServer("https://api.server.example/api/")
             }
         }
 

@@ -95,9 +95,9 @@ public class DeleteChooseFragment extends DialogFragment {
             adapter = new DeleteChooseAdapter(context);
             recyclerView.setLayoutManager(new LinearLayoutManager(context  ));
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemViewClickListener(new BaseRecyclerViewAdapter.OnItemViewClick() {
+            adapter.setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
                 @Override
-                public void onItemViewClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     // Passes the option text, not its index, so the listener must compare against
                     // the same string resources.
                     clickListener.onSelected(adapter.getData().get(position));

@@ -18,7 +18,6 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.widget.ProgressUtil
 import app.databinding.EditAboutMeBinding
 import com.alibaba.android.arouter.launcher.ARouter
-import screen.ScreenUtils
 import app.utils.CustomToast
 import app.utils.ImageLoader
 import app.utils.KeyboardHeightObserver2
@@ -41,26 +40,26 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
     private lateinit var keyBoardListenerHelper: KeyboardHeightObserver2
     private fun initView() {
         val params = binding.backgroundView.getLayoutParams()
-        params.height = ScreenUtils.screenWidth()
-        params.width = ScreenUtils.screenWidth()
+        params.height = ViewUtils.getStatusBarHeight()
+        params.width = ViewUtils.getStatusBarHeight()
         binding.backgroundView.setLayoutParams(params)
-        ImageLoader.loadInto(this, binding.backgroundImage, R.drawable.bg_app_comment)
+        ImageLoader.load(this, binding.backgroundImage, R.drawable.bg_app_comment)
         // The watcher is registered before setText, so loading the initial text already updates
         // the remaining-character counter.
-        binding.etEdAboutme.addTextChangedListener(this as TextWatcher)
-        binding.etEdAboutme.setText(aboutMe)
+        binding.editAboutMe.addTextChangedListener(this as TextWatcher)
+        binding.editAboutMe.setText(aboutMe)
         if(comeFromMatch) {
-            binding.etEdAboutme.setHint(getResources().getString(io.rong.imkit.R.string.write_at_least_30))
+            binding.editAboutMe.setHint(getResources().getString(io.rong.imkit.R.string.write_at_least_30))
         }
-        binding.nextButton.setOnClickListener(View.OnClickListener(this::checkAboutMe))
+        binding.saveButton.setOnClickListener(View.OnClickListener(this::checkAboutMe))
         binding.closeButton.setOnClickListener(View.OnClickListener(this::onCloseClick))
         this.keyBoardListenerHelper = KeyboardHeightObserver2(this)
-        this.keyBoardListenerHelper.addListener(this as KeyboardHeightListener)
-        binding.nextButton.setBackgroundResource(R.drawable.register_next_selected)
-        binding.nextButton.setTextColor(Color.WHITE)
-        binding.nextButton.setEnabled(true)
+        this.keyBoardListenerHelper.setKeyboardHeightListener(this as KeyboardHeightListener)
+        binding.saveButton.setBackgroundResource(R.drawable.register_next_selected)
+        binding.saveButton.setTextColor(Color.WHITE)
+        binding.saveButton.setEnabled(true)
         // Puts the cursor after any prefilled text.
-        binding.etEdAboutme.setSelection(binding.etEdAboutme.length())
+        binding.editAboutMe.setSelection(binding.editAboutMe.length())
     }
 
 
@@ -70,12 +69,12 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
         if (TapThrottle.isShortTapTooFast()) {
             return
         }
-        val text = binding.etEdAboutme.text.toString().trim()
+        val text = binding.editAboutMe.text.toString().trim()
         // The progress indicator is shown only in save or match mode, and only if there is either
         // existing or new text.
         if (saveMode || comeFromMatch) {
             if (!aboutMe.isNullOrEmpty() || text.isNotEmpty()) {
-                ProgressUtil.show()
+                ProgressUtil.showLoading()
             }
         }
         val callback = object : EmptyHttpSubscriber<JSONObject>() {
@@ -94,7 +93,7 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
                             saveAboutMe(text)
                         } else {
                             val intent = getIntent()
-                            intent.putExtra("about_me", binding.etEdAboutme.text.toString().trim())
+                            intent.putExtra("about_me", binding.editAboutMe.text.toString().trim())
                             // Result code 105 returns the trimmed text under about_me to the
                             // caller.
                             setResult(105, intent)
@@ -117,14 +116,14 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
             override fun onFailure(code: Int, error: String) {
                 super.onFailure(code, error)
                 ToastUtils.showToast(error)
-                if (saveMode) {
+                if (saveMode || comeFromMatch) {
                     ProgressUtil.dismiss()
                 }
             }
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                if (saveMode) {
+                if (saveMode || comeFromMatch) {
                     ProgressUtil.dismiss()
                 }
             }
@@ -146,7 +145,7 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
                 super.onSuccess(result, message)
                 ProgressUtil.dismiss()
                 getIntent().putExtra("giftTag", result.getBooleanValue("gift_about_me_view"))
-                getIntent().putExtra("giftCount", result.getBooleanValue("gift_about_me_view_count"))
+                getIntent().putExtra("giftCount", result.getIntValue("gift_about_me_view_count"))
                 setResult(103, getIntent())
                 finish()
             }
@@ -179,11 +178,11 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
     @SuppressLint("ResourceAsColor", "SetTextI18n")
     override fun afterTextChanged(s: Editable?) {
         if (s != null) {
-            binding.nextButton.setBackgroundResource(R.drawable.register_next_selected)
-            binding.nextButton.setTextColor(Color.WHITE)
-            binding.nextButton.setEnabled(true)
+            binding.saveButton.setBackgroundResource(R.drawable.register_next_selected)
+            binding.saveButton.setTextColor(Color.WHITE)
+            binding.saveButton.setEnabled(true)
             // remaining characters out of 500
-            binding.wordCount.setText((500 - s.length).toString())
+            binding.counterText.setText((500 - s.length).toString())
         }
     }
 
@@ -221,7 +220,7 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
         this.getWindow().getDecorView().setSystemUiVisibility(9216)
         // SOFT_INPUT_ADJUST_PAN
         this.getWindow().setSoftInputMode(32)
-        val editText : EditText = this.binding.etEdAboutme
+        val editText : EditText = this.binding.editAboutMe
         // This runs after the adjust-pan call above, so the soft input mode it sets is the one
         // that stays in effect.
         this.requestInputFocus(editText)
@@ -231,7 +230,7 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
     override fun onDestroy() {
         super.onDestroy()
         // This relies on initView having created the observer in onCreate.
-        keyBoardListenerHelper.release();
+        keyBoardListenerHelper.close();
     }
 
     private fun onCloseClick(view: View) {

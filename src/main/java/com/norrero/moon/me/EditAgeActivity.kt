@@ -43,7 +43,7 @@ class EditAgeActivity : BaseActivity() {
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.translate_agetip_shake)
         binding.monthText?.setOnClickListener(View.OnClickListener(this::onConfirmClick))
-        binding.backgroundImage?.setOnClickListener(View.OnClickListener(this::onCloseClick))
+        binding.iconImage?.setOnClickListener(View.OnClickListener(this::onCloseClick))
         binding.dayText?.setOnClickListener(View.OnClickListener(this::showDatePicker))
         // The date picker opens as soon as the screen is shown.
         binding.dayText.performClick()
@@ -71,10 +71,8 @@ class EditAgeActivity : BaseActivity() {
             return;
         } else {
             // These strings must be numeric; toInt throws otherwise.
-            var mDialogFragment = AgeDialogFragment(this, selectedYear!!.toInt(), selectedMonth!!.toInt(), selectedDay!!.toInt(), object: Function3<Int, Int, Int, Unit> {
-                override fun invoke(year: Int, month: Int, day: Int) {
+            var mDialogFragment = AgeDialogFragment(this, selectedYear!!.toInt(), selectedMonth!!.toInt(), selectedDay!!.toInt(), AgeDialogFragment.ClickListener { year, month, day ->
                     onDateSelected(year, month, day)
-                }
             })
             mDialogFragment.show(getFragmentManager(), "")
         }
@@ -135,7 +133,7 @@ class EditAgeActivity : BaseActivity() {
     fun disableNextButton() {
         binding.monthText.setBackgroundResource(com.crush.magicmatch.R.drawable.register_next)
         binding.monthText.setTextColor(Color.parseColor("#47000000"))
-        binding.ageTip.startAnimation(shakeAnimation)
+        binding.saveButton.startAnimation(shakeAnimation)
         binding.monthText.setEnabled(false)
     }
 

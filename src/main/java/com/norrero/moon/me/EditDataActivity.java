@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import camera.CameraImageLoader;
-import camera.CameraLauncher;
+import com.luck.lib.camerax.CameraImageEngine;
+import com.luck.lib.camerax.SimpleCameraX;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -59,8 +59,19 @@ import com.galrafen.you.libs.widget.ProgressUtil;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 import app.session.AppConfig;
 import app.session.EventBus;
-import cropping.CropFileHandler;
-import engines.AlbumImageEngine;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.CropEngine;
+import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.DateUtils;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import com.yalantis.ucrop.UCropImageEngine;
+import loader.GlideImageEngine;
+import io.reactivex.rxjava3.core.Observer;
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.File;
@@ -71,25 +82,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import listeners.CameraInterceptListener;
-import listeners.SelectResultListener;
-import mime.MediaTypes;
-import mime.MimeTypeUtils;
-import observers.ResultObserver;
 import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.ThreadMode;
-import permissions.PermissionRequester;
 import com.alibaba.android.arouter.launcher.ARouter;
-import selector.MediaSelector;
-import utils.AppUtils;
-import utils.ClickUtils;
-import utils.CountryUtils;
+import app.utils.AddressFormatter;
+import app.utils.ClickGuard;
+import app.utils.FileUtils;
+import app.utils.JsonUtil;
+import app.utils.StringCapitalizer;
+import app.utils.ViewUtils;
 import app.utils.CustomToast;
-import utils.GenderUtils;
-import utils.JsonUtils;
 import app.utils.PreferenceStore;
 import app.utils.ToastUtils;
-import utils.UploadUtils;
 @Route(path = "/me/editdata_activity")
 public class EditDataActivity extends BaseActivity {
     @Bind(R.id.tv_me_edit_gender)
@@ -211,8 +215,8 @@ public class EditDataActivity extends BaseActivity {
                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // Places is initialised only when a key is configured. The address picker checks
         // isInitialized before opening.
-        if (!TextUtils.isEmpty(AppConfig.getInstance().getPlacesApiKey()) && getApplicationContext() != null) {
-            Places.initialize(getActivity().getApplicationContext(), AppConfig.getInstance().getPlacesApiKey(), Locale.US);
+        if (!TextUtils.isEmpty(AppConfig.getInstance().getGoogleMapKey()) && getApplicationContext() != null) {
+            Places.initialize(getActivity().getApplicationContext(), AppConfig.getInstance().getGoogleMapKey(), Locale.US);
         }
         initView();
         getUserData();
@@ -236,7 +240,7 @@ public class EditDataActivity extends BaseActivity {
         // Request 909 is the camera result from openCamera2. Requests 104 to 108 expect the callee
         // to answer with a result code equal to the request code.
         if (requestCode == 909 && resultCode == RESULT_OK) {
-            ArrayList<LocalMedia> result = MediaSelector.obtainResult(data);
+            ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             try {
                 onMediaSelected(result);
             } catch (Exception e) {
@@ -277,8 +281,8 @@ public class EditDataActivity extends BaseActivity {
                     featuresTag.setName(favoriteFeatureNames.get(i));
                     favoriteFeatures.add(featuresTag);
                 }
-                favoriteFeaturesAdapter.clearData();
-                favoriteFeaturesAdapter.addData(favoriteFeatures);
+                favoriteFeaturesAdapter.clearItems();
+                favoriteFeaturesAdapter.addAll(favoriteFeatures);
             }
         }
 
@@ -297,14 +301,14 @@ public class EditDataActivity extends BaseActivity {
                         mIvSex.setImageResource(R.drawable.sexselect_man);
                     else if (sex.equals(getString(R.string.other)))
                         mIvSex.setImageResource(R.drawable.sexselect_other);
-                    mTvGender.setText(GenderUtils.getDisplayName(sex));
+                    mTvGender.setText(StringCapitalizer.capitalizeWords(sex));
                     if (sexual.equals(getString(R.string.female)))
                         mIvSexual.setImageResource(R.drawable.sexselect_woman);
                     else if (sexual.equals(getString(R.string.male)))
                         mIvSexual.setImageResource(R.drawable.sexselect_man);
                     else if (sexual.equals(getString(R.string.other)))
                         mIvSexual.setImageResource(R.drawable.sexselect_other);
-                    mTvSexual.setText(GenderUtils.getDisplayName(sexual));
+                    mTvSexual.setText(StringCapitalizer.capitalizeWords(sexual));
                 }
             }
         }
@@ -328,7 +332,7 @@ public class EditDataActivity extends BaseActivity {
                 break;
 
             case R.id.tv_ed_post:
-                if (ClickUtils.isFastClick())
+                if (ClickGuard.isFastClick())
                     return;
                 saveProfile();
                 break;
@@ -381,13 +385,13 @@ public class EditDataActivity extends BaseActivity {
                 }
                 new EditFeaturesDialogFragment(EditDataActivity.this, userDetail.getGender(), myFeaturesJson(), 1, new EditFeaturesDialogFragment.ClickListener() {
                     @Override
-                    public void onConfirm(String customFeatures) {
+                    public void onFeaturesSelected(String customFeatures) {
                         Gson gson = new Gson();
                         myFeatures.clear();
                         myFeatures = gson.fromJson(customFeatures, new TypeToken<List<FeaturesTag>>() {
                         }.getType());
-                        featuresAdapter.clearData();
-                        featuresAdapter.addData(myFeatures);
+                        featuresAdapter.clearItems();
+                        featuresAdapter.addAll(myFeatures);
                     }
                 }).show(getFragmentManager(), "");
                 break;
@@ -405,7 +409,7 @@ public class EditDataActivity extends BaseActivity {
 
 
             case R.id.ll_ed_address:
-                if (AppUtils.isGoogleServiceAvailable(getActivity())) {
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
                     if (Places.isInitialized()) {
                         AddressDialogFragment addressDialog = new AddressDialogFragment(EditDataActivity.this, new AddressDialogFragment.ClickListener() {
                             @SuppressLint("SetTextI18n")
@@ -416,7 +420,7 @@ public class EditDataActivity extends BaseActivity {
                                 // country name, and the text before it is kept as is.
                                 if (addr.contains(",")) {
                                     mTvAddress.setTextColor(Color.parseColor("#000000"));
-                                    mTvAddress.setText(addr.substring(0, addr.lastIndexOf(",")) + CountryUtils.getCountryName(EditDataActivity.this,
+                                    mTvAddress.setText(addr.substring(0, addr.lastIndexOf(",")) + AddressFormatter.format(EditDataActivity.this,
                                             addr.substring(addr.lastIndexOf(",") + 1).trim()));
                                     address = addr;
                                     if (!TextUtils.isEmpty(address) && address.contains(",")) {
@@ -452,7 +456,7 @@ public class EditDataActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 //恢复背景透明度
-                PhotoSelectActivity.setBackgroundAlpha(EditDataActivity.this, 1.0f);
+                PhotoSelectActivity.setWindowAlpha(EditDataActivity.this, 1.0f);
             }
         });
         cropEngine = new ImageCropEngine();
@@ -528,9 +532,9 @@ public class EditDataActivity extends BaseActivity {
                     photos.get(3).setName(getString(R.string.Do_you_have_beard));
                     photos.get(4).setName(getString(R.string.Your_interesting));
                     photos.get(5).setName(getString(R.string.How_your_vacation));
-                    photosAdapter.getDataList().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setSelect(false);
-                    photosAdapter.getDataList().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setUrl(null);
-                    photosAdapter.getDataList().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setUploading(0);
+                    photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setSelect(false);
+                    photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setUrl(null);
+                    photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setUploading(0);
                     photosAdapter.notifyItemChanged(photoOrderChanged == false ? index : (findOrderIndex(index)));
                     // After a removal, the order is reset to the identity permutation 0..5, so
                     // later taps are treated as undragged indices again.
@@ -541,12 +545,12 @@ public class EditDataActivity extends BaseActivity {
                     }
                 } else if (view.getId() == R.id.iv_upload_err) {
                     try {
-                        uploadDirect(new File(photosAdapter.getDataList().get(photoOrderChanged == false ? index : (findOrderIndex(index))).getUrl()), index);
+                        uploadDirect(new File(photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).getUrl()), index);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    PhotoSelectActivity.setBackgroundAlpha(EditDataActivity.this, 0.5f);
+                    PhotoSelectActivity.setWindowAlpha(EditDataActivity.this, 0.5f);
                     photoSourcePopup.showAtLocation(mTvCover, Gravity.BOTTOM, 0, 0);
 
                     photoSourcePopup.getAdapter().setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
@@ -570,15 +574,15 @@ public class EditDataActivity extends BaseActivity {
     private void openAlbum() {
         // pendingIndex can reach 6 when all six covers are filled. The album is then not opened.
         if (pendingIndex < 6) {
-            MediaSelector.create(EditDataActivity.this)
-                    .openGallery(MediaTypes.ofImage())
+            PictureSelector.create(EditDataActivity.this)
+                    .openGallery(SelectMimeType.ofImage())
                     .setSelectionMode(2)
                     .setCropEngine(cropEngine)
-                    .setDisplayCamera(false)
-                    .setDirectReturnSingle(true)
+                    .isDisplayCamera(false)
+                    .isDirectReturnSingle(true)
                     .setMaxSelectNum(1)
-                    .setImageEngine(AlbumImageEngine.createEngine())
-                    .forResult(new SelectResultListener<LocalMedia>() {
+                    .setImageEngine(GlideImageEngine.createEngine())
+                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                         @Override
                         public void onResult(ArrayList<LocalMedia> result) {
                             try {
@@ -602,8 +606,8 @@ public class EditDataActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pictureEvent(StringPair stringPair) throws Exception {
-        photosAdapter.getDataList().get(pendingIndex).setUrl(stringPair.getFirst());
-        photosAdapter.getDataList().get(pendingIndex).setSelect(true);
+        photosAdapter.getData().get(pendingIndex).setUrl(stringPair.getFirst());
+        photosAdapter.getData().get(pendingIndex).setSelect(true);
         photos.get(pendingIndex).setSelect(true);
         photos.get(pendingIndex).setUrl(stringPair.getFirst());
         photosAdapter.notifyItemChanged(pendingIndex);
@@ -612,17 +616,17 @@ public class EditDataActivity extends BaseActivity {
     }
 
     private void openCamera2() {
-        MediaSelector.create(this)
-                .openCamera(MediaTypes.ofImage())
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
                 .setCameraInterceptListener(new MeOnCameraInterceptListener())
                 .setCropEngine(cropEngine)
-                .setCameraType(2)
-                .setOriginalEnabled(false)
+                .setOfAllCameraType(2)
+                .isOriginalControl(false)
                 .forResultActivity(909);
     }
 
     private void initView() {
-        if(AppConfig.getInstance().isGenderEditable()){
+        if(AppConfig.getInstance().isConfigurationSwitchOn()){
             mEditGenderTv.setTextColor(getResources().getColor(io.rong.imkit.R.color.black));
             mEditLookTv.setTextColor(getResources().getColor(io.rong.imkit.R.color.black));
             mSexArrowTv.setVisibility(View.VISIBLE);
@@ -634,8 +638,8 @@ public class EditDataActivity extends BaseActivity {
             mLookArrowTv.setVisibility(View.GONE);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mView.getLayoutParams();
-        layoutParams.height = helpers.ScreenUtils.getStatusBarHeight();
-        layoutParams.width = helpers.ScreenUtils.getStatusBarHeight();
+        layoutParams.height = ViewUtils.getStatusBarHeight();
+        layoutParams.width = ViewUtils.getStatusBarHeight();
         mView.setLayoutParams(layoutParams);
 
         featuresAdapter = new TagsAdapter(getApplicationContext(), 1);
@@ -674,17 +678,17 @@ public class EditDataActivity extends BaseActivity {
         photos.add(bean4);
         photos.add(bean5);
         mRvPhotos.setAdapter(photosAdapter);
-        photosAdapter.addData(photos);
+        photosAdapter.addAll(photos);
     }
 
     public class MyItemTouchHelper extends ItemTouchHelper.Callback {
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             int fromPosition = viewHolder.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
             if (photos.get(toPosition).getUrl() == null) {
@@ -728,7 +732,7 @@ public class EditDataActivity extends BaseActivity {
         }
 
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
@@ -741,22 +745,22 @@ public class EditDataActivity extends BaseActivity {
         }
 
         @Override
-        public float j(RecyclerView.ViewHolder viewHolder) {
+        public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
             return 0.5f;
         }
 
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
-                ViewCompat.d(viewHolder.itemView)
-                        .f(200L)
-                        .d(1.1f)
-                        .e(1.1f)
-                        .l();
+                ViewCompat.animate(viewHolder.itemView)
+                        .setDuration(200L)
+                        .scaleX(1.1f)
+                        .scaleY(1.1f)
+                        .start();
             }
             mTvCover.setVisibility(View.GONE);
-            super.A(viewHolder, actionState);
+            super.onSelectedChanged(viewHolder, actionState);
         }
 
         @Override
@@ -826,9 +830,9 @@ public class EditDataActivity extends BaseActivity {
                     if (photos.get(viewHolder.getAdapterPosition()).getUrl() != null) {
                         if (photos.get(viewHolder.getAdapterPosition()).getUploading() != 1) {
                             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                                return ItemTouchHelper.Callback.t(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+                                return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
                             } else {
-                                return ItemTouchHelper.Callback.t(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                                return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                             }
                         }
                     }
@@ -841,19 +845,19 @@ public class EditDataActivity extends BaseActivity {
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
             viewHolder.itemView.setBackgroundColor(getColor(R.color.picture_color_transparent));
-            ViewCompat.d(viewHolder.itemView)
-                    .f(200L)
-                    .d(1.0f)
-                    .e(1.0f)
-                    .l();
+            ViewCompat.animate(viewHolder.itemView)
+                    .setDuration(200L)
+                    .scaleX(1.0f)
+                    .scaleY(1.0f)
+                    .start();
             mTvCover.setVisibility(View.VISIBLE);
         }
     }
 
     private boolean isUploading() {
         if (photosAdapter != null) {
-            for (int i = 0; i < photosAdapter.getDataList().size(); i++) {
-                if (photosAdapter.getDataList().get(i).getUploading() == 1) {
+            for (int i = 0; i < photosAdapter.getData().size(); i++) {
+                if (photosAdapter.getData().get(i).getUploading() == 1) {
                     return true;
                 }
             }
@@ -861,37 +865,37 @@ public class EditDataActivity extends BaseActivity {
         return false;
     }
 
-    public class ImageCropEngine implements CropFileHandler {
+    public class ImageCropEngine implements CropEngine {
 
         @Override
         public void onStartCrop(Fragment fragment, LocalMedia currentLocalMedia,
                                 ArrayList<LocalMedia> dataSource, int requestCode) {
-            String currentCropPath = currentLocalMedia.d();
+            String currentCropPath = currentLocalMedia.getAvailablePath();
             Uri inputUri;
-            if (MimeTypeUtils.isContent(currentCropPath) || MimeTypeUtils.isHttp(currentCropPath)) {
+            if (PictureMimeType.isContent(currentCropPath) || PictureMimeType.isHasHttp(currentCropPath)) {
                 inputUri = Uri.parse(currentCropPath);
             } else {
                 inputUri = Uri.fromFile(new File(currentCropPath));
             }
-            String fileName = helpers.FileNameUtils.createFileName("CROP_") + ".jpg";
-            Uri destinationUri = Uri.fromFile(new File(crop.UCropConfig.getDiskCacheDir(EditDataActivity.this), fileName));
-            com.yalantis.ucrop.UCrop.Options options = crop.UCropConfig.getOptions(EditDataActivity.this);
+            String fileName = DateUtils.getCreateFileName("CROP_") + ".jpg";
+            Uri destinationUri = Uri.fromFile(new File(FileUtils.getSandboxDir(EditDataActivity.this), fileName));
+            com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
 
             ArrayList<String> dataCropSource = new ArrayList<>();
             for (int i = 0; i < dataSource.size(); i++) {
                 LocalMedia media = dataSource.get(i);
-                dataCropSource.add(media.d());
+                dataCropSource.add(media.getAvailablePath());
             }
             com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(inputUri, destinationUri, dataCropSource);
             uCrop.withOptions(options);
-            uCrop.setImageEngine(new imaging.CropPreviewEngine() {
+            uCrop.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     Glide.with(context).load(url).override(180, 240).into(imageView);
                 }
 
                 @Override
-                public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, imaging.CropPreviewEngine.Callback<Bitmap> call) {
+                public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, UCropImageEngine.OnCallbackListener<Bitmap> call) {
 
                 }
             });
@@ -899,19 +903,19 @@ public class EditDataActivity extends BaseActivity {
         }
     }
 
-    private class MeOnCameraInterceptListener implements CameraInterceptListener {
+    private class MeOnCameraInterceptListener implements OnCameraInterceptListener {
         @Override
         public void openCamera(Fragment fragment, int cameraMode, int requestCode) {
-            CameraLauncher config = CameraLauncher.create();
-            config.setAutoRotation(true);
-            config.setDisplayRecordTime(false);
+            SimpleCameraX config = SimpleCameraX.of();
+            config.isAutoRotation(true);
+            config.isDisplayRecordChangeTime(false);
             config.setCameraMode(cameraMode);
             config.setVideoFrameRate(25);
             config.setVideoBitRate(3 * 1024 * 1024);
-            config.setManualFocus(false);
-            config.setZoomPreview(false);
-            config.setFlashVisible(false);
-            config.setImageLoader(new CameraImageLoader() {
+            config.isManualFocusCameraPreview(false);
+            config.isZoomCameraPreview(false);
+            config.setCameraAroundState(false);
+            config.setImageEngine(new CameraImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     Glide.with(context)
@@ -939,13 +943,13 @@ public class EditDataActivity extends BaseActivity {
      * the upload starts immediately.
      */
     private void onMediaSelected(ArrayList<LocalMedia> result) throws Exception {
-        photosAdapter.getDataList().get(pendingIndex).setUrl(result.get(0).k());
-        photosAdapter.getDataList().get(pendingIndex).setSelect(true);
+        photosAdapter.getData().get(pendingIndex).setUrl(result.get(0).getCutPath());
+        photosAdapter.getData().get(pendingIndex).setSelect(true);
         photos.get(pendingIndex).setSelect(true);
-        photos.get(pendingIndex).setUrl(result.get(0).k());
+        photos.get(pendingIndex).setUrl(result.get(0).getCutPath());
         photosAdapter.notifyItemChanged(pendingIndex);
-        photoUrls.put(pendingIndex, result.get(0).k());
-        uploadDirect(new File(result.get(0).k()), pendingIndex);
+        photoUrls.put(pendingIndex, result.get(0).getCutPath());
+        uploadDirect(new File(result.get(0).getCutPath()), pendingIndex);
     }
 
     /**
@@ -976,11 +980,11 @@ public class EditDataActivity extends BaseActivity {
         // same text compare equal.
         currentFeatures = "";
         for (int i = 0; i < featuresAdapter.getItemCount(); i++) {
-            currentFeatures = currentFeatures + featuresAdapter.getDataList().get(i).getName();
+            currentFeatures = currentFeatures + featuresAdapter.getData().get(i).getName();
         }
         currentFavoriteFeatures = "";
         for (int i = 0; i < favoriteFeaturesAdapter.getItemCount(); i++) {
-            currentFavoriteFeatures = currentFavoriteFeatures + favoriteFeaturesAdapter.getDataList().get(i).getName();
+            currentFavoriteFeatures = currentFavoriteFeatures + favoriteFeaturesAdapter.getData().get(i).getName();
         }
         currentSignedIds = "";
         // This reads keys 0..size-1. After a deletion leaves a gap in the keys, it picks up null,
@@ -1002,7 +1006,7 @@ public class EditDataActivity extends BaseActivity {
                 || !originalFavoriteFeatures.equals(currentFavoriteFeatures)
                 || !originalSignedIds.equals(currentSignedIds)
         ) {
-            AppDialogHelper.showSaveDialog(EditDataActivity.this, false, new AppDialogHelper.DialogClickback() {
+            AppDialogHelper.showQuitDialog(EditDataActivity.this, false, getString(R.string.save_changes_title), getString(R.string.save_changes_content), getString(R.string.discard), getString(R.string.save), new AppDialogHelper.DialogClickback() {
                 @Override
                 public void onLeftBack() {
                     finish();
@@ -1056,7 +1060,7 @@ public class EditDataActivity extends BaseActivity {
             // On API 33 and above, media read permissions are requested directly. Older versions
             // use storage permissions through requestPermission.
             if (Build.VERSION.SDK_INT >= 33) {
-                new PermissionRequester(this).request(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO).subscribe(new ResultObserver<Boolean>() {
+                new RxPermissions(this).request(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO).subscribe(new Observer<Boolean>() {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
@@ -1104,7 +1108,7 @@ public class EditDataActivity extends BaseActivity {
     String[] permissions;
 
     private void requestPermission(int position) {
-        new PermissionRequester(this).request(permissions).subscribe(new ResultObserver<Boolean>() {
+        new RxPermissions(this).request(permissions).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onNext(Boolean aBoolean) {
@@ -1167,7 +1171,7 @@ public class EditDataActivity extends BaseActivity {
             @Override
             protected void onSuccess(JSONObject data, String message) {
                 super.onSuccess(data, message);
-                userDetail = JsonUtils.toBean(data, UserDetailBean.class);
+                userDetail = JsonUtil.parse(data, UserDetailBean.class);
                 mTvName.setText(userDetail.getNick_name());
 
                 if (userDetail.getCovers().size() > 0) {
@@ -1195,7 +1199,7 @@ public class EditDataActivity extends BaseActivity {
                 }
                 originalBirthday = mTvBirth.getText().toString();
 
-                if (AppConfig.getInstance().isGenderEditable()) {
+                if (AppConfig.getInstance().isConfigurationSwitchOn()) {
                     // When gender is editable, stored preferences take priority. They are seeded
                     // from the server only when either one is empty.
                     if(TextUtils.isEmpty(PreferenceStore.getInstance().getStringOrDefault("configuration_sex", "")) || TextUtils.isEmpty(PreferenceStore.getInstance().getStringOrDefault("configuration_sexual", ""))){
@@ -1217,7 +1221,7 @@ public class EditDataActivity extends BaseActivity {
                             mIvSex.setImageResource(R.drawable.sexselect_other);
                         }
                     }
-                    mTvGender.setText(GenderUtils.getDisplayName(sex));
+                    mTvGender.setText(StringCapitalizer.capitalizeWords(sex));
                     if (!TextUtils.isEmpty(sexual)) {
                         if (sexual.equals(getString(R.string.female))) {
                             mIvSexual.setImageResource(R.drawable.sexselect_woman);
@@ -1226,7 +1230,7 @@ public class EditDataActivity extends BaseActivity {
                         } else if (sexual.equals(getString(R.string.other))) {
                             mIvSexual.setImageResource(R.drawable.sexselect_other);
                         }
-                        mTvSexual.setText(GenderUtils.getDisplayName(sexual));
+                        mTvSexual.setText(StringCapitalizer.capitalizeWords(sexual));
                     }
                     mEditGenderLl.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1265,7 +1269,7 @@ public class EditDataActivity extends BaseActivity {
                         } else if (userDetail.getGender().equals(getString(R.string.other))) {
                             mIvSex.setImageResource(R.drawable.sexselect_other);
                         }
-                        mTvGender.setText(GenderUtils.getDisplayName(userDetail.getGender()));
+                        mTvGender.setText(StringCapitalizer.capitalizeWords(userDetail.getGender()));
                     }
                     if (userDetail.getSexuality() != null) {
                         PreferenceStore.getInstance().put("configuration_sexual", userDetail.getSexuality());
@@ -1276,7 +1280,7 @@ public class EditDataActivity extends BaseActivity {
                         } else if (userDetail.getSexuality().equals(getString(R.string.other))) {
                             mIvSexual.setImageResource(R.drawable.sexselect_other);
                         }
-                        mTvSexual.setText(GenderUtils.getDisplayName(userDetail.getSexuality()));
+                        mTvSexual.setText(StringCapitalizer.capitalizeWords(userDetail.getSexuality()));
                     }
                 }
 
@@ -1288,7 +1292,7 @@ public class EditDataActivity extends BaseActivity {
                 // A non-empty stored address must contain a comma. Without one, lastIndexOf
                 // returns -1 and substring(0, -1) throws.
                 if (!userDetail.getAddress().isEmpty()) {
-                    mTvAddress.setText(userDetail.getAddress().substring(0, userDetail.getAddress().lastIndexOf(",")) + CountryUtils.getCountryName(EditDataActivity.this,
+                    mTvAddress.setText(userDetail.getAddress().substring(0, userDetail.getAddress().lastIndexOf(",")) + AddressFormatter.format(EditDataActivity.this,
                             userDetail.getAddress().substring(userDetail.getAddress().lastIndexOf(",") + 1).trim()));
                     address = userDetail.getAddress();
                 } else {
@@ -1299,7 +1303,7 @@ public class EditDataActivity extends BaseActivity {
                     mTvAddress.setTextColor(Color.parseColor("#47000000"));
                 }
                 if (userDetail.getMyfeatures() != null) {
-                    featuresAdapter.addData(userDetail.getMyfeatures());
+                    featuresAdapter.addAll(userDetail.getMyfeatures());
                     myFeatures.addAll(userDetail.getMyfeatures());
                     for (int i = 0; i < userDetail.getMyfeatures().size(); i++) {
                         originalFeatures = originalFeatures + userDetail.getMyfeatures().get(i).getName();
@@ -1307,7 +1311,7 @@ public class EditDataActivity extends BaseActivity {
                 }
 
                 if (userDetail.getFavfeatures() != null) {
-                    favoriteFeaturesAdapter.addData(userDetail.getFavfeatures());
+                    favoriteFeaturesAdapter.addAll(userDetail.getFavfeatures());
                     favoriteFeatures.addAll(userDetail.getFavfeatures());
                     for (int i = 0; i < userDetail.getFavfeatures().size(); i++) {
                         originalFavoriteFeatures = originalFavoriteFeatures + userDetail.getFavfeatures().get(i).getName();
@@ -1322,14 +1326,14 @@ public class EditDataActivity extends BaseActivity {
     private void uploadDirect(final File file, final int index) throws Exception {
         // Upload states used here are 0 for empty, 1 for uploading, 2 for failed (retry icon
         // shown), and 3 for accepted.
-        photosAdapter.getDataList().get(index).setUploading(1);
+        photosAdapter.getData().get(index).setUploading(1);
         photosAdapter.notifyItemChanged(index);
         final Gson gson = new Gson();
-        UpFileBean bean = UploadUtils.buildUpFileBean(file);
+        UpFileBean bean = FileUtils.createUpFileBeanChecked(file);
         // A file that cannot be turned into an upload description is marked failed straight away,
         // and no request is sent.
         if (bean == null) {
-            photosAdapter.getDataList().get(index).setUploading(2);
+            photosAdapter.getData().get(index).setUploading(2);
             photosAdapter.notifyItemChanged(index);
             photos.get(index).setUploading(2);
             return;
@@ -1350,7 +1354,7 @@ public class EditDataActivity extends BaseActivity {
                     if (getFileBean != null && getFileBean.getDirectUpload() != null) {
                         // The headers come back as a JSON string nested inside direct_upload. They
                         // are parsed a second time into a map so the PUT can send them.
-                        Map<String, String> headersMap = JSON.parseObject(JSON.parseObject(res).getJSONObject("direct_upload")
+                        Map<String, Object> headersMap = JSON.parseObject(JSON.parseObject(res).getJSONObject("direct_upload")
                                 .getString("headers"), Map.class);
                         getFileBean.getDirectUpload().setHeadersAllMap(headersMap);
                     }
@@ -1371,7 +1375,7 @@ public class EditDataActivity extends BaseActivity {
             @Override
             protected void onFailure(int statusCode, String message) {
                 ToastUtils.showToast(message);
-                photosAdapter.getDataList().get(index).setUploading(2);
+                photosAdapter.getData().get(index).setUploading(2);
                 photosAdapter.notifyItemChanged(index);
                 photos.get(index).setUploading(2);
             }
@@ -1385,7 +1389,7 @@ public class EditDataActivity extends BaseActivity {
             @Override
             protected void onFailure(int statusCode, String message) {
                 ToastUtils.showToast(message);
-                photosAdapter.getDataList().get(index).setUploading(2);
+                photosAdapter.getData().get(index).setUploading(2);
                 photosAdapter.notifyItemChanged(index);
                 photos.get(index).setUploading(2);
             }
@@ -1413,7 +1417,7 @@ public class EditDataActivity extends BaseActivity {
                 if (info.containsKey("audit_passed")) {
                     if (info.getBoolean("audit_passed")) {
                         photos.get(index).setUploading(3);
-                        photosAdapter.getDataList().get(index).setUploading(3);
+                        photosAdapter.getData().get(index).setUploading(3);
                         photosAdapter.notifyItemChanged(index);
 
                         signedIds.put(index, getFileBean.getSignedId());
@@ -1429,14 +1433,14 @@ public class EditDataActivity extends BaseActivity {
                         if (info.containsKey("message") && !TextUtils.isEmpty(info.getString("message"))) {
                             new CustomToast(getActivity(), info.getString("message"), 2).show();
                         }
-                        photosAdapter.getDataList().get(index).setUploading(0);
-                        photosAdapter.getDataList().get(index).setUrl(null);
+                        photosAdapter.getData().get(index).setUploading(0);
+                        photosAdapter.getData().get(index).setUrl(null);
                         photosAdapter.notifyItemChanged(index);
                         photos.get(index).setUploading(0);
                     }
                 } else {
-                    photosAdapter.getDataList().get(index).setUploading(0);
-                    photosAdapter.getDataList().get(index).setUrl(null);
+                    photosAdapter.getData().get(index).setUploading(0);
+                    photosAdapter.getData().get(index).setUrl(null);
                     photosAdapter.notifyItemChanged(index);
                     photos.get(index).setUploading(0);
                 }
@@ -1445,8 +1449,8 @@ public class EditDataActivity extends BaseActivity {
             @Override
             protected void onFailure(int statusCode, String message) {
                 ToastUtils.showToast(message);
-                photosAdapter.getDataList().get(index).setUploading(0);
-                photosAdapter.getDataList().get(index).setUrl(null);
+                photosAdapter.getData().get(index).setUploading(0);
+                photosAdapter.getData().get(index).setUrl(null);
                 photosAdapter.notifyItemChanged(index);
                 photos.get(index).setUploading(0);
             }
@@ -1469,15 +1473,19 @@ public class EditDataActivity extends BaseActivity {
             ToastUtils.showToast(getString(R.string.Pics_are_being_uploaded));
             return;
         }
-        ProgressUtil.show();
+        ProgressUtil.showLoading();
         BodyDetailCommitBean body = new BodyDetailCommitBean();
         body.setNick_name(mTvName.getText().toString());
-        // Month and day are not padded here, so July 4 1995 is sent as "1995-7-4". The parser in
-        // getUserData still reads that back correctly, because it takes the month as everything
-        // between index 5 and the last three characters.
-        body.setBirthday(birthYear + "-" + birthMonth + "-" + birthDay);
+        // Month and day are zero-padded, so July 4 1995 is sent as "1995-07-04", the form the
+        // parser in getUserData reads back.
+        body.setBirthday(String.format(Locale.US, "%d-%02d-%02d", birthYear, birthMonth, birthDay));
         body.setAbout_me(mTvAboutme.getText().toString());
         body.setAddress(mTvAddress.getText().toString().equals("Undefine") ? "" : address);
+        // Gender and seeking edits (result 108) live in the store; they are sent when editable.
+        if (AppConfig.getInstance().isConfigurationSwitchOn()) {
+            body.setGender(PreferenceStore.getInstance().getString("configuration_sex"));
+            body.setSexuality(PreferenceStore.getInstance().getString("configuration_sexual"));
+        }
 
 
         // These lists are rebuilt from the adapters, so the adapters are the source of truth for
@@ -1485,14 +1493,14 @@ public class EditDataActivity extends BaseActivity {
         myFeatureNames.clear();
         if (featuresAdapter.getItemCount() > 0) {
             for (int i = 0; i < featuresAdapter.getItemCount(); i++) {
-                myFeatureNames.add(featuresAdapter.getDataList().get(i).getName());
+                myFeatureNames.add(featuresAdapter.getData().get(i).getName());
             }
             body.setMyfeatures(myFeatureNames);
         }
         favoriteFeatureNames.clear();
         if (favoriteFeaturesAdapter.getItemCount() > 0) {
             for (int i = 0; i < favoriteFeaturesAdapter.getItemCount(); i++) {
-                favoriteFeatureNames.add(favoriteFeaturesAdapter.getDataList().get(i).getName());
+                favoriteFeatureNames.add(favoriteFeaturesAdapter.getData().get(i).getName());
             }
             body.setFavfeatures(favoriteFeatureNames);
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrero.moon.me.adapter.FeaturesEditAdapter;
-import com.norrero.moon.me.bean.FeaturesBean;
+import com.norrero.moon.me.bean.FeaturesTag;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galrafen.you.libs.base.BaseApplication;
@@ -46,8 +46,8 @@ public class EditFeaturesDialogFragment extends DialogFragment {
      * The list is filled on every onCreateDialog call and never cleared, so recreating the dialog
      * on the same instance would append duplicate entries.
      */
-    List<FeaturesBean> features = new ArrayList<>();
-    FeaturesBean currentFeature;
+    List<FeaturesTag> features = new ArrayList<>();
+    FeaturesTag currentFeature;
     Context context;
     String gender;
     String featuresJson;
@@ -61,7 +61,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
     ImageView tipsIcon;
 
     Animation enterAnimation;
-    List<FeaturesBean> selectedFeatures = new ArrayList<>();
+    List<FeaturesTag> selectedFeatures = new ArrayList<>();
     int mode;
 
     /**
@@ -140,37 +140,38 @@ public class EditFeaturesDialogFragment extends DialogFragment {
         });
 
         // Gender is compared ignoring case; null or any value other than male or female gets the
-        // combined list.
+        // combined list. The list is built afresh each time the dialog is created.
+        features.clear();
         if (gender != null && gender.equalsIgnoreCase("male")) {
             for (int i = 0; i < maleFeatures.length; i++) {
-                currentFeature = new FeaturesBean();
+                currentFeature = new FeaturesTag();
                 currentFeature.setName(maleFeatures[i]);
                 features.add(currentFeature);
             }
         } else if (gender != null && gender.equalsIgnoreCase("female")) {
-            if (AppConfig.getInstance().isFeatureVariant()) {
+            if (AppConfig.getInstance().isConfigurationSwitchOn()) {
                 for (int i = 0; i < curvyFemaleFeatures.length; i++) {
-                    currentFeature = new FeaturesBean();
+                    currentFeature = new FeaturesTag();
                     currentFeature.setName(curvyFemaleFeatures[i]);
                     features.add(currentFeature);
                 }
             } else {
                 for (int i = 0; i < femaleFeatures.length; i++) {
-                    currentFeature = new FeaturesBean();
+                    currentFeature = new FeaturesTag();
                     currentFeature.setName(femaleFeatures[i]);
                     features.add(currentFeature);
                 }
             }
         } else {
-            if (AppConfig.getInstance().isFeatureVariant()) {
+            if (AppConfig.getInstance().isConfigurationSwitchOn()) {
                 for (int i = 0; i < curvyFullFeatures.length; i++) {
-                    currentFeature = new FeaturesBean();
+                    currentFeature = new FeaturesTag();
                     currentFeature.setName(curvyFullFeatures[i]);
                     features.add(currentFeature);
                 }
             } else {
                 for (int i = 0; i < fullFeatures.length; i++) {
-                    currentFeature = new FeaturesBean();
+                    currentFeature = new FeaturesTag();
                     currentFeature.setName(fullFeatures[i]);
                     features.add(currentFeature);
                 }
@@ -182,7 +183,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
         // silently dropped. Names in the saved JSON are assumed non-null only on the list side,
         // since equals is called on the list entry.
         if (featuresJson != null && !featuresJson.isEmpty()) {
-            selectedFeatures = new Gson().fromJson(featuresJson, new TypeToken<List<FeaturesBean>>() {
+            selectedFeatures = new Gson().fromJson(featuresJson, new TypeToken<List<FeaturesTag>>() {
             }.getType());
 
             // Example: with 15 features and 3 saved ones this is 45 comparisons; a duplicate saved
@@ -207,8 +208,8 @@ public class EditFeaturesDialogFragment extends DialogFragment {
                     // the result reflects toggles made in this session.
                     selectedFeatures.clear();
                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                        if (((FeaturesBean) adapter.getDataList().get(i)).isSelect()) {
-                            selectedFeatures.add((FeaturesBean) adapter.getDataList().get(i));
+                        if (((FeaturesTag) adapter.getData().get(i)).isSelect()) {
+                            selectedFeatures.add((FeaturesTag) adapter.getData().get(i));
                         }
                     }
                     Gson gson = new Gson();
@@ -246,7 +247,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
             }
 
             adapter = new FeaturesEditAdapter(context);
-            adapter.setDataList(features);
+            adapter.setData(features);
             FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
             flowLayoutManager.setAutoMeasureEnabled(true);
             featuresList.setLayoutManager(flowLayoutManager);
@@ -255,7 +256,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
             adapter.setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
                 @Override
                 public void onItemClick(View view, int i) {
-                    ((FeaturesBean) adapter.getDataList().get(i)).setSelect(!((FeaturesBean) adapter.getDataList().get(i)).isSelect());
+                    ((FeaturesTag) adapter.getData().get(i)).setSelect(!((FeaturesTag) adapter.getData().get(i)).isSelect());
                     adapter.notifyItemChanged(i);
                 }
             });

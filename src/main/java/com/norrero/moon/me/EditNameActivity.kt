@@ -12,13 +12,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.crush.magicmatch.R
 import com.galrafen.you.libs.base.BaseActivity
+import app.utils.ViewUtils
 import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.widget.ProgressUtil
 import app.session.AppConfig
 import app.databinding.EditNameBinding
 import com.alibaba.android.arouter.launcher.ARouter
-import screen.ScreenUtils
 import app.utils.CustomToast
 import app.utils.StringCapitalizer
 import app.utils.TapThrottle
@@ -46,30 +46,30 @@ class EditNameActivity : BaseActivity() {
     private lateinit var textWatcher: TextWatcher
 
     private fun initView() {
-        val layoutParams = binding.bannerView.layoutParams
-        layoutParams.height = ScreenUtils.screenWidth()
-        layoutParams.width = ScreenUtils.screenWidth()
-        binding.bannerView.setLayoutParams(layoutParams)
-        binding.nextText.setOnClickListener { checkNickname(it) }
-        binding.closeIcon.setOnClickListener { onBackClick(it) }
+        val layoutParams = binding.view.layoutParams
+        layoutParams.height = ViewUtils.getStatusBarHeight()
+        layoutParams.width = ViewUtils.getStatusBarHeight()
+        binding.view.setLayoutParams(layoutParams)
+        binding.tvEtNameNext.setOnClickListener { checkNickname(it) }
+        binding.ivEdClose.setOnClickListener { onBackClick(it) }
         // An absent or empty "name" extra falls back to the nickname held by AppConfig.
         if (nickname.isNullOrEmpty()) {
-            nickname = AppConfig.instance().nickname
+            nickname = AppConfig.getInstance().nickName
         }
 
         // The text is set before the watcher is added, so this first fill is not run through the
         // capitalizer or the button-state logic.
-        binding.nameEdit.setText(nickname)
+        binding.etEdName.setText(nickname)
         textWatcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 try {
                     // Only rewrite the text when capitalizing changes it, so the watcher does not loop
-                    val capitalizedText = StringCapitalizer.capitalizeWords("" + binding.nameEdit.text)
-                    if (capitalizedText != "" + binding.nameEdit.text) {
-                        binding.nameEdit.setText("" + capitalizedText)
-                        binding.nameEdit.setSelection(binding.nameEdit.text.length)
+                    val capitalizedText = StringCapitalizer.capitalizeWords("" + binding.etEdName.text)
+                    if (capitalizedText != "" + binding.etEdName.text) {
+                        binding.etEdName.setText("" + capitalizedText)
+                        binding.etEdName.setSelection(binding.etEdName.text.length)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -79,31 +79,31 @@ class EditNameActivity : BaseActivity() {
             override fun afterTextChanged(editable: Editable) {
                 // A name of only spaces trims to zero and disables the button; the tip is red only
                 // when raw text exists but is all whitespace.
-                val nameLength = binding.nameEdit.text.trim().length
+                val nameLength = binding.etEdName.text.trim().length
                 if (nameLength > 0) {
-                    binding.nextText.setBackgroundResource(R.drawable.register_next_selected)
-                    binding.nextText.setTextColor(Color.WHITE)
-                    binding.nextText.setEnabled(true)
-                    binding.tipText.setText(getString(R.string.txt_empty_name))
-                    binding.tipText.setTextColor(getResources().getColor(io.rong.imkit.R.color.black7a))
+                    binding.tvEtNameNext.setBackgroundResource(R.drawable.register_next_selected)
+                    binding.tvEtNameNext.setTextColor(Color.WHITE)
+                    binding.tvEtNameNext.setEnabled(true)
+                    binding.tvEdNameTip.setText(getString(R.string.txt_empty_name))
+                    binding.tvEdNameTip.setTextColor(getResources().getColor(io.rong.imkit.R.color.black7a))
                 } else {
-                    binding.nextText.setTextColor(getResources().getColor(R.color.black47))
-                    binding.nextText.setBackgroundResource(R.drawable.register_next)
-                    binding.nextText.setEnabled(false)
-                    if (binding.nameEdit.text.length == 0) {
-                        binding.tipText.setText(getString(R.string.txt_empty_name))
-                        binding.tipText.setTextColor(getResources().getColor(io.rong.imkit.R.color.black7a))
+                    binding.tvEtNameNext.setTextColor(getResources().getColor(R.color.black47))
+                    binding.tvEtNameNext.setBackgroundResource(R.drawable.register_next)
+                    binding.tvEtNameNext.setEnabled(false)
+                    if (binding.etEdName.text.length == 0) {
+                        binding.tvEdNameTip.setText(getString(R.string.txt_empty_name))
+                        binding.tvEdNameTip.setTextColor(getResources().getColor(io.rong.imkit.R.color.black7a))
                     } else {
-                        binding.tipText.setText(getString(R.string.space_only))
-                        binding.tipText.setTextColor(getResources().getColor(io.rong.imkit.R.color.red1111))
+                        binding.tvEdNameTip.setText(getString(R.string.space_only))
+                        binding.tvEdNameTip.setTextColor(getResources().getColor(io.rong.imkit.R.color.red1111))
                     }
                 }
             }
         }
 
-        binding.nameEdit.addTextChangedListener(textWatcher)
+        binding.etEdName.addTextChangedListener(textWatcher)
         // Puts the cursor after the prefilled name.
-        binding.nameEdit.setSelection(binding.nameEdit.text.length)
+        binding.etEdName.setSelection(binding.etEdName.text.length)
     }
 
     private fun checkNickname(view: View) {
@@ -111,25 +111,26 @@ class EditNameActivity : BaseActivity() {
         if (TapThrottle.isShortTapTooFast()) return
 
         if (saveMode) {
-            ProgressUtil.c()
+            ProgressUtil.showLoading()
         }
 
-        val name = binding.nameEdit.text.toString().trim()
-        // With a blank name the request is skipped, yet a progress dialog already shown in save
-        // mode is left open.
+        val name = binding.etEdName.text.toString().trim()
+        if (name.length == 0 && saveMode) {
+            ProgressUtil.dismiss()
+        }
         if (name.length > 0) {
             HttpRequest.get("v1/profile/check_nickname", object : EmptyHttpSubscriber<JSONObject>() {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     if (saveMode) {
-                        ProgressUtil.a()
+                        ProgressUtil.dismiss()
                     }
                 }
 
                 override fun onFailure(code: Int, error: String) {
                     super.onFailure(code, error)
                     if (saveMode) {
-                        ProgressUtil.a()
+                        ProgressUtil.dismiss()
                     }
                     ToastUtils.showToast(error)
                 }
@@ -137,7 +138,7 @@ class EditNameActivity : BaseActivity() {
                 override fun onSuccess(result: JSONObject, message: String) {
                     super.onSuccess(result, message)
                     if (saveMode) {
-                        ProgressUtil.a()
+                        ProgressUtil.dismiss()
                     }
                     // A response without audit_passed, or a rejection without a non-empty message,
                     // leaves the screen unchanged with no feedback.
@@ -148,7 +149,7 @@ class EditNameActivity : BaseActivity() {
                             // intent, which is then handed back as the result data.
                             intent.putExtra("name", name)
                             if (saveMode) {
-                                AppConfig.instance().saveNickname(name)
+                                AppConfig.getInstance().setNickName(name)
                             }
                             setResult(104, intent)
                             finish()
@@ -168,7 +169,7 @@ class EditNameActivity : BaseActivity() {
 
     private fun focusAndShowKeyboard(text: EditText) {
         text.setFocusable(true)
-        text.isShowSoftInputOnFocus = true
+        text.showSoftInputOnFocus = true
         text.requestFocus()
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
@@ -185,9 +186,9 @@ class EditNameActivity : BaseActivity() {
         initView()
         // Forces the enabled look after initView, since no text change has run afterTextChanged
         // yet.
-        binding.nextText.setBackgroundResource(R.drawable.register_next_selected)
-        binding.nextText.setTextColor(0xffffffff.toInt())
-        focusAndShowKeyboard(binding.nameEdit)
+        binding.tvEtNameNext.setBackgroundResource(R.drawable.register_next_selected)
+        binding.tvEtNameNext.setTextColor(0xffffffff.toInt())
+        focusAndShowKeyboard(binding.etEdName)
     }
 
     private fun onBackClick(view: View) {

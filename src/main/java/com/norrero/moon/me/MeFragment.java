@@ -39,10 +39,10 @@ public class MeFragment extends LazyFragment {
     }
 
     private void initView() {
-        ViewGroup.LayoutParams layoutParams = findView(R.id.view_top_bar).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = findViewById2(R.id.view_top_bar).getLayoutParams();
         layoutParams.width = ViewUtils.getScreenWidth();
         layoutParams.height = ViewUtils.getStatusBarHeight();
-        findView(R.id.view_top_bar).setLayoutParams(layoutParams);
+        findViewById2(R.id.view_top_bar).setLayoutParams(layoutParams);
     }
 
     private static void postWlmCountEvent() {
@@ -57,7 +57,7 @@ public class MeFragment extends LazyFragment {
                 EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "7", "notice_source", "Crush nerby授权通知", "notice_type", "在线Push");
                 // The notice dialog is built once and reused; later calls only show it again.
                 if (permissionDialog == null) {
-                    permissionDialog = AppDialogKtHelperKt.showNoticeDialog(getActivity(), new DialogClickBack() {
+                    permissionDialog = AppDialogKtHelperKt.DialogShowNotice(getActivity(), new DialogClickBack() {
                         @Override
                         public void onCancel() {
                         }
@@ -88,7 +88,7 @@ public class MeFragment extends LazyFragment {
         // it still being null.
         listHelper = new SimpleRefreshPagingListHelper<>(getActivity(), true, true);
 
-        ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).addView(listHelper.buildView(false, 0));
+        ((ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView)).addView(listHelper.buildView(false, 0));
         listHelper.setOnFirstPageResultListener(jsonObject -> updateTotalCount(jsonObject));
         listHelper.init(FollowerData.class, new WhoLikeMeAdapter(listHelper.getRecyclerView(), 1), "v2/followers");
         listHelper.refresh();
@@ -122,15 +122,16 @@ public class MeFragment extends LazyFragment {
 
     @Subscribe
     public void swipeLeftEvent(SwipeLeftEvent event) {
-        // Unlike the unlock handler, this one has no null check, so a swipe event before the lazy
-        // load throws.
+        if (null == listHelper) {
+            return;
+        }
         BaseQuickAdapter adapter = (WhoLikeMeAdapter) listHelper.getAdapter();
-        // Removing inside the forward loop shifts later items down, so an item right after a
-        // removed match is skipped; the count is re-read each pass so the loop does not run past
-        // the end.
+        // After a removal the index steps back, so the item that moved into its place is checked
+        // too; the count is re-read each pass so the loop does not run past the end.
         for (int i = 0; i < adapter.getDataItemCount(); i++) {
             if (event.getUserId().equals(((FollowerData) adapter.getItem(i)).getId())) {
                 adapter.remove(i);
+                i--;
             }
         }
 

@@ -32,21 +32,20 @@ import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
-import display.ScreenUtils;
 import event.BooleanEvent;
 import org.greenrobot.eventbus.Subscribe;
-import functions.Action;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.UserInfo;
 import java.util.concurrent.TimeUnit;
-import loader.UrlModel;
+import image.UrlModel;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
 import com.alibaba.android.arouter.launcher.ARouter;
-import rx.RxStream;
-import schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.utils.AddressFormatter;
 import app.utils.ImageLoader;
 import app.utils.ImageLoader2;
@@ -138,15 +137,15 @@ public class MeProfileActivity extends BaseActivity {
             (RelativeLayout.LayoutParams) mView.getLayoutParams();
         // Both height and width take the status-bar height, so the spacer reserves exactly that
         // strip above the content laid out under the transparent status bar.
-        params.height = ScreenUtils.getStatusBarHeight();
-        params.width = ScreenUtils.getStatusBarHeight();
+        params.height = ViewUtils.getStatusBarHeight();
+        params.width = ViewUtils.getStatusBarHeight();
         mView.setLayoutParams(params);
 
         ImageLoader.load(this, mIvMeProfileBg, R.drawable.bg_app_comment);
 
         // Private photo and video entries start hidden in the layout and are only shown when
         // private content is not hidden by AppConfig.
-        if (!AppConfig.getInstance().isPrivateContentHidden()) {
+        if (!AppConfig.getInstance().isConfigurationSwitchOn()) {
             mIvMeBtnPrivate.setVisibility(View.VISIBLE);
             mIvMeBtnVideo.setVisibility(View.VISIBLE);
             mPrivateLl.setVisibility(View.VISIBLE);
@@ -166,10 +165,7 @@ public class MeProfileActivity extends BaseActivity {
         mIvMeBtnFlashChat.setOnClickListener(this::onFlashChatClick);
         // The same qb_px_20 dimension is passed for all four corners, so the VIP background gets
         // uniform rounded corners.
-        ImageLoader2.loadWithCorners(ivVipBg, R.drawable.ic_me_vip_bg,
-            getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_20),
-            getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_20),
-            getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_20),
+        ImageLoader2.loadTransformedResource(ivVipBg, R.drawable.ic_me_vip_bg,
             getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.qb_px_20));
     }
 
@@ -219,7 +215,7 @@ public class MeProfileActivity extends BaseActivity {
             "ts", System.currentTimeMillis());
 
         // Placeholder avatar until getUserData replaces it from the server.
-        ImageLoader2.loadResource(mIvAvatar, R.drawable.empty_head);
+        ImageLoader2.loadResourceImage(mIvAvatar, R.drawable.empty_head);
     }
 
     /**
@@ -270,7 +266,7 @@ public class MeProfileActivity extends BaseActivity {
             }
             case R.id.ll_meprofile_help: {
 
-                AppDialogHelper.showHelpDialog(this, true);
+                AppDialogHelper.showContactSupportDialog(this, true);
                 break;
             }
             case R.id.ll_meprofile_settings: {
@@ -316,7 +312,7 @@ public class MeProfileActivity extends BaseActivity {
                     super.onSuccess(data, requestId);
                     userDetail = JsonUtil.parse(data, UserDetailBean.class);
 
-                    AppConfig.getInstance().saveUserInfo(data);
+                    AppConfig.getInstance().setUserInfo(data);
 
 
                     // Glide is only started while the activity is still valid; the text views
@@ -444,13 +440,13 @@ public class MeProfileActivity extends BaseActivity {
                             mPagView.play();
                             // remaining bonus time in seconds
                             int a =
-                                (int) (store - System.currentTimeMillis()) / 1000;
+                                (int) ((store - System.currentTimeMillis()) / 1000);
 
                             // Emits 0..a-1, first tick immediately then one per second, observed
                             // on the main thread. The label shows a - tick - 1, so with a = 90 it
                             // counts 89 down to 0; on completion the bonus UI is reset.
-                            countdownDisposable = RxStream.intervalRange(0, a, 0, 1, TimeUnit.SECONDS)
-                                .buffered()
+                            countdownDisposable = Flowable.intervalRange(0, a, 0, 1, TimeUnit.SECONDS)
+                                .onBackpressureBuffer()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext(new Consumer<Long>() {
                                     @SuppressLint("SetTextI18n") @Override

@@ -39,15 +39,14 @@ import app.databinding.MeMyAccountBinding
 import billing.BillingManager
 import app.session.AppConfig
 import app.session.AppState
-import rxview.ViewClicks
-import screen.ScreenUtils
+import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.disposables.Disposable
 import io.rong.imkit.RongIM
 import java.util.concurrent.TimeUnit
-import mainthread.MainScheduler
-import background.IoScheduler
-import reactive.ClickObservable
-import reactive.ClickObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 @Route(path = "/me/myaccount_activity")
 class MyAccountActivity : BaseActivity() {
@@ -95,64 +94,64 @@ class MyAccountActivity : BaseActivity() {
                 // unbind can start from stale data.
                 binding.llGoogle.isEnabled = false
                 binding.llFacebook.isEnabled = false
-                binding.phoneLayout.isEnabled = false
+                binding.llPhone.isEnabled = false
             }
 
             override fun onSuccess(t: JSONObject?, message: String?) {
                 super.onSuccess(t, message)
                 bindAuthData = JsonUtil.parse(t, BindAuthData::class.java)
                 if (bindAuthData.google.isBound) {
-                    binding.googleStatusText.text = getString(R.string.txt_connected)
-                    binding.googleStatusText.setTextColor(Color.parseColor("#7A000000"))
+                    binding.tvGoogleStatus.text = getString(R.string.txt_connected)
+                    binding.tvGoogleStatus.setTextColor(Color.parseColor("#7A000000"))
                 } else {
-                    binding.googleStatusText.text = getString(R.string.txt_verifynow)
-                    binding.googleStatusText.setTextColor(Color.parseColor("#FF327C"))
+                    binding.tvGoogleStatus.text = getString(R.string.txt_verifynow)
+                    binding.tvGoogleStatus.setTextColor(Color.parseColor("#FF327C"))
                 }
                 if (bindAuthData.facebook.isBound) {
-                    binding.faceStatusText.text = getString(R.string.txt_connected)
-                    binding.faceStatusText.setTextColor(Color.parseColor("#7A000000"))
+                    binding.tvFaceStatus.text = getString(R.string.txt_connected)
+                    binding.tvFaceStatus.setTextColor(Color.parseColor("#7A000000"))
                 } else {
-                    binding.faceStatusText.text = getString(R.string.txt_verifynow)
-                    binding.faceStatusText.setTextColor(Color.parseColor("#FF327C"))
+                    binding.tvFaceStatus.text = getString(R.string.txt_verifynow)
+                    binding.tvFaceStatus.setTextColor(Color.parseColor("#FF327C"))
                 }
 
                 if (bindAuthData.phone.isBound) {
-                    binding.phoneStatusText.text = bindAuthData.phone.phone_number
-                    binding.phoneStatusText.setTextColor(Color.parseColor("#7A000000"))
+                    binding.tvPhoneStatus.text = bindAuthData.phone.phone_number
+                    binding.tvPhoneStatus.setTextColor(Color.parseColor("#7A000000"))
                 } else {
-                    binding.phoneStatusText.text = getString(R.string.txt_verifynow)
-                    binding.phoneStatusText.setTextColor(Color.parseColor("#FF327C"))
+                    binding.tvPhoneStatus.text = getString(R.string.txt_verifynow)
+                    binding.tvPhoneStatus.setTextColor(Color.parseColor("#FF327C"))
                 }
                 // login_type "1" is Google, "2" Facebook and "3" phone. Google and Facebook only
                 // show if still bound, and any other value leaves the row as it was.
                 if (getStore().getString("login_type") != null) {
                     if (getStore().getString("login_type") == "1") {
                         if (bindAuthData.google.isBound) {
-                            binding.loginTypeText.text = getString(R.string.google)
-                            binding.loginTypeIcon.setImageResource(R.drawable.ic_google_login)
-                            binding.loginTypeIcon.visibility = View.VISIBLE
+                            binding.tvLoginType.text = getString(R.string.google)
+                            binding.ivLoginType.setImageResource(R.drawable.ic_google_login)
+                            binding.ivLoginType.visibility = View.VISIBLE
                         } else {
-                            binding.loginTypeText.text = ""
-                            binding.loginTypeIcon.visibility = View.GONE
+                            binding.tvLoginType.text = ""
+                            binding.ivLoginType.visibility = View.GONE
                         }
                     } else if (getStore().getString("login_type") == "2") {
                         if (bindAuthData.facebook.isBound) {
-                            binding.loginTypeText.text = getString(R.string.facebook)
-                            binding.loginTypeIcon.setImageResource(R.drawable.ic_facebook_login)
-                            binding.loginTypeIcon.visibility = View.VISIBLE
+                            binding.tvLoginType.text = getString(R.string.facebook)
+                            binding.ivLoginType.setImageResource(R.drawable.ic_facebook_login)
+                            binding.ivLoginType.visibility = View.VISIBLE
                         } else {
-                            binding.loginTypeText.text = ""
-                            binding.loginTypeIcon.visibility = View.GONE
+                            binding.tvLoginType.text = ""
+                            binding.ivLoginType.visibility = View.GONE
                         }
                     } else if (getStore().getString("login_type") == "3") {
-                        binding.loginTypeText.text = bindAuthData.phone.phone_number
-                        binding.loginTypeIcon.setImageResource(R.drawable.ic_phone_login)
-                        binding.loginTypeIcon.visibility = View.VISIBLE
+                        binding.tvLoginType.text = bindAuthData.phone.phone_number
+                        binding.ivLoginType.setImageResource(R.drawable.ic_phone_login)
+                        binding.ivLoginType.visibility = View.VISIBLE
                     }
                 } else {
                     // No stored login type: show Google
-                    binding.loginTypeText.text = getString(R.string.google)
-                    binding.loginTypeIcon.setImageResource(R.drawable.ic_google_login)
+                    binding.tvLoginType.text = getString(R.string.google)
+                    binding.ivLoginType.setImageResource(R.drawable.ic_google_login)
                 }
             }
 
@@ -163,11 +162,11 @@ class MyAccountActivity : BaseActivity() {
     }
 
     private fun launchPlayStore() {
-        ClickObservable.create<Any> { emitter ->
-            emitter.onNext(ActivityStack.isAppInstalled(this, "com.android.vending"))
-        }.subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
-            .subscribe(object : ClickObserver<Any> {
+        Observable.create<Any> { emitter ->
+            emitter.onNext(ActivityStack.isPackageInstalled(this, "com.android.vending"))
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Any> {
                 override fun onComplete() {
                 }
 
@@ -287,32 +286,32 @@ class MyAccountActivity : BaseActivity() {
     }
 
     private fun initView() {
-        // Makes dividerView a square as wide as the screen.
-        var params = binding.dividerView.layoutParams
-        params.height = ScreenUtils.getScreenWidth()
-        params.width = ScreenUtils.getScreenWidth()
-        binding.dividerView.layoutParams = params
+        // Sizes the spacer to the status bar, which the window draws under.
+        var params = binding.view.layoutParams
+        params.height = ViewUtils.getStatusBarHeight()
+        params.width = ViewUtils.getStatusBarHeight()
+        binding.view.layoutParams = params
 
-        vipFlag = if (AppConfig.getConfig()?.isVip() == true) 1 else 0
+        vipFlag = if (AppConfig.getInstance().isVip()) 1 else 0
         // An empty placeholder until the first status load, so a click before it arrives finds
         // nothing bound.
         bindAuthData = BindAuthData()
         initAuth()
         initGoogleSignIn()
 
-        binding.backIcon.setOnClickListener { finish() }
+        binding.ivBack.setOnClickListener { finish() }
 
         // throttleFirst drops extra taps for one second, so a double tap cannot start two logins
         // or stack two dialogs.
-        ViewClicks.clicks(binding.llFacebook).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        binding.llFacebook.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // Facebook binding needs the Facebook app installed; without it a toast is shown and
             // nothing else happens.
-            if (!ActivityStack.isAppInstalled(this, "com.facebook.katana")) {
+            if (!ActivityStack.isPackageInstalled(this, "com.facebook.katana")) {
                 ToastUtils.showToast(getString(R.string.facebook_first))
                 return@subscribe
             }
             if (bindAuthData.facebook != null && bindAuthData.facebook.isBound) {
-                AppDialogHelper.showMessageDialog(this, getString(io.rong.imkit.R.string.unbind_facebook_account), true, object : AppDialogHelper.DialogClickback {
+                AppDialogHelper.showQuitDialog(this, true, "", getString(io.rong.imkit.R.string.unbind_facebook_account), getString(R.string.cancel), getString(R.string.confirm), object : AppDialogHelper.DialogClickback() {
                     override fun onLeftBack() {
                     }
 
@@ -325,9 +324,9 @@ class MyAccountActivity : BaseActivity() {
             }
         }
 
-        ViewClicks.clicks(binding.llGoogle).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        binding.llGoogle.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             if (bindAuthData.google != null && bindAuthData.google.isBound) {
-                AppDialogHelper.showMessageDialog(this, getString(io.rong.imkit.R.string.unbind_google_account), true, object : AppDialogHelper.DialogClickback {
+                AppDialogHelper.showQuitDialog(this, true, "", getString(io.rong.imkit.R.string.unbind_google_account), getString(R.string.cancel), getString(R.string.confirm), object : AppDialogHelper.DialogClickback() {
                     override fun onLeftBack() {
                     }
 
@@ -356,7 +355,7 @@ class MyAccountActivity : BaseActivity() {
 
         // When the phone is bound, the dialog only goes to re-registration on state 1; any other
         // state closes without action.
-        binding.phoneLayout.setOnClickListener {
+        binding.llPhone.setOnClickListener {
             if (bindAuthData.phone != null && bindAuthData.phone.isBound) {
                 UpdatePhoneDialogFragment(bindAuthData.phone.phone_number, UpdatePhoneDialogFragment.ClickListener { state ->
                     if (state == 1) {
@@ -368,8 +367,8 @@ class MyAccountActivity : BaseActivity() {
             }
         }
 
-        binding.logoutLayout.setOnClickListener {
-            AppDialogHelper.showSingleActionDialog(this,false,object : AppDialogHelper.DialogClickback{
+        binding.llLogout.setOnClickListener {
+            AppDialogHelper.showConfirmDialog(this,false,object : AppDialogHelper.DialogClickback(){
                 override fun onLeftBack() {
 
                 }
@@ -396,8 +395,8 @@ class MyAccountActivity : BaseActivity() {
             })
         }
 
-        binding.deleteAccountLayout.setOnClickListener {
-            AppDialogHelper.showLinkTextDialog(this,false,object : AppDialogHelper.DialogClickback{
+        binding.llDeleteAccount.setOnClickListener {
+            AppDialogHelper.showTermsDialog(this,false,object : AppDialogHelper.DialogClickback(){
                 override fun onLeftBack() {
 
                     ARouter.getInstance().build("/main/web_activity") .withString(

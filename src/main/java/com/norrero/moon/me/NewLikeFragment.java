@@ -28,7 +28,7 @@ import app.utils.ViewUtils;
 import app.utils.EventTracker;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.libpag.R;
+import com.crush.magicmatch.R;
 /**
  * Shows the list of users who liked the current user, paged from the "v2/followers" endpoint; the
  * list helper is built lazily, so every handler that touches it must cope with it being null
@@ -36,14 +36,14 @@ import org.libpag.R;
  */
 public class NewLikeFragment extends LazyFragment {
     private SimpleRefreshPagingListHelper<FollowerData, WhoLikeMeAdapter> listHelper;
-    private RecyclerView.t_2 itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
     private AlertDialog notifyDialog = null;
 
     /**
      * The decoration is stored and added only in lazyLoad; with the no-argument constructor it
      * stays null.
      */
-    public NewLikeFragment(RecyclerView.t_2 itemDecoration) {
+    public NewLikeFragment(RecyclerView.ItemDecoration itemDecoration) {
         this.itemDecoration = itemDecoration;
     }
 
@@ -57,13 +57,13 @@ public class NewLikeFragment extends LazyFragment {
     }
 
     /**
-     * Refresh callback: asks for the count to be recounted, then resets the adapter so stale items
-     * are not shown while the new page loads.
+     * Refresh callback: asks for the count to be recounted, then takes the footer away until the
+     * new page asks for it again.
      */
     private void refreshWlmList() {
         EventBus.getInstance().notifyChange(new FreshWlmCountEvent());
         if (listHelper != null) {
-            ((WhoLikeMeAdapter) listHelper.getAdapter()).reset();
+            ((WhoLikeMeAdapter) listHelper.getAdapter()).hideFooter();
             ((WhoLikeMeAdapter) listHelper.getAdapter()).notifyDataSetChanged();
         }
     }
@@ -73,7 +73,7 @@ public class NewLikeFragment extends LazyFragment {
             EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "notice_show", "notice_scene", "7", "notice_source", getString(R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
             // The dialog is created once and shown again on later checks
             if (notifyDialog == null) {
-                notifyDialog = AppDialogKtHelperKt.showNotificationDialog(getActivity(), new DialogClickBack() {
+                notifyDialog = AppDialogKtHelperKt.DialogShowNotice(getActivity(), new DialogClickBack() {
                     @Override
                     public void onCancel() {
                     }
@@ -102,21 +102,25 @@ public class NewLikeFragment extends LazyFragment {
      * returns null and this throws.
      */
     private void updateTotalCount(JSONObject resp) {
-        ((WhoLikeMeAdapter) listHelper.getAdapter()).setTotalCount(resp.getJSONObject("page").getIntValue("total_count"));
+        ((WhoLikeMeAdapter) listHelper.getAdapter()).setWlmCount(resp.getJSONObject("page").getIntValue("total_count"));
         ((WhoLikeMeAdapter) listHelper.getAdapter()).notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cheUid(CheckUidEvent event) {
 
-        // Runs only after lazyLoad has built listHelper; an event arriving earlier throws here.
+        // Nothing to remove before lazyLoad has built listHelper.
+        if (listHelper == null) {
+            return;
+        }
         WhoLikeMeAdapter sWlmAdapter = (WhoLikeMeAdapter) listHelper.getAdapter();
         for (int i = 0; i < sWlmAdapter.getDataItemCount(); i++) {
             if (event.getUid().equals(sWlmAdapter.getItem(i).getId())) {
-                // After remove the loop index still advances, so an item right after a removed
-                // match is skipped; only the first of two adjacent duplicates is removed.
+                // The index steps back after a removal, so the item that moved into its place is
+                // checked too.
                 sWlmAdapter.remove(i);
                 sWlmAdapter.notifyDataSetChanged();
+                i--;
             }
         }
     }
@@ -150,7 +154,7 @@ public class NewLikeFragment extends LazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setwlmfotter(WlmFooterEvent event) {
         if (listHelper != null) {
-            ((WhoLikeMeAdapter) listHelper.getAdapter()).updateFooter(listHelper.getContext());
+            ((WhoLikeMeAdapter) listHelper.getAdapter()).showFooter(listHelper.getRecyclerView());
             ((WhoLikeMeAdapter) listHelper.getAdapter()).notifyDataSetChanged();
         }
 
@@ -163,11 +167,15 @@ public class NewLikeFragment extends LazyFragment {
 
     public void swipeLeftEvent(UserRemovedEvent dEvent) {
 
+        if (listHelper == null) {
+            return;
+        }
         WhoLikeMeAdapter sWlmAdapter = (WhoLikeMeAdapter) listHelper.getAdapter();
         for (int i = 0; i < sWlmAdapter.getDataItemCount(); i++) {
             if (dEvent.getUid().equals(sWlmAdapter.getItem(i).getId())) {
                 sWlmAdapter.remove(i);
                 sWlmAdapter.notifyDataSetChanged();
+                i--;
             }
         }
     }
@@ -176,11 +184,15 @@ public class NewLikeFragment extends LazyFragment {
 
     public void swipeLeftEvent(SwipeLeftEvent dEvent) {
 
+        if (listHelper == null) {
+            return;
+        }
         WhoLikeMeAdapter sWlmAdapter = (WhoLikeMeAdapter) listHelper.getAdapter();
         for (int i = 0; i < sWlmAdapter.getDataItemCount(); i++) {
             if (dEvent.getUid().equals(sWlmAdapter.getItem(i).getId())) {
                 sWlmAdapter.remove(i);
                 sWlmAdapter.notifyDataSetChanged();
+                i--;
             }
         }
     }
@@ -191,15 +203,17 @@ public class NewLikeFragment extends LazyFragment {
         listHelper = new SimpleRefreshPagingListHelper<>(getActivity(), true, true);
         // The list view is added into the root view at runtime instead of being in the layout.
         ViewGroup parent = (ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView);
-        parent.addView(listHelper.createContentView(false, 0));
+        parent.addView(listHelper.buildView(false, 0));
         // The loaded listener and the refresh listener are set around the first refresh; the
         // refresh listener is set after refresh(), so the first load does not trigger
         // refreshWlmList.
-        listHelper.setOnLoadedListener(obj -> updateTotalCount(obj));
-        listHelper.init(FollowerData.class, new WhoLikeMeAdapter(listHelper.getContext(), 2), "v2/followers");
+        listHelper.setOnFirstPageResultListener(obj -> updateTotalCount(obj));
+        listHelper.init(FollowerData.class, new WhoLikeMeAdapter(listHelper.getRecyclerView(), 2), "v2/followers");
         listHelper.refresh();
-        listHelper.setOnRefreshListener(() -> refreshWlmList());
-        listHelper.addItemDecoration(itemDecoration);
+        listHelper.setOnBeforeRefreshListener(() -> refreshWlmList());
+        if (itemDecoration != null) {
+            listHelper.getRecyclerView().addItemDecoration(itemDecoration);
+        }
     }
 
     @Subscribe

@@ -37,9 +37,9 @@ import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.http.api.HttpSubscriber
 import com.galrafen.you.libs.widget.AppDialogHelper
-import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.ProgressUtil
-import com.galrafen.you.libs.widget.showPayFailedDialog
+import com.galrafen.you.libs.widget.DialogClickBack
+import com.galrafen.you.libs.widget.DialogShowSupport
 import billing.OrderPaymentHelper
 import billing.BillingManager
 import billing.PurchaseListener
@@ -51,12 +51,11 @@ import app.databinding.ActivityMePremiumLayoutBinding
 import event.BooleanEvent
 import events.CycleViewEvent
 import event.VipStatusChangedEvent
-import toast.AppToast
 import app.utils.ActivityStack
 import app.utils.ClickGuard
 import app.utils.EventTracker
 import app.utils.JsonUtil
-import app.utils.StorageKt
+import app.utils.getStore
 import app.utils.TimeUtils
 import app.utils.ToastUtils
 import app.utils.ViewUtils
@@ -115,7 +114,7 @@ class PremiumActivity : BaseActivity() {
         cancelTimer()
         // Clearing the order info stops a later pay-failure report from using this page's order
         // id.
-        BillingManager.getInstance().setOrderInfo(null, "")
+        BillingManager.getInstance().setPurchaseListener(null, "")
     }
 
     override fun onResume() {
@@ -138,7 +137,7 @@ class PremiumActivity : BaseActivity() {
         }
         binding.crownIcon.setOnClickListener { toggleAgreement(it) }
         setWhiteBackgrounds()
-        ClickGuard.attach(binding.llBottom)
+        ClickGuard.attach(binding.contentLayout)
     }
 
     private fun bindBackClick() {
@@ -147,7 +146,7 @@ class PremiumActivity : BaseActivity() {
 
     private fun initData() {
         isCheck = false
-        ProgressUtil.show()
+        ProgressUtil.showLoading()
         HttpRequest.get("v2/premiums", object : EmptyHttpSubscriber<JSONObject>() {
             override fun onSuccess(result: JSONObject?, message: String?) {
                 super.onSuccess(result, message)
@@ -163,7 +162,7 @@ class PremiumActivity : BaseActivity() {
                 // shown. Otherwise the regular product list is shown.
                 if (premiumBean?.isIs_discounted == true) showPremiumView()
                 else showRegularPrices()
-                // This runs after the price list is set, so priceAdapter.selected refers to the
+                // This runs after the price list is set, so priceAdapter.selectedItem refers to the
                 // loaded products when the button text is built.
                 premiumBean?.let { updateVipStatus(it) }
             }
@@ -181,7 +180,7 @@ class PremiumActivity : BaseActivity() {
             }
         })
         // Once a payment has gone through, the agreement checkbox area is hidden for good.
-        binding.benefitsLayout.visibility = if (StorageKt.getStore().getBoolean("first_pay_agreement", false)) View.GONE else View.VISIBLE
+        binding.benefitsLayout.visibility = if (getStore().getBoolean("first_pay_agreement", false)) View.GONE else View.VISIBLE
     }
 
     private fun onCountdownFinished() {
@@ -247,15 +246,15 @@ class PremiumActivity : BaseActivity() {
     }
 
     private fun bindPurchaseButton(state: Int, flag: Boolean, offerId: String) {
-        // Each call adds another throttled click subscription on llBottom, and the subscription is
+        // Each call adds another throttled click subscription on the bottom bar, and the subscription is
         // not kept. Throttling only drops repeat clicks within one second on that one
         // subscription. After bindUnsubscribeClick replaces the listener, these purchase paths no
         // longer run.
-        binding.llBottom.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe { bindPurchaseAction(flag, offerId) }
+        binding.contentLayout.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe { bindPurchaseAction(flag, offerId) }
     }
 
     private fun bindPurchaseAction(flag: Boolean, offerId: String) {
-        val isFirstPayAgreement = StorageKt.getStore().getBoolean("first_pay_agreement", false)
+        val isFirstPayAgreement = getStore().getBoolean("first_pay_agreement", false)
         // The agreement check is skipped once "first_pay_agreement" is stored, and that flag is
         // only set after the server accepts a paid order.
         if (!isFirstPayAgreement) {
@@ -269,8 +268,8 @@ class PremiumActivity : BaseActivity() {
         // A subscriber picking a different category is asked to confirm before purchase. The
         // confirmed path passes state 2 into launchPurchase, and a first purchase passes 0. A null
         // subscription or "none" counts as having no subscription.
-        if (currentSubscription != null && currentSubscription != "none" && currentSubscription != priceAdapter.selected.category) {
-            AppDialogHelper.showDialog(activity, false, getString(R.string.purchase_new_subscription), getString(R.string.member_ship_text), "Cancel", "Purchase", object : AppDialogHelper.DialogClickback() {
+        if (currentSubscription != null && currentSubscription != "none" && currentSubscription != priceAdapter.selectedItem.category) {
+            AppDialogHelper.showQuitDialog(activity, false, getString(R.string.purchase_new_subscription), getString(R.string.member_ship_text), "Cancel", "Purchase", object : AppDialogHelper.DialogClickback() {
                 override fun onLeftBack() {
                 }
 
@@ -284,18 +283,18 @@ class PremiumActivity : BaseActivity() {
     }
 
     private fun scrollAgreement() {
-        binding.scrollContainer.o(130)
+        binding.scrollContainer.fullScroll(130)
     }
 
     private fun toggleAgreement(view: View) {
         // isCheck starts false in initData and is only flipped here. It decides whether the
         // purchase button can go ahead.
         if (!isCheck) {
-            binding.crownIcon.setImageResource(R.drawable.ic_dialog_vip_select)
+            binding.crownIcon.setImageResource(R.drawable.ic_dialog_vip_selected)
             isCheck = true
         } else {
             isCheck = false
-            binding.crownIcon.setImageResource(R.drawable.ic_dialog_vip_selected)
+            binding.crownIcon.setImageResource(R.drawable.ic_dialog_vip_select)
         }
     }
 
@@ -312,7 +311,7 @@ class PremiumActivity : BaseActivity() {
         HttpRequest.post(
             "v1/events",
             EmptyHttpSubscriber<Any>(),
-            "event_name", "boost/select_product/vip/${priceAdapter.selected.category}",
+            "event_name", "boost/select_product/vip/${priceAdapter.selectedItem.category}",
             "ts", System.currentTimeMillis(),
         )
     }
@@ -326,7 +325,7 @@ class PremiumActivity : BaseActivity() {
                     // offer end time stored, the offer prices switched on and the benefits dialog
                     // shown.
                     if (response.pop_discount) {
-                        StorageKt.getStore().put("premium_time", response.residue_time)
+                        getStore().put("premium_time", response.residue_time)
                         premiumBean?.is_discounted = true
                         EventBus.getInstance().notifyChange(BooleanEvent(true))
                         // showPremiumView reads "premium_time" when it starts the countdown, so
@@ -361,7 +360,7 @@ class PremiumActivity : BaseActivity() {
         Observable.create<Boolean> {
             // Checking whether the Play Store is installed runs on the io scheduler, and the
             // result is handled on the main thread.
-            it.onNext(ActivityStack.isAppInstalled(this, "com.android.vending"))
+            it.onNext(ActivityStack.isPackageInstalled(this, "com.android.vending"))
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
             override fun onNext(any: Any) {
                 val aBoolean = any as Boolean
@@ -395,12 +394,12 @@ class PremiumActivity : BaseActivity() {
             // empty value leaves the earlier text in place.
             binding.noteText.text = "${vipBean.current_subscription.substring(0, 1).uppercase(Locale.ROOT)}${vipBean.current_subscription.substring(1)} subscribed"
         }
-        if (currentSubscription == priceAdapter.selected.category) {
+        if (currentSubscription == priceAdapter.selectedItem.category) {
             binding.subscribeText.text = "Unsubscribe"
             bindUnsubscribeClick()
         } else {
-            binding.subscribeText.text = "$${priceAdapter.selected.price} Update"
-            bindPurchaseButton(2, priceAdapter.selected.is_discounted, priceAdapter.selected.offer_id)
+            binding.subscribeText.text = "$${priceAdapter.selectedItem.price} Update"
+            bindPurchaseButton(2, priceAdapter.selectedItem.is_discounted, priceAdapter.selectedItem.offer_id)
         }
     }
 
@@ -408,7 +407,7 @@ class PremiumActivity : BaseActivity() {
         HttpRequest.post("v2/orders/paid", object : EmptyHttpSubscriber<JSONObject>() {
             override fun onSuccess(result: JSONObject, message: String) {
                 super.onSuccess(result, message)
-                StorageKt.getStore().putBoolean2("first_pay_agreement", true)
+                getStore().putBoolean2("first_pay_agreement", true)
                 ProgressUtil.dismiss()
                 // A successful payment ends any discount. The page goes back to regular prices,
                 // and other listeners are told through BooleanEvent(false).
@@ -417,7 +416,7 @@ class PremiumActivity : BaseActivity() {
                     showRegularPrices()
                     EventBus.getInstance().notifyChange(BooleanEvent(false))
                 }
-                AppConfig.getInstance().put("vip", true)
+                AppConfig.getInstance().putValue("vip", true)
                 EventBus.getInstance().notifyChange(VipStatusChangedEvent())
                 EventBus.getInstance().notifyChange(CycleViewEvent())
                 // This re-reads the products and privileges so the button and note show the new
@@ -480,9 +479,9 @@ class PremiumActivity : BaseActivity() {
                         binding.noteText.visibility = View.GONE
                         // The button text uses the price of the plan that is selected right now.
                         // It is rebuilt in updateSubscribeButton each time the selection changes.
-                        binding.subscribeText.text = "$" + priceAdapter.selected.price + " Purchase Now"
+                        binding.subscribeText.text = "$" + priceAdapter.selectedItem.price + " Purchase Now"
                     }
-                    bindPurchaseButton(0, priceAdapter.selected.is_discounted, priceAdapter.selected.offer_id)
+                    bindPurchaseButton(0, priceAdapter.selectedItem.is_discounted, priceAdapter.selectedItem.offer_id)
                 }
                 loadBackground()
             }
@@ -501,7 +500,7 @@ class PremiumActivity : BaseActivity() {
     }
 
     private fun unsubscribeStatus() {
-        AppDialogHelper.showDialog(activity, false, "Unsubscribe", getString(R.string.this_membership_unsubscribe), "Cancel", "Unsubscribe", object : AppDialogHelper.DialogClickback() {
+        AppDialogHelper.showQuitDialog(activity, false, "Unsubscribe", getString(R.string.this_membership_unsubscribe), "Cancel", "Unsubscribe", object : AppDialogHelper.DialogClickback() {
             override fun onLeftBack() {}
 
             override fun onRightBack() {
@@ -517,12 +516,12 @@ class PremiumActivity : BaseActivity() {
             if (!TextUtils.isEmpty(vipBean.user.current_subscription)) {
                 binding.noteText.text = "${vipBean.user.current_subscription.substring(0, 1).uppercase(Locale.ROOT)}${vipBean.user.current_subscription.substring(1)} subscribed"
             }
-            if (currentSubscription == priceAdapter.selected.category) {
+            if (currentSubscription == priceAdapter.selectedItem.category) {
                 binding.subscribeText.text = "Unsubscribe"
                 bindUnsubscribeClick()
             } else {
-                binding.subscribeText.text = "$${priceAdapter.selected.price} Update"
-                bindPurchaseButton(2, priceAdapter.selected.is_discounted, priceAdapter.selected.offer_id)
+                binding.subscribeText.text = "$${priceAdapter.selectedItem.price} Update"
+                bindPurchaseButton(2, priceAdapter.selectedItem.is_discounted, priceAdapter.selectedItem.offer_id)
             }
         } else {
             if (vipBean.user.vip_expired_at > 0) {
@@ -533,9 +532,9 @@ class PremiumActivity : BaseActivity() {
             } else {
                 expired = false
                 binding.noteText.visibility = View.GONE
-                binding.subscribeText.text = "$" + priceAdapter.selected.price + " Purchase Now"
+                binding.subscribeText.text = "$" + priceAdapter.selectedItem.price + " Purchase Now"
             }
-            bindPurchaseButton(0, priceAdapter.selected.is_discounted, priceAdapter.selected.offer_id)
+            bindPurchaseButton(0, priceAdapter.selectedItem.is_discounted, priceAdapter.selectedItem.offer_id)
         }
         loadBackground()
     }
@@ -547,7 +546,7 @@ class PremiumActivity : BaseActivity() {
     }
 
     private fun updateSubscribeButton() {
-        val selected = priceAdapter.selected
+        val selected = priceAdapter.selectedItem
         selected?.let {
             // Selecting the plan already subscribed to turns the bar into an unsubscribe button. A
             // plan with an empty offer_id leaves the button unchanged.
@@ -580,24 +579,24 @@ class PremiumActivity : BaseActivity() {
     }
 
     private fun bindUnsubscribeClick() {
-        binding.llBottom.setOnClickListener { unsubscribeStatus() }
+        binding.contentLayout.setOnClickListener { unsubscribeStatus() }
     }
 
     private fun updatePriceDetails() {
-        binding.termsText.text = "$${priceAdapter.selected.origin_price}"
-        when (priceAdapter.selected?.saving) {
+        binding.termsText.text = "$${priceAdapter.selectedItem.origin_price}"
+        when (priceAdapter.selectedItem?.saving) {
             30 -> binding.closeButton.setImageResource(R.drawable.ic_premium_main_discount_30)
             35 -> binding.closeButton.setImageResource(R.drawable.ic_premium_main_discount_35)
             40 -> binding.closeButton.setImageResource(R.drawable.ic_premium_main_discount_40)
         }
-        binding.dividerView.text = priceAdapter.selected.description
+        binding.priceText.text = priceAdapter.selectedItem.description
     }
 
     // counts down to the stored end time of the limited-time offer
     private fun startCountdown() {
         // "premium_time" is written by the pay-failed handler from residue_time, and this reads it
         // back as an absolute epoch-millisecond end time.
-        val endTime = StorageKt.getStore().getLong("premium_time", 0L)
+        val endTime = getStore().getLong("premium_time", 0L)
 
         if (endTime > System.currentTimeMillis()) {
             // Integer division drops any part second, so an end time 1500 ms away gives 1 second.
@@ -607,7 +606,7 @@ class PremiumActivity : BaseActivity() {
             // Ticks run from 0 to totalSeconds-1, so remaining = totalSeconds - tick - 1 counts
             // down to 0 on the last tick. For example, with 90 seconds left the first tick shows
             // 89 and the last shows 0, and then doOnComplete fires.
-            timerDisposable = Flowable.intervalRange(0, totalSeconds, 0, 1, TimeUnit.SECONDS).l().observeOn(AndroidSchedulers.mainThread()).doOnNext { aLong ->
+            timerDisposable = Flowable.intervalRange(0, totalSeconds, 0, 1, TimeUnit.SECONDS).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).doOnNext { aLong ->
                 val remaining = totalSeconds - aLong - 1
                 val time = TimeUtils.secondConvertMinSecond(remaining)
                 binding.countdownTimer?.setTextContent(time.replace(":", ""))
@@ -618,8 +617,8 @@ class PremiumActivity : BaseActivity() {
     }
 
     private fun queryGoogleDetail(state: Int, flag: Boolean, offerId: String) {
-        if (ViewUtils.isActivityAlive(activity)) ProgressUtil.showLoading(activity)
-        billProxy.queryProductDetails(object : PurchaseListener {
+        if (ViewUtils.isActivityAlive(activity)) ProgressUtil.showUncancelable(activity)
+        billProxy.querySkuDetails(object : PurchaseListener {
             override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: List<Purchase>?) {
                 super.onPurchasesUpdated(billingResult, purchases)
                 // Every result other than OK reports a pay failure to the server, USER_CANCELED
@@ -632,7 +631,7 @@ class PremiumActivity : BaseActivity() {
                 // dialog.
                 if (billingResult?.responseCode == BillingClient.BillingResponseCode.USER_CANCELED || billingResult?.responseCode == BillingClient.BillingResponseCode.OK) {
                     if (purchases != null && purchases.isNotEmpty()) {
-                        ProgressUtil.showProgress(activity)
+                        ProgressUtil.showUncancelable(activity)
                         // The newest purchase is the last item in the list, and its token is what
                         // gets sent. The order id comes from BillingManager, not from the purchase
                         // itself.
@@ -640,41 +639,41 @@ class PremiumActivity : BaseActivity() {
                     }
                 } else {
                     EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "pay_failed_popup_show")
-                    showPayFailedDialog(activity, object : DialogClickBack() {
-                        override fun onRightBack() {
+                    DialogShowSupport(activity, object : DialogClickBack() {
+                        override fun onConfirm() {
                             EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "click_popup_tia")
                             // Retry clicks the bottom bar again, which re-runs whichever click
                             // handler is bound to it at that moment.
-                            binding.llBottom.performClick()
+                            binding.contentLayout.performClick()
                         }
 
-                        override fun onLeftBack() {
+                        override fun onCancel() {
                             EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "click_popup_abandon")
                         }
-                    })
+                    }).show()
                     // A dropped billing connection is reconnected so the next attempt can work.
                     // The failure dialog is still shown first.
                     if (billingResult?.responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
-                        if (ViewUtils.isActivityAlive(activity)) BillingManager.getInstance().connect(activity, null)
+                        if (ViewUtils.isActivityAlive(activity)) BillingManager.getInstance().init(activity, null)
                     }
                 }
             }
 
-            override fun onProductDetailsResponse(productDetailsList: MutableList<ProductDetails>?) {
-                super.onProductDetailsResponse(productDetailsList)
+            override fun onProductDetailsLoaded(productDetailsList: MutableList<ProductDetails>?) {
+                super.onProductDetailsLoaded(productDetailsList)
                 if (null != productDetailsList && productDetailsList.size > 0) {
                     // Only the first product is used. The query asks for the single product_id of
                     // the selected plan.
                     purchase = productDetailsList[0]
-                    billProxy.launchPurchase(this, activity, purchase, state, "boost/select_product/vip/" + priceAdapter.selected.category, "", flag, offerId)
+                    billProxy.startPurchase(this, activity, purchase, state, "boost/select_product/vip/" + priceAdapter.selectedItem.category, "", flag, offerId)
                 } else {
                     // This callback may arrive off the main thread, so the toast is posted to the
                     // UI thread.
-                    runOnUiThread { AppToast.makeText(activity, "No related products found", Toast.LENGTH_LONG).show() }
+                    runOnUiThread { Toast.makeText(activity, "No related products found", Toast.LENGTH_LONG).show() }
                     ProgressUtil.dismiss()
                 }
             }
-        }, BillingClient.ProductType.SUBS, priceAdapter.selected.product_id)
+        }, BillingClient.ProductType.SUBS, priceAdapter.selectedItem.product_id)
     }
 
     private fun onBackClick(v: View) {

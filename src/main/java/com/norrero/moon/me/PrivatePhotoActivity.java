@@ -60,12 +60,29 @@ import app.utils.JsonUtil;
 import app.utils.StorageKt;
 import app.utils.TapThrottle;
 import app.utils.ToastUtils;
-import screen.ScreenUtils;
+import app.utils.ViewUtils;
 import event.DeletePhotoEvent;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.event.SendFinishPhotoEvent;
 import io.rong.imkit.model.VipInfo;
-import io.rong.imkit.picture.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.lib.camerax.CameraImageEngine;
+import com.luck.lib.camerax.SimpleCameraX;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import loader.GlideImageEngine;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,15 +93,6 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import sb.l_2;
-import tb.e_2;
-import uc.f_2;
-import ue.i_2;
-import ue.j_2;
-import ue.k_2;
-import ue.n_2;
-import xc.g_2;
-import zb.b0_2;
 @Route(path = "/me/private_photo_activity")
 public class PrivatePhotoActivity extends BaseActivity {
 
@@ -93,19 +101,19 @@ public class PrivatePhotoActivity extends BaseActivity {
     @Autowired
     String mTargetId;
 
-    @Bind(R.AppViewIds.view)
+    @Bind(R.id.view)
     View mView;
-    @Bind(R.AppViewIds.rv_photo)
+    @Bind(R.id.rv_photo)
     RecyclerView mRvPhoto;
-    @Bind(R.AppViewIds.refreshlayout)
+    @Bind(R.id.refreshlayout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @Bind(R.AppViewIds.rl_tip)
+    @Bind(R.id.rl_tip)
     LinearLayout mRlTip;
-    @Bind(R.AppViewIds.rl_bottom_tip)
+    @Bind(R.id.rl_bottom_tip)
     RelativeLayout mRlBottomTip;
-    @Bind(R.AppViewIds.tv_add)
+    @Bind(R.id.tv_add)
     TextView mTvAdd;
-    @Bind(R.AppViewIds.tv_bottom_tips)
+    @Bind(R.id.tv_bottom_tips)
     TextView mTvBottomTip;
     /**
      * The defaults apply when the extra is absent. The injector unboxes the current value as its
@@ -169,7 +177,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasUploading()) {
-                AppDialogHelper.showLeftRightDialog(this, true,
+                AppDialogHelper.showConfirmDialog(this, true,
                         new AppDialogHelper.DialogClickback() {
                             @Override
                             public void onLeftBack() {
@@ -189,10 +197,10 @@ public class PrivatePhotoActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({R.AppViewIds.iv_back, R.AppViewIds.iv_close_tip, R.AppViewIds.tv_add})
+    @OnClick({R.id.iv_back, R.id.iv_close_tip, R.id.tv_add})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.AppViewIds.tv_add:
+            case R.id.tv_add:
                 // Taps that come too fast are dropped before the VIP status request is sent.
                 if (TapThrottle.isShortTapTooFast()) return;
                 // VIP status is fetched from the server on every tap instead of read from
@@ -207,9 +215,9 @@ public class PrivatePhotoActivity extends BaseActivity {
                         if (list.size() > 0 && list.get(0).isVip()) {
                             PrivatePhotoActivity.setWindowAlpha(PrivatePhotoActivity.this, 0.5f);
                             pickerPopup.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
-                            pickerPopup.getAdapter().setOnItemViewClickListener(new BaseRecyclerViewAdapter.OnItemViewClick() {
+                            pickerPopup.getAdapter().setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
                                 @Override
-                                public void onItemViewClick(View view, int position) {
+                                public void onItemClick(View view, int position) {
                                     // Position 2 is Cancel; it only closes the popup.
                                     if (position != 2) {
                                         choosePhotoSource(position);
@@ -221,7 +229,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                             if (comeFromMessage != null) {
                                 // The premium source string depends on whether the screen was
                                 // opened from the profile.
-                                AppDialogHelper.showPremiumDialog(PrivatePhotoActivity.this, comeFromMeProfile ? "profile/unlock_private_album" : "album/unlock_photo", 2, new AppDialogHelper.PayCallBack() {
+                                AppDialogHelper.showVipDialog(PrivatePhotoActivity.this, comeFromMeProfile ? "profile/unlock_private_album" : "album/unlock_photo", 2, new AppDialogHelper.PayCallBack() {
                                     @Override
                                     public void onPaySuccess() {
                                         // After payment the button switches to its add-photo look
@@ -232,9 +240,9 @@ public class PrivatePhotoActivity extends BaseActivity {
 
                                         setWindowAlpha(PrivatePhotoActivity.this, 0.5f);
                                         pickerPopup.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
-                                        pickerPopup.getAdapter().setOnItemViewClickListener(new BaseRecyclerViewAdapter.OnItemViewClick() {
+                                        pickerPopup.getAdapter().setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
                                             @Override
-                                            public void onItemViewClick(View view, int position) {
+                                            public void onItemClick(View view, int position) {
                                                 if (position != 2) {
                                                     choosePhotoSource(position);
                                                 }
@@ -259,18 +267,18 @@ public class PrivatePhotoActivity extends BaseActivity {
                     }
                 }, "user_ids", AppConfig.getInstance().getId());
                 break;
-            case R.AppViewIds.iv_close_tip:
+            case R.id.iv_close_tip:
                 // Records that the bottom tip was closed, so loads and uploads no longer show it
                 // again.
                 StorageKt.getStore().putBoolean2("is_private_tip", true);
                 mRlBottomTip.setVisibility(View.GONE);
                 break;
 
-            case R.AppViewIds.iv_back:
+            case R.id.iv_back:
                 // The back icon follows the same rule as the back key: confirm while uploading,
                 // otherwise finish.
                 if (hasUploading()) {
-                    AppDialogHelper.showLeftRightDialog(this, true,
+                    AppDialogHelper.showConfirmDialog(this, true,
                             new AppDialogHelper.DialogClickback() {
                                 @Override
                                 public void onLeftBack() {
@@ -291,14 +299,14 @@ public class PrivatePhotoActivity extends BaseActivity {
     }
 
     private void initView() {
-        // Both sides are set to the same screen size value, so the view is square. The picker
-        // popup is anchored to it.
+        // Both sides take the status-bar height, so the spacer clears the bar. The picker popup is
+        // anchored to it.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mView.getLayoutParams();
-        params.height = ScreenUtils.getScreenSize();
-        params.width = ScreenUtils.getScreenSize();
+        params.height = ViewUtils.getStatusBarHeight();
+        params.width = ViewUtils.getStatusBarHeight();
         mView.setLayoutParams(params);
 
-        mSmartRefreshLayout.A(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         // Pages start at 1. Refresh resets to 1 and load-more increments.
         page = 1;
         // The menu order fixes the popup positions: 0 Albums, 1 Camera, 2 Cancel. The click
@@ -326,11 +334,11 @@ public class PrivatePhotoActivity extends BaseActivity {
         bean.setPreview_url("");
         adapter.add(bean);
         bindItemClick();
-        mSmartRefreshLayout.D(new g_2() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 // Refresh and load-more do nothing while any upload runs. Uploads address their
                 // item by list index, and a reload would move items out from under the running
@@ -340,11 +348,11 @@ public class PrivatePhotoActivity extends BaseActivity {
                 loadPhotos();
             }
         });
-        mSmartRefreshLayout.C(new xc.e_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.k();
+                    mSmartRefreshLayout.finishLoadMore();
                 }
                 if (hasUploading()) return;
                 page++;
@@ -424,8 +432,8 @@ public class PrivatePhotoActivity extends BaseActivity {
                 super.onError(e);
                 ToastUtils.showToast(e.toString());
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.k();
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishLoadMore();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -433,8 +441,8 @@ public class PrivatePhotoActivity extends BaseActivity {
             protected void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.k();
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishLoadMore();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -443,8 +451,8 @@ public class PrivatePhotoActivity extends BaseActivity {
             protected void onSuccess(JSONObject o, String msg) {
                 super.onSuccess(o, msg);
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.k();
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishLoadMore();
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 photoResponse = JsonUtil.parse(o, PhotoResponseBean.class);
                 // Later pages are appended to both the adapter and photos so the two lists stay
@@ -495,7 +503,7 @@ public class PrivatePhotoActivity extends BaseActivity {
         //type: 0是相册，1是相机
         if (type == 0) {
             if (Build.VERSION.SDK_INT >= 33) {
-                new be.b_2(this).n(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO).subscribe(new n_2<Boolean>() {
+                new RxPermissions(this).request(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO).subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -537,7 +545,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     }
 
     private void requestPermission(int type) {
-        new be.b_2(this).n(permissions).subscribe(new n_2<Boolean>() {
+        new RxPermissions(this).request(permissions).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -573,16 +581,16 @@ public class PrivatePhotoActivity extends BaseActivity {
      * the grid and starts one upload per item.
      */
     private void openAlbum() {
-        l_2.b(this)
-                .g(e_2.a())
-                .g(2)
-                .c(false)
-                .h(9)
-                .d(true)
-                .f(od.b_2.e())
-                .a(new b0_2<LocalMedia>() {
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofAll())
+                .setSelectionMode(2)
+                .isDisplayCamera(false)
+                .setMaxSelectNum(9)
+                .isPreviewImage(true)
+                .setImageEngine(GlideImageEngine.createEngine())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void b(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         try {
                             if (mSmartRefreshLayout != null) {
                                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
@@ -593,13 +601,13 @@ public class PrivatePhotoActivity extends BaseActivity {
                             selectedPhotos.clear();
                             for (int i = 0; i < result.size(); i++) {
                                 PrivatePhotoBean bean = new PrivatePhotoBean();
-                                bean.setPreview_url(result.get(i).x());
+                                bean.setPreview_url(result.get(i).getRealPath());
                                 // Image or video is decided from the MIME type. Videos keep their
                                 // duration for the limits below, and images are checked for size
                                 // and format.
-                                if (PictureMimeType.eqVideo(result.get(i).r())) {
+                                if (PictureMimeType.isHasVideo(result.get(i).getMimeType())) {
                                     bean.setMedia_type("video");
-                                    bean.setDuration((int) result.get(i).n());
+                                    bean.setDuration((int) result.get(i).getDuration());
                                 } else {
                                     bean.setMedia_type("image");
                                     // A zero-size or non-image file rejects the whole pick. The
@@ -669,7 +677,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
 
                     }
                 });
@@ -681,12 +689,12 @@ public class PrivatePhotoActivity extends BaseActivity {
      */
     private void openCamera3() {
 
-        l_2.b(this)
-                .f(e_2.c())
-                .c(new MeOnCameraInterceptListener())
-                .e(2)
-                .b(false)
-                .a(909);
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
+                .setCameraInterceptListener(new MeOnCameraInterceptListener())
+                .setOfAllCameraType(2)
+                .isOriginalControl(false)
+                .forResultActivity(909);
 
     }
 
@@ -695,25 +703,25 @@ public class PrivatePhotoActivity extends BaseActivity {
      * code it receives is passed straight through, so the shot returns to onActivityResult under
      * the same code. Preview images in the camera screen load through Glide.
      */
-    private class MeOnCameraInterceptListener implements zb.e_2 {
+    private class MeOnCameraInterceptListener implements OnCameraInterceptListener {
         @Override
         public void openCamera(Fragment fragment, int cameraMode, int requestCode) {
-            final hb.l_2 builder = hb.l_2.h();
-            builder.c(true);
-            builder.e(false);
-            builder.j(cameraMode);
-            builder.m(25);
-            builder.l(3 * 1024 * 1024);
-            builder.d(true);
-            builder.f(false);
-            builder.g(false);
-            builder.k(new hb.a_2() {
+            final SimpleCameraX builder = SimpleCameraX.of();
+            builder.isAutoRotation(true);
+            builder.isDisplayRecordChangeTime(false);
+            builder.setCameraMode(cameraMode);
+            builder.setVideoFrameRate(25);
+            builder.setVideoBitRate(3 * 1024 * 1024);
+            builder.isManualFocusCameraPreview(true);
+            builder.isZoomCameraPreview(false);
+            builder.setCameraAroundState(false);
+            builder.setImageEngine(new CameraImageEngine() {
                 @Override
                 public void loadImage(Context context, String uri, ImageView imageView) {
                     Glide.with(context).load(uri).into(imageView);
                 }
             });
-            builder.n(fragment.requireActivity(), fragment, requestCode);
+            builder.start(fragment.requireActivity(), fragment, requestCode);
 
         }
     }
@@ -740,11 +748,11 @@ public class PrivatePhotoActivity extends BaseActivity {
         // the superclass call above.
         if (requestCode == 909 && resultCode == RESULT_OK) {
 
-            ArrayList<LocalMedia> medias = l_2.e(data);
+            ArrayList<LocalMedia> medias = PictureSelector.obtainSelectorList(data);
 
             // Only the first returned item is used, and it must be an image file.
             if (medias.size() > 0) {
-                if (!FileUtils.isImageFile(medias.get(0).x())) {
+                if (!FileUtils.isImageFile(medias.get(0).getRealPath())) {
                     ToastUtils.showToast("Picture not available");
                     return;
                 }
@@ -754,7 +762,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                         mRlTip.setVisibility(View.GONE);
                         selectedPhotos.clear();
                         PrivatePhotoBean bean = new PrivatePhotoBean();
-                        bean.setPreview_url(medias.get(0).x());
+                        bean.setPreview_url(medias.get(0).getRealPath());
                         bean.setMedia_type("image");
                         selectedPhotos.add(bean);
 
@@ -831,7 +839,7 @@ public class PrivatePhotoActivity extends BaseActivity {
 
         // The error badge removes the item only on this screen; no delete request is sent to the
         // server.
-        if (view.getId() == R.AppViewIds.iv_upload_err) {
+        if (view.getId() == R.id.iv_upload_err) {
             int type = adapter.getData().indexOf(bean);
             adapter.getData().remove(bean);
             adapter.notifyItemRemoved(type);
@@ -842,9 +850,9 @@ public class PrivatePhotoActivity extends BaseActivity {
             if (position == 0) {
                 PrivatePhotoActivity.setWindowAlpha(PrivatePhotoActivity.this, 0.5f);
                 pickerPopup.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
-                pickerPopup.getAdapter().setOnItemViewClickListener(new BaseRecyclerViewAdapter.OnItemViewClick() {
+                pickerPopup.getAdapter().setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
                     @Override
-                    public void onItemViewClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                         if (position != 2) {
                             choosePhotoSource(position);
                         }
@@ -950,10 +958,10 @@ public class PrivatePhotoActivity extends BaseActivity {
         adapter.notifyItemChanged(position);
         adapter.notifyDataSetChanged();
 
-        i_2
-                .h(new k_2<UpFileListBean>() {
+        Observable
+                .create(new ObservableOnSubscribe<UpFileListBean>() {
                     @Override
-                    public void subscribe(j_2<UpFileListBean> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<UpFileListBean> emitter) throws Exception {
                         Gson gson = new Gson();
                         if (file.getPath() == null) {
                             ToastUtils.showToast("Picture not available");
@@ -964,28 +972,28 @@ public class PrivatePhotoActivity extends BaseActivity {
                         File previewFile = new File(ImageUtils.compressImage(file.getPath(), getActivity(), 1000));
 
                         // The blur is made from a full-size decode of the original.
-                        Bitmap blurPrivatePhoto = EasyBlur.h(PrivatePhotoActivity.this)
-                                .a(BitmapFactory.decodeFile(file.getPath()))
-                                .e((int) 20)
-                                .g(10)
-                                .d(EasyBlur.BlurPolicy.FAST_BLUR)
-                                .b();
+                        Bitmap blurPrivatePhoto = EasyBlur.with(PrivatePhotoActivity.this)
+                                .bitmap(BitmapFactory.decodeFile(file.getPath()))
+                                .radius((int) 20)
+                                .scale(10)
+                                .policy(EasyBlur.BlurPolicy.FAST_BLUR)
+                                .blur();
                         // This requires saveBitmapFile to succeed, because it returns null when
                         // writing fails.
                         File blurPhotoFile = new File(saveBitmapFile(blurPrivatePhoto).getPath());
 
-                        i_2.h(new k_2<UpFileListBean>() {
+                        Observable.create(new ObservableOnSubscribe<UpFileListBean>() {
                             @Override
-                            public void subscribe(j_2<UpFileListBean> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<UpFileListBean> emitter) throws Exception {
                                 UpFileListBean upFileListBean = new UpFileListBean();
                                 upFileListBean.setPrivate_attrs(FileUtils.createUpFileBeanChecked(file));
                                 upFileListBean.setPreview_attrs(FileUtils.createUpFileBeanChecked(previewFile));
                                 upFileListBean.setPublic_attrs(FileUtils.createUpFileBeanChecked(blurPhotoFile));
                                 emitter.onNext(upFileListBean);
                             }
-                        }).F(cf.a_2.b())
-                                .v(te.b_2.c())
-                                .subscribe(new n_2<UpFileListBean>() {
+                        }).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<UpFileListBean>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -1027,7 +1035,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                     if (response.getData().getPrivate_file().getDirectUpload() != null) {
                                                                         // headers are read from the raw JSON
                                                                         String headers = JSON.parseObject(rawJson).getJSONObject("data").getJSONObject("private_file").getJSONObject("direct_upload").getString("headers");
-                                                                        Map<String, String> map = JSON.parseObject(headers, Map.class);
+                                                                        Map<String, Object> map = JSON.parseObject(headers, Map.class);
                                                                         response.getData().getPrivate_file().getDirectUpload().setHeadersAllMap(map);
                                                                     }
                                                                 }
@@ -1050,7 +1058,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                                 if (response != null) {
                                                                                     if (response.getData().getPreview_file().getDirectUpload() != null) {
                                                                                         String headers = JSON.parseObject(rawJson).getJSONObject("data").getJSONObject("preview_file").getJSONObject("direct_upload").getString("headers");
-                                                                                        Map<String, String> map = JSON.parseObject(headers, Map.class);
+                                                                                        Map<String, Object> map = JSON.parseObject(headers, Map.class);
                                                                                         response.getData().getPreview_file().getDirectUpload().setHeadersAllMap(map);
                                                                                     }
                                                                                 }
@@ -1069,7 +1077,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                                                     if (response.getData().getPreview_file().getDirectUpload() != null) {
                                                                                                         // the public upload is sent with the preview entry's header map
                                                                                                         String headers = JSON.parseObject(rawJson).getJSONObject("data").getJSONObject("public_file").getJSONObject("direct_upload").getString("headers");
-                                                                                                        Map<String, String> map = JSON.parseObject(headers, Map.class);
+                                                                                                        Map<String, Object> map = JSON.parseObject(headers, Map.class);
                                                                                                         response.getData().getPreview_file().getDirectUpload().setHeadersAllMap(map);
                                                                                                     }
                                                                                                 }
@@ -1193,9 +1201,9 @@ public class PrivatePhotoActivity extends BaseActivity {
                                 });
 
                     }
-                }).F(cf.a_2.b())
-                .v(te.b_2.c())
-                .B();
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -1232,33 +1240,33 @@ public class PrivatePhotoActivity extends BaseActivity {
         adapter.notifyItemChanged(position);
         adapter.notifyDataSetChanged();
 
-        i_2
-                .h(new k_2<UpFileListBean>() {
+        Observable
+                .create(new ObservableOnSubscribe<UpFileListBean>() {
                     @Override
-                    public void subscribe(j_2<UpFileListBean> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<UpFileListBean> emitter) throws Exception {
                         Gson gson = new Gson();
                         File file = new File(path);
                         //视频封面
                         File videoThumb = new File(FileUtils.saveVideoFrame(PrivatePhotoActivity.this, path));
-                        Bitmap blurPrivatePhoto = EasyBlur.h(PrivatePhotoActivity.this)
-                                .a(BitmapFactory.decodeFile(videoThumb.getPath()))
-                                .e((int) 20)
-                                .g(10)
-                                .d(EasyBlur.BlurPolicy.FAST_BLUR)
-                                .b();
+                        Bitmap blurPrivatePhoto = EasyBlur.with(PrivatePhotoActivity.this)
+                                .bitmap(BitmapFactory.decodeFile(videoThumb.getPath()))
+                                .radius((int) 20)
+                                .scale(10)
+                                .policy(EasyBlur.BlurPolicy.FAST_BLUR)
+                                .blur();
                         File blurVideoFile = new File(saveBitmapFile(blurPrivatePhoto).getPath());
-                        i_2.h(new k_2<UpFileListBean>() {
+                        Observable.create(new ObservableOnSubscribe<UpFileListBean>() {
                             @Override
-                            public void subscribe(j_2<UpFileListBean> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<UpFileListBean> emitter) throws Exception {
                                 UpFileListBean fileBeans = new UpFileListBean();
                                 fileBeans.setPrivate_attrs(FileUtils.createUpFileBean(file));
                                 fileBeans.setPreview_attrs(FileUtils.createUpFileBeanChecked(videoThumb));
                                 fileBeans.setPublic_attrs(FileUtils.createUpFileBeanChecked(blurVideoFile));
                                 emitter.onNext(fileBeans);
                             }
-                        }).F(cf.a_2.b())
-                                .v(te.b_2.c())
-                                .subscribe(new n_2<UpFileListBean>() {
+                        }).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<UpFileListBean>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -1293,7 +1301,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                     if (response.getData().getPreview_file().getDirectUpload() != null) {
                                                                         // headers are read from the raw JSON
                                                                         String headers = JSON.parseObject(rawJson).getJSONObject("data").getJSONObject("preview_file").getJSONObject("direct_upload").getString("headers");
-                                                                        Map<String, String> map = JSON.parseObject(headers, Map.class);
+                                                                        Map<String, Object> map = JSON.parseObject(headers, Map.class);
                                                                         response.getData().getPreview_file().getDirectUpload().setHeadersAllMap(map);
                                                                     }
                                                                 }
@@ -1310,7 +1318,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                                 if (response != null) {
                                                                                     if (response.getData().getPrivate_file().getDirectUpload() != null) {
                                                                                         String headers = JSON.parseObject(rawJson).getJSONObject("data").getJSONObject("private_file").getJSONObject("direct_upload").getString("headers");
-                                                                                        Map<String, String> map = JSON.parseObject(headers, Map.class);
+                                                                                        Map<String, Object> map = JSON.parseObject(headers, Map.class);
                                                                                         response.getData().getPrivate_file().getDirectUpload().setHeadersAllMap(map);
                                                                                     }
                                                                                 }
@@ -1329,7 +1337,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                                                 if (response != null) {
                                                                                                     if (response.getData().getPublic_file().getDirectUpload() != null) {
                                                                                                         String headers = JSON.parseObject(rawJson).getJSONObject("data").getJSONObject("public_file").getJSONObject("direct_upload").getString("headers");
-                                                                                                        Map<String, String> map = JSON.parseObject(headers, Map.class);
+                                                                                                        Map<String, Object> map = JSON.parseObject(headers, Map.class);
                                                                                                         response.getData().getPublic_file().getDirectUpload().setHeadersAllMap(map);
                                                                                                     }
                                                                                                 }
@@ -1430,9 +1438,9 @@ public class PrivatePhotoActivity extends BaseActivity {
                                 });
 
                     }
-                }).F(cf.a_2.b())
-                .v(te.b_2.c())
-                .B();
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -1479,10 +1487,10 @@ public class PrivatePhotoActivity extends BaseActivity {
     }
 
     private void bindItemClick() {
-        adapter.setOnItemViewClickListener(new BaseRecyclerViewAdapter.OnItemViewClick() {
+        adapter.setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
             @Override
-            public void onItemViewClick(View view, int position) {
-                onItemClick(view, position);
+            public void onItemClick(View view, int position) {
+                PrivatePhotoActivity.this.onItemClick(view, position);
             }
         });
     }

@@ -12,13 +12,13 @@ import com.alibaba.fastjson.JSONObject
 import com.norrero.moon.register.EmptyMarker
 import com.crush.magicmatch.R
 import com.galrafen.you.libs.base.BaseActivity
+import app.utils.ViewUtils
 import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.widget.ProgressUtil
 import app.databinding.MeReportBinding
 import app.session.EventBus
 import com.alibaba.android.arouter.launcher.ARouter
-import screen.ScreenUtils
 import app.utils.ToastUtils
 /**
  * Submits a free-text report about the user given by "uid", tagged with the "type" extra, to
@@ -36,10 +36,10 @@ class ReportActivity : BaseActivity(), TextWatcher {
 
     private lateinit var binding: MeReportBinding
     private fun initView() {
-        val layoutParams = binding.bannerView.layoutParams
-        layoutParams.height = ScreenUtils.screenWidth()
-        layoutParams.width = ScreenUtils.screenWidth()
-        binding.bannerView.setLayoutParams(layoutParams)
+        val layoutParams = binding.reportView.layoutParams
+        layoutParams.height = ViewUtils.getStatusBarHeight()
+        layoutParams.width = ViewUtils.getStatusBarHeight()
+        binding.reportView.setLayoutParams(layoutParams)
         // The activity is its own TextWatcher; only afterTextChanged does work.
         binding.editReport.addTextChangedListener(this)
         binding.editReport.setFocusable(true)
@@ -54,23 +54,23 @@ class ReportActivity : BaseActivity(), TextWatcher {
         // Whitespace-only input is rejected with a toast and never sent; the sent detail is
         // trimmed too.
         if (binding.editReport.text.toString().trim().length > 0) {
-            ProgressUtil.c()
+            ProgressUtil.showLoading()
             HttpRequest.post("v1/reportings", object : EmptyHttpSubscriber<JSONObject?>() {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     ToastUtils.showToast(e?.localizedMessage)
-                    ProgressUtil.a()
+                    ProgressUtil.dismiss()
                 }
 
                 override fun onFailure(code: Int, message: String?) {
                     super.onFailure(code, message)
-                    ProgressUtil.a()
+                    ProgressUtil.dismiss()
                     ToastUtils.showToast(message)
                 }
 
                 override fun onSuccess(result: JSONObject?, message: String?) {
                     super.onSuccess(result, message)
-                    ProgressUtil.a()
+                    ProgressUtil.dismiss()
                     ToastUtils.showToast(getString(R.string.success_report))
                     // After finishing, an EmptyMarker is posted on the default EventBus so
                     // subscribers learn a report went through.

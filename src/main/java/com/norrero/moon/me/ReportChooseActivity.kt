@@ -9,10 +9,10 @@ import app.databinding.MeReportChooseBinding
 import com.norrero.moon.register.EmptyMarker
 import com.crush.magicmatch.R
 import com.galrafen.you.libs.base.BaseActivity
+import app.utils.ViewUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import screen.ScreenUtils
 /**
  * Screen reached through ARouter; the "uid" extra names the user being reported and is passed
  * unchanged to every report route.
@@ -27,8 +27,8 @@ class ReportChooseActivity : BaseActivity() {
         // The divider is sized to the status bar height in both directions so the content starts
         // below the bar when the window draws behind it.
         binding.dividerView.layoutParams.let { params ->
-            params.height = ScreenUtils.getStatusBarHeight()
-            params.width = ScreenUtils.getStatusBarHeight()
+            params.height = ViewUtils.getStatusBarHeight()
+            params.width = ViewUtils.getStatusBarHeight()
             binding.dividerView.layoutParams = params
         }
         binding.backButton.setOnClickListener { this@ReportChooseActivity.finish() }

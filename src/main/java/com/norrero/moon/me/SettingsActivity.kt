@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.databinding.MeSettingsBinding
 import com.crush.magicmatch.R
 import com.galrafen.you.libs.base.BaseActivity
-import screen.ScreenUtils
 import app.utils.ViewUtils
 
 /**
@@ -24,8 +23,8 @@ class SettingsActivity : BaseActivity() {
     private fun initView() {
         // Sized to the status bar height so the layout clears the bar drawn over it.
         binding.dividerView.layoutParams.let { params ->
-            params.height = ScreenUtils.getStatusBarHeight()
-            params.width = ScreenUtils.getStatusBarHeight()
+            params.height = ViewUtils.getStatusBarHeight()
+            params.width = ViewUtils.getStatusBarHeight()
             binding.dividerView.layoutParams = params
         }
         binding.versionNameText.text = ViewUtils.getVersionName(this)

@@ -24,7 +24,7 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
-import callbacks.DialogCallback;
+import callback.DialogCallback;
 import app.session.EventBus;
 import event.HideEvent;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -42,10 +42,12 @@ import app.utils.ViewUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
-import uc.f_2;
-import ue.d_2;
-import we.a_2;
-import xc.g_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Action;
 /**
  * Shows the "special for you" list, reloaded from the server at most once every 900 seconds
  * through refreshAllowed, except for direct reloads.
@@ -66,9 +68,9 @@ public class SpecialFragment extends LazyFragment {
 
     private String selectedUid = "";
 
-    private RecyclerView.t_2 itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
 
-    public SpecialFragment(RecyclerView.t_2 itemDecoration) {
+    public SpecialFragment(RecyclerView.ItemDecoration itemDecoration) {
         this.itemDecoration = itemDecoration;
     }
 
@@ -95,28 +97,28 @@ public class SpecialFragment extends LazyFragment {
             timerDisposable.dispose();
         }
 
-        timerDisposable = d_2.h(0L, 900L, 0L, 1L, TimeUnit.SECONDS)
-                .l()
-                .j(te.b_2.c())
-                .d(new a_2() {
+        timerDisposable = Flowable.intervalRange(0L, 900L, 0L, 1L, TimeUnit.SECONDS)
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         refreshAllowed = true; // 15分钟后允许再次刷新
                     }
                 })
-                .p();
+                .subscribe();
 
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cheUid(CheckUidEvent event) {
-        if (adapter == null || adapter.getDataList() == null) {
+        if (adapter == null || adapter.getData() == null) {
             return;
         }
         // A matching id reloads the whole list; several matches can start several requests.
-        for (int i = 0; i < (adapter.getDataList()).size(); i++) {
-            if (((SpecialBean) adapter.getDataList().get(i)).getId().equals(event.getUid())) {
+        for (int i = 0; i < (adapter.getData()).size(); i++) {
+            if (((SpecialBean) adapter.getData().get(i)).getId().equals(event.getUid())) {
                 loadSpecialList();
             }
         }
@@ -142,15 +144,17 @@ public class SpecialFragment extends LazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chespecialuid(CheckSpecialUidEvent event) {
-        if (adapter == null || adapter.getDataList() == null) {
+        if (adapter == null || adapter.getData() == null) {
             return;
         }
-        if (adapter.getDataList().size() <= 0) {
+        if (adapter.getData().size() <= 0) {
             return;
         }
-        ((SpecialBean) adapter.getDataList().get(0)).getId();
-        // Ends in an exception whenever the list is not empty.
-        throw new NullPointerException();
+        // The first user is checked against the one whose detail page was opened last; when they
+        // match, the list is loaded again.
+        if (((SpecialBean) adapter.getData().get(0)).getId().equals(selectedUid)) {
+            loadSpecialList();
+        }
     }
 
     @Override
@@ -185,7 +189,7 @@ public class SpecialFragment extends LazyFragment {
         emptyLayout = (LinearLayout) view.findViewById(R.id.ll_special_empty);
         emptyButton = (TextView) view.findViewById(R.id.tv_special_emptybtn);
         // Use a ClassicsFooter on the refresh layout
-        refreshLayout.E(new ClassicsFooter(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_special);
         loadingView = view.findViewById(R.id.iv_loading_special);
         loadingView.setPath("assets://crush_heart.pag");
@@ -213,7 +217,7 @@ public class SpecialFragment extends LazyFragment {
             @Override
             protected void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 loadingView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -222,7 +226,7 @@ public class SpecialFragment extends LazyFragment {
             @Override
             protected void onSuccess(JSONObject jsonObject, String msg) {
                 super.onSuccess(jsonObject, msg);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 loadingView.setVisibility(View.GONE);
                 // A null or empty list shows the empty view and keeps the old adapter items
                 // untouched.
@@ -230,7 +234,7 @@ public class SpecialFragment extends LazyFragment {
                 if (list != null && list.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    adapter.clear();
+                    adapter.clearItems();
                     adapter.addAll(list);
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -246,8 +250,8 @@ public class SpecialFragment extends LazyFragment {
         dialog.setDialogClickCallBack(new DialogCallback() {
             @Override
             public void onLeftBack() {
-                h2.a_2.c()
-                        .a("/main/web_activity")
+                ARouter.getInstance()
+                        .build("/main/web_activity")
                         .withString("url", getContext().getString(R.string.url_pravicy))
                         .navigation();
 
@@ -255,8 +259,8 @@ public class SpecialFragment extends LazyFragment {
 
             @Override
             public void onRightBack() {
-                h2.a_2.c()
-                        .a("/main/web_activity")
+                ARouter.getInstance()
+                        .build("/main/web_activity")
                         .withString("url", "https://terms.service.example/public_files/terms/Payment%20Agreement.html")
                         .navigation();
 
@@ -280,7 +284,7 @@ public class SpecialFragment extends LazyFragment {
                         // codes only show the message.
                         if (code == 30100 || code == 30103) {
                             if (ViewUtils.isActivityAlive((Activity) getContext())) {
-                                AppDialogHelper.showPremiumDialog((Activity) getContext(), "wlm/unlock_wlm", 5, new AppDialogHelper.PayCallBack() {
+                                AppDialogHelper.showVipDialog((Activity) getContext(), "wlm/unlock_wlm", 5, new AppDialogHelper.PayCallBack() {
                                     @Override
                                     public void onPaySuccess() {
                                         EventBus.getInstance().notifyChange(new RechargeEvent());
@@ -303,7 +307,7 @@ public class SpecialFragment extends LazyFragment {
                     @Override
                     protected void onSuccess(JSONObject jsonObject, String msg) {
                         super.onSuccess(jsonObject, msg);
-                        ((SpecialBean) adapter.getDataList().get(position)).setLocked(false);
+                        ((SpecialBean) adapter.getData().get(position)).setLocked(false);
                         adapter.notifyItemChanged(position);
                     }
                 },
@@ -315,27 +319,27 @@ public class SpecialFragment extends LazyFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SpecialForYouAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        refreshLayout.D(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(f_2 pulledLayout) {
+            public void onRefresh(RefreshLayout pulledLayout) {
                 loadSpecialList();
                 // Finishes the pull animation at once; the load's own callbacks call it again when
                 // the request ends.
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.A(false);
+        refreshLayout.setEnableLoadMore(false);
         adapter.setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
             @Override
             public void onItemClick(View view, int position) {
                 if (TapThrottle.isShortTapTooFast()) {
                     return;
                 }
-                if (((SpecialBean) adapter.getDataList().get(position)).getLocked()) {
+                if (((SpecialBean) adapter.getData().get(position)).getLocked()) {
                     // Show the unlock tip first while the tip is enabled and unlocks remain
                     if (StorageKt.getStore().getBoolean("wlm_tip_show", true) && MainActivity.unlockWlmCount > 0) {
                         if (ViewUtils.isActivityAlive((Activity) getContext())) {
-                            AppDialogKtHelperKt.showUnlockTipDialog(getContext(), new DialogClickBack() {
+                            AppDialogKtHelperKt.DialogShowWlmTipDialog(getContext(), new DialogClickBack() {
                                 @Override
                                 public void onCancel() {
 
@@ -343,19 +347,19 @@ public class SpecialFragment extends LazyFragment {
 
                                 @Override
                                 public void onConfirm() {
-                                    unlockUser(((SpecialBean) adapter.getDataList().get(position)).getId(), position);
+                                    unlockUser(((SpecialBean) adapter.getData().get(position)).getId(), position);
 
                                 }
                             });
                         }
                     } else {
-                        unlockUser(((SpecialBean) adapter.getDataList().get(position)).getId(), position);
+                        unlockUser(((SpecialBean) adapter.getData().get(position)).getId(), position);
 
                     }
                 } else {
-                    selectedUid = ((SpecialBean) adapter.getDataList().get(position)).getId();
-                    h2.a_2.c()
-                            .a("/match/userdetail_activity")
+                    selectedUid = ((SpecialBean) adapter.getData().get(position)).getId();
+                    ARouter.getInstance()
+                            .build("/match/userdetail_activity")
                             .withString("uid", selectedUid)
                             .withInt("comeType",1)
                             .navigation();

@@ -47,7 +47,7 @@ import app.utils.NotificationUtils;
 import app.utils.ViewUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.libpag.R;
+import com.crush.magicmatch.R;
 public class WLMFragment extends LazyFragment {
     private SimpleRefreshPagingListHelper<FollowerData, WhoLikeMeAdapter> listHelper;
     private SlidingScaleTabLayout tabLayout;
@@ -80,7 +80,7 @@ public class WLMFragment extends LazyFragment {
         // The dialog is created once and then reused, so repeated location checks re-show the same
         // instance instead of stacking new dialogs.
         if (noticeDialog == null){
-            noticeDialog = AppDialogKtHelperKt.showNoticeDialog(getActivity(), new DialogClickBack() {
+            noticeDialog = AppDialogKtHelperKt.DialogShowNotice(getActivity(), new DialogClickBack() {
                 @Override
                 public void onCancel() {
                 }
@@ -111,9 +111,9 @@ public class WLMFragment extends LazyFragment {
      * AppConfig.
      */
     private boolean isEligibleUser() {
-        return !core.AppConfig.getInstance().getGender().equals("other")
-                && !core.AppConfig.getInstance().getGender().equals("female")
-                && !(core.AppConfig.getInstance().getGender().equals("male") && core.AppConfig.getInstance().getTargetGender().equals("male"));
+        return !app.session.AppConfig.getInstance().getGender().equals("other")
+                && !app.session.AppConfig.getInstance().getGender().equals("female")
+                && !(app.session.AppConfig.getInstance().getGender().equals("male") && app.session.AppConfig.getInstance().getSexuality().equals("male"));
     }
 
     @Override
@@ -142,25 +142,26 @@ public class WLMFragment extends LazyFragment {
     private void initView() {
         // The top bar spans the screen width and is exactly as tall as the status bar, so the
         // content below starts under the status bar.
-        ViewGroup.LayoutParams abl_coordinator_toolparams = findView(com.crush.magicmatch.R.id.view_top_bar).getLayoutParams();
+        ViewGroup.LayoutParams abl_coordinator_toolparams = findViewById2(com.crush.magicmatch.R.id.view_top_bar).getLayoutParams();
         abl_coordinator_toolparams.width = ViewUtils.getScreenWidth();
         abl_coordinator_toolparams.height = ViewUtils.getStatusBarHeight();
-        findView(com.crush.magicmatch.R.id.view_top_bar).setLayoutParams(abl_coordinator_toolparams);
+        findViewById2(com.crush.magicmatch.R.id.view_top_bar).setLayoutParams(abl_coordinator_toolparams);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cheUid(CheckUidEvent userRemoveEvent) {
         // Only the single-list layout holds listHelper's adapter, so eligible users skip the
         // removal.
-        if (!isEligibleUser()) {
+        if (!isEligibleUser() && listHelper != null) {
             WhoLikeMeAdapter adapter = ((WhoLikeMeAdapter) listHelper.getAdapter());
             // Entries whose id matches the event's user id are removed from the adapter, and the
-            // adapter is refreshed after each removal.
+            // adapter is refreshed after each removal; the index steps back to check the next one.
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
                 FollowerData item = adapter.getItem(i);
                 if (userRemoveEvent.getUserId().equals(item.getId())) {
                     adapter.remove(i);
                     adapter.notifyDataSetChanged();
+                    i--;
                 }
             }
         }
@@ -169,13 +170,14 @@ public class WLMFragment extends LazyFragment {
     @Subscribe
     public void swipeLeftEvent(UserRemovedEvent event) {
         // Same removal as for UserRemoveEvent, triggered by a dislike of that user.
-        if (!isEligibleUser()) {
+        if (!isEligibleUser() && listHelper != null) {
             WhoLikeMeAdapter adapter = ((WhoLikeMeAdapter) listHelper.getAdapter());
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
                 FollowerData item = adapter.getItem(i);
                 if (event.getUserId().equals(item.getId())) {
                     adapter.remove(i);
                     adapter.notifyDataSetChanged();
+                    i--;
                 }
             }
         }
@@ -184,13 +186,14 @@ public class WLMFragment extends LazyFragment {
     @Subscribe
     public void swipeLeftEvent(SwipeLeftEvent event) {
         // Same removal again, triggered by a left swipe on that user.
-        if (!isEligibleUser()) {
+        if (!isEligibleUser() && listHelper != null) {
             WhoLikeMeAdapter adapter = ((WhoLikeMeAdapter) listHelper.getAdapter());
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
                 FollowerData item = adapter.getItem(i);
                 if (event.getUserId().equals(item.getId())) {
                     adapter.remove(i);
                     adapter.notifyDataSetChanged();
+                    i--;
                 }
             }
         }
@@ -284,7 +287,7 @@ public class WLMFragment extends LazyFragment {
 
         // The upsell area is hidden for VIP users. VipStatusEvent hides it later when the status
         // changes.
-        if (core.AppConfig.getInstance() != null && core.AppConfig.getInstance().isVip()) {
+        if (app.session.AppConfig.getInstance() != null && app.session.AppConfig.getInstance().isVip()) {
             constraintLayout.setVisibility(View.GONE);
         } else {
             constraintLayout.setVisibility(View.VISIBLE);
@@ -299,7 +302,7 @@ public class WLMFragment extends LazyFragment {
                 if (app.utils.TapThrottle.isShortTapTooFast()) {
                     return;
                 }
-                AppDialogHelper.showPremiumDialog(getActivity(), "wlm/unlock_wlm", 5, new AppDialogHelper.PayCallBack() {
+                AppDialogHelper.showVipDialog(getActivity(), "wlm/unlock_wlm", 5, new AppDialogHelper.PayCallBack() {
                     @Override
                     public void onPaySuccess() {
                     }
@@ -326,14 +329,14 @@ public class WLMFragment extends LazyFragment {
                 super.onSuccess(data, msg);
                 // The user info must be stored before isEligibleUser is checked, because that
                 // check reads the gender fields from AppConfig.
-                core.AppConfig.getInstance().setUserInfo(data);
+                app.session.AppConfig.getInstance().setUserInfo(data);
                 if (!isEligibleUser()) {
-                    ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
+                    ((ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
                     ll_like_top.setVisibility(View.VISIBLE);
                     viewPager.setVisibility(View.GONE);
                     tabLayout_relative.setVisibility(View.GONE);
                 } else {
-                    ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).setVisibility(View.GONE);
+                    ((ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView)).setVisibility(View.GONE);
                     viewPager.setVisibility(View.VISIBLE);
                     tabLayout_relative.setVisibility(View.VISIBLE);
                     ll_like_top.setVisibility(View.GONE);
@@ -341,6 +344,8 @@ public class WLMFragment extends LazyFragment {
                     // Title order must match the fragment order below. Index 0 is the special tab
                     // and index 1 is the likes tab. setTitle(1, ...) and onPageSelected(0) depend
                     // on this.
+                    mTitles.clear();
+                    mFragments.clear();
                     mTitles.add(getString(com.crush.magicmatch.R.string.special_for_you));
 
                     mTitles.add(getString(com.crush.magicmatch.R.string.likes));
@@ -383,7 +388,7 @@ public class WLMFragment extends LazyFragment {
             // The follower list is only built for the single-list layout. Eligible users get their
             // content from the pager's child fragments instead.
             listHelper = new SimpleRefreshPagingListHelper<>(getActivity(), true, true);
-            ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).addView(listHelper.buildView(false, 0));
+            ((ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView)).addView(listHelper.buildView(false, 0));
             // The first page result supplies the total like count that the adapter displays.
             listHelper.setOnFirstPageResultListener(this::updateTotalCount);
             listHelper.init(FollowerData.class,  new WhoLikeMeAdapter(listHelper.getRecyclerView(),1) , "v2/followers");
@@ -391,7 +396,7 @@ public class WLMFragment extends LazyFragment {
             // Each refresh posts FreshWlmCountEvent first, so the like count can be fetched again
             // alongside the list.
             listHelper.setOnBeforeRefreshListener(() -> postFreshWlmCountEvent());
-            ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
+            ((ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
             listHelper.addScrollListener(mOnAppBarOffsetChangedListener);
         }
 

@@ -17,7 +17,6 @@ import com.galrafen.you.libs.base.BaseActivity
 import com.galrafen.you.libs.base.BaseApplication
 import app.databinding.RegisterBirthdayBinding
 import io.rong.imkit.R
-import ui.ScreenUtils
 import app.utils.AgeCalculator
 import app.utils.EventTracker
 import app.utils.ViewUtils
@@ -69,8 +68,8 @@ class AgeSelectActivity : BaseActivity() {
             "register_birthday_show"
         )
         val params = binding.dividerView.layoutParams
-        params.height = ScreenUtils.screenSize()
-        params.width = ScreenUtils.screenSize()
+        params.height = ViewUtils.getScreenWidth()
+        params.width = ViewUtils.getScreenWidth()
         binding.dividerView.layoutParams = params
         // Next stays disabled until a date passes the age check in onDatePicked.
         binding.dateText.isEnabled = false
@@ -199,7 +198,7 @@ class AgeSelectActivity : BaseActivity() {
     fun showInvalidAgeState() {
         binding.dateText.setBackgroundResource(com.crush.magicmatch.R.drawable.register_next)
         binding.dateText.setTextColor(Color.parseColor("#47000000"))
-        binding.ageTipView.startAnimation(shakeAnimation)
+        binding.hintText.startAnimation(shakeAnimation)
         binding.dateText.isEnabled = false
     }
 

@@ -31,7 +31,7 @@ import com.norrero.moon.register.bean.BodyDetailCommitBean
 import com.google.gson.Gson
 import com.galrafen.you.libs.base.BaseActivity
 import com.galrafen.you.libs.base.BaseApplication
-import com.galrafen.you.libs.bean.FeaturesBean
+import com.norrero.moon.me.bean.FeaturesTag
 import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.http.api.HttpSubscriber
@@ -56,6 +56,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.UserInfo
 
 import org.greenrobot.eventbus.Subscribe
+import org.jbox2d.common.Vec2
 import org.jbox2d.dynamics.Body
 
 import model.FeatureItem
@@ -98,7 +99,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
     private var initializing = true
 
     private val isConfigEnabled: Boolean
-        get() = AppConfig.getInstance().isFeatureConfigEnabled
+        get() = AppConfig.getInstance().isConfigurationSwitchOn()
 
     private class ImTokenSubscriber : EmptyHttpSubscriber<JSONObject?>() {
         override fun onSuccess(json: JSONObject?, message: String?) {
@@ -131,6 +132,8 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
         // Injection must come before the sexuality checks below. Until inject runs, every
         // Autowired field still holds its default.
         ARouter.getInstance().inject(this)
+        // Registered so bannedEvent is delivered; unregistered in onDestroy.
+        app.session.EventBus.getInstance().register(this)
 
         registerUserInfoProvider()
 
@@ -246,6 +249,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        app.session.EventBus.getInstance().unregister(this)
         // Unregistered only here. The listener keeps receiving events while the activity is
         // paused.
         sensorManager?.unregisterListener(this)
@@ -260,7 +264,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                 // The x axis is negated and y is doubled, so tilting the phone pulls the icons the
                 // way it leans and vertical tilt acts twice as strongly. For example, values (2,
                 // 4) become a gravity of (-2, 8).
-                binding.collisionView.setGravity(-x, y * 2.0f)
+                binding.collisionView.mJBImpl.getWorld()?.gravity = Vec2(-x, y * 2.0f)
             }
         }
     }
@@ -725,7 +729,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
         // never dropped does nothing.
         val body = imageView!!.getTag(com.crush.magicmatch.R.id.jb_body_tag) as? Body
         if (body != null) {
-            val world = binding.collisionView.getMJBImpl().getWorld()
+            val world = binding.collisionView.mJBImpl.getWorld()
             if (world != null) {
                 // The body is destroyed right away so the icon stops colliding while the exit
                 // animation plays.
@@ -770,7 +774,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
     }
 
     private fun fetchImToken() {
-        HttpRequest.get<JSONObject>("v1/imtoken", ImTokenSubscriber())
+        HttpRequest.get("v1/imtoken", ImTokenSubscriber())
     }
 
     private fun putDeviceIds() {
@@ -795,7 +799,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
     }
 
     private fun fetchUserInfoForIm(userId: String): UserInfo? {
-        HttpRequest.get<JSONObject>(
+        HttpRequest.get(
             "v1/users/im_avatar/$userId",
             object : EmptyHttpSubscriber<JSONObject?>() {
                 override fun onSuccess(json: JSONObject?, message: String?) {
@@ -822,7 +826,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
     }
 
     private fun saveVipPrivileges(loginTokenBean: LoginTokenBean) {
-        if (loginTokenBean.privileges.isVip) AppConfig.getInstance().putBoolean("vip", true) else AppConfig.getInstance().putBoolean("vip", false)
+        if (loginTokenBean.privileges.isVip) AppConfig.getInstance().putValue("vip", true) else AppConfig.getInstance().putValue("vip", false)
         MainActivity.likeCount = loginTokenBean.privileges.like_count
         MainActivity.matchCount = loginTokenBean.privileges.match_count
         MainActivity.flashChatCount = loginTokenBean.privileges.flash_chat_count
@@ -856,7 +860,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
         // key since the default is "1", is handled below: a missing key reports as google, and
         // other values report as phone.
         if (getStore().getStringOrDefault("login_type", "1") == "1") {
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "register_success",
@@ -865,7 +869,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     "register_method",
                     "google"
                 )
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "login_success",
@@ -875,7 +879,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     "google"
                 )
         } else if (getStore().getStringOrDefault("login_type", "1") == "2") {
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "register_success",
@@ -884,7 +888,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     "register_method",
                     "facebook"
                 )
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "login_success",
@@ -894,7 +898,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     "facebook"
                 )
         } else {
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "register_success",
@@ -903,7 +907,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     "register_method",
                     "phone"
                 )
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "login_success",
@@ -920,7 +924,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
      */
     private fun trackRegisterFailure(cause: String) {
         if (getStore().getStringOrDefault("login_type", "1") == "1") {
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "register_fail",
@@ -932,7 +936,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     cause
                 )
         } else if (getStore().getStringOrDefault("login_type", "1") == "2") {
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "register_fail",
@@ -944,7 +948,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                     cause
                 )
         } else {
-            EventTracker
+            EventTracker.instance
                 .trackEvent(
                     BaseApplication.getInstance().teInstance,
                     "register_fail",
@@ -999,7 +1003,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                 } else {
                     if (TapThrottle.isShortTapTooFast()) return@OnClickListener
                     val gson = Gson()
-                    ProgressUtil.show()
+                    ProgressUtil.showLoading()
                     // Updating favoured features alone: after a successful PUT, the names are also
                     // cached locally as a FeaturesBean list.
                     if (fromTag == true) {
@@ -1010,14 +1014,14 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                             object : HttpSubscriber<JSONObject?>() {
                                 override fun onSuccess(json: JSONObject?, message: String?) {
                                     ProgressUtil.dismiss()
-                                    val featuresBeanList: MutableList<FeaturesBean> =
+                                    val featuresBeanList: MutableList<FeaturesTag> =
                                         ArrayList()
                                     for (i in tagList.indices) {
-                                        val featuresBean = FeaturesBean()
+                                        val featuresBean = FeaturesTag()
                                         featuresBean.name = tagList[i]
                                         featuresBeanList.add(featuresBean)
                                     }
-                                    AppConfig.getInstance().saveFeatureList(gson.toJson(featuresBeanList))
+                                    AppConfig.getInstance().setFavFeatures(gson.toJson(featuresBeanList))
                                     finish()
                                 }
 
@@ -1031,7 +1035,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                         // Returning here keeps the tag flow from also posting a full registration.
                         return@OnClickListener
                     }
-                    EventTracker
+                    EventTracker.instance
                         .trackEvent(
                             BaseApplication.getInstance().teInstance,
                             "register_feature_result_next",
@@ -1059,7 +1063,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
                                 // Saves the user info, logs the id into the tracker, sets
                                 // privileges, and requests the IM token. The registration then
                                 // continues straight into the main screen.
-                                AppConfig.getInstance().saveUserInfo(json)
+                                AppConfig.getInstance().setUserInfo(json)
                                 BaseApplication
                                     .getInstance()
                                     .teInstance
@@ -1095,7 +1099,7 @@ class BodyDetailSelectActivity : BaseActivity(), SensorEventListener {
 
     @SuppressLint("ResourceType")
     private fun initView() {
-        EventTracker
+        EventTracker.instance
             .trackEvent(BaseApplication.getInstance().teInstance, "register_feature_result_show")
         // The bottom view is stretched to the full screen size, which gives the physics area the
         // whole display.

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.crush.magicmatch.R
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
-import com.norrero.moon.register.LocationCallback
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices

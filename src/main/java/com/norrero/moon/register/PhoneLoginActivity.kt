@@ -31,11 +31,10 @@ import com.galrafen.you.libs.widget.AppDialogHelper
 import app.session.AppConfig
 import app.session.AppState
 import com.alibaba.android.arouter.launcher.ARouter
-import screen.ScreenUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import app.session.EventBus
-import schedulers.MainScheduler
-import observable.ClickObservable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 @Route(path = "/register/register_phonelogin_activity")
 class PhoneLoginActivity : BaseActivity() {
@@ -69,14 +68,14 @@ class PhoneLoginActivity : BaseActivity() {
 
         initView()
 
-        binding.mobileVerifyView.isFocusable = true
-        binding.mobileVerifyView.requestFocus()
+        binding.mv.isFocusable = true
+        binding.mv.requestFocus()
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
         // type is non-null-asserted, so opening this screen without a "type" extra throws here. A
         // type containing "authbind" hides the sign-in text and routes Next to bindPhone.
         if (type!!.contains("authbind")) {
-            binding.signinText.visibility = View.GONE
+            binding.tvSignin.visibility = View.GONE
         }
     }
 
@@ -91,19 +90,19 @@ class PhoneLoginActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initView() {
-        binding.nextText.isEnabled = false
-        binding.titleText.typeface = ViewUtils.getTypeface(this)
+        binding.tvLoginPhoneNext.isEnabled = false
+        binding.tvRegisterTitle.typeface = ViewUtils.getTypeface(this)
 
         // The divider is sized to the status bar height in both dimensions, which offsets content
         // under the transparent status bar set in onCreate.
-        val layoutParams = binding.dividerView.layoutParams
-        layoutParams.height = ScreenUtils.getStatusBarHeight()
-        layoutParams.width = ScreenUtils.getStatusBarHeight()
-        binding.dividerView.layoutParams = layoutParams
+        val layoutParams = binding.view.layoutParams
+        layoutParams.height = ViewUtils.getStatusBarHeight()
+        layoutParams.width = ViewUtils.getStatusBarHeight()
+        binding.view.layoutParams = layoutParams
 
         // Next stays disabled until six digits are entered, so code is set before either request
         // reads it.
-        binding.nextText.setOnClickListener {
+        binding.tvLoginPhoneNext.setOnClickListener {
             if(TapThrottle.isShortTapTooFast()){
                 return@setOnClickListener
             }
@@ -116,48 +115,48 @@ class PhoneLoginActivity : BaseActivity() {
 
         // On every change other than exactly six characters, Next is disabled again. code keeps
         // the last six-digit value, but it cannot be sent until the input is back at six digits.
-        binding.mobileVerifyView.setTextWatcher { s ->
+        binding.mv.setTextWatcher { s ->
             if (s.length == 6) {
-                binding.nextText.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
-                binding.nextText.setBackgroundResource(R.drawable.register_next_selected)
-                binding.nextText.isEnabled = true
+                binding.tvLoginPhoneNext.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
+                binding.tvLoginPhoneNext.setBackgroundResource(R.drawable.register_next_selected)
+                binding.tvLoginPhoneNext.isEnabled = true
                 code = s
             } else {
-                binding.nextText.setBackgroundResource(R.drawable.register_next)
-                binding.nextText.isEnabled = false
-                binding.nextText.setTextColor(resources.getColor(R.color.black47))
+                binding.tvLoginPhoneNext.setBackgroundResource(R.drawable.register_next)
+                binding.tvLoginPhoneNext.isEnabled = false
+                binding.tvLoginPhoneNext.setTextColor(resources.getColor(R.color.black47))
             }
         }
-        binding.sendCodeText.setOnClickListener {
+        binding.tvLoginPhoneSendcode.setOnClickListener {
             if(TapThrottle.isShortTapTooFast()){
                 return@setOnClickListener
             }
             sendVerifyCode()
         }
-        binding.closeIcon.setOnClickListener {
+        binding.ivPhoneClose.setOnClickListener {
             finish()
         }
 
-        binding.sendCodeText.setBackgroundResource(R.drawable.register_next)
-        binding.sendCodeText.isEnabled = false
-        binding.sendCodeText.setTextColor(resources.getColor(R.color.black47))
+        binding.tvLoginPhoneSendcode.setBackgroundResource(R.drawable.register_next)
+        binding.tvLoginPhoneSendcode.isEnabled = false
+        binding.tvLoginPhoneSendcode.setTextColor(resources.getColor(R.color.black47))
         // The resend button starts locked with a 60 second countdown, since arriving here implies
         // a code was just sent. Tick it=0 shows "60s", and tick 60 reaches 0, re-enables the
         // button and disposes itself.
-        disposable = ClickObservable.interval(1, TimeUnit.SECONDS)
-            .observeOn(MainScheduler.mainThread())
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val second = 60 - it
-                binding.sendCodeText.text = second.toString() + "s " + getString(R.string.resend_code)
+                binding.tvLoginPhoneSendcode.text = second.toString() + "s " + getString(R.string.resend_code)
                 //onDisable
-                binding.sendCodeText.setBackgroundResource(R.drawable.register_next)
-                binding.sendCodeText.isEnabled = false
-                binding.sendCodeText.setTextColor(resources.getColor(R.color.black47))
+                binding.tvLoginPhoneSendcode.setBackgroundResource(R.drawable.register_next)
+                binding.tvLoginPhoneSendcode.isEnabled = false
+                binding.tvLoginPhoneSendcode.setTextColor(resources.getColor(R.color.black47))
                 if (second <= 0) {//onEnable
-                    binding.sendCodeText.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
-                    binding.sendCodeText.setBackgroundResource(R.drawable.register_next_selected)
-                    binding.sendCodeText.text = getString(R.string.resend_code)
-                    binding.sendCodeText.isEnabled = true
+                    binding.tvLoginPhoneSendcode.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
+                    binding.tvLoginPhoneSendcode.setBackgroundResource(R.drawable.register_next_selected)
+                    binding.tvLoginPhoneSendcode.text = getString(R.string.resend_code)
+                    binding.tvLoginPhoneSendcode.isEnabled = true
                     disposable.dispose()
                 }
             }
@@ -178,19 +177,19 @@ class PhoneLoginActivity : BaseActivity() {
 
 
                     // bind the analytics user
-                    BaseApplication.getInstance().teInstance.login(javaBean.getUser_id())
+                    BaseApplication.getInstance().teInstance.login(javaBean.user_id)
 
 
                     // The in-memory token is set before any later request in this handler, such as
                     // refreshDiscount, so those calls can use it; the stored copy keeps the
                     // session across restarts.
-                    AppState.accessToken = javaBean.getAccess_token()
+                    AppState.accessToken = javaBean.access_token
                     saveVipPrivileges(javaBean)
 
-                    getStore().put("token", javaBean.getAccess_token())
-                    getStore().put("fresh_token", javaBean.getRefresh_token())
+                    getStore().put("token", javaBean.access_token)
+                    getStore().put("fresh_token", javaBean.refresh_token)
                     getStore().put("login_type", "3")
-                    getStore().put("old_vip_version", javaBean.privileges.isNew_rights_vip)
+                    getStore().putBoolean2("old_vip_version", javaBean.privileges.isNew_rights_vip)
 
                     EventBus.getInstance().notifyChange(PhoneNumFinishEvent())
 
@@ -243,7 +242,7 @@ class PhoneLoginActivity : BaseActivity() {
                         "login_fail_cause", "$code:$errorMsg"
                     )
 
-                    binding.mobileVerifyView.clear()
+                    binding.mv.clearInput()
                 }
 
                 override fun onError(e: Throwable?) {
@@ -256,7 +255,7 @@ class PhoneLoginActivity : BaseActivity() {
                         "login_fail_cause", "$e"
                     )
                     ToastUtils.showToast(e?.localizedMessage)
-                    binding.mobileVerifyView.clear()
+                    binding.mv.clearInput()
                 }
             },
             "phone", phone,
@@ -270,9 +269,9 @@ class PhoneLoginActivity : BaseActivity() {
      */
     private fun saveVipPrivileges(javaBean: LoginTokenBean) {
         if (javaBean.privileges.isVip) {
-            AppConfig.getInstance().put("vip", true)
+            AppConfig.getInstance().putValue("vip", true)
         } else {
-            AppConfig.getInstance().put("vip", false)
+            AppConfig.getInstance().putValue("vip", false)
         }
         MainActivity.likeCount = javaBean.privileges.like_count
         MainActivity.matchCount = javaBean.privileges.match_count
@@ -294,20 +293,20 @@ class PhoneLoginActivity : BaseActivity() {
                     // A fresh countdown replaces the field only after a successful send. The
                     // previous subscription has already disposed itself at zero, because the
                     // button is only clickable then.
-                    disposable = ClickObservable.interval(1, TimeUnit.SECONDS)
-                        .observeOn(MainScheduler.mainThread())
+                    disposable = Observable.interval(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             val second = 60 - it
-                            binding.sendCodeText.text = second.toString() + "s " + getString(R.string.resend_code)
+                            binding.tvLoginPhoneSendcode.text = second.toString() + "s " + getString(R.string.resend_code)
                             //onDisable
-                            binding.sendCodeText.setBackgroundResource(R.drawable.register_next)
-                            binding.sendCodeText.isEnabled = false
-                            binding.sendCodeText.setTextColor(resources.getColor(R.color.black47))
+                            binding.tvLoginPhoneSendcode.setBackgroundResource(R.drawable.register_next)
+                            binding.tvLoginPhoneSendcode.isEnabled = false
+                            binding.tvLoginPhoneSendcode.setTextColor(resources.getColor(R.color.black47))
                             if (second <= 0) {//onEnable
-                                binding.sendCodeText.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
-                                binding.sendCodeText.setBackgroundResource(R.drawable.register_next_selected)
-                                binding.sendCodeText.text = getString(R.string.resend_code)
-                                binding.sendCodeText.isEnabled = true
+                                binding.tvLoginPhoneSendcode.setTextColor(resources.getColor(io.rong.imkit.R.color.white))
+                                binding.tvLoginPhoneSendcode.setBackgroundResource(R.drawable.register_next_selected)
+                                binding.tvLoginPhoneSendcode.text = getString(R.string.resend_code)
+                                binding.tvLoginPhoneSendcode.isEnabled = true
                                 disposable.dispose()
                             }
                         }
@@ -317,7 +316,7 @@ class PhoneLoginActivity : BaseActivity() {
                     // Error code 20100 gets a blocking dialog with a fixed message instead of the
                     // server text; every other failure shows errorMsg as a toast.
                     if (code == 20100) {
-                        AppDialogHelper.showInfoDialog(
+                        AppDialogHelper.showTipDialog(
                             this@PhoneLoginActivity,
                             getString(io.rong.imkit.R.string.error),
                             getString(io.rong.imkit.R.string.failed_to_send_the_verification_code),
@@ -358,13 +357,13 @@ class PhoneLoginActivity : BaseActivity() {
 
                 override fun onFailure(code: Int, errorMsg: String?) {
                     ToastUtils.showToast(errorMsg)
-                    binding.mobileVerifyView.clear()
+                    binding.mv.clearInput()
                 }
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     ToastUtils.showToast(e?.localizedMessage)
-                    binding.mobileVerifyView.clear()
+                    binding.mv.clearInput()
                 }
             }, "phone", phone,
             "code", code

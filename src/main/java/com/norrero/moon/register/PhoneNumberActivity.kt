@@ -31,7 +31,6 @@ import com.galrafen.you.libs.http.HttpRequest
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.http.api.SimpleSubscriber
 import com.galrafen.you.libs.widget.AppDialogHelper
-import screen.ScreenUtils
 import io.rong.imkit.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -83,20 +82,20 @@ class PhoneNumberActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun initView() {
         // Next starts disabled until the watcher sees input.
-        binding.nextText.isEnabled = false
-        binding.titleText.typeface = ViewUtils.getTypeface(this)
-        val params = binding.dividerView.layoutParams
-        params.height = ScreenUtils.getScreenWidth()
-        params.width = ScreenUtils.getScreenWidth()
-        binding.dividerView.layoutParams = params
+        binding.tvLoginPhoneNext.isEnabled = false
+        binding.tvRegisterTitle.typeface = ViewUtils.getTypeface(this)
+        val params = binding.view.layoutParams
+        params.height = ViewUtils.getScreenWidth()
+        params.width = ViewUtils.getScreenWidth()
+        binding.view.layoutParams = params
         loadCountries() //提起国家数据
         // type.equals is null-safe in Kotlin, so a missing type counts as a normal flow.
         if (type.equals("authbind")) {
-            binding.signinText.visibility = View.GONE
+            binding.tvSignin.visibility = View.GONE
         }
         // This empty listener is replaced by the real one below.
-        binding.nextText.setOnClickListener { }
-        binding.countryLayout.setOnClickListener {
+        binding.tvLoginPhoneNext.setOnClickListener { }
+        binding.llCountry.setOnClickListener {
             // Drops repeated taps so only one picker or request starts per burst.
             if (TapThrottle.isShortTapTooFast()) {
                 return@setOnClickListener
@@ -120,7 +119,7 @@ class PhoneNumberActivity : BaseActivity() {
                 }
             }.start()
             // The arrow is flipped back in onDismissed when the picker closes.
-            binding.arrowIcon.setImageResource(R.drawable.ic_country_up)
+            binding.ivArrow.setImageResource(R.drawable.ic_country_up)
         }
         capitalizeTW = object : TextWatcher {
             override fun beforeTextChanged(
@@ -137,19 +136,19 @@ class PhoneNumberActivity : BaseActivity() {
             override fun afterTextChanged(editable: Editable) {
                 binding.etPhone.setTextColor(getColor(R.color.blackd9))
                 if (binding.etPhone.text.trim().isNotEmpty()) {
-                    binding.nextText.setBackgroundResource(com.crush.magicmatch.R.drawable.register_next_selected)
-                    binding.nextText.setTextColor(Color.WHITE)
-                    binding.nextText.isEnabled = true
+                    binding.tvLoginPhoneNext.setBackgroundResource(com.crush.magicmatch.R.drawable.register_next_selected)
+                    binding.tvLoginPhoneNext.setTextColor(Color.WHITE)
+                    binding.tvLoginPhoneNext.isEnabled = true
                 } else {
-                    binding.nextText.setTextColor(resources.getColor(com.crush.magicmatch.R.color.black47))
-                    binding.nextText.setBackgroundResource(com.crush.magicmatch.R.drawable.register_next)
-                    binding.nextText.isEnabled = false
+                    binding.tvLoginPhoneNext.setTextColor(resources.getColor(com.crush.magicmatch.R.color.black47))
+                    binding.tvLoginPhoneNext.setBackgroundResource(com.crush.magicmatch.R.drawable.register_next)
+                    binding.tvLoginPhoneNext.isEnabled = false
                 }
             }
         }
         binding.etPhone.addTextChangedListener(capitalizeTW)
-        binding.closeIcon.setOnClickListener { finish() }
-        binding.nextText.setOnClickListener {
+        binding.ivPhoneClose.setOnClickListener { finish() }
+        binding.tvLoginPhoneNext.setOnClickListener {
             // Guards against firing the check or send request twice on a double tap.
             if (TapThrottle.isShortTapTooFast()) {
                 return@setOnClickListener
@@ -186,7 +185,7 @@ class PhoneNumberActivity : BaseActivity() {
                         sendVerifyCode()
                     } else {
                         binding.etPhone.setTextColor(Color.parseColor("#FD441B"))
-                        AppDialogHelper.showInfoDialog(
+                        AppDialogHelper.showTipDialog(
                             this@PhoneNumberActivity,
                             getString(com.crush.magicmatch.R.string.failed),
                             getString(R.string.Phone_number_has_been_bound),
@@ -213,7 +212,7 @@ class PhoneNumberActivity : BaseActivity() {
                 // Code 20100 gets a dialog instead of a toast, and the input is left its normal
                 // colour.
                 if (code == 20100) {
-                    AppDialogHelper.showInfoDialog(
+                    AppDialogHelper.showTipDialog(
                         this@PhoneNumberActivity,
                         getString(R.string.error),
                         getString(R.string.failed_to_send_the_verification_code),
@@ -247,14 +246,14 @@ class PhoneNumberActivity : BaseActivity() {
     // 选中国家
     private inner class CountryPickListener : CountryDialogFragment.ClickListener {
         override fun onCountrySelected(status: CountryBean) {
-            binding.flagText.text = status.flag
-            binding.topNumText.text = "+" + status.phone
+            binding.tvCountryImage.text = status.flag
+            binding.tvTopnum.text = "+" + status.phone
             // phonetop holds the dial code without the "+", e.g. phone "86" gives "+86" here and
             // "86" in phonetop; every request prepends it to the typed number.
-            phonetop = binding.topNumText.text.toString().substring(1)
+            phonetop = binding.tvTopnum.text.toString().substring(1)
         }
         override fun onDismissed() {
-            binding.arrowIcon.setImageResource(R.drawable.ic_country_down)
+            binding.ivArrow.setImageResource(R.drawable.ic_country_down)
         }
     }
 

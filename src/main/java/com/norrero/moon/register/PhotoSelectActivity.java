@@ -29,20 +29,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import org.greenrobot.eventbus.Subscribe;
-import camera.CameraImageLoader;
-import camera.CameraLauncher;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.bean.FeaturesBean;
+import com.norrero.moon.me.bean.FeaturesTag;
 import com.norrero.moon.register.adapter.PhotosSelcetAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.crush.magicmatch.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.luck.lib.camerax.CameraImageEngine;
+import com.luck.lib.camerax.SimpleCameraX;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.CropEngine;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.DateUtils;
 import com.galrafen.you.libs.base.BaseActivity;
 import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
@@ -52,10 +59,10 @@ import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.HttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.yalantis.ucrop.UCrop;
-import crop.CropOptionsFactory;
-import cropengine.CropImageLoader;
-import engine.ImageCropEngine;
+import com.yalantis.ucrop.UCropImageEngine;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.session.EventBus;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.File;
 import java.io.IOException;
@@ -64,19 +71,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import listener.CameraInterceptListener;
-import listener.OnMediaResultListener;
 import loader.GlideImageEngine;
-import mime.MediaMimeType;
-import mime.MimeTypeUtils;
 import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.ThreadMode;
-import permission.RxPermissions;
-import reactive.ResultObserver;
 import com.alibaba.android.arouter.launcher.ARouter;
-import selector.MediaSelector;
-import tools.FileNameUtils;
-import tools.ScreenUtils;
 import app.utils.EventTracker;
 import app.utils.FileUtils;
 import app.utils.StorageKt;
@@ -168,7 +166,7 @@ public class PhotoSelectActivity extends BaseActivity {
      * 拖动手势
      */
     ItemTouchHelper dragHelper;
-    List<FeaturesBean> features = new ArrayList<>();
+    List<FeaturesTag> features = new ArrayList<>();
 
     /**
      * Returns the position i where indexMap holds index, or 0 when none matches. For indexMap
@@ -196,7 +194,7 @@ public class PhotoSelectActivity extends BaseActivity {
 
                 rxPermission
                         .request(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-                        .subscribe(new ResultObserver<Boolean>() {
+                        .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -239,14 +237,14 @@ public class PhotoSelectActivity extends BaseActivity {
     private void openAlbum() {
         // Ignored once all six slots are filled, so no picker opens.
         if (photoCount < 6) {
-            MediaSelector.create(this)
-                    .openGallery(MediaMimeType.ofImage())
+            PictureSelector.create(this)
+                    .openGallery(SelectMimeType.ofImage())
                     .setSelectionMode(2)
                     .setCropEngine(cropper)
                     .isDisplayCamera(false)
                     .isPreviewImage(false).setMaxSelectNum(1)
                     .setImageEngine(GlideImageEngine.createEngine())
-                    .forResult(new OnMediaResultListener<LocalMedia>() {
+                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                         @Override
                         public void onResult(ArrayList<LocalMedia> result) {
                             try {
@@ -268,12 +266,10 @@ public class PhotoSelectActivity extends BaseActivity {
      * 打开相机拍照
      */
     private void openCameraCapture() {
-        MediaSelector.create(this)
-                .openCamera(MediaMimeType.ofImage())
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
                 .setCameraInterceptListener(new PhotoCameraOpener())
                 .setCropEngine(cropper)
-                .setSelectionMode(2)
-                .isPreviewImage(false)
                 .forResultActivity(909);
     }
 
@@ -430,8 +426,8 @@ public class PhotoSelectActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) layoutParams;
         // The spacer is sized to the status bar height because onCreate draws the layout under a
         // transparent status bar.
-        layoutParams1.height = ScreenUtils.getStatusBarHeight();
-        layoutParams1.width = ScreenUtils.getStatusBarHeight();
+        layoutParams1.height = ViewUtils.getStatusBarHeight();
+        layoutParams1.width = ViewUtils.getStatusBarHeight();
         mView.setLayoutParams(layoutParams1);
         mTvTitle.setTypeface(ViewUtils.getTypeface(this));
         mTvNext.setEnabled(false);
@@ -490,7 +486,7 @@ public class PhotoSelectActivity extends BaseActivity {
         photoAdapter.setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onItemViewClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 if (view.getId() == R.id.iv_photoselect_close) {
                     if (isUploading()) {
                         ToastUtils.showToast(getString(R.string.wait_uploading));
@@ -553,7 +549,7 @@ public class PhotoSelectActivity extends BaseActivity {
                         albumPopup.showAtLocation(mTvNext, Gravity.BOTTOM, 0, 0);
                         albumPopup.getAdapter().setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
                             @Override
-                            public void onItemViewClick(View view, int position) {
+                            public void onItemClick(View view, int position) {
                                 // Row 2 is Cancel and only dismisses the popup.
                                 if (position != 2) {
                                     checkPermissionsAndOpen(position);
@@ -639,7 +635,7 @@ public class PhotoSelectActivity extends BaseActivity {
         RxPermissions rxPermission = new RxPermissions(this);
         rxPermission
                 .request(permissions)
-                .subscribe(new ResultObserver<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -675,21 +671,21 @@ public class PhotoSelectActivity extends BaseActivity {
         {
             ARouter.getInstance()
                     .build("/register/register_eidtphoto_activity")
-                    .withString("url", result.get(0).k())
+                    .withString("url", result.get(0).getAvailablePath())
                     .withString("sex", gender)
                     .navigation();
 
         } else if (photoPaths.size() > 0) {
             // Fills the next free slot and uploads it, at index photoCount - 1 after the
             // increment.
-            photoAdapter.getData().get(photoCount).setUrl(result.get(0).k());
+            photoAdapter.getData().get(photoCount).setUrl(result.get(0).getAvailablePath());
             photoAdapter.getData().get(photoCount).setSelect(true);
             photoBeans.get(photoCount).setSelect(true);
-            photoBeans.get(photoCount).setUrl(result.get(0).k());
+            photoBeans.get(photoCount).setUrl(result.get(0).getAvailablePath());
             photoAdapter.notifyItemChanged(photoCount);
-            photoPaths.add(photoCount, result.get(0).k());
+            photoPaths.add(photoCount, result.get(0).getAvailablePath());
             photoCount++;
-            File file = new File(result.get(0).k());
+            File file = new File(result.get(0).getAvailablePath());
             uploadPhoto(file, photoCount - 1);
         }
     }
@@ -699,7 +695,7 @@ public class PhotoSelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 909 &&
                 resultCode == RESULT_OK) {
-            ArrayList<LocalMedia> result = MediaSelector.obtainSelectorList(data);
+            ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             try {
                 handleSelectedMedia(result);
             } catch (Exception e) {
@@ -747,7 +743,7 @@ public class PhotoSelectActivity extends BaseActivity {
         // A null or empty second value keeps any earlier features.
         if (pair.getSecond() != null && !pair.getSecond().isEmpty()) {
             featuresJson = pair.getSecond();
-            features = new Gson().fromJson(featuresJson, new TypeToken<List<FeaturesBean>>() {
+            features = new Gson().fromJson(featuresJson, new TypeToken<List<FeaturesTag>>() {
             }.getType());
             featureNames.clear();
             for (int i = 0; i < features.size(); i++) {
@@ -760,19 +756,19 @@ public class PhotoSelectActivity extends BaseActivity {
         uploadPhoto(file, photoCount - 1);
     }
 
-    private class PhotoCameraOpener implements CameraInterceptListener {
+    private class PhotoCameraOpener implements OnCameraInterceptListener {
         @Override
         public void openCamera(Fragment fragment, int maxSelectNum, int requestCode) {
-            CameraLauncher selectorConfig = CameraLauncher.create();
-            selectorConfig.setAutoRotation(true);
+            SimpleCameraX selectorConfig = SimpleCameraX.of();
+            selectorConfig.isAutoRotation(true);
             selectorConfig.setCameraMode(maxSelectNum);
             selectorConfig.setVideoFrameRate(25);
             // 3 * 1024 * 1024 = 3145728 bits per second.
             selectorConfig.setVideoBitRate(3 * 1024 * 1024);
-            selectorConfig.setShowRecordTime(true);
-            selectorConfig.setManualFocus(false);
-            selectorConfig.setZoomPreview(false);
-            selectorConfig.setImageLoader(new CameraImageLoader() {
+            selectorConfig.isDisplayRecordChangeTime(true);
+            selectorConfig.isManualFocusCameraPreview(false);
+            selectorConfig.isZoomCameraPreview(false);
+            selectorConfig.setImageEngine(new CameraImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     Glide.with(context).load(url).into(imageView);
@@ -782,31 +778,31 @@ public class PhotoSelectActivity extends BaseActivity {
         }
     }
 
-    public class PhotoCropper implements ImageCropEngine {
+    public class PhotoCropper implements CropEngine {
 
         @Override
-        public void startCrop(Fragment context, LocalMedia originMedia, ArrayList<LocalMedia> dataSource, int requestCode) {
+        public void onStartCrop(Fragment context, LocalMedia originMedia, ArrayList<LocalMedia> dataSource, int requestCode) {
             // Content or http paths are used as URIs; anything else is treated as a local file
             // path.
-            String currentPath = originMedia.d();
+            String currentPath = originMedia.getAvailablePath();
             Uri source;
-            if (MimeTypeUtils.isContent(currentPath) || MimeTypeUtils.isHttp(currentPath)) {
+            if (PictureMimeType.isContent(currentPath) || PictureMimeType.isHasHttp(currentPath)) {
                 source = Uri.parse(currentPath);
             } else {
                 source = Uri.fromFile(new File(currentPath));
             }
             // The cropped output goes to a uniquely named JPEG in the app sandbox directory.
-            String fileName = FileNameUtils.createFileName("CROP_") + ".jpg";
+            String fileName = DateUtils.getCreateFileName("CROP_") + ".jpg";
             Uri destination = Uri.fromFile(
                     new File(FileUtils.getSandboxDir(PhotoSelectActivity.this), fileName));
-            UCrop.Options options = CropOptionsFactory.create(PhotoSelectActivity.this);
+            UCrop.Options options = new UCrop.Options();
             ArrayList<String> allCropPath = new ArrayList<>();
             for (int i = 0; i < dataSource.size(); i++) {
-                allCropPath.add(dataSource.get(i).d());
+                allCropPath.add(dataSource.get(i).getAvailablePath());
             }
             UCrop uCrop = UCrop.of(source, destination, allCropPath);
             uCrop.withOptions(options);
-            uCrop.setImageEngine(new CropImageLoader() {
+            uCrop.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     RequestBuilder glideOverride = Glide.with(context).load(url).override(180, 240);
@@ -814,7 +810,7 @@ public class PhotoSelectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void loadBitmap(Context context, Uri uri, int imageViewWidth, int imageViewHeight, CropImageLoader.ResultCallback<Bitmap> bitmapCallback) {
+                public void loadImage(Context context, Uri uri, int imageViewWidth, int imageViewHeight, UCropImageEngine.OnCallbackListener<Bitmap> bitmapCallback) {
 
                 }
             });
@@ -839,10 +835,10 @@ public class PhotoSelectActivity extends BaseActivity {
             }
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 // 上下左右均可拖拽
-                return ItemTouchHelper.Callback.t(15, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
             } else {
                 // 仅上下拖拽
-                return ItemTouchHelper.Callback.t(3, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
             }
         }
 
@@ -916,7 +912,7 @@ public class PhotoSelectActivity extends BaseActivity {
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 //去掉背景，添加动画
                 viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
-                ViewCompat.animate(viewHolder.itemView).f(200).d(1.1f).e(1.1f).l();
+                ViewCompat.animate(viewHolder.itemView).setDuration(200).scaleX(1.1f).scaleY(1.1f).start();
             }
             // The cover label is hidden while dragging and shown again in clearView.
             mTvCover.setVisibility(View.GONE);
@@ -929,17 +925,17 @@ public class PhotoSelectActivity extends BaseActivity {
             super.clearView(recyclerView, viewHolder);
             // 恢复状态
             viewHolder.itemView.setBackgroundColor(getColor(R.color.picture_color_transparent));
-            ViewCompat.animate(viewHolder.itemView).f(200).d(1.0f).e(1.0f).l();
+            ViewCompat.animate(viewHolder.itemView).setDuration(200).scaleX(1.0f).scaleY(1.0f).start();
             mTvCover.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public float j(RecyclerView.ViewHolder viewHolder) {
+        public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
             return 0.5f;
         }
 

@@ -15,13 +15,12 @@ import com.galrafen.you.libs.base.BaseActivity
 import com.galrafen.you.libs.base.BaseApplication
 import app.databinding.RegisterNameBinding
 import app.utils.EventTracker
-import app.utils.StorageKt
+import app.utils.getStore
 import app.utils.StringCapitalizer
 import app.utils.TapThrottle
 import app.utils.ToastUtils
 import app.utils.ViewUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import screen.ScreenUtils
 
 @Route(path = "/register/register_name_activity")
 class RegisterNameActivity : BaseActivity() {
@@ -30,9 +29,9 @@ class RegisterNameActivity : BaseActivity() {
     private fun trackPageShow() {
         // The stored login type defaults to "1" when unset; "1" maps to google, "2" to facebook,
         // anything else to phone.
-        if (StorageKt.getStore().getStringOrDefault("login_type", "1").equals("1")) {
+        if (getStore().getStringOrDefault("login_type", "1").equals("1")) {
             EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "google")
-        } else if (StorageKt.getStore().getStringOrDefault("login_type", "1").equals("2")) {
+        } else if (getStore().getStringOrDefault("login_type", "1").equals("2")) {
             EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "facebook")
         } else {
             EventTracker.instance.trackEvent(BaseApplication.getInstance().teInstance, "register_nickname_page_show", "register_source", "google", "register_method", "phone")
@@ -59,10 +58,10 @@ class RegisterNameActivity : BaseActivity() {
         getWindow().setStatusBarColor(getResources().getColor(R.color.picture_color_transparent))
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
         // Focus is requested before initView, so the watcher is attached only after this call.
-        focusEditText(binding.etRegisterName)
+        focusEditText(binding.editName)
         initView()
         // The Adjust ad id is stored on every creation of this screen.
-        StorageKt.getStore().put("adjust_adid", Adjust.getAdid())
+        getStore().put("adjust_adid", Adjust.getAdid())
     }
 
     /**
@@ -70,21 +69,21 @@ class RegisterNameActivity : BaseActivity() {
      */
     private fun initView() {
         // Starts disabled until the text watcher sees a non-blank name.
-        binding.titleText.setEnabled(false)
-        binding.nextButton.setTypeface(ViewUtils.getTypeface(this))
+        binding.nextButton.setEnabled(false)
+        binding.titleText.setTypeface(ViewUtils.getTypeface(this))
         val params: ViewGroup.LayoutParams = binding.dividerView.getLayoutParams()
         // Both sides take the screen width, so the view is a square as wide as the screen.
-        params.height = ScreenUtils.getScreenWidth()
-        params.width = ScreenUtils.getScreenWidth()
+        params.height = ViewUtils.getScreenWidth()
+        params.width = ViewUtils.getScreenWidth()
         binding.dividerView.setLayoutParams(params)
-        binding.titleText.setOnClickListener(View.OnClickListener { view ->
+        binding.nextButton.setOnClickListener(View.OnClickListener { view ->
             //防止快速点击
             if (TapThrottle.isShortTapTooFast()) {
                 return@OnClickListener
             }
             // The trimmed name is what gets passed on, so leading and trailing spaces never reach
             // the next screen.
-            val trim: String = binding.etRegisterName.getText().toString().trim()
+            val trim: String = binding.editName.getText().toString().trim()
             if (trim.length > 0) {
                 ARouter.getInstance().build("/register/register_sexselect_activity")
                         .withString("name", trim)
@@ -106,15 +105,15 @@ class RegisterNameActivity : BaseActivity() {
             // check below stops the loop once the text is already capitalized.
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 try {
-                    val originalText = "" + binding.etRegisterName.getText()
+                    val originalText = "" + binding.editName.getText()
                     val after = StringCapitalizer.capitalizeWords(originalText)
                     // Only rewrite when capitalization changed something, otherwise every
                     // keystroke would reset the text and move the cursor.
-                    if (after != "" + binding.etRegisterName.getText()) {
-                        binding.etRegisterName.setText("" + after)
+                    if (after != "" + binding.editName.getText()) {
+                        binding.editName.setText("" + after)
                         // setText puts the cursor at the start; moving it to the end keeps typing
                         // in order.
-                        binding.etRegisterName.setSelection(binding.etRegisterName.getText().length)
+                        binding.editName.setSelection(binding.editName.getText().length)
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -125,20 +124,20 @@ class RegisterNameActivity : BaseActivity() {
             override fun afterTextChanged(editable: Editable) {
                 // Whitespace-only input counts as empty: the button stays disabled and the tip
                 // switches to the space-only message.
-                val trim = binding.etRegisterName.getText().trim()
+                val trim = binding.editName.getText().trim()
                 if (trim.length > 0) {
-                    binding.titleText.setBackgroundResource(R.drawable.register_next_selected)
-                    binding.titleText.setTextColor(-0x1)
-                    binding.titleText.setEnabled(true)
+                    binding.nextButton.setBackgroundResource(R.drawable.register_next_selected)
+                    binding.nextButton.setTextColor(-0x1)
+                    binding.nextButton.setEnabled(true)
                     binding.tipText.setText(getString(R.string.txt_empty_name))
                     binding.tipText.setTextColor(getResources().getColor(io.rong.imkit.R.color.black7a))
                 } else {
-                    binding.titleText.setTextColor(getResources().getColor(R.color.black47))
-                    binding.titleText.setBackgroundResource(R.drawable.register_next)
-                    binding.titleText.setEnabled(false)
+                    binding.nextButton.setTextColor(getResources().getColor(R.color.black47))
+                    binding.nextButton.setBackgroundResource(R.drawable.register_next)
+                    binding.nextButton.setEnabled(false)
                     // Raw length tells a truly empty field (0) apart from one holding only spaces
                     // (e.g. "   " has length 3 but trims to 0).
-                    if (binding.etRegisterName.getText().length == 0) {
+                    if (binding.editName.getText().length == 0) {
                         binding.tipText.setText(getString(R.string.txt_empty_name))
                         binding.tipText.setTextColor(getResources().getColor(io.rong.imkit.R.color.black7a))
                     } else {
@@ -148,7 +147,7 @@ class RegisterNameActivity : BaseActivity() {
                 }
             }
         }
-        binding.etRegisterName.addTextChangedListener(capitalizeTW)
+        binding.editName.addTextChangedListener(capitalizeTW)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

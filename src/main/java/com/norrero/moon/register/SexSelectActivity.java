@@ -26,8 +26,8 @@ import com.galrafen.you.libs.base.BaseActivity;
 import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
 
-import ui.ScreenUtils;
-
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -38,9 +38,7 @@ import app.utils.TapThrottle;
 import app.utils.EventTracker;
 import app.utils.ViewUtils;
 import app.session.AppConfig;
-import h2.a_2;
-import te.b_2;
-import ue.d_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Screen for picking the user's own gender (top grid) and the gender they seek (bottom grid). Each
@@ -88,8 +86,8 @@ public class SexSelectActivity extends BaseActivity {
         // Sets the view to a square the width of the screen, so on a 1080-pixel-wide screen it is
         // 1080 by 1080.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mView.getLayoutParams();
-        params.height = ScreenUtils.getScreenWidth();
-        params.width = ScreenUtils.getScreenWidth();
+        params.height = ViewUtils.getScreenWidth();
+        params.width = ViewUtils.getScreenWidth();
         mView.setLayoutParams(params);
         mTvTitle1.setTypeface(ViewUtils.getTypeface(this));
         mTvTitle2.setTypeface(ViewUtils.getTypeface(this));
@@ -117,7 +115,7 @@ public class SexSelectActivity extends BaseActivity {
         // With the switch on and not opened from registration, the bottom grid gets its own bean
         // objects. Otherwise it reuses topList, so tapping one grid also changes the highlight in
         // the other.
-        if (AppConfig.getInstance().isSwitchOn() && !comeFromRegister){
+        if (AppConfig.getInstance().isConfigurationSwitchOn() && !comeFromRegister){
             SexSelectBean selectedBean0 = new SexSelectBean();
             selectedBean0.setName(getString(R.string.girl));
             SexSelectBean selectedBean1 = new SexSelectBean();
@@ -158,7 +156,7 @@ public class SexSelectActivity extends BaseActivity {
                     if (comeFromRegister){
                         enableNextButton();
                     }else{
-                        if (!AppConfig.getInstance().isSwitchOn()){
+                        if (!AppConfig.getInstance().isConfigurationSwitchOn()){
                             enableNextButton();
                         }
                     }
@@ -187,7 +185,7 @@ public class SexSelectActivity extends BaseActivity {
                     if (comeFromRegister){
                         enableNextButton();
                     }else{
-                        if (!AppConfig.getInstance().isSwitchOn()){
+                        if (!AppConfig.getInstance().isConfigurationSwitchOn()){
                             enableNextButton();
                         }
                     }
@@ -197,7 +195,7 @@ public class SexSelectActivity extends BaseActivity {
 
         // Edit mode: this pre-selects the values passed in through the route extras and shows the
         // close button that returns the result.
-        if (AppConfig.getInstance().isSwitchOn() && !comeFromRegister){
+        if (AppConfig.getInstance().isConfigurationSwitchOn() && !comeFromRegister){
             if (!TextUtils.isEmpty(gender)){
                 selectedSex =gender;
                 for (int i = 0; i < topAdapter.getItemCount(); i++) {
@@ -264,19 +262,19 @@ public class SexSelectActivity extends BaseActivity {
 
         // Kept in a field so onDestroy can dispose it if the activity goes away before the delay
         // ends.
-        disposable = d_2
-                .h(0L, 600, 0L, 1L, TimeUnit.MILLISECONDS)
-                .l()
-                .j(b_2.c())
-                .d(() -> {
-                    a_2.c().a("/register/register_ageselect_activity")
+        disposable = Flowable
+                .intervalRange(0L, 600, 0L, 1L, TimeUnit.MILLISECONDS)
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
+                    ARouter.getInstance().build("/register/register_ageselect_activity")
                             .withString("name", userName)
                             .withString("mysex", selectedSex)
                             .withString("seeksex", selectedSexual)
                             .navigation();
                     finish();
 
-                }).p();
+                }).subscribe();
     }
 
     /**
@@ -307,7 +305,7 @@ public class SexSelectActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The injection must run before initView, which reads comeFromRegister, gender, sexual and
         // userName.
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         // Clears the translucent bars and lays content out under a transparent status bar with
         // dark icons.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -337,7 +335,7 @@ public class SexSelectActivity extends BaseActivity {
         // Back returns the result only in edit mode with the switch on. Because false is always
         // returned, the default Back handling still runs afterwards.
         if (keycode == KeyEvent.KEYCODE_BACK
-                && AppConfig.getInstance().isSwitchOn()
+                && AppConfig.getInstance().isConfigurationSwitchOn()
                 && !comeFromRegister) {
             finishWithResult();
         }

@@ -38,23 +38,23 @@ public class MyAppBarBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean D(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, MotionEvent ev) {
-        return super.D(coordinatorLayout, appBarLayout, ev);
+    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, MotionEvent ev) {
+        return super.onInterceptTouchEvent(coordinatorLayout, appBarLayout, ev);
     }
 
     @Override
-    public boolean G(int newOffset) {
+    public boolean setTopAndBottomOffset(int newOffset) {
         // Offsets are negative while the bar collapses, so any move reaching scrollLimit is pinned
         // at -scrollLimit; with a limit of 0 the bar cannot collapse at all.
         if (scrollLimit<=Math.abs(newOffset)){
             newOffset=-scrollLimit;
         }
-        return super.G(newOffset);
+        return super.setTopAndBottomOffset(newOffset);
     }
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout abl, int layoutDirection) {
-        // The limit is recomputed before the base layout so the clamp in G uses this pass's
+        // The limit is recomputed before the base layout so the clamp in setTopAndBottomOffset uses this pass's
         // measured heights.
         updateScrollRange(parent,abl);
         return super.onLayoutChild(parent, abl, layoutDirection);
@@ -62,7 +62,7 @@ public class MyAppBarBehavior extends AppBarLayout.Behavior {
 
     private void updateScrollRange(CoordinatorLayout coordinatorLayout,AppBarLayout appBarLayout){
         //可滚动距离 = 总滚动范围 - 父布局高度 + 固定偏移量 + 内容布局高度，最小为0
-        contentLayout = appBarLayout.findViewById(R.AppViewIds.rl_content);
+        contentLayout = appBarLayout.findViewById(R.id.rl_content);
         int coordinatorHeight = coordinatorLayout.getMeasuredHeight();
         // For example, scroll range 600, parent 1920 and content 1500 give 600 - 1920 + 0 + 1500 =
         // 180. The AppBarLayout must contain rl_content.

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.resources.ResourceIds;
+import com.crush.magicmatch.R;
 
 /**
  *
@@ -15,10 +15,10 @@ public class WidthRatioFrameLayout extends FrameLayout {
 
     private float ratio = 1;
     private void loadAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,ResourceIds.ra_WidthRatioFrameLayout);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.WidthRatioFrameLayout);
         // Without the attribute the ratio stays 1, giving a square; the one-argument constructor
         // also keeps 1.
-        ratio = typedArray.getFloat(0,1);
+        ratio = typedArray.getFloat(R.styleable.WidthRatioFrameLayout_widthRatio,1);
         typedArray.recycle();
     }
 

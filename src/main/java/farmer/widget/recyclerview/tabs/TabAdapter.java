@@ -54,7 +54,7 @@ public abstract class TabAdapter<T> extends RecyclerView.Adapter<TabAdapter.TabV
     abstract protected void bindItem(final TabViewHolder holder, final T item, final boolean selected, final int position);
 
     @Override
-    public void onBindViewHolder(final TabViewHolder holder, final int position) {
+    public void onBindViewHolder(final TabAdapter.TabViewHolder holder, final int position) {
         // items must hold position; getItemCount returns 0 when items is null, so binding then
         // never runs.
         bindItem(holder, items.get(position), (selectedPosition == position), position);

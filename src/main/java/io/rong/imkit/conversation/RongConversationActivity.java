@@ -90,7 +90,7 @@ import app.utils.ViewUtils;
 import org.greenrobot.eventbus.Subscribe;
 import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.ThreadMode;
-import media.MediaUtil;
+import com.luck.picture.lib.basic.PictureSelector;
 public class RongConversationActivity extends RongBaseActivity {
 
     protected String mTargetId;
@@ -289,7 +289,7 @@ public class RongConversationActivity extends RongBaseActivity {
 
             if (message.getContent() instanceof CustomPushByVipMessage) {
 
-                AppDialogHelper.showPayDialog(RongConversationActivity.this, "chat/message_limit", 6, new AppDialogHelper.PayCallBack() {
+                AppDialogHelper.showVipDialog(RongConversationActivity.this, "chat/message_limit", 6, new AppDialogHelper.PayCallBack() {
                     @Override
                     public void onPaySuccess() {
 
@@ -356,7 +356,7 @@ public class RongConversationActivity extends RongBaseActivity {
             case 909:
                 if (resultCode == -1) {
                     boolean needSave = StorageKt.getStore().getBoolean("is_need_save", false);
-                    List<LocalMedia> localMedia = MediaUtil.getResult(data);
+                    List<LocalMedia> localMedia = PictureSelector.obtainSelectorList(data);
                     if (!needSave) {
                         Message mMessage = null;
 
@@ -584,7 +584,7 @@ public class RongConversationActivity extends RongBaseActivity {
                 super.onFailure(status, msg);
                 if (status == 30100 || status == 30400 || status == 30600) {
 
-                    AppDialogHelper.showPayDialog(RongConversationActivity.this, status == 30600 ? "chat/message_limit" : "chat/deep_chat_limit", 6, new AppDialogHelper.PayCallBack() {
+                    AppDialogHelper.showVipDialog(RongConversationActivity.this, status == 30600 ? "chat/message_limit" : "chat/deep_chat_limit", 6, new AppDialogHelper.PayCallBack() {
                         @Override
                         public void onPaySuccess() {
 
@@ -1039,7 +1039,7 @@ public class RongConversationActivity extends RongBaseActivity {
             Message mCreateMessagePresencePrivatePhoto = Message.obtain(mTargetId, mConversationType, mReceiverMessagePresencePrivatePhoto);
             // The content URI is resolved to a real file path, which is stored in the expansion as
             // "localpath" and used for every upload.
-            String path = ViewUtils.getRealPath(event.getPath(), this.getContentResolver());
+            String path = ViewUtils.getRealPath(event.getPath().toString(), this.getContentResolver());
             mCreateMessagePresencePrivatePhoto.setCanIncludeExpansion(true);
             HashMap<String, String> expandMap = new HashMap<>();
             expandMap.put("state", "1");

@@ -3,13 +3,25 @@ package com.galrafen.you.libs.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.FacebookSdk;
 import com.galrafen.you.libs.http.HttpKit;
 import com.google.firebase.FirebaseApp;
 import com.tencent.mmkv.MMKV;
 
 import app.utils.ActivityStack;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+import io.rong.imkit.CustomFlashChatMessage;
+import io.rong.imkit.CustomPushByVipMessage;
+import io.rong.imkit.CustomTipMessage;
+import io.rong.imkit.CustomTipPublicVideoMessage;
+import io.rong.imkit.CustomTipVideoMessage;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.messgelist.provider.VideoPrivateMessageItemProvider;
+import io.rong.imkit.conversation.messgelist.provider.VideoPublicMessageItemProvider;
 
 /**
  * The app's Application: the app-wide set-up that the rest of the code relies on and nothing else does.
@@ -22,6 +34,10 @@ public class BaseApplication extends Application {
     public static final String DEFAULT_SERVER = "https://api.server.example/api/";
 
     private static final String TE_APP_ID = "magicmatch";
+
+    private static final String IM_APP_KEY = "magicmatch";
+
+    private static final String ADJUST_APP_TOKEN = "YOUR_APP_TOKEN";
 
     /**
      * True once MMKV has started; StorageKt.getStore() falls back to SharedPreferences otherwise.
@@ -58,6 +74,17 @@ public class BaseApplication extends Application {
         ARouter.init(this);
         teInstance = ThinkingAnalyticsSDK.sharedInstance(this, TE_APP_ID, HttpKit.getInstance().getServer());
         FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
+        Adjust.onCreate(new AdjustConfig(this, ADJUST_APP_TOKEN, AdjustConfig.ENVIRONMENT_PRODUCTION));
+        RongIM.init(this, IM_APP_KEY);
+        // the app's own message types, so received ones can be read
+        RongIM.registerMessageType(CustomFlashChatMessage.class);
+        RongIM.registerMessageType(CustomTipMessage.class);
+        RongIM.registerMessageType(CustomTipVideoMessage.class);
+        RongIM.registerMessageType(CustomTipPublicVideoMessage.class);
+        RongIM.registerMessageType(CustomPushByVipMessage.class);
+        RongConfigCenter.conversationConfig().addMessageProvider(new VideoPrivateMessageItemProvider());
+        RongConfigCenter.conversationConfig().addMessageProvider(new VideoPublicMessageItemProvider());
     }
 
     /**

@@ -19,7 +19,7 @@ import billing.OrderPaymentHelper
 import billing.PurchaseListener
 import callback.DialogCallback
 import callback.PayCallback
-import clicks.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 import com.alibaba.fastjson.JSONObject
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -34,7 +34,7 @@ import com.galrafen.you.libs.http.api.HttpSingleSubscriber
 import com.galrafen.you.libs.http.api.HttpSubscriber
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.ProgressUtil
-import com.galrafen.you.libs.widget.showSupportDialog
+import com.galrafen.you.libs.widget.DialogShowSupport
 import app.session.AppConfig
 import app.session.EventBus
 import databinding.LimitedTimeBenefitsBinding
@@ -42,9 +42,10 @@ import event.BooleanEvent
 import events.CycleViewEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import reactive.BackpressureStream
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.alibaba.android.arouter.launcher.ARouter
-import schedulers.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.utils.EventTracker
 import app.utils.getStore
 import app.utils.TimeUtils
@@ -96,7 +97,7 @@ class LimitedTimeBenefitsDialog(
                 // The purchase click stream is only attached after discount_info succeeds. If that
                 // request fails, the purchase button does nothing.
                 val singleObservable =
-                    ViewClicks.clicks(mLimitedTimeBenefitsBinding.tvDialogPurchase).throttleFirst(1L, TimeUnit.SECONDS)
+                    mLimitedTimeBenefitsBinding.tvDialogPurchase.clicks().throttleFirst(1L, TimeUnit.SECONDS)
 
                 singleObservable.subscribe {
                     // Purchase goes ahead if the agreement was accepted in an earlier paid order
@@ -107,7 +108,7 @@ class LimitedTimeBenefitsDialog(
                             false
                         ) || isCheck
                     ) {
-                        ProgressUtil.showLoading(mContext)
+                        ProgressUtil.showCancelable(mContext)
                         // The loading indicator shown here is not dismissed in this class before
                         // the billing flow starts.
                         queryGoogleSku(mLimitTimeBenefitsBean.premium_product.offer_id)
@@ -115,7 +116,7 @@ class LimitedTimeBenefitsDialog(
                         mLimitedTimeBenefitsBinding.llAgreement.startAnimation(
                             AnimationUtils.loadAnimation(
                                 mContext,
-                                R.anim.agreement_hint
+                                R.anim.shake
                             )
                         )
                 }
@@ -129,9 +130,9 @@ class LimitedTimeBenefitsDialog(
     private fun initDialogData(mLimitTimeBenefitsBean: LimitTimeBenefitsBean) {
         // Only 30, 35 and 40 have images. Any other discount leaves the layout's default image.
         when (mLimitTimeBenefitsBean.discount) {
-            30 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.discount30)
-            35 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.discount35)
-            40 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.discount40)
+            30 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.iv_vip_30off)
+            35 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.iv_vip_35off)
+            40 -> mLimitedTimeBenefitsBinding.ivDiscount.setImageResource(R.drawable.iv_vip_40off)
         }
         // Kept for the purchase tag "$mSceneAction/$mCycleString". It is set before the purchase
         // button is wired, so the tag always carries the category.
@@ -160,11 +161,11 @@ class LimitedTimeBenefitsDialog(
     private fun initListener() {
         mLimitedTimeBenefitsBinding.ivAgreementCheck.setOnClickListener {
             if (!isCheck) {
-                mLimitedTimeBenefitsBinding.ivAgreementCheck.setImageResource(R.drawable.agreement_checked)
+                mLimitedTimeBenefitsBinding.ivAgreementCheck.setImageResource(R.drawable.ic_agreement_checked)
                 isCheck = true
             } else {
                 isCheck = false
-                mLimitedTimeBenefitsBinding.ivAgreementCheck.setImageResource(R.drawable.agreement_unchecked)
+                mLimitedTimeBenefitsBinding.ivAgreementCheck.setImageResource(R.drawable.ic_agreement_unchecked)
             }
         }
         mLimitedTimeBenefitsBinding.tvPaymentAgreement.setOnClickListener {
@@ -202,15 +203,15 @@ class LimitedTimeBenefitsDialog(
             // mTime-1), the first with no delay and then one per second. Each tick shows mTime -
             // aLong - 1, so 90 seconds left shows 89, 88 … 0. The stream completes right after the
             // tick that shows 0.
-            mTimesDisposable = BackpressureStream.intervalRange(
+            mTimesDisposable = Flowable.intervalRange(
                 0L, mTime, 0L,
                 1L, TimeUnit.SECONDS
             )
-                .handleBackpressure()
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { aLong ->
                     mLimitedTimeBenefitsBinding.timerView?.setTextContent(
-                        TimeUtils.secondConvertMinSecond(mTime - aLong - 1).replace(":", "")
+                        TimeUtils.formatDurationOptionalHours(mTime - aLong - 1).replace(":", "")
                     )
                 }
                 .doOnComplete {
@@ -276,7 +277,7 @@ class LimitedTimeBenefitsDialog(
      * The confirmation body pairs order_id from BillingManager with the purchase token.
      */
     private fun handlePaySuccess(list: List<Purchase>) {
-        ProgressUtil.show(mContext)
+        ProgressUtil.showUncancelable(mContext)
         // 向服务器确认
         HttpRequest.post("v2/orders/paid", object : HttpSubscriber<Any>() {
             override fun onError(t: Throwable) {
@@ -289,7 +290,7 @@ class LimitedTimeBenefitsDialog(
                 // Once the server confirms, the stored agreement flag skips the checkbox
                 // requirement in later purchase dialogs.
                 getStore().put("first_pay_agreement", true)
-                AppConfig.getInstance().put("vip", true)
+                AppConfig.getInstance().putValue("vip", true)
                 EventBus.getInstance().notifyChange(BooleanEvent(false))
                 EventBus.getInstance().notifyChange(CycleViewEvent())
                 mPayCallback?.onPaySuccess()
@@ -331,7 +332,7 @@ class LimitedTimeBenefitsDialog(
         ) {
             HttpRequest.post(
                 "v2/orders/pay_failed",
-                EmptyHttpSubscriber(),
+                EmptyHttpSubscriber<Any>(),
                 "order_id",
                 BillingManager.getInstance().orderId,
                 "purchase_token",
@@ -386,17 +387,17 @@ class LimitedTimeBenefitsDialog(
     }
 
     private fun showPayTryAgain() {
-        showSupportDialog(
+        DialogShowSupport(
             mContext,
-            object : DialogClickBack {
-                override fun onCancelClick() {
+            object : DialogClickBack() {
+                override fun onCancel() {
                     EventTracker.instance.trackEvent(
                         BaseApplication.getInstance().teInstance,
                         "click_popup_abandon"
                     )
                 }
 
-                override fun onConfirmClick() {
+                override fun onConfirm() {
                     EventTracker.instance.trackEvent(
                         BaseApplication.getInstance().teInstance,
                         "click_popup_tia"
@@ -407,6 +408,6 @@ class LimitedTimeBenefitsDialog(
                 }
 
             }
-        )
+        ).show()
     }
 }

@@ -13,7 +13,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.RelativeLayout
-import app.filter.ui.PriceAdapter
+import app.filter.ui.VipPriceAdapter
 import app.utils.ClickGuard
 import app.utils.EventTracker
 import app.utils.JsonUtil
@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.j_2
+import com.android.billingclient.api.ProductDetails
 import com.galrafen.you.libs.base.BaseApplication
 import com.galrafen.you.libs.bean.BoostsFatherBean
 import com.galrafen.you.libs.bean.VipPriceVo
@@ -36,18 +36,17 @@ import com.galrafen.you.libs.http.api.HttpSubscriber
 import com.galrafen.you.libs.widget.AppDialogHelper
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.ProgressUtil
-import com.galrafen.you.libs.widget.showSupportDialog
+import com.galrafen.you.libs.widget.DialogShowSupport
 import app.session.AppConfig
 import app.session.EventBus
-import rxview.ViewClicks
-import signal.ClickEvent
+import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import databinding.DialogBinding
 import event.BooleanEvent
 import callback.DialogCallback
 import callback.PayCallback
-import functional.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer
 class OneTimePaymentDialog(context: Activity, sceneAction: String, private val mType: Int, targetId: String) :
     AlertDialog(context) {
 
@@ -63,7 +62,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
     var scenesString: String? = null
 
     var billListener: PurchaseListener
-    private var unPriceAdapter: PriceAdapter<VipPriceVo>? = null
+    private var unPriceAdapter: VipPriceAdapter<VipPriceVo>? = null
     private var mDisposable: Disposable? = null
 
 
@@ -100,7 +99,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                     BaseApplication.getInstance().teInstance,
                     "pay_failed_popup_show"
                 )
-                showSupportDialog(activity, PopupClickListener(dialog = dialog))
+                DialogShowSupport(activity, PopupClickListener(dialog = dialog)).show()
                 return
             }
             if (billingResult.responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
@@ -112,7 +111,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
             // also covers USER_CANCELED, which reaches here with no purchases.
             if (purchases == null || purchases.isEmpty()) return
             if (ViewUtils.isContextValid(dialog.mContext)) {
-                ProgressUtil.show(dialog.mContext)
+                ProgressUtil.showUncancelable(dialog.mContext)
             }
             // This check is always true after the early return above, so the else branch never
             // dismisses the progress view.
@@ -136,7 +135,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
          * Reached after the confirm button queries product details; an empty list clears the
          * loading view so the dialog does not stay blocked.
          */
-        override fun onProductDetailsLoaded(productDetailsList: List<j_2>) {
+        override fun onProductDetailsLoaded(productDetailsList: List<ProductDetails>) {
             super.onProductDetailsLoaded(productDetailsList)
             if (productDetailsList.isEmpty()) {
                 ProgressUtil.dismiss()
@@ -158,14 +157,14 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
          */
         class PopupClickListener(private val dialog: OneTimePaymentDialog) :
             DialogClickBack() {
-            override fun onAbandon() {
+            override fun onCancel() {
                 EventTracker.instance.trackEvent(
                     BaseApplication
                         .getInstance().teInstance, "click_popup_abandon"
                 )
             }
 
-            override fun onTiaClick() {
+            override fun onConfirm() {
                 EventTracker.instance.trackEvent(
                     BaseApplication
                         .getInstance().teInstance, "click_popup_tia"
@@ -234,8 +233,8 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                         mOneTimePaymentBinding.primaryIcon.layoutParams = iconParams
                         mOneTimePaymentBinding.slashContainer.visibility = View.VISIBLE
                         // repeatCount 0 is passed to the animation view as is.
-                        mOneTimePaymentBinding.slashAnimation.path = "assets://" + "premium_slash.pag"
-                        mOneTimePaymentBinding.slashAnimation.repeatCount = 0
+                        mOneTimePaymentBinding.slashAnimation.setPath("assets://" + "premium_slash.pag")
+                        mOneTimePaymentBinding.slashAnimation.setRepeatCount(0)
                         mOneTimePaymentBinding.slashAnimation.play()
                         mOneTimePaymentBinding.vipLayout.setOnClickListener { v: View? ->
                             //点击vip按钮
@@ -249,7 +248,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                                 // A premium purchase from here returns the header to its normal
                                 // height and hides the premium section, while this dialog stays
                                 // open.
-                                AppDialogHelper.showPremiumDialog(mContext, vipAction, 0, object : AppDialogHelper.PayCallBack {
+                                AppDialogHelper.showVipDialog(mContext, vipAction, 0, object : AppDialogHelper.PayCallBack() {
                                     override fun onPaySuccess() {
                                         //vip支付成功 刷新UI
                                         // Adjust  layout
@@ -295,8 +294,8 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                     // The callback runs when an item is selected; an unknown type returns early
                     // and leaves scenesString unchanged, so checkout then uses a stale or null
                     // scene.
-                    unPriceAdapter = PriceAdapter(
-                        mOneTimePaymentBinding.priceList, mType
+                    unPriceAdapter = VipPriceAdapter(
+                        mOneTimePaymentBinding.priceList, true
                     ) {
                         //上传支付analytics 底部事件
                         val suffix = when (mType) {
@@ -304,15 +303,15 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                             2 -> "/private_video/"
                             3 -> "/flash_chat/"
                             4 -> "/wlm/"
-                            else -> return@PriceAdapter
+                            else -> return@VipPriceAdapter
                         }
                         // Make event name
-                        scenesString = "$mSceneAction$suffix${unPriceAdapter?.selectedItem()?.rights_cnt}"
+                        scenesString = "$mSceneAction$suffix${unPriceAdapter?.selectedItem?.rights_cnt}"
 
                         // Send analytics event
                         HttpRequest.post(
                             "v1/events", EmptyHttpSubscriber<Any>(), "event_name",
-                            "$mSceneAction$suffix${unPriceAdapter?.selectedItem()?.rights_cnt}",
+                            "$mSceneAction$suffix${unPriceAdapter?.selectedItem?.rights_cnt}",
                             "ts", System.currentTimeMillis()
                         )
                     }
@@ -321,19 +320,19 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                     unPriceAdapter?.setData(premiumFatherBean.boosts)
                     // throttleFirst drops extra taps within one second so a double tap does not
                     // start two product queries.
-                    ViewClicks.clicks(mOneTimePaymentBinding.tvConfirm)
+                    mOneTimePaymentBinding.tvConfirm.clicks()
                         .throttleFirst(1, TimeUnit.SECONDS)
-                        .subscribe(ClickConsumer<ClickEvent> { v: ClickEvent ->
+                        .subscribe(Consumer<Unit> { v: Unit ->
                             //底部点击事件
                             if (ViewUtils.isContextValid(mContext)) {
                                 //支付
-                                ProgressUtil.showLoading(mContext)
+                                ProgressUtil.showCancelable(mContext)
                             }
 
                             // 拉取价格
                             mGoogleBillHelper.querySkuDetails(
                                 billListener,
-                                "inapp", unPriceAdapter?.selectedItem()?.product_id
+                                "inapp", unPriceAdapter?.selectedItem?.product_id
                             )
                         })
                 }

@@ -73,7 +73,7 @@ public class RatingDialogFragment extends DialogFragment {
         // The content view must be set before the findViewById calls below, which look views up
         // through the dialog.
         dialog = new Dialog(getActivity(),
-                R.style.bottomDialog);
+                R.style.BottomDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0000000));
         View view = View.inflate(getActivity(), R.layout.rating_dialog, null);
@@ -82,7 +82,7 @@ public class RatingDialogFragment extends DialogFragment {
         // 获得dialog的window窗口
         Window window = dialog.getWindow();
         // 设置window的动画
-        window.getAttributes().windowAnimations = R.style.bottomDialogAnimation;
+        window.getAttributes().windowAnimations = R.style.BottomDialogAnimation;
         // 设置window的属性
         WindowManager.LayoutParams params = window.getAttributes();
         // 设置dialog在底部显示
@@ -112,8 +112,8 @@ public class RatingDialogFragment extends DialogFragment {
         laterButton = (TextView) dialog.findViewById(R.id.laterButton);
         // Submit starts disabled and is only enabled by the rating or text listeners below.
         submitButton.setEnabled(false);
-        ImageLoader2.loadImage(iconImage, AppConfig.getInstance().getIcon());
-        titleText.setText(AppConfig.getInstance().getTitle());
+        ImageLoader2.loadImage(iconImage, AppConfig.getInstance().getAvatarUrl());
+        titleText.setText(AppConfig.getInstance().getNickName());
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class RatingDialogFragment extends DialogFragment {
 
         ratingBar.setListener(new RatingContainLayout.SelectIndexListener() {
             @Override
-            public void onSelectIndex(int index) {
+            public void onIndexSelected(int index) {
                 // The listener's index is zero-based; after adding one, 1 means the first star.
                 index = index + 1;
                 cancelButton.setText("Cancel");

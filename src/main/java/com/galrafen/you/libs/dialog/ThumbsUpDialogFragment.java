@@ -115,13 +115,13 @@ public class ThumbsUpDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getActivity(), R.style.bottom_dialog);
+        dialog = new Dialog(getActivity(), R.style.BottomDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(getActivity(), R.layout.dialog_thumbs_up, null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().getAttributes().windowAnimations = R.style.bottom_dialog_anim; //设置窗口动画
+        dialog.getWindow().getAttributes().windowAnimations = R.style.BottomDialogAnimation; //设置窗口动画
         Window win = dialog.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
         params.gravity = Gravity.BOTTOM;
@@ -184,7 +184,7 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                     }
                     contentInput.setVisibility(View.GONE);
                     counterText.setVisibility(View.GONE);
-                    submitButton.setBackgroundResource(R.drawable.submit_enabled_bg);
+                    submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {//负面可输入并提交
@@ -196,12 +196,12 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                     contentInput.setVisibility(View.VISIBLE);
                     counterText.setVisibility(View.VISIBLE);
                     if (contentInput.getText().toString().trim().length() > 0) {
-                        submitButton.setBackgroundResource(R.drawable.submit_enabled_bg);
+                        submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
                         submitButton.setTextColor(Color.parseColor("#ffffff"));
                         submitButton.setEnabled(true);
                     } else {
                         submitButton.setEnabled(false);
-                        submitButton.setBackgroundResource(R.drawable.submit_disabled_bg);
+                        submitButton.setBackgroundResource(R.drawable.submit_disabled_background);
                         submitButton.setTextColor(Color.parseColor("#47000000"));
                     }
                 }
@@ -244,7 +244,7 @@ public class ThumbsUpDialogFragment extends DialogFragment {
         // Keyboard padding is wired only when an Activity was passed in.
         if(activity!=null) {
             keyboardObserver = new KeyboardHeightObserver2(activity);
-            keyboardObserver.setListener(new KeyboardHeightObserver2.KeyboardHeightListener() {
+            keyboardObserver.setKeyboardHeightListener(new KeyboardHeightObserver2.KeyboardHeightListener() {
                 @Override
                 public void onKeyboardHeightChanged(boolean opening, int keyboardHeight) {
                     // Heights of 200 or less are treated as closed, so small inset changes do not
@@ -253,7 +253,7 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                     int minKeyboardHeight = 200;
                     if (keyboardHeight > minKeyboardHeight) {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) keyboardSpacer.getLayoutParams();
-                        params.height = keyboardHeight - ViewUtils.getDimenPx(activity, R.dimen.keyboard_spacer_offset);
+                        params.height = keyboardHeight - ViewUtils.getDimenPx(activity, R.dimen.keyboardSpacerOffset);
                         keyboardSpacer.setLayoutParams(params);
                         keyboardSpacer.setVisibility(View.VISIBLE);
                     } else {
@@ -277,12 +277,12 @@ public class ThumbsUpDialogFragment extends DialogFragment {
                 // Whitespace-only text keeps submit disabled. This also runs on the positive path,
                 // where the input is hidden.
                 if (s.toString().trim().length() > 0 && ratingLayout.getRating() > 0) {
-                    submitButton.setBackgroundResource(R.drawable.submit_enabled_bg);
+                    submitButton.setBackgroundResource(R.drawable.submit_enabled_background);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {
                     submitButton.setEnabled(false);
-                    submitButton.setBackgroundResource(R.drawable.submit_disabled_bg);
+                    submitButton.setBackgroundResource(R.drawable.submit_disabled_background);
                     submitButton.setTextColor(Color.parseColor("#47000000"));
                 }
             }

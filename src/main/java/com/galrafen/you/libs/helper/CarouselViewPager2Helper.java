@@ -61,14 +61,14 @@ public class CarouselViewPager2Helper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (viewPagerRef != null && viewPagerRef.get() != null) {
-                        viewPagerRef.get().b();
+                        viewPagerRef.get().endFakeDrag();
                     }
                 }
 
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (viewPagerRef != null && viewPagerRef.get() != null) {
-                        viewPagerRef.get().a();
+                        viewPagerRef.get().beginFakeDrag();
                     }
                 }
             });

@@ -83,8 +83,8 @@ public class GallerySnapHelper extends SnapHelper {
             return 1;
         }
 
-        int start = Math.min(helper.g(minPosView), helper.g(maxPosView));
-        int end = Math.max(helper.d(minPosView), helper.d(maxPosView));
+        int start = Math.min(helper.getDecoratedStart(minPosView), helper.getDecoratedStart(maxPosView));
+        int end = Math.max(helper.getDecoratedEnd(minPosView), helper.getDecoratedEnd(maxPosView));
         int distance = end - start;
         if (distance == 0) {
             return 1;
@@ -136,10 +136,10 @@ public class GallerySnapHelper extends SnapHelper {
                 int[] snapDistances = GallerySnapHelper.this.calculateDistanceToFinalSnap(layoutManager, targetView);
                 final int dx = snapDistances[0];
                 final int dy = snapDistances[1];
-                final int time = w(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 // Zero time means no distance to cover, so the action is left unchanged.
                 if (time > 0) {
-                    action.update(dx, dy, time, j);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 
@@ -169,8 +169,8 @@ public class GallerySnapHelper extends SnapHelper {
             }
             View firstChild = layoutManager.findViewByPosition(first);
             OrientationHelper helper = getOrientationHelper(layoutManager);
-            int childEnd = helper.d(firstChild);//右边缘的位置
-            int childSize = helper.e(firstChild);//View 占用的尺寸
+            int childEnd = helper.getDecoratedEnd(firstChild);//右边缘的位置
+            int childSize = helper.getDecoratedMeasurement(firstChild);//View 占用的尺寸
             // Keeps the first item if at least half of it is still on screen, otherwise snaps to
             // the next one.
             if (childEnd >= childSize / 2 && childEnd > 0) {//显示超过一半则对齐到该view
@@ -224,7 +224,7 @@ public class GallerySnapHelper extends SnapHelper {
         int hDeltaJump = 0;
 
         //一屏能容纳的item数，作为单次最大跳跃数
-        final int itemWidth = layoutManager.getWidth() / getOrientationHelper(layoutManager).e(mSnapView);
+        final int itemWidth = layoutManager.getWidth() / getOrientationHelper(layoutManager).getDecoratedMeasurement(mSnapView);
 
         if (layoutManager.canScrollHorizontally()) {
             int currHorScrollNum = calculateDistanceToSnap(layoutManager, getOrientationHelper(layoutManager),
@@ -265,12 +265,12 @@ public class GallerySnapHelper extends SnapHelper {
      */
     protected OrientationHelper getOrientationHelper(RecyclerView.LayoutManager layoutManager) {
         if (orientationHelper == null) {
-            orientationHelper = OrientationHelper.a(layoutManager);
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return orientationHelper;
     }
 
     private int distanceToStart(View targetView, OrientationHelper helper) {
-        return helper.g(targetView) - helper.m() - snapPadding;
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding() - snapPadding;
     }
 }

@@ -7,9 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bd.ColorIds;
-import bd.DimenIds;
-import bd.ViewIds;
+import com.crush.magicmatch.R;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +26,7 @@ import java.util.List;
 
 import app.utils.JsonUtil;
 import app.utils.ToastUtils;
-import uc.PullController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * RecyclerView列表的帮助类<br>
@@ -85,13 +83,13 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
         // The RecyclerView is always created, with or without pull-to-refresh, so getRecyclerView
         // and addScrollListener work in both modes.
         recyclerView = new RecyclerView(context); // List
-        recyclerView.setId(ViewIds.recycler_view);
+        recyclerView.setId(R.id.recycler_view);
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //如果可以下拉刷新
         if (refreshEnabled) {
             refreshLayout = new SmartRefreshLayout(context);
-            refreshLayout.setId(ViewIds.refresh_layout);
+            refreshLayout.setId(R.id.refresh_layout);
             refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // With refresh enabled the list lives inside the refresh layout, and buildView hands
@@ -254,7 +252,7 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
             if (null != refreshLayout) {
                 refreshLayout.autoRefresh();
             } else {
-                ProgressUtil.show();
+                ProgressUtil.showLoading();
                 loadFirstPage();
             }
         } else {
@@ -286,12 +284,12 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
 
             // toolbar line
             View lineView = new View(context);
-            lineView.setBackgroundColor(context.getResources().getColor(ColorIds.toolbar_line));
+            lineView.setBackgroundColor(context.getResources().getColor(R.color.toolbar_line));
             // Hidden at first; ToolbarLineScrollListener shows it once the list is dragged or
             // scrolled away from the top.
             lineView.setVisibility(View.GONE);
 
-            llSuper.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(DimenIds.toolbar_line_height)));
+            llSuper.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.toolbar_line_height)));
 
             addScrollListener(new ToolbarLineScrollListener(lineView));
 
@@ -395,7 +393,7 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
     /**
      * 下拉刷新
      */
-    private void onRefresh(PullController comp) {
+    private void onRefresh(RefreshLayout comp) {
         loadFirstPage();
     }
 

@@ -5,9 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import bd.ColorIds;
-import bd.DimenIds;
-import bd.ViewIds;
+import com.crush.magicmatch.R;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -24,7 +22,7 @@ import java.util.List;
 import events.WlmFooterEvent;
 import app.utils.JsonUtil;
 import app.utils.ToastUtils;
-import uc.PullController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
  * Fixed-size paging: every request sends page and per=10, and the extra params and pageKeys are
  * left out of the request.
@@ -73,12 +71,12 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
         this.loadMoreEnabled = loadMoreEnabled;
 
         recyclerView = new RecyclerView(context);
-        recyclerView.setId(ViewIds.recycler_view);
+        recyclerView.setId(R.id.recycler_view);
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (refreshEnabled) {
             refreshLayout = new SmartRefreshLayout(context);
-            refreshLayout.setId(ViewIds.refresh_layout);
+            refreshLayout.setId(R.id.refresh_layout);
             refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             refreshLayout.addView(recyclerView);
@@ -227,7 +225,7 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
             if (null != refreshLayout) {
                 refreshLayout.autoRefresh();
             } else {
-                ProgressUtil.show();
+                ProgressUtil.showLoading();
                 loadFirstPage();
             }
         }
@@ -251,10 +249,10 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
 
             // toolbar line
             View lineView = new View(context);
-            lineView.setBackgroundColor(context.getResources().getColor(ColorIds.toolbar_line));
+            lineView.setBackgroundColor(context.getResources().getColor(R.color.toolbar_line));
             lineView.setVisibility(View.GONE);
 
-            llSuper.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(DimenIds.toolbar_line_height)));
+            llSuper.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.toolbar_line_height)));
 
             addScrollListener(new ToolbarLineScrollListener(lineView));
 
@@ -318,7 +316,7 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
     /**
      * 下拉刷新
      */
-    private void onRefresh(PullController comp) {
+    private void onRefresh(RefreshLayout comp) {
         loadFirstPage();
     }
 

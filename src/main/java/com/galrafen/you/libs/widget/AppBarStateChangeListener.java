@@ -2,7 +2,7 @@ package com.galrafen.you.libs.widget;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import screen.ScreenUtils;
+import app.utils.ViewUtils;
 
 public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
@@ -28,7 +28,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
                 onStateChanged(appBarLayout, State.EXPANDED, offset);
             }
             currentState = State.EXPANDED;
-        } else if (Math.abs(offset) >= appBarLayout.getTotalScrollRange() - ScreenUtils.dpToPx(appBarLayout.getContext(), 115.0F)) {
+        } else if (Math.abs(offset) >= appBarLayout.getTotalScrollRange() - ViewUtils.dpToPx(appBarLayout.getContext(), 115.0F)) {
             // within 115dp of the full scroll range counts as collapsed
             if (currentState != State.COLLAPSED) {
                 onStateChanged(appBarLayout, State.COLLAPSED, offset);

@@ -40,7 +40,9 @@ import billing.PurchaseListener;
 import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.ProductDetails;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.bean.FilterFeatureBean;
 import com.galrafen.you.libs.bean.PreminumDescriptionBean;
@@ -66,11 +68,15 @@ import event.BooleanEvent;
 import events.NotifyPermissionEvent;
 import event.PaymentEndEvent;
 import app.resources.RechargeEvent;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import hf.o_2;
+import kotlin.Unit;
 import app.utils.ClickGuard;
 import app.utils.EventTracker;
 import utils.DialogFactory;
@@ -82,7 +88,6 @@ import app.utils.TapThrottle;
 import app.utils.TimeUtils;
 import app.utils.ToastUtils;
 import app.utils.ViewUtils;
-import we.f_2;
 public class AppDialogHelper {
 
 
@@ -386,7 +391,7 @@ public class AppDialogHelper {
                                          * Confirm posts NotifyPermissionEvent for listeners elsewhere to handle the permission
                                          * request; cancel does nothing.
                                          */
-                                        dialogs[0] = AppDialogKtHelperKt.showLocationPermissionDialog(activity, new DialogClickBack() {
+                                        dialogs[0] = AppDialogKtHelperKt.DialogShowNotice(activity, new DialogClickBack() {
                                             @Override
                                             public void onCancel() {}
 
@@ -395,6 +400,7 @@ public class AppDialogHelper {
                                                 EventBus.getInstance().notifyChange(new NotifyPermissionEvent());
                                             }
                                         }, "filter", false);
+                                        dialogs[0].show();
                                     } else {
                                         dialogs[0].show();
                                     }
@@ -1033,7 +1039,7 @@ public class AppDialogHelper {
         }
         AppState.payDialogShowing = true;
         if (ViewUtils.isActivityAlive(context)) {
-            ImageLoader2.preload(context);
+            ImageLoader2.resumeRequests(context);
         }
         final VipPriceAdapter[] priceAdapter = new VipPriceAdapter[1];
         OrderPaymentHelper orderPaymentHelper = new OrderPaymentHelper();
@@ -1120,12 +1126,11 @@ public class AppDialogHelper {
 					siv_vip_banner.setLayoutParams(bannerParams);
 					tv_vip_time_down.setVisibility(View.VISIBLE);
 					// 启动倒计时刷新
-					timerDisposable[0] = ue.d_2.h(0L, (int) (premiumTime.getResidue_time() - time) / 1000, 0L, 1L,
-							TimeUnit.SECONDS).l().j(te.b_2.c()).f(countTime -> onTimerTick(tv_vip_time_down, premiumTime, time, countTime))
-							.d(() -> onTimerComplete(priceAdapter, vipDatas, tv_vip_time_down, ivPercentOff, headerParams, context,
-									llVipHeader, bannerParams, siv_vip_banner, tv_vip_desc)).p();
-					// Discount 40 uses the 50off drawable. Other values set no image, and the
-					// badge is hidden right after in every case.
+					timerDisposable[0] = Flowable.intervalRange(0L, (int) (premiumTime.getResidue_time() - time) / 1000, 0L, 1L,
+							TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(countTime -> onTimerTick(tv_vip_time_down, premiumTime, time, countTime))
+							.doOnComplete(() -> onTimerComplete(priceAdapter, vipDatas, tv_vip_time_down, ivPercentOff, headerParams, context,
+									llVipHeader, bannerParams, siv_vip_banner, tv_vip_desc)).subscribe();
+					// Other values set no image, and the badge is hidden right after in every case.
 					switch(premiumTime.getDiscount()) {
 						case 30:
 							ivPercentOff.setImageResource(R.drawable.iv_vip_30off);
@@ -1134,7 +1139,7 @@ public class AppDialogHelper {
 							ivPercentOff.setImageResource(R.drawable.iv_vip_35off);
 							break;
 						case 40:
-							ivPercentOff.setImageResource(R.drawable.iv_vip_50off);
+							ivPercentOff.setImageResource(R.drawable.iv_vip_40off);
 							break;
 					}
 					ivPercentOff.setVisibility(View.GONE);
@@ -1181,7 +1186,7 @@ public class AppDialogHelper {
             /**
              * Filled once product details load; reused by the pay-failed discount dialog.
              */
-            j_2 selectedProduct;
+            ProductDetails selectedProduct;
 
             // 切换首次支付服务协议的同意状态
             private static void toggleAgreement(boolean[] hasPay, ImageView iv_confirm_flag, View v) {
@@ -1218,8 +1223,8 @@ public class AppDialogHelper {
                 }
                 // Only the carousel is guarded for a finished activity; the other views are still updated.
                 if (ViewUtils.isActivityAlive(context)) {
-                    cr_top_carousel.setItems(carouselLocalItems, discount);
-                    cr_top_carousel.start();
+                    cr_top_carousel.setDataAt(carouselLocalItems, discount);
+                    cr_top_carousel.restartAutoScroll();
                 }
                 tv_vip_benefits.setText("Enjoy " + premiumDescriptions.size() + " Premium Benefits");
                 priceAdapter[0] = new VipPriceAdapter<>(rv_vip_product, false,
@@ -1244,13 +1249,13 @@ public class AppDialogHelper {
                 ImageView iv_confirm_flag = ivConfirmFlag;
                 iv_confirm_flag.setOnClickListener(v -> toggleAgreement(hasPay, iv_confirm_flag, v));
                 // 购买按钮点击，1秒内只响应一次
-                fb.a_2.a(tv_vip_upgrade).H(1L, TimeUnit.SECONDS).C(new f_2<o_2>() {
+                RxView.clicks(tv_vip_upgrade).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
                     /**
                      * Until a first payment succeeds, a purchase needs the agreement checkbox ticked;
                      * otherwise the agreement row shakes and nothing is bought.
                      */
                     @Override
-                    public void accept(o_2 click) throws Throwable {
+                    public void accept(Unit click) throws Throwable {
                         // 首次支付需先同意服务协议
                         if (!StorageKt.getStore().getBoolean("first_pay_agreement", false)) {
                             if (!hasPay[0]) {
@@ -1260,7 +1265,7 @@ public class AppDialogHelper {
                             }
                         }
                         if (ViewUtils.isActivityAlive(context))
-                            ProgressUtil.show(context);
+                            ProgressUtil.showUncancelable(context);
                         // Queries the subscription SKU for the selected product; the listener continues the
                         // flow.
                         orderPaymentHelper.querySkuDetails(new PurchaseListener() {
@@ -1304,7 +1309,7 @@ public class AppDialogHelper {
                                      * "Try again" on the pay-failed dialog clicks the upgrade button again, which repeats the
                                      * agreement and throttle checks.
                                      */
-                                    AppDialogKtHelperKt.showPayFailedDialog(context, new DialogClickBack() {
+                                    AppDialogKtHelperKt.DialogShowSupport(context, new DialogClickBack() {
                                         @Override
                                         public void onConfirm() {
                                             EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_popup_tia");
@@ -1315,7 +1320,7 @@ public class AppDialogHelper {
                                         public void onCancel() {
                                             EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_popup_abandon");
                                         }
-                                    });
+                                    }).show();
                                     if (billingResult.getResponseCode() == -1 && ViewUtils.isActivityAlive(context)) {
                                         BillingManager.getInstance().init(context, null);
                                     }
@@ -1323,7 +1328,7 @@ public class AppDialogHelper {
                                 }
                                 if (purchases != null && purchases.size() != 0) {
                                     if (ViewUtils.isActivityAlive(context)) {
-                                        ProgressUtil.showLoading(context);
+                                        ProgressUtil.showCancelable(context);
                                     }
                                     // Confirms using the token of the last purchase in the list.
                                     /**
@@ -1357,7 +1362,7 @@ public class AppDialogHelper {
                                             StorageKt.getStore().putBoolean2("first_pay_agreement", true);
                                             AppState.payDialogShowing = false;
                                             EventBus.getInstance().notifyChange(new PaymentEndEvent());
-                                            AppConfig.getInstance().update("vip", Boolean.TRUE);
+                                            AppConfig.getInstance().putValue("vip", Boolean.TRUE);
                                             EventBus.getInstance().notifyChange(new RechargeEvent());
                                             if (dialog != null) {
                                                 dialog.dismiss();
@@ -1366,7 +1371,7 @@ public class AppDialogHelper {
                                                 callBack.onPaySuccess();
                                             }
                                         }
-                                    }, "order_id", BillingManager.getInstance().getOrderId(), "purchase_token", purchases.get(purchases.size() - 1).c(), "reason", "");
+                                    }, "order_id", BillingManager.getInstance().getOrderId(), "purchase_token", purchases.get(purchases.size() - 1).getPurchaseToken(), "reason", "");
                                 }
                             }
 
@@ -1375,16 +1380,16 @@ public class AppDialogHelper {
                              * the UI thread and hides the progress indicator.
                              */
                             @Override
-                            public void onProductDetailsLoaded(List<j_2> pds) {
+                            public void onProductDetailsLoaded(List<ProductDetails> pds) {
                                 PurchaseListener.super.onProductDetailsLoaded(pds);
                                 if (pds != null && pds.size() > 0) {
                                     selectedProduct = pds.get(0);
                                     OrderPaymentHelper paymentHelper = orderPaymentHelper;
                                     Activity activity = context;
-                                    j_2 product = selectedProduct;
+                                    ProductDetails product = selectedProduct;
                                     String source = from + "/vip/" + priceAdapter[0].getSelectedItem().getCategory();
                                     paymentHelper.startPurchase(this, activity, product, 0, source, rommTargetUid,
-                                            priceAdapter[0].getSelectedItem().getIs_discounted(),
+                                            Boolean.TRUE.equals(priceAdapter[0].getSelectedItem().getIs_discounted()),
                                             priceAdapter[0].getSelectedItem().getOffer_id());
                                     return;
                                 }
@@ -1432,7 +1437,7 @@ public class AppDialogHelper {
     }
 
     private static void openPaymentAgreement(View v) {
-        h2.a_2.c().a("/main/web_activity")
+        ARouter.getInstance().build("/main/web_activity")
             .withString("url", "https://cdn.example/public_files/terms/Payment%20Agreement.html")
             .navigation();
     }

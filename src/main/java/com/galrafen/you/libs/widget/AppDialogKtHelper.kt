@@ -12,7 +12,7 @@ import android.util.DisplayMetrics
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
-import utils.DialogUtils
+import utils.DialogFactory
 import app.utils.EventTracker
 import app.utils.ImageLoader2
 import app.utils.ToastUtils
@@ -32,11 +32,11 @@ import com.galrafen.you.libs.base.BaseApplication
 fun DialogShowBoost(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
     // Builds the boost dialog from its layout; the caller gets it back and is expected to show it,
     // so nothing here calls show().
-    val alertDialog = DialogUtils.createDialog(context, R.layout.dialog_boost, false)
+    val alertDialog = DialogFactory.createDialog(context, R.layout.dialog_boost, false)
 
-    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_use_now)
-    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_boost_top)
-    val tv_two = alertDialog.findViewById<TextView>(R.id.tv_abandon)
+    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_use_now)!!
+    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_boost_top)!!
+    val tv_two = alertDialog.findViewById<TextView>(R.id.tv_abandon)!!
 
     // The show event is logged when the dialog is built, not when it becomes visible, so building
     // without showing still counts as a show.
@@ -100,15 +100,15 @@ fun DialogShowNotice(
 ): AlertDialog {
     // Same full-screen, non-cancelable setup as the boost dialog; source is passed through only to
     // the click events.
-    val alertDialog = DialogUtils.createDialog(context, R.layout.dialog_notice, false)
+    val alertDialog = DialogFactory.createDialog(context, R.layout.dialog_notice, false)
 
-    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)
-    val btn_two = alertDialog.findViewById<TextView>(R.id.btn_cancel)
+    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)!!
+    val btn_two = alertDialog.findViewById<TextView>(R.id.btn_cancel)!!
 
     btn_one.typeface = ViewUtils.getTypeface(context);
     btn_two.typeface = ViewUtils.getTypeface(context);
 
-    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_icon)
+    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_icon)!!
 
     // The top icon shows whether notification permission is already granted.
     if (isPermissionOpen) {
@@ -166,13 +166,13 @@ fun DialogShowNotice(
  *  客服提示弹框：点击复制邮箱到粘贴板
  */
 fun DialogShowSupport(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
-    val alertDialog = DialogUtils.createDialog(context, R.layout.dialog_support, false)
+    val alertDialog = DialogFactory.createDialog(context, R.layout.dialog_support, false)
 
-    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)
-    val btn_two = alertDialog.findViewById<TextView>(R.id.btn_cancel)
-    val tv_center = alertDialog.findViewById<TextView>(R.id.tv_email)
+    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)!!
+    val btn_two = alertDialog.findViewById<TextView>(R.id.btn_cancel)!!
+    val tv_center = alertDialog.findViewById<TextView>(R.id.tv_email)!!
 
-    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_top)
+    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_top)!!
 
     // Assigning flags replaces every paint flag, so anti-aliasing is switched back on right after.
     tv_center.paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -228,14 +228,14 @@ fun DialogShowSupport(context: Context?, dialogClickBack: DialogClickBack): Aler
 fun DialogShowWlmTipDialog(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
     // The tip flag is cleared as soon as the dialog is built, so it is treated as seen even if
     // never shown.
-    val alertDialog = DialogUtils.createDialog(context, R.layout.dialog_wlm_tip, false)
+    val alertDialog = DialogFactory.createDialog(context, R.layout.dialog_wlm_tip, false)
 
     getStore().putBoolean2("wlm_tip_show", false)
 
-    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)
-    val iv_center = alertDialog.findViewById<ImageView>(R.id.iv_icon)
-    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_top)
-    val tv_two = alertDialog.findViewById<TextView>(R.id.tv_close)
+    val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)!!
+    val iv_center = alertDialog.findViewById<ImageView>(R.id.iv_icon)!!
+    val iv_top = alertDialog.findViewById<ImageView>(R.id.iv_top)!!
+    val tv_two = alertDialog.findViewById<TextView>(R.id.tv_close)!!
 
     context?.resources?.let {
         val radius = it.getDimensionPixelOffset(R.dimen.dialog_image_radius)

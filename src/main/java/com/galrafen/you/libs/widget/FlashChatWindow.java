@@ -26,9 +26,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 import events.ChatClickEvent;
 import events.ChatPushEvent;
-import schedulers.MainScheduler;
-import reactive.Observable;
-import functions.Action;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
 /**
  * A single in-app banner held in static fields. Only one can exist at a time, and show overwrites
  * the previous one without removing it.
@@ -119,7 +119,7 @@ public class FlashChatWindow {
             //自动消失流程
             timerDisposable = Observable.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
                     .hide()
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> slideOut(activity))
                     .subscribe();
         }
@@ -160,7 +160,7 @@ public class FlashChatWindow {
             timerDisposable.dispose();
             //自动消失流程
             timerDisposable = Observable.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {

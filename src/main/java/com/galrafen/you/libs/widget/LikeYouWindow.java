@@ -22,8 +22,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
-import scheduler.MainScheduler;
-import reactive.EventStream;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 /**
  * Only one popup exists at a time. All of its state is static, so a later show() replaces
  * references to an earlier window that was never dismissed.
@@ -166,7 +166,7 @@ public class LikeYouWindow {
             }
             // Backslashes are stripped from the URL, for example "a\/b" becomes "a/b". A null
             // avatarUrl throws here.
-            ImageLoader2.display(avatar, avatarUrl.replaceAll("\\\\", ""));
+            ImageLoader2.loadImage(avatar, avatarUrl.replaceAll("\\\\", ""));
             // Slides in from one screen height above and settles with a small overshoot over 1 s.
             ObjectAnimator anim = ObjectAnimator.ofFloat(card, "translationY", -ViewUtils.getScreenHeight(), 0);
             anim.setInterpolator(new OvershootInterpolator(0.5f));
@@ -178,11 +178,11 @@ public class LikeYouWindow {
             // Emits 7 ticks one second apart starting at once, so it completes about 6 s after
             // show(). Only completion matters, and it then slides the card out over 0.5 s and
             // dismisses.
-            disposable = EventStream.intervalRange(0,
+            disposable = Observable.intervalRange(0,
                             7, 0, 1,
                             TimeUnit.SECONDS)
                     .ignoreElements()
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         ObjectAnimator outAnim = ObjectAnimator.ofFloat(card, "translationY", 0, -ViewUtils.getScreenHeight());
                         outAnim.setDuration(500);
@@ -220,7 +220,7 @@ public class LikeYouWindow {
         // null message.
         if (LikeYouWindow.message != null) LikeYouWindow.message = message;
         // Unlike show(), the URL is passed on here unchanged.
-        if (avatar != null) ImageLoader2.load(avatar, avatarUrl);
+        if (avatar != null) ImageLoader2.loadImage(avatar, avatarUrl);
 
         // In normal mode icon one is left as it is, matching show().
         if (iconOne != null && gradientIcon) iconOne.setImageResource(R.drawable.like_icon_one_gradient);
@@ -250,10 +250,10 @@ public class LikeYouWindow {
         if (disposable != null) {
             disposable.dispose();
 
-            disposable = EventStream.intervalRange(0,
+            disposable = Observable.intervalRange(0,
                             7, 0, 1,
                             TimeUnit.SECONDS)
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> animateOut(activity))
                     .subscribe();
         }

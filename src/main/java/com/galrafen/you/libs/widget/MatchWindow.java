@@ -28,9 +28,9 @@ import app.session.EventBus;
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
 import events.ChatClickEvent;
-import we.Action;
-import te.MainScheduler;
-import ue.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 /**
  * A single overlay card kept in static fields, so only one match window exists at a time. It is
  * added to the activity's window manager at the top of the screen.
@@ -151,7 +151,7 @@ public class MatchWindow {
         // seconds after the overlay is shown. The card then slides up over 500 ms and dismiss
         // runs.
         timer = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                .hide().observeOn(MainScheduler.mainThread()).doOnComplete(new Action() {
+                .hide().observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (card != null) {
@@ -253,7 +253,7 @@ public class MatchWindow {
         if (timer != null) {
             timer.dispose();
             timer = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                    .observeOn(MainScheduler.mainThread()).doOnComplete(new Action() {
+                    .observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
                             if (card != null) {

@@ -25,12 +25,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import schedulers.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import functions.Action;
-import functions.ClickConsumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 类描述：会员倒计时悬浮窗
@@ -143,8 +144,8 @@ public class PremiumTimeWindow {
 
             // 7秒后自动移除
             showDisposable = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                    .subscribeOnIo()
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(new Action() {
                         // Runs when the seven-tick range completes and slides the card out.
                         // Removal happens only at the end of that animation.
@@ -204,9 +205,9 @@ public class PremiumTimeWindow {
 
             // 启动倒计时
             countdownDisposable = Observable.intervalRange(0, countdownTime / 1000, 0, 1, TimeUnit.SECONDS)
-                    .subscribeOnIo()
-                    .observeOn(MainScheduler.mainThread())
-                    .doOnNext(new ClickConsumer<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Consumer<Long>() {
                         // Shows the remaining seconds. Tick values run from 0 to seconds - 1, so
                         // with 65 seconds the text goes from 64 on the first tick down to 0 on the
                         // last.

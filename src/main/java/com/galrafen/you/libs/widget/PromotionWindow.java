@@ -27,9 +27,10 @@ import com.galrafen.you.libs.widget.image.ShapeImageView;
 import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 import events.ChatClickEvent;
-import schedulers.MainScheduler;
-import rx.Observable;
-import functions.Action;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Action;
 /**
  * 类描述：推广弹窗（带动画效果的推广信息窗口）
  */
@@ -239,8 +240,8 @@ public class PromotionWindow {
 
             // 7秒后自动移除
             timerDisposable = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                    .subscribeOnIo()
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(new Action() {
                         // Runs when the seven-tick range completes. The card slides out over 500
                         // ms, and dismiss() then removes the window and clears the state.
@@ -351,7 +352,7 @@ public class PromotionWindow {
             // subscribeOnIo, so the ticks are not moved to an IO scheduler.
             timerDisposable.dispose();
             timerDisposable = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {

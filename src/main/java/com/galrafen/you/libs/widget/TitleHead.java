@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 
-import utils.ImageLoader;
+import app.utils.ImageLoader2;
 
 /**
  * Horizontal row with a weighted title on the left and a rounded head image, with an optional
@@ -50,7 +50,7 @@ public class TitleHead extends LinearLayout {
      */
     public void setHead(String head) {
         this.head = head;
-        ImageLoader.loadImage(headImage, head);
+        ImageLoader2.loadImage(headImage, head);
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 
-import utils.StatusBarUtils;
+import app.utils.ViewUtils;
 
 /**
  * Frame-based bar with optional back button on the left, a centered title, and a single action at
@@ -47,7 +47,7 @@ public class Toolbar extends FrameLayout {
                 if (isTransparent) {
                     // topInset must be set before any child is added, because addView shifts each
                     // child's top margin by it.
-                    topInset= StatusBarUtils.getTopInset(context);
+                    topInset= ViewUtils.getStatusBarHeight();
                 }
                 type = attributes.getInt(R.styleable.Toolbar_navigationType, 0);
                 title = attributes.getString(R.styleable.Toolbar_title);

@@ -141,7 +141,7 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
 
             // The confirmation is shown on the host activity, so it stays up after this sheet
             // dismisses. Unmatching happens only on the right button.
-            AppDialogHelper.showRightOnlyDialog((Activity) context, false, new AppDialogHelper.DialogClickback() {
+            AppDialogHelper.showConfirmDialog((Activity) context, false, new AppDialogHelper.DialogClickback() {
                 @Override
                 public void onLeftBack() {
 

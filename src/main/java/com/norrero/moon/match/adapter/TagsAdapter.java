@@ -37,7 +37,7 @@ public class TagsAdapter extends BaseRecyclerViewAdapter<TagsAdapter.ViewHolder,
         FeaturesTag bean = mList.get(position);
             // In review mode both capitalisations of this tag name are shown as "Curvy"; other
             // names show unchanged. A null name throws here.
-            if(AppConfig.getInstance().isReviewMode()&&(bean.getName().equals("Big Booty")||bean.getName().equals("Big booty"))){
+            if(AppConfig.getInstance().isConfigurationSwitchOn()&&(bean.getName().equals("Big Booty")||bean.getName().equals("Big booty"))){
                 holder.mTvName.setText("Curvy");
             }else {
                 holder.mTvName.setText(bean.getName());

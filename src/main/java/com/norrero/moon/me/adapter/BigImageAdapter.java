@@ -46,10 +46,10 @@ public class BigImageAdapter extends PagerAdapter {
             final BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.priority(Priority.IMMEDIATE); // 设置优先级
             // Sets the placeholder drawable shown while the image loads.
-            options.e0(R.drawable.ic_privatephoto_def);
+            options.placeholder(R.drawable.ic_privatephoto_def);
             RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
                     .load(new UrlModel(imageUrls.get(position).getPreview_url()))
-                    .apply(options).l();
+                    .apply(options).dontAnimate();
             requestBuilder.into(photoView);
             container.addView(photoView);
 

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.norrero.moon.me.bean.FeaturesBean;
+import com.norrero.moon.me.bean.FeaturesTag;
 import com.crush.magicmatch.R;
 import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
 
 /**
  * Feature tag chips that switch background and text color by the bean's selected flag.
  */
-public class FeaturesEditAdapter extends BaseRecyclerViewAdapter<FeaturesEditAdapter.ViewHolder, FeaturesBean> {
+public class FeaturesEditAdapter extends BaseRecyclerViewAdapter<FeaturesEditAdapter.ViewHolder, FeaturesTag> {
     Context context;
 
     public FeaturesEditAdapter(Context context) {
@@ -31,7 +31,7 @@ public class FeaturesEditAdapter extends BaseRecyclerViewAdapter<FeaturesEditAda
     @SuppressLint({"ResourceAsColor", "UseCompatLoadingForDrawables"})
 
     public void onBindViewHolder(final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        FeaturesBean bean = mList.get(position);
+        FeaturesTag bean = mList.get(position);
         holder.mTvName.setText(bean.getName());
         // Both branches set both the background and the text color, because recycled holders keep
         // whatever the previous item had. Selected shows black text on the white drawable;

@@ -172,7 +172,7 @@ public class SpecialForYouAdapter extends BaseRecyclerViewAdapter<SpecialForYouA
                         if (object.getBooleanValue("matched")) {
                             ARouter.getInstance().build("/match/matched_activity")
                                     .withString("uid", bean.getId())
-                                    .withString("avatar", AppConfig.getInstance().getAvatar())
+                                    .withString("avatar", AppConfig.getInstance().getAvatarUrl())
                                     .withString("target_avatar", bean.getCover())
                                     .navigation();
 

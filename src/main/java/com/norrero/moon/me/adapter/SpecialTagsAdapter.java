@@ -39,7 +39,7 @@ public class SpecialTagsAdapter extends BaseRecyclerViewAdapter<SpecialTagsAdapt
             // The match is an exact name comparison against the user's own tag list. Both branches
             // set the background and the color, so a recycled view never keeps the style from its
             // last tag.
-            if (AppConfig.getInstance().getMyTags().contains(tag.getName())) {
+            if (AppConfig.getInstance().getFeatureNames().contains(tag.getName())) {
                 holder.mTvName.setBackground(context.getResources().getDrawable(R.drawable.ud_match_tags));
                 holder.mTvName.setTextColor(context.getResources().getColor(io.rong.imkit.R.color.color_905bff));
             } else {

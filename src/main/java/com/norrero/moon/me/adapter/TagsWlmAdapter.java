@@ -30,7 +30,7 @@ import app.utils.ViewUtils;
 
 import app.session.AppConfig;
 
-import listener.DialogCallback;
+import callback.DialogCallback;
 
 /**
  * Shows a liked-by user's tags. A tap opens that user's profile, or tries to unlock them first
@@ -81,14 +81,14 @@ public class TagsWlmAdapter extends BaseRecyclerViewAdapter<TagsWlmAdapter.ViewH
         FeaturesTag tag = mList.get(position);
         // In restricted mode, either spelling of this tag is shown as "Curvy". The style check
         // below still uses the real name.
-        if (AppConfig.getInstance().isRestrictedMode() && ("Big booty".equals(tag.getName()) || "Big Booty".equals(tag.getName()))) {
+        if (AppConfig.getInstance().isConfigurationSwitchOn() && ("Big booty".equals(tag.getName()) || "Big Booty".equals(tag.getName()))) {
             holder.mTvName.setText("Curvy");
         } else {
             holder.mTvName.setText(tag.getName());
         }
 
         // Both branches set the background and color, so recycled views never keep a stale style.
-        if (AppConfig.getInstance().getMyTags().contains(tag.getName())) {
+        if (AppConfig.getInstance().getFeatureNames().contains(tag.getName())) {
             holder.mTvName.setBackground(context.getResources().getDrawable(R.drawable.ud_match_tags));
             holder.mTvName.setTextColor(context.getResources().getColor(io.rong.imkit.R.color.color_905bff));
         } else {
@@ -130,7 +130,7 @@ public class TagsWlmAdapter extends BaseRecyclerViewAdapter<TagsWlmAdapter.ViewH
                                 // The response may arrive after the Activity is gone. A dialog is
                                 // only shown while it is still valid.
                                 if (ViewUtils.isActivityAlive((Activity) context)) {
-                                    AppDialogHelper.showPremiumDialog((Activity) context, "wlm/unlock_wlm", 5,null,null,"");
+                                    AppDialogHelper.showVipDialog((Activity) context, "wlm/unlock_wlm", 5,null,null,"");
                                 }
                             } else if(code==30800){
                                 if (ViewUtils.isActivityAlive((Activity) context)) {
@@ -149,7 +149,7 @@ public class TagsWlmAdapter extends BaseRecyclerViewAdapter<TagsWlmAdapter.ViewH
                             follower.setLocked(false);
                             TagsWlmAdapter.this.notifyDataSetChanged();
                         }
-                    }, "user_id", follower.getId());
+                    }, "user_id", follower.getId(), "from", "all");
                 }
             }
         });

@@ -56,25 +56,25 @@ public class VipMainPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<
                 if (centerMode) {
                     // 超过3个时使用较小的间距
                     if (getDataItemCount() > 3) {
-                        outRect.left = ViewUtils.getDimenPx(position == 0 ? R.dimen.qb_px_16 : R.dimen.qb_px_8);
+                        outRect.left = ViewUtils.getDimen(position == 0 ? R.dimen.qb_px_16 : R.dimen.qb_px_8);
                     } else {
-                        outRect.left = ViewUtils.getDimenPx(position == 0 ? R.dimen.qb_px_16 : R.dimen.qb_px_11);// 可以调整这个值来控制item之间的间距
+                        outRect.left = ViewUtils.getDimen(position == 0 ? R.dimen.qb_px_16 : R.dimen.qb_px_11);// 可以调整这个值来控制item之间的间距
                     }
 
-                    outRect.right = position == getDataItemCount() - 1 ? ViewUtils.getDimenPx(R.dimen.qb_px_16) : leftRightPadding; // 最后一个添加右边间距
+                    outRect.right = position == getDataItemCount() - 1 ? ViewUtils.getDimen(R.dimen.qb_px_16) : leftRightPadding; // 最后一个添加右边间距
 
 
                 } else {
                     // Otherwise, the first item gets a 20 left margin, and every item gets an 8
                     // right margin.
-                    outRect.left = position == 0 ? ViewUtils.getDimenPx(R.dimen.qb_px_20) : leftRightPadding;
-                    outRect.right = ViewUtils.getDimenPx(R.dimen.qb_px_8);
+                    outRect.left = position == 0 ? ViewUtils.getDimen(R.dimen.qb_px_20) : leftRightPadding;
+                    outRect.right = ViewUtils.getDimen(R.dimen.qb_px_8);
                 }
             }
         });
-        OverScrollDecoratorHelper.a(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         GallerySnapHelper s = new GallerySnapHelper();
-        s.attach(recyclerView);
+        s.attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -110,11 +110,11 @@ public class VipMainPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<
             // More than 3 items use the narrower width of 100 instead of 107, paired with the
             // smaller gap set in the decoration.
             if (getDataItemCount() > 3) {
-                param.width = ViewUtils.getDimenPx(R.dimen.qb_px_100);
+                param.width = ViewUtils.getDimen(R.dimen.qb_px_100);
             }else{
-                param.width = ViewUtils.getDimenPx(R.dimen.qb_px_107);
+                param.width = ViewUtils.getDimen(R.dimen.qb_px_107);
             }
-            param.height = ViewUtils.getDimenPx(R.dimen.qb_px_136);
+            param.height = ViewUtils.getDimen(R.dimen.qb_px_136);
             holder.itemView.setLayoutParams(param);
         }
 

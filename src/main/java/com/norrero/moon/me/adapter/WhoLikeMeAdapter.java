@@ -31,7 +31,7 @@ import app.session.AppState;
 import com.alibaba.android.arouter.launcher.ARouter;
 import events.BoostNotifyEvent;
 import events.LocationCheckEvent;
-import ld.DialogCallback;
+import callback.DialogCallback;
 import app.utils.EventTracker;
 import app.utils.ImageLoader2;
 import app.utils.StorageKt;
@@ -140,7 +140,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
         // rebound, because the lock state of several rows may change.
         if (code == 30100 || code == 30103) {
           if (ViewUtils.isActivityAlive((Activity) mContext)) {
-            AppDialogHelper.showPremiumDialog((Activity) mContext, "wlm/unlock_wlm", 5,
+            AppDialogHelper.showVipDialog((Activity) mContext, "wlm/unlock_wlm", 5,
               new AppDialogHelper.PayCallBack() {
                 @Override public void onPaySuccess() {
                   notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
             // once.
             if (StorageKt.getStore().getBoolean("wlm_tip_show", true) && MainActivity.unlockWlmCount > 0) {
               if (ViewUtils.isActivityAlive((Activity) mContext)) {
-                AppDialogKtHelperKt.showWlmTipDialog(mContext, new DialogClickBack() {
+                AppDialogKtHelperKt.DialogShowWlmTipDialog(mContext, new DialogClickBack() {
                   @Override public void onCancel() {
 
                   }
@@ -294,7 +294,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
       for (int i = 0; i < data.getMyfeatures().size(); i++) {
         // shared features go to the front of the list
         if (AppConfig.getInstance().getFeatureNames().contains(data.getMyfeatures().get(i).getName())) {
-          tagAdapter.insert(data.getMyfeatures().get(i), 0);
+          tagAdapter.insertItem(data.getMyfeatures().get(i), 0);
         } else {
           tagAdapter.add(data.getMyfeatures().get(i));
         }

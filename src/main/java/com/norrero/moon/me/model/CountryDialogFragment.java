@@ -27,7 +27,7 @@ import io.rong.imkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.utils.PreferenceStore;
+import app.utils.StorageKt;
 
 /**
  * Bottom sheet listing countries from the "countrys" preference; the chosen entry and each
@@ -61,14 +61,14 @@ public class CountryDialogFragment extends DialogFragment {
      * Must run after adapter is created in onCreateDialog; adapter is null before that.
      */
     private void loadCountries() {
-        adapter.clearData();
+        adapter.clearItems();
         // An empty or absent preference leaves the list cleared rather than passing "" to the JSON
         // parser.
-        if (PreferenceStore.getInstance().getStringOrDefault("countrys", "") == null || PreferenceStore.getInstance().getStringOrDefault("countrys", "").isEmpty()) {
+        if (StorageKt.getStore().getStringOrDefault("countrys", "") == null || StorageKt.getStore().getStringOrDefault("countrys", "").isEmpty()) {
             return;
         }
-        countries = JSON.parseArray(PreferenceStore.getInstance().getStringOrDefault("countrys", ""), CountryBean.class);
-        adapter.addData(countries);
+        countries = JSON.parseArray(StorageKt.getStore().getStringOrDefault("countrys", ""), CountryBean.class);
+        adapter.addAll(countries);
     }
 
     @Override

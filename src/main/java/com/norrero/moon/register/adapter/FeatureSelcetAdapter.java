@@ -49,9 +49,9 @@ public class FeatureSelcetAdapter extends BaseRecyclerViewAdapter<FeatureSelcetA
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        // Throws if position is outside mDataList, so the list must not shrink without notifying
+        // Throws if position is outside mList, so the list must not shrink without notifying
         // the adapter.
-        final String name = mDataList.get(position);
+        final String name = mList.get(position);
 
         holder.mTvName.setText(name);
 
@@ -75,7 +75,7 @@ public class FeatureSelcetAdapter extends BaseRecyclerViewAdapter<FeatureSelcetA
 
     @Override
     public int getItemCount() {
-        return mDataList.size();
+        return mList.size();
     }
 
 

@@ -66,7 +66,7 @@ public class PhotosSelcetAdapter extends BaseRecyclerViewAdapter<PhotosSelcetAda
     @SuppressLint({"ResourceAsColor", "UseCompatLoadingForDrawables"})
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        final PhotoSelectBean bean = mDataList.get(position);
+        final PhotoSelectBean bean = mList.get(position);
 
         holder.mTvName.setText(bean.getName());
         // INVISIBLE rather than GONE keeps the photo's space, so the row size does not change with
@@ -96,7 +96,7 @@ public class PhotosSelcetAdapter extends BaseRecyclerViewAdapter<PhotosSelcetAda
                 break;
             case 5:
                 // The sixth slot's tag depends on the app config flag at bind time.
-                holder.mIvPic.setImageDrawable(mContext.getResources().getDrawable(AppConfig.getInstance().isConfigEnabled() ? R.drawable.ic_photo_tag6_config : R.drawable.ic_photo_tag6));
+                holder.mIvPic.setImageDrawable(mContext.getResources().getDrawable(AppConfig.getInstance().isConfigurationSwitchOn() ? R.drawable.ic_photo_tag6_config : R.drawable.ic_photo_tag6));
                 break;
         }
         // Remote URLs starting with "http" load through UrlModel, other strings load directly as
@@ -172,7 +172,7 @@ public class PhotosSelcetAdapter extends BaseRecyclerViewAdapter<PhotosSelcetAda
 
     @Override
     public int getItemCount() {
-        return mDataList.size();
+        return mList.size();
     }
 
 

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.norrero.moon.me.bean.FeaturesBean;
+import com.norrero.moon.me.bean.FeaturesTag;
 import com.crush.magicmatch.R;
 import com.galrafen.you.libs.base.BaseRecyclerViewAdapter;
 
 /**
  * Adapter for feature items shown as text tags; only the text view is clickable.
  */
-public class PhotosStickerAdapter extends BaseRecyclerViewAdapter<PhotosStickerAdapter.ViewHolder, FeaturesBean> {
+public class PhotosStickerAdapter extends BaseRecyclerViewAdapter<PhotosStickerAdapter.ViewHolder, FeaturesTag> {
 
     Context context;
 
@@ -42,9 +42,9 @@ public class PhotosStickerAdapter extends BaseRecyclerViewAdapter<PhotosStickerA
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        // Throws if position is outside mDataList, so the list must stay in step with adapter
+        // Throws if position is outside mList, so the list must stay in step with adapter
         // notifications.
-        final FeaturesBean bean = mDataList.get(position);
+        final FeaturesTag bean = mList.get(position);
         holder.mTvFeatures.setText(bean.getName());
 
         // The click reports the position captured at bind time, so rows must be rebound after the
@@ -67,7 +67,7 @@ public class PhotosStickerAdapter extends BaseRecyclerViewAdapter<PhotosStickerA
 
     @Override
     public int getItemCount() {
-        return mDataList.size();
+        return mList.size();
     }
 
 

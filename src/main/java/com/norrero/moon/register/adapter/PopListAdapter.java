@@ -45,7 +45,7 @@ public class PopListAdapter extends BaseRecyclerViewAdapter<PopListAdapter.ViewH
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final String txt = mDataList.get(position);
+        final String txt = mList.get(position);
         holder.mTvTxt.setText(txt);
         // Only positions 0 to 2 set divider visibility; a later position keeps whatever a recycled
         // holder showed before.
@@ -82,7 +82,7 @@ public class PopListAdapter extends BaseRecyclerViewAdapter<PopListAdapter.ViewH
 
     @Override
     public int getItemCount() {
-        return mDataList.size();
+        return mList.size();
     }
 
     /**

@@ -50,7 +50,7 @@ public class SexSelcetAdapter extends BaseRecyclerViewAdapter<SexSelcetAdapter.V
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        final SexSelectBean bean = mDataList.get(position);
+        final SexSelectBean bean = mList.get(position);
 
         // getName() must not return null, because the equals calls below would throw.
         holder.mTvName.setText(bean.getName());
@@ -98,7 +98,7 @@ public class SexSelcetAdapter extends BaseRecyclerViewAdapter<SexSelcetAdapter.V
 
     @Override
     public int getItemCount() {
-        return mDataList.size();
+        return mList.size();
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import java.util.HashSet;
 import java.util.List;
@@ -87,7 +87,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     /**
      * Snap helper used to find the centered view.
      */
-    private p_2 snapHelper = new p_2();
+    private LinearSnapHelper snapHelper = new LinearSnapHelper();
 
     /**
      * Listeners notified with the centered position.
@@ -212,7 +212,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     }
 
     private View getCenterView() {
-        return snapHelper.h(this);
+        return snapHelper.findSnapView(this);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
         // on the children being ordered along the axis.
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View view = getChildAt(i);
-            if (getOrientationHelper().g(view) <= getOrientationHelper().i() + getHalfItemSize()) {
+            if (getOrientationHelper().getDecoratedStart(view) <= getOrientationHelper().getEndAfterPadding() + getHalfItemSize()) {
                 break;
             } else {
                 viewsToRemove.add(view);
@@ -285,7 +285,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
         // Walks forward from the first child and stops at the first one still in range.
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            if (getOrientationHelper().d(view) >= getOrientationHelper().m() - getHalfItemSize()) {
+            if (getOrientationHelper().getDecoratedEnd(view) >= getOrientationHelper().getStartAfterPadding() - getHalfItemSize()) {
                 break;
             } else {
                 viewsToRemove.add(view);
@@ -296,8 +296,8 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     private void centerView(View view, int position) {
         // Shifts every child so the given view lands in the middle, then reports its position to
         // the offset listeners.
-        int dx = getOrientationHelper().n() / 2 - getOrientationHelper().e(view) / 2 -
-                    getOrientationHelper().g(view);
+        int dx = getOrientationHelper().getTotalSpace() / 2 - getOrientationHelper().getDecoratedMeasurement(view) / 2 -
+                    getOrientationHelper().getDecoratedStart(view);
         orientationHelper.offsetChildren(dx);
         notifyOffsetChanged(position);
     }
@@ -305,9 +305,9 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     private boolean canFillMore(int dir, int currentDelta) {
         View edgeView = getEdgeView(dir);
         if (dir == -1) { // 上/左
-            return orientationHelper.g(edgeView) + currentDelta < orientationHelper.m();
+            return orientationHelper.getDecoratedStart(edgeView) + currentDelta < orientationHelper.getStartAfterPadding();
         } else { // 下/右
-            return orientationHelper.d(edgeView) - currentDelta > orientationHelper.i();
+            return orientationHelper.getDecoratedEnd(edgeView) - currentDelta > orientationHelper.getEndAfterPadding();
         }
     }
 
@@ -317,7 +317,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
         int edgePosition = getEdgePosition(dir);
         // Non-looping: the edge is reached when the edge child is the first or the last adapter
         // item.
-        return edgePosition == 0 || edgePosition == state.b() - 1;
+        return edgePosition == 0 || edgePosition == state.getItemCount() - 1;
     }
 
     private void validatePosition(int position) {
@@ -364,11 +364,11 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
                           int heightSpec) {
         // With no items, the default measuring is used.
-        if (state.b() <= 0) {
+        if (state.getItemCount() <= 0) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        if (state.e()) return;
+        if (state.isPreLayout()) return;
         // Only item 0 is measured, so every item is taken to share its size.
         View firstView = recycler.getViewForPosition(0);
         addView(firstView);
@@ -394,11 +394,11 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.b() <= 0) {
+        if (state.getItemCount() <= 0) {
             removeAndRecycleAllViews(recycler);
             return;
         }
-        if (state.e()) return;
+        if (state.isPreLayout()) return;
         int anchorPosition = 0;
         int startOffset = 0;
         boolean scrolled = false;
@@ -412,8 +412,8 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
         }
         fillPosition = anchorPosition + startOffset;
         // Clamps the anchor to the last item when the item count has shrunk below it.
-        if (fillPosition >= state.b()) {
-            fillPosition = state.b() - 1;
+        if (fillPosition >= state.getItemCount()) {
+            fillPosition = state.getItemCount() - 1;
         }
         detachAndScrapAttachedViews(recycler);
         int startStep = defaultStep;
@@ -454,9 +454,9 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     private OrientationHelper getOrientationHelper() {
         if (orientationHelper == null) {
             if (orientation == RecyclerView.HORIZONTAL) {
-                orientationHelper = OrientationHelper.a(this);
+                orientationHelper = OrientationHelper.createHorizontalHelper(this);
             } else {
-                orientationHelper = OrientationHelper.c(this);
+                orientationHelper = OrientationHelper.createVerticalHelper(this);
             }
         }
         return orientationHelper;
@@ -466,9 +466,9 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
         View view = getEdgeView(dir);
         int offset;
         if (dir == -1) { // 上
-            offset = getOrientationHelper().g(view);
+            offset = getOrientationHelper().getDecoratedStart(view);
         } else { // 下
-            offset = getOrientationHelper().d(view);
+            offset = getOrientationHelper().getDecoratedEnd(view);
         }
         return offset;
 
@@ -502,11 +502,11 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
         View view = getEdgeView(dir);
         int boundaryOffset;
         if (dir == -1) {
-            boundaryOffset = getOrientationHelper().g(view) -
-                            orientationHelper.m() - getCenterOffset();
+            boundaryOffset = getOrientationHelper().getDecoratedStart(view) -
+                            orientationHelper.getStartAfterPadding() - getCenterOffset();
         } else {
-            boundaryOffset = getOrientationHelper().d(view) -
-                            orientationHelper.i() + getCenterOffset();
+            boundaryOffset = getOrientationHelper().getDecoratedEnd(view) -
+                            orientationHelper.getEndAfterPadding() + getCenterOffset();
         }
         return boundaryOffset;
     }
@@ -532,9 +532,9 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
             layoutViewAt(view, startOffset, dir);
 
             if (dir == -1) {
-                startOffset -= getOrientationHelper().e(view);
+                startOffset -= getOrientationHelper().getDecoratedMeasurement(view);
             } else {
-                startOffset += getOrientationHelper().e(view);
+                startOffset += getOrientationHelper().getDecoratedMeasurement(view);
             }
         }
     }
@@ -583,7 +583,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
             measureChildWithMargins(view, 0, 0);
             layoutViewAt(view, startOffset, dir);
 
-            absRemaining -= orientationHelper.e(view);
+            absRemaining -= orientationHelper.getDecoratedMeasurement(view);
         }
 
         // Returns the full delta even when a non-looping fill ran out of items.
@@ -637,7 +637,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
         if (getChildCount() <= 0) return null;
-        int firstChildPos = getPosition(snapHelper.h(this));
+        int firstChildPos = getPosition(snapHelper.findSnapView(this));
         // The direction is taken relative to the centred view, not the first child.
         int direction = targetPosition < firstChildPos ? -1 : 1;
         if (orientation == RecyclerView.HORIZONTAL) {
@@ -662,7 +662,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     private boolean hasMoreItems(RecyclerView.State state) {
         if (loop) return true;
         // Non-looping fills are limited to positions from 0 to itemCount - 1.
-        return fillPosition >= 0 && fillPosition < state.b();
+        return fillPosition >= 0 && fillPosition < state.getItemCount();
     }
 
     private void layoutViewAt(View view, int offset, int dir) {
@@ -672,25 +672,25 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
         int bottom;
         if (orientation == RecyclerView.HORIZONTAL) {
             top = getPaddingTop();
-            bottom = getPaddingTop() + getOrientationHelper().f(view) -
+            bottom = getPaddingTop() + getOrientationHelper().getDecoratedMeasurementInOther(view) -
                     getPaddingBottom();
             // For dir -1 the offset is the view's trailing edge; otherwise it is the leading edge.
             if (dir == -1) {
-                left = offset - getOrientationHelper().e(view);
+                left = offset - getOrientationHelper().getDecoratedMeasurement(view);
                 right = offset;
             } else {
                 left = offset;
-                right = offset + getOrientationHelper().e(view);
+                right = offset + getOrientationHelper().getDecoratedMeasurement(view);
             }
         } else {
             left = getPaddingLeft();
-            right = getOrientationHelper().f(view) - getPaddingRight();
+            right = getOrientationHelper().getDecoratedMeasurementInOther(view) - getPaddingRight();
             if (dir == -1) {
-                top = offset - getOrientationHelper().e(view);
+                top = offset - getOrientationHelper().getDecoratedMeasurement(view);
                 bottom = offset;
             } else {
                 top = offset;
-                bottom = offset + getOrientationHelper().e(view);
+                bottom = offset + getOrientationHelper().getDecoratedMeasurement(view);
             }
         }
         layoutDecoratedWithMargins(view, left, top, right, bottom);

@@ -23,7 +23,7 @@ public class ImageOverlayView extends OverlayView {
      * Overrides the library's draw hook with the same behavior; it only passes through to super.
      */
     @Override
-    protected void d(Canvas canvas) {
-        super.d(canvas);
+    protected void drawCropGrid(Canvas canvas) {
+        super.drawCropGrid(canvas);
     }
 }

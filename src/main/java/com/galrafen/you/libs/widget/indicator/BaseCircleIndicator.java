@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * 圆点指示器基础类。
@@ -64,8 +64,8 @@ class BaseCircleIndicator extends LinearLayout {
     private void applyIndicatorBackground(View indicatorView, int drawableResId, ColorStateList tintList) {
         if (tintList != null) {
             Drawable drawable = ContextCompat.getDrawable(getContext(), drawableResId);
-            drawable = DrawableTint.wrap(drawable.mutate());
-            DrawableTint.setTintList(drawable, tintList);
+            drawable = DrawableCompat.wrap(drawable.mutate());
+            DrawableCompat.setTintList(drawable, tintList);
             ViewCompat.setBackground(indicatorView, drawable);
         } else {
             indicatorView.setBackgroundResource(drawableResId);

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 
 import app.utils.ImageLoader2;
@@ -33,7 +33,7 @@ import java.util.List;
 public class CarouselRecyclerView extends CardView {
 
     private final RecyclerView recyclerView;
-    private final u_2 snapHelper;
+    private final PagerSnapHelper snapHelper;
 
     private List<? extends ICarousel> items = null;
     private Callback callback;
@@ -198,8 +198,8 @@ public class CarouselRecyclerView extends CardView {
         recyclerView.addOnScrollListener(new ViewPagerScrollListener());
         recyclerView.setItemViewCacheSize(3);
 
-        this.snapHelper = new u_2();
-        snapHelper.b(recyclerView);
+        this.snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         recyclerView.setVisibility(INVISIBLE);
         if (pauseOnTouch == true) {
@@ -251,13 +251,13 @@ public class CarouselRecyclerView extends CardView {
 
         @Override
         public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-            RecyclerView.SmoothScroller reyclerViewScroller = new o_2(recyclerView.getContext()) {
+            RecyclerView.SmoothScroller reyclerViewScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                 @Override
-                protected int w(int dx) {
+                protected int calculateTimeForScrolling(int dx) {
                     return 531;
                 }
             };
-            reyclerViewScroller.p(position);
+            reyclerViewScroller.setTargetPosition(position);
             startSmoothScroll(reyclerViewScroller);
         }
     }
@@ -348,7 +348,7 @@ public class CarouselRecyclerView extends CardView {
             if (null != snapHelper) {
                 int finalSelectedItem;
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                View snapView = snapHelper.h(layoutManager);
+                View snapView = snapHelper.findSnapView(layoutManager);
                 if (snapView == null) {
                     finalSelectedItem = -1;
                 } else {

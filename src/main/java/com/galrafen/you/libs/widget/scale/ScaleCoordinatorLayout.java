@@ -39,7 +39,7 @@ public class ScaleCoordinatorLayout extends CoordinatorLayout implements IScaleV
         // Only the first AppBarLayout child gets the offset listener.
         for (int a = 0; a < getChildCount(); a++) {
             if (getChildAt(a) instanceof AppBarLayout) {
-                ((AppBarLayout) getChildAt(a)).b((appBarLayout, verticalOffset) -> {
+                ((AppBarLayout) getChildAt(a)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
                     onOffsetChanged(appBarLayout,verticalOffset);
                 });
                 break;

@@ -44,7 +44,7 @@ class CollisionSimulation(private val viewGroup: ViewGroup) {
 
     private fun createBody(view: View) {
         val bodyDef = BodyDef()
-        bodyDef.setType(BodyType.DYNAMIC)
+        bodyDef.type = BodyType.DYNAMIC
         // Body position is the view centre in meters, e.g. x=100, width=50 gives (100+25)/50 =
         // 2.5.
         bodyDef.position.set(
@@ -62,7 +62,7 @@ class CollisionSimulation(private val viewGroup: ViewGroup) {
         }
 
         val fixtureDef = FixtureDef()
-        fixtureDef.setShape(shape)
+        fixtureDef.shape = shape
         fixtureDef.friction = friction
         fixtureDef.restitution = restitution
         // Density is the display density read in init, not the 0.5 default.
@@ -192,9 +192,9 @@ class CollisionSimulation(private val viewGroup: ViewGroup) {
             if (aBody is Body) {
                 // Direction is used as the y component of the impulse, not as an angle.
                 val forceVec = Vec2(force, direction)
-                // The impulse acts at the centre, so it adds no spin, and wake is set to true so
+                // The impulse acts at the centre, so it adds no spin, and it wakes the body so
                 // sleeping bodies respond.
-                aBody.applyLinearImpulse(forceVec, aBody.position, true)
+                aBody.applyLinearImpulse(forceVec, aBody.position)
             }
         }
     }

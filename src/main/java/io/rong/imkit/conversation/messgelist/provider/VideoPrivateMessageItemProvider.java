@@ -139,7 +139,7 @@ public class VideoPrivateMessageItemProvider
                                     + "?token="+ TokenUtils.getToken()
                             );
                 } else {
-                    ImageLoader2.loadImageWithBlur(
+                    ImageLoader2.loadImage(
                             rc_shape_image, model.getRemoteUri().toString(), false);
                 }
 
@@ -155,8 +155,8 @@ public class VideoPrivateMessageItemProvider
                                     - Long.valueOf(TimeUtils.getTimeStamp());
                     tv_time.setText(
                             TimeUtils.formatDurationOptionalHours(Long.valueOf(laster_time)));
-                    CountDownManager.instance.cancel(uiMessage.getMessageId());
-                    CountDownManager.instance.start(
+                    CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
+                    CountDownManager.INSTANCE.start(
                             uiMessage.getMessageId(),
                             laster_time,
                             new CountDownManager.CountDownListener() {
@@ -199,7 +199,7 @@ public class VideoPrivateMessageItemProvider
                                 }
                             });
                 } else {
-                    CountDownManager.instance.cancel(uiMessage.getMessageId());
+                    CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
                     HashMap<String, String> map = new HashMap<>();
                     map.put("state", "3");
                     RongCoreClient.getInstance()
@@ -225,14 +225,14 @@ public class VideoPrivateMessageItemProvider
             } else if (uiMessage.getMessage().getExpansion() != null
                     && uiMessage.getMessage().getExpansion().get("state") != null
                     && uiMessage.getMessage().getExpansion().get("state").equals("3")) {
-                CountDownManager.instance.cancel(uiMessage.getMessageId());
+                CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
                 shadowview.setVisibility(View.GONE);
                 rl_video.setVisibility(View.GONE);
                 ll_over.setVisibility(View.VISIBLE);
 
             } else {
                 shadowview.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImageWithBlur(
+                ImageLoader2.loadImage(
                         rc_shape_image, model.getRemoteUri().toString(), true);
 
                 rc_txtMsg.setVisibility(View.VISIBLE);
@@ -368,14 +368,14 @@ public class VideoPrivateMessageItemProvider
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ProgressUtil.hideLoading();
+                        ProgressUtil.dismiss();
                     }
 
 
                     @Override
                     protected void onFailure(int code, String message) {
                         super.onFailure(code, message);
-                        ProgressUtil.hideLoading();
+                        ProgressUtil.dismiss();
                         ToastUtils.showToast(message);
                     }
 
@@ -383,7 +383,7 @@ public class VideoPrivateMessageItemProvider
                     @Override
                     protected void onSuccess(JSONObject data, String message) {
                         super.onSuccess(data, message);
-                        ProgressUtil.hideLoading();
+                        ProgressUtil.dismiss();
                         String video_path = data.getString("private_url");
 
                         Bundle bundle = new Bundle();
@@ -407,17 +407,17 @@ public class VideoPrivateMessageItemProvider
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ProgressUtil.hideLoading();
+                        ProgressUtil.dismiss();
                     }
 
 
                     @Override
                     protected void onFailure(int code, String message) {
                         super.onFailure(code, message);
-                        ProgressUtil.hideLoading();
+                        ProgressUtil.dismiss();
                         // 30100: premium needed, 30300: one-time payment needed
                         if(code == 30100){
-                            AppDialogHelper.showPremiumDialog((Activity) holder.getContext(), "chat/unlock_video", 4, new AppDialogHelper.PayCallBack() {
+                            AppDialogHelper.showVipDialog((Activity) holder.getContext(), "chat/unlock_video", 4, new AppDialogHelper.PayCallBack() {
                                 @Override
                                 public void onPaySuccess() {
                                     toUnLock(holder,uiMessage);
@@ -451,7 +451,7 @@ public class VideoPrivateMessageItemProvider
                     @SuppressLint("SetTextI18n")
                     @Override
                     protected void onSuccess(JSONObject data, String message) {
-                        ProgressUtil.hideLoading();
+                        ProgressUtil.dismiss();
                         super.onSuccess(data, message);
 
                         String preview_url = data.getString("preview_url");

@@ -79,7 +79,7 @@ public class VideoPublicMessageItemProvider
                             Long.valueOf(uiMessage.getMessage().getExpansion().get("videotime"))
                                     / 1000));
         } else {
-            ll_videotime.setVisibility(View.VISIBLE);
+            ll_videotime.setVisibility(View.GONE);
         }
 
         if (model != null&&model.getRemoteUri()!=null) {

@@ -20,10 +20,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int spanCount;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) parent.getLayoutManager()).k();
+            spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         }
         else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).A();
+            spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
         }
         else {
             throw new IllegalArgumentException("This LayoutManager is not supported.");

@@ -41,19 +41,19 @@ public class SimplePrivatePhotoEmptyView extends EmptyView {
         lp.width = -1;
         holder.itemView.setLayoutParams(lp);
 
-        if (AppConfig.getInstance().isPurchaseDisabled())
+        if (AppConfig.getInstance().isConfigurationSwitchOn())
             holder.findImageView(R.id.purchase_image).setVisibility(View.GONE);
-        if (AppConfig.getInstance().isVip() || AppConfig.getInstance().isPurchaseDisabled())
+        if (AppConfig.getInstance().isVip() || AppConfig.getInstance().isConfigurationSwitchOn())
             holder.findImageView(R.id.purchase_image).setImageResource(R.drawable.private_album_unlocked);
         else {
             holder.findImageView(R.id.purchase_image).setImageResource(R.drawable.private_album_locked);
             holder.findImageView(R.id.purchase_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppDialogHelper.showPurchaseDialog((Activity) holder.getContext(), "chat/purchase_private_album", 2, new AppDialogHelper.PayCallBack() {
+                    AppDialogHelper.showVipDialog((Activity) holder.getContext(), "chat/purchase_private_album", 2, new AppDialogHelper.PayCallBack() {
                         @Override
                         public void onPaySuccess() {
-                            AppConfig.getInstance().put("vip", true);
+                            AppConfig.getInstance().putValue("vip", true);
                             holder.findImageView(R.id.purchase_image).setImageResource(R.drawable.private_album_unlocked);
                             holder.findImageView(R.id.purchase_image).setOnClickListener(null);
                         }

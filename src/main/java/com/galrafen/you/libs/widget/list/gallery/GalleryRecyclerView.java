@@ -13,7 +13,7 @@ public class GalleryRecyclerView extends RecyclerView {
     private final float alphaFalloff;
     private GalleryLayoutManager layoutManager;
 
-    private androidx.recyclerview.widget.p_2 snapHelper;
+    private androidx.recyclerview.widget.LinearSnapHelper snapHelper;
 
     public GalleryRecyclerView(Context context) {
         this(context, null);
@@ -55,7 +55,7 @@ public class GalleryRecyclerView extends RecyclerView {
 
     public int getCurrent() {
         if (snapHelper != null && layoutManager != null) {
-            View v = snapHelper.h(layoutManager);
+            View v = snapHelper.findSnapView(layoutManager);
             if (v != null)
                 return layoutManager.getPosition(v);
         }
@@ -66,8 +66,8 @@ public class GalleryRecyclerView extends RecyclerView {
     public void setAdapter(@Nullable Adapter adapter) {
         layoutManager = new GalleryLayoutManager(getContext());
         setLayoutManager(layoutManager);
-        snapHelper = new androidx.recyclerview.widget.p_2();
-        snapHelper.b(this);
+        snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+        snapHelper.attachToRecyclerView(this);
         super.setAdapter(adapter);
     }
 }
