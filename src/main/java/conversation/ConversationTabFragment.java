@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.MainActivity;
 import com.norrero.moon.me.bean.ImWlmBean;
@@ -29,6 +31,7 @@ import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.common.RLog;
 import io.rong.imkit.IMCenter;
@@ -52,6 +55,7 @@ import io.rong.imkit.widget.refresh.constant.RefreshState;
 import io.rong.imkit.widget.refresh.listener.OnLoadMoreListener;
 import io.rong.imkit.widget.refresh.listener.OnRefreshListener;
 import io.rong.imkit.widget.refresh.wrapper.RongRefreshHeader;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +67,7 @@ import app.utils.EventTracker;
 import app.utils.TimeUtils;
 import app.utils.ImageLoader2;
 import app.utils.JsonUtil;
+
 import app.resources.RechargeEvent;
 import event.ImTabRefreshEvent;
 import org.greenrobot.eventbus.Subscribe;

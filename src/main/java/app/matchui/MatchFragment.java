@@ -20,7 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
+
 import androidx.core.view.ViewCompat;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.fastjson.JSON;
@@ -61,6 +63,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.ConversationIdentifier;
 import io.rong.imlib.model.Message;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +76,9 @@ import events.FavoriteRefreshEvent;
 import events.NotifyPermissionEvent;
 import events.SwipeDelayEvent;
 import events.SwipeLeftEvent;
+
 import callback.DialogCallback;
+
 import app.match.card.MatchCardAdapter;
 import app.utils.ClickGuard;
 import app.utils.EventTracker;
@@ -87,6 +92,7 @@ import app.utils.ViewUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
+
 import video.VideoCache;
 import video.VideoCacheManager;
 import uievents.CheckNotifyEvent;

@@ -17,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.match.adapter.MatchTabPagerAdapter;
 import com.norrero.moon.match.model.CarData;
@@ -36,9 +38,12 @@ import app.session.EventBus;
 import app.utils.AddressFormatter;
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
+
 import java.util.ArrayList;
 import java.util.Collection;
+
 import events.FavoriteRefreshEvent;
+
 import flashchat.FlashChatEvent;
 public class MatchCardAdapter extends BaseAdapter {
     ArrayList<FilterFeatureBean> femaleFeatures = new ArrayList<>();

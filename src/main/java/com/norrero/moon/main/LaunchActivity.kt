@@ -16,8 +16,10 @@ import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
+
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.alibaba.android.arouter.launcher.ARouter
@@ -58,14 +60,17 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber
 import com.galrafen.you.libs.http.api.SimpleSubscriber
 import com.galrafen.you.libs.widget.AppDialogHelper
 import com.galrafen.you.libs.widget.ProgressUtil
+
 import io.rong.imkit.RongIM
 import io.rong.imkit.R
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+
 import account.AccountUtils
 import app.session.AppConfig
 import app.session.AppState
@@ -86,7 +91,9 @@ import app.utils.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
+
 import java.util.concurrent.TimeUnit
+
 import kotlin.properties.Delegates
 class LaunchActivity : BaseActivity() {
 

@@ -17,9 +17,11 @@ import android.view.ViewStub;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
+
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
@@ -88,11 +90,13 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.ReceivedProfile;
 import io.rong.imlib.model.UserInfo;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
 import events.BoostNotifyEvent;
 import events.ChatClickEvent;
 import events.CheckCmEvent;
@@ -102,6 +106,7 @@ import events.PremiumTimerEvent;
 import events.PromotionEvent;
 import model.PushConfig;
 import events.SystemMsgEvent;
+
 import app.utils.EventTracker;
 import app.utils.ImageLoader2;
 import app.utils.JsonUtil;
@@ -112,6 +117,7 @@ import app.utils.TapThrottle;
 import app.utils.ThreadUtils;
 import app.utils.ToastUtils;
 import app.utils.ViewUtils;
+
 import billing.BillingManager;
 import app.matchui.MatchFragment;
 import conversation.ConversationTabFragment;
@@ -124,10 +130,12 @@ import event.ImTabRefreshEvent;
 import events.TokenExpiredEvent;
 import event.PrivateAlbumClickEvent;
 import session.UnknownHostEvent;
+
 import uievents.CheckNotifyEvent;
 import uievents.FreshMeEvent;
 import appevent.GiftEvent;
 import uievents.UnlockEvent;
+
 import boost.BoostEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -14,12 +14,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
 import cn.bingoogolapple.bgabanner.BGABanner;
+
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -44,6 +48,7 @@ import com.galrafen.you.libs.widget.UserDetailMoreDialogFragment;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
+
 import app.utils.AddressFormatter;
 import app.utils.ClickGuard;
 import app.utils.EventTracker;
@@ -64,9 +69,11 @@ import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
 import events.BoostNotifyEvent;
 import events.FavoriteRefreshEvent;
 import events.SwipeDelayEvent;

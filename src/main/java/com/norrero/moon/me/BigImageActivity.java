@@ -6,10 +6,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
 import androidx.viewpager.widget.ViewPager;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -20,7 +23,9 @@ import com.galrafen.you.libs.base.BaseActivity;
 import com.galrafen.you.libs.bean.PrivatePhotoBean;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.PhotoViewPager;
+
 import app.session.EventBus;
+
 import event.CloseEvent;
 import event.DeletePhotoEvent;
 import app.utils.ViewUtils;
@@ -33,8 +38,10 @@ import io.rong.imkit.picture.tools.JumpUtils;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 /**

@@ -18,11 +18,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -74,6 +76,7 @@ import loader.GlideImageEngine;
 import io.reactivex.rxjava3.core.Observer;
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,6 +86,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import okhttp3.ResponseBody;
+
 import org.greenrobot.eventbus.ThreadMode;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.utils.AddressFormatter;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
 import com.norrero.moon.me.bean.FollowerData;
@@ -21,6 +22,7 @@ import app.session.EventBus;
 import events.LocationCheckEvent;
 import events.NotifyPermissionEvent;
 import events.SwipeLeftEvent;
+
 import app.resources.RechargeEvent;
 import uievents.UnlockEvent;
 import app.utils.EventTracker;

@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
 import com.norrero.moon.me.bean.FollowerData;
@@ -21,6 +23,7 @@ import events.NotifyPermissionEvent;
 import events.SwipeLeftEvent;
 import events.UserRemovedEvent;
 import events.WlmFooterEvent;
+
 import app.resources.RechargeEvent;
 import uievents.UnlockEvent;
 import app.utils.NotificationUtils;

@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.MainActivity;
 import com.norrero.moon.me.adapter.SpecialForYouAdapter;
@@ -28,12 +30,15 @@ import callback.DialogCallback;
 import app.session.EventBus;
 import event.HideEvent;
 import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
 import events.CheckSpecialUidEvent;
 import events.CheckUidEvent;
 import app.resources.RechargeEvent;
 import events.UserRemovedEvent;
+
 import app.utils.TapThrottle;
 import app.utils.StorageKt;
 import app.utils.ToastUtils;

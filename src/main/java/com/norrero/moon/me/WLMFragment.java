@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
 import com.norrero.moon.me.bean.FollowerData;
@@ -36,6 +38,7 @@ import com.galrafen.you.libs.widget.DialogClickBack;
 import app.session.EventBus;
 import java.util.ArrayList;
 import java.util.List;
+
 import events.NotifyPermissionEvent;
 import events.LocationCheckEvent;
 import events.SwipeLeftEvent;

@@ -21,11 +21,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,6 +66,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.session.EventBus;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,6 +76,7 @@ import java.util.List;
 import java.util.Map;
 import loader.GlideImageEngine;
 import okhttp3.ResponseBody;
+
 import org.greenrobot.eventbus.ThreadMode;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.utils.EventTracker;

@@ -13,8 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,7 +38,9 @@ import com.zhouwei.blurlibrary.EasyBlur;
 import app.session.AppState;
 import app.session.EventBus;
 import chat.DeleteConversationEvent;
+
 import photo.PhotoPathEvent;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -66,6 +70,7 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +94,7 @@ import app.utils.ToastUtils;
 import app.utils.ViewUtils;
 import org.greenrobot.eventbus.Subscribe;
 import okhttp3.ResponseBody;
+
 import org.greenrobot.eventbus.ThreadMode;
 import com.luck.picture.lib.basic.PictureSelector;
 public class RongConversationActivity extends RongBaseActivity {

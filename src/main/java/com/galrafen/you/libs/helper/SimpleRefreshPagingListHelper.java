@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
 import androidx.recyclerview.widget.RecyclerView;
 import com.crush.magicmatch.R;
 import com.alibaba.fastjson.JSONArray;

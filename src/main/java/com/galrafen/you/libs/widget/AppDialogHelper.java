@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
 import app.filter.ui.FilterAdapter;
 import app.filter.ui.FilterListener;
 import app.filter.ui.GridSpacingItemDecoration;

@@ -15,7 +15,9 @@ import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+
 import androidx.cardview.widget.CardView;
+
 import app.utils.EventTracker;
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
@@ -23,7 +25,9 @@ import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 import app.session.EventBus;
 import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
+
 import events.ChatClickEvent;
 import events.ChatPushEvent;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -13,13 +13,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
+
 import androidx.cardview.widget.CardView;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 import app.session.EventBus;
 import event.HideEvent;
 import event.ImTabRefreshEvent;
+
 import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
+
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

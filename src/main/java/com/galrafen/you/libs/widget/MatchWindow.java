@@ -19,10 +19,14 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+
 import androidx.cardview.widget.CardView;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
+
 import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
+
 import app.session.AppConfig;
 import app.session.EventBus;
 import app.utils.ImageLoader2;

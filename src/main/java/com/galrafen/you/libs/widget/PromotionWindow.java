@@ -19,12 +19,16 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.cardview.widget.CardView;
+
 import app.session.EventBus;
 import app.utils.ImageLoader2;
 import app.utils.ViewUtils;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
+
 import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
 import events.ChatClickEvent;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpRequest;
@@ -21,6 +22,7 @@ import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.ProgressUtil;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.CustomTipVideoMessage;
 import io.rong.imkit.R;
@@ -36,10 +38,12 @@ import io.rong.imlib.RongCoreClient;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
+
 import callback.DialogCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.session.EventBus;

@@ -3,6 +3,7 @@ package com.galrafen.you.libs.widget.list.empty;
 
 import com.crush.magicmatch.R;
 import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 import app.session.EventBus;
