@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.utils.StorageKt;
 import stubhost.ARouterRoutes;
 import stubserver.StubServer;
 
@@ -42,8 +43,9 @@ public class LaunchActivityTest {
     }
 
     @Before
-    public void registerRoutes() {
+    public void signedOut() {
         ARouterRoutes.register(RuntimeEnvironment.getApplication());
+        StorageKt.getStore().clear2();
     }
 
     @Test
