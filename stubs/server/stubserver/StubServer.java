@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend API, replaced by this server for local runs and tests.
- * It holds all data in memory and uses only the JDK (com.sun.net.httpserver). It answers only
- * the paths the launch screen and its sign-in / sign-up flow call.
+ * It holds all data in memory and uses only the JDK (com.sun.net.httpserver). This class answers
+ * the sign-in / sign-up paths and holds the shared state; each part of the app has its other paths in
+ * a *Routes class beside it (see {@link #areas}).
  *
  * Usage
  *   In-process (tests):
@@ -47,17 +48,19 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
 
     static final int BAD_PARAM = 10400, TOKEN_EXPIRED = 10401, CONFLICT = 10409;
-    static final int CODE_NOT_SENT = 20100, CODE_INVALID = 20101;
+    static final int CODE_NOT_SENT = 20100, CODE_INVALID = 20101, BANNED = 20110;
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
 
     /** Values of GET v1/system_configs. Tests may change them; reads take a copy. */
@@ -67,23 +70,31 @@ public final class StubServer {
     /** Privileges a new (non-VIP) account starts with. */
     public final Map<String, Object> privilegeDefaults = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 
+    /** The paths of one part of the app; answers null for a path it does not serve. Called under the server's lock. */
+    interface Routes {
+        Object route(Req r);
+    }
+
+    /** The parts' own paths, asked in turn for a path that the sign-in core above does not serve. */
+    final List<Routes> areas = new ArrayList<>();
+
     private final HttpServer http;
     private final ExecutorService pool;
     private final SecureRandom random = new SecureRandom();
     private volatile boolean verbose;
 
     // ---- state, guarded by "this" ----
-    private final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, String> identities = new HashMap<>();   // "phone:155..." -> user id
-    private final Map<String, Session> byAccess = new HashMap<>();
-    private final Map<String, Session> byRefresh = new HashMap<>();
-    private final Map<String, Code> codes = new HashMap<>();          // "auth:155..." -> code
-    private final Map<String, Blob> blobsBySignedId = new HashMap<>();
-    private final Map<String, Blob> blobsByKey = new HashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> identities = new HashMap<>();   // "phone:155..." -> user id
+    final Map<String, Session> byAccess = new HashMap<>();
+    final Map<String, Session> byRefresh = new HashMap<>();
+    final Map<String, Code> codes = new HashMap<>();          // "auth:155..." -> code
+    final Map<String, Blob> blobsBySignedId = new HashMap<>();
+    final Map<String, Blob> blobsByKey = new HashMap<>();
     private final List<Map<String, Object>> events = new ArrayList<>();
-    private long nextUserId = 10001, nextBlobId = 1;
+    long nextUserId = 10001, nextBlobId = 1;
 
-    private static final class User {
+    static final class User {
         String id;
         final Map<String, Object> fields = new LinkedHashMap<>(); // nick_name, birthday, gender, sexuality, about_me, address
         List<String> covers = new ArrayList<>();                   // signed ids
@@ -94,26 +105,27 @@ public final class StubServer {
         String imToken;
     }
 
-    private static final class Session { String access, refresh, userId; }
+    static final class Session { String access, refresh, userId; }
 
-    private static final class Code { String code; long expiresAt; }
+    static final class Code { String code; long expiresAt; }
 
-    private static final class Blob {
+    static final class Blob {
         long id; String key, signedId, filename, contentType, checksum, createdAt; long byteSize;
         byte[] data;
     }
 
     /** An error reply: HTTP status plus envelope code and message. */
-    private static final class ApiError extends RuntimeException {
+    static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int status, code;
+        Object items = new LinkedHashMap<String, Object>();
         ApiError(int status, int code, String msg) { super(msg); this.status = status; this.code = code; }
     }
 
-    private static ApiError fail(int code, String msg) { return new ApiError(200, code, msg); }
+    static ApiError fail(int code, String msg) { return new ApiError(200, code, msg); }
 
     /** Marks a reply that is sent as it is, without the envelope. */
-    private static final class Raw {
+    static final class Raw {
         final Object body;
         Raw(Object body) { this.body = body; }
     }
@@ -146,6 +158,12 @@ public final class StubServer {
         privilegeDefaults.put("vip_expired_at", 0L);
         privilegeDefaults.put("about_me_fill_gift", false);
         privilegeDefaults.put("about_me_fill_gift_count", 0);
+
+        areas.add(new AccountRoutes(this));
+        areas.add(new ProfileRoutes(this));
+        areas.add(new SocialRoutes(this));
+        areas.add(new ChatRoutes(this));
+        areas.add(new PremiumRoutes(this));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
@@ -202,9 +220,74 @@ public final class StubServer {
         return out;
     }
 
+    // ---- who likes, passes and blocks whom: shared by discover, profiles, the likes tab and chat ----
+
+    /** Edges "from>to", in the order they were made. */
+    final Set<String> likes = new LinkedHashSet<>(), passes = new LinkedHashSet<>(), blocks = new LinkedHashSet<>();
+
+    static String edge(String fromId, String toId) { return fromId + ">" + toId; }
+
+    synchronized boolean matched(String a, String b) { return likes.contains(edge(a, b)) && likes.contains(edge(b, a)); }
+
+    /** Banned accounts: user id -> {content, email}, the ban answer (code 20110) to every signed-in request. */
+    final Map<String, Map<String, Object>> bans = new HashMap<>();
+
+    /** Bans the account, as the service's moderators would. */
+    public synchronized void ban(String userId, String content, String email) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("content", content);
+        m.put("email", email);
+        bans.put(userId, m);
+    }
+
+    /** The user fromId likes toId, as that user's own like in the app would. */
+    public synchronized void like(String fromId, String toId) { likes.add(edge(fromId, toId)); }
+
+    /**
+     * Adds an activated account that no one signs in to (another user of the app), with one cover photo of the
+     * given colour; returns its id.
+     */
+    public synchronized String addUser(String nickName, String birthday, String gender, String sexuality, int rgb) {
+        User u = new User();
+        u.id = String.valueOf(nextUserId++);
+        u.privileges = copy(privilegeDefaults);
+        u.activated = true;
+        u.fields.put("nick_name", nickName);
+        u.fields.put("birthday", birthday);
+        u.fields.put("gender", gender);
+        u.fields.put("sexuality", sexuality);
+        Blob b = new Blob();
+        b.id = nextBlobId++;
+        b.key = randomToken();
+        b.signedId = "sgid-" + randomToken();
+        b.filename = "cover.png";
+        b.contentType = "image/png";
+        b.createdAt = Instant.now().toString();
+        b.data = png(rgb);
+        b.byteSize = b.data.length;
+        blobsBySignedId.put(b.signedId, b);
+        blobsByKey.put(b.key, b);
+        u.covers.add(b.signedId);
+        users.put(u.id, u);
+        return u.id;
+    }
+
+    /** A 64x64 PNG of one colour. */
+    static byte[] png(int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     // ---- HTTP plumbing ----
 
-    private static final class Req {
+    static final class Req {
         String method, route, host, token;
         Map<String, Object> params = new LinkedHashMap<>();
         byte[] body;
@@ -240,7 +323,7 @@ public final class StubServer {
             }
         } catch (ApiError e) {
             status = e.status;
-            out = envelope(false, e.code, e.getMessage(), new LinkedHashMap<>());
+            out = envelope(false, e.code, e.getMessage(), e.items);
         } catch (RuntimeException | IOException e) {
             status = 500;
             out = envelope(false, 500, "Server error: " + e, new LinkedHashMap<>());
@@ -322,7 +405,7 @@ public final class StubServer {
 
     // ---- routes ----
 
-    private static void allow(Req r, String... methods) {
+    static void allow(Req r, String... methods) {
         for (String m : methods) if (m.equals(r.method)) return;
         throw new ApiError(405, 405, "Method " + r.method + " not allowed");
     }
@@ -387,24 +470,35 @@ public final class StubServer {
                 return new LinkedHashMap<>();
             }
             case "v1/direct_uploads": allow(r, "POST"); me(r); return createBlob(r);
-            default: throw new ApiError(404, 404, "Not found: /api/" + r.route);
+            default:
+                for (Routes area : areas) {
+                    Object result = area.route(r);
+                    if (result != null) return result;
+                }
+                throw new ApiError(404, 404, "Not found: /api/" + r.route);
         }
     }
 
-    private User me(Req r) {
+    User me(Req r) {
         Session s = byAccess.get(r.token);
         User u = s == null ? null : users.get(s.userId);
         if (u == null) throw fail(TOKEN_EXPIRED, "Token expired, please sign in again");
+        Map<String, Object> ban = bans.get(u.id);
+        if (ban != null) {
+            ApiError e = fail(BANNED, "Your account is banned");
+            e.items = new LinkedHashMap<>(ban);
+            throw e;
+        }
         return u;
     }
 
-    private static String required(Req r, String key) {
+    static String required(Req r, String key) {
         Object v = r.params.get(key);
         if (v == null || v.toString().trim().isEmpty()) throw fail(BAD_PARAM, "Missing parameter: " + key);
         return v.toString().trim();
     }
 
-    private static double number(Req r, String key, double min, double max) {
+    static double number(Req r, String key, double min, double max) {
         try {
             double d = Double.parseDouble(required(r, key));
             if (d >= min && d <= max) return d;
@@ -460,7 +554,7 @@ public final class StubServer {
     }
 
     /** Finds or creates the account for this identity and opens a session for it. */
-    private Object signIn(String identity) {
+    Object signIn(String identity) {
         String id = identities.get(identity);
         User u = id == null ? null : users.get(id);
         if (u == null) {
@@ -480,7 +574,7 @@ public final class StubServer {
         return loginReply(users.get(old.userId), newSession(old.userId));
     }
 
-    private Session newSession(String userId) {
+    Session newSession(String userId) {
         Session s = new Session();
         s.userId = userId;
         s.access = randomToken();
@@ -490,7 +584,7 @@ public final class StubServer {
         return s;
     }
 
-    private Map<String, Object> loginReply(User u, Session s) {
+    Map<String, Object> loginReply(User u, Session s) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("access_token", s.access);
         m.put("refresh_token", s.refresh);
@@ -500,7 +594,7 @@ public final class StubServer {
         return m;
     }
 
-    private Map<String, Object> privileges(User u) {
+    Map<String, Object> privileges(User u) {
         Map<String, Object> p = new LinkedHashMap<>(u.privileges);
         Object about = u.fields.get("about_me");
         p.put("about_me_filled", about != null && !about.toString().trim().isEmpty());
@@ -509,7 +603,7 @@ public final class StubServer {
     }
 
     /** The stored profile as the app reads it (UserDetailBean); unset fields are left out. */
-    private Map<String, Object> profile(User u, String host) {
+    Map<String, Object> profile(User u, String host) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", u.id);
         m.putAll(u.fields);
@@ -531,7 +625,7 @@ public final class StubServer {
         return m;
     }
 
-    private static List<Object> named(List<String> names) {
+    static List<Object> named(List<String> names) {
         List<Object> out = new ArrayList<>();
         for (String n : names) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -559,7 +653,7 @@ public final class StubServer {
         return profile(u, r.host);
     }
 
-    private void applyProfile(User u, Req r) {
+    void applyProfile(User u, Req r) {
         // validate everything first so a rejected request changes nothing
         Map<String, Object> fields = new LinkedHashMap<>();
         for (String k : new String[]{"nick_name", "birthday", "gender", "sexuality", "about_me", "address"}) {
@@ -586,7 +680,7 @@ public final class StubServer {
         u.fields.putAll(fields);
     }
 
-    private static List<String> strings(Req r, String key) {
+    static List<String> strings(Req r, String key) {
         Object v = r.params.get(key);
         if (v == null) return null;
         if (!(v instanceof List)) throw fail(BAD_PARAM, key + " must be a list");
@@ -596,7 +690,7 @@ public final class StubServer {
     }
 
     /** Accepts "yyyy-M-d" as well as "yyyy-MM-dd"; null if not a date. */
-    private static LocalDate parseDate(String s) {
+    static LocalDate parseDate(String s) {
         String[] p = s.split("-");
         if (p.length != 3) return null;
         try {
@@ -609,7 +703,7 @@ public final class StubServer {
     // ---- direct uploads: POST v1/direct_uploads {"blob":{filename, byte_size, checksum, content_type}},
     //      then PUT the bytes to the returned url, which GET serves afterwards ----
 
-    private Object createBlob(Req r) {
+    Object createBlob(Req r) {
         Object blobParam = r.params.get("blob");
         if (!(blobParam instanceof Map)) throw fail(BAD_PARAM, "Missing parameter: blob");
         Map<?, ?> p = (Map<?, ?>) blobParam;
@@ -666,7 +760,7 @@ public final class StubServer {
 
     // ---- helpers ----
 
-    private String randomToken() {
+    String randomToken() {
         byte[] b = new byte[16];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder();
@@ -674,7 +768,7 @@ public final class StubServer {
         return sb.toString();
     }
 
-    private static Map<String, Object> copy(Map<String, Object> m) {
+    static Map<String, Object> copy(Map<String, Object> m) {
         synchronized (m) {
             return new LinkedHashMap<>(m);
         }
