@@ -411,6 +411,7 @@ public final class StubServer {
     }
 
     private Object route(Req r) {
+        if (r.route.equals("v1/me") && r.method.equals("DELETE")) return ((AccountRoutes) areas.get(0)).deleteAccount(r);
         switch (r.route) {
             case "v1/system_configs": allow(r, "GET"); return copy(systemConfigs);
             case "v1/sts_token": {
@@ -434,14 +435,6 @@ public final class StubServer {
                 return updateProfile(me(r), r);
             case "v1/registrations": allow(r, "POST"); return register(me(r), r);
             case "v1/privileges": allow(r, "GET"); return privileges(me(r));
-            case "v2/discount_info": {
-                allow(r, "GET");
-                me(r);
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("discount", 0);      // no discount offer running
-                m.put("residue_time", 0L); // end of the offer, epoch ms
-                return m;
-            }
             case "v1/imtoken": {
                 allow(r, "GET");
                 User u = me(r);

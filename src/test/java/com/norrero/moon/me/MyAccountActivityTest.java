@@ -1,0 +1,212 @@
+package com.norrero.moon.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.crush.magicmatch.R;
+import com.norrero.moon.main.LaunchActivity;
+import com.norrero.moon.register.PhoneLoginActivity;
+import com.norrero.moon.register.PhoneNumberActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.session.AppState;
+import app.utils.StorageKt;
+import app.utils.ViewUtils;
+import stubhost.ARouterRoutes;
+import stubserver.AccountRoutes;
+import stubserver.StubServer;
+import testsupport.Routes;
+import testsupport.SignedIn;
+
+/** Settings and My account, signed in: links, the bindings the server holds, phone bind, logout and deletion. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountActivityTest {
+
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ARouterRoutes.register(app);
+        StorageKt.getStore().clear2();
+        Routes.record();
+    }
+
+    /** Navigates by the route as the app does and starts the activity it opens. */
+    private <T extends Activity> T open(String path, Class<T> cls) throws InterruptedException {
+        ARouter.getInstance().build(path).navigation();
+        return start(cls, Routes.nextStarted(app));
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settingsShowsTheVersionAndOpensTheDocumentsAndMyAccount() throws Exception {
+        SignedIn.phone(server, "15550001001", true);
+        SettingsActivity settings = open("/me/settings_activity", SettingsActivity.class);
+        assertEquals(ViewUtils.getVersionName(settings), text(settings, R.id.tv_versionName));
+
+        settings.findViewById(R.id.ll_settings_policy).performClick();
+        Postcard web = Routes.last("/main/web_activity");
+        assertEquals(settings.getString(R.string.url_pravicy), web.getExtras().getString("url"));
+
+        settings.findViewById(R.id.ll_settings_account).performClick();
+        start(MyAccountActivity.class, Routes.nextStarted(app));
+    }
+
+    @Test
+    public void theAccountScreenShowsTheBindingsTheServerHolds() throws Exception {
+        SignedIn.phone(server, "15550001002", true);
+        SignedIn.post(server, "v1/authbind/facebook", "application/x-www-form-urlencoded", "access_token=fb-1002", AppState.accessToken);
+
+        MyAccountActivity account = open("/me/myaccount_activity", MyAccountActivity.class);
+        Routes.await("bindings", () -> text(account, R.id.tv_phone_status).equals("+15550001002"));
+        assertEquals(account.getString(R.string.txt_connected), text(account, R.id.tv_face_status));
+        assertEquals(account.getString(R.string.txt_verifynow), text(account, R.id.tv_google_status));
+        assertEquals("+15550001002", text(account, R.id.tv_login_type));
+    }
+
+    @Test
+    public void aPhoneBindGoesThroughTheCodeScreenAndThenShows() throws Exception {
+        JSONObject login = SignedIn.post(server, "v1/auth/google_oauth2", "application/x-www-form-urlencoded", "idtoken=google-sub-1003", null);
+        AppState.accessToken = login.getString("access_token");
+        StorageKt.getStore().put("token", AppState.accessToken);
+        StorageKt.getStore().put("login_type", "1");
+        ARouter.getInstance().build("/me/myaccount_activity").navigation();
+        ActivityController<MyAccountActivity> screen = Robolectric.buildActivity(MyAccountActivity.class, Routes.nextStarted(app)).setup();
+        MyAccountActivity account = screen.get();
+        Routes.await("bindings", () -> text(account, R.id.tv_google_status).equals(account.getString(R.string.txt_connected)));
+        assertEquals(account.getString(R.string.txt_verifynow), text(account, R.id.tv_phone_status));
+
+        account.findViewById(R.id.ll_phone).performClick();
+        Intent numberIntent = Routes.nextStarted(app);
+        assertEquals("authbind", numberIntent.getStringExtra("type"));
+        PhoneNumberActivity number = start(PhoneNumberActivity.class, numberIntent);
+        ((EditText) number.findViewById(R.id.et_phone)).setText("5550001003");
+        number.findViewById(R.id.tv_login_phone_next).performClick();
+        Intent codeIntent = Routes.nextStarted(app);
+        PhoneLoginActivity code = start(PhoneLoginActivity.class, codeIntent);
+        ((EditText) code.findViewById(R.id.codeInput)).setText(AccountRoutes.bindCode(server, "15550001003"));
+        Thread.sleep(900); // typing a code takes longer than the screens' 800 ms double-tap guard
+        code.findViewById(R.id.tv_login_phone_next).performClick();
+        Routes.await("the code screen closes", code::isFinishing);
+
+        screen.pause().resume();
+        Routes.await("the bound phone", () -> text(account, R.id.tv_phone_status).equals("+15550001003"));
+    }
+
+    @Test
+    public void logoutClearsTheTokenReturnsToLaunchAndTheOldTokenIsRefused() throws Exception {
+        SignedIn.phone(server, "15550001004", true);
+        String token = AppState.accessToken;
+        MyAccountActivity account = open("/me/myaccount_activity", MyAccountActivity.class);
+
+        account.findViewById(R.id.ll_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        Intent launch = Routes.nextStarted(app);
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(1, launch.getIntExtra("logout", 0));
+        assertEquals("", AppState.accessToken);
+        assertEquals("", StorageKt.getStore().getStringOrDefault("token", ""));
+        Routes.await("the old token refused", () -> {
+            try {
+                return Routes.call(server, "GET", "v1/me", token).getInt("code") == 10401;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Opens My account's delete dialogs: the terms dialog, then the reason chooser. */
+    private Dialog openDeleteChooser(MyAccountActivity account) {
+        account.findViewById(R.id.ll_delete_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void deleteWithAReasonRemovesTheAccount() throws Exception {
+        String id = SignedIn.phone(server, "15550001005", true);
+        MyAccountActivity account = open("/me/myaccount_activity", MyAccountActivity.class);
+
+        Dialog choose = openDeleteChooser(account);
+        RecyclerView reasons = choose.findViewById(R.id.rv_choose_delete);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 2000);
+        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Dialog commit = ShadowDialog.getLatestDialog();
+        assertEquals(account.getString(R.string.delete_choose_content_0), ((TextView) commit.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) commit.findViewById(R.id.et_content)).setText("Found my match here");
+        commit.findViewById(R.id.tv_commit).performClick();
+
+        Intent launch = Routes.nextStarted(app);
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("", AppState.accessToken);
+        assertNotEquals(id, SignedIn.phone(server, "15550001005", false));
+    }
+
+    @Test
+    public void deleteWithNoReasonChosenIsRefused() throws Exception {
+        String id = SignedIn.phone(server, "15550001006", true);
+        String token = AppState.accessToken;
+        MyAccountActivity account = open("/me/myaccount_activity", MyAccountActivity.class);
+
+        Dialog choose = openDeleteChooser(account);
+        choose.findViewById(R.id.iv_close).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(choose.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        JSONObject refused = Routes.call(server, "DELETE", "v1/me", token);
+        assertEquals(10400, refused.getInt("code"));
+        assertEquals(id, Routes.call(server, "GET", "v1/me", token).getJSONObject("items").getString("id"));
+        assertTrue(account.findViewById(R.id.ll_delete_account).isEnabled());
+    }
+}
