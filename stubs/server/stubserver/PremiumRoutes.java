@@ -41,9 +41,9 @@ public final class PremiumRoutes implements StubServer.Routes {
 
     PremiumRoutes(StubServer server) {
         this.server = server;
-        plans.add(plan("vip_monthly", "monthly", "19.99", "month", "1", "Billed monthly, cancel anytime"));
-        plans.add(plan("vip_quarterly", "quarterly", "39.99", "3 months", "0", "Billed every 3 months, cancel anytime"));
-        plans.add(plan("vip_yearly", "yearly", "99.99", "year", "0", "Billed yearly, cancel anytime"));
+        plans.add(plan("vip_monthly", "monthly", "19.99", "1", "month", "1", "Billed monthly, cancel anytime"));
+        plans.add(plan("vip_quarterly", "quarterly", "39.99", "3", "months", "0", "Billed every 3 months, cancel anytime"));
+        plans.add(plan("vip_yearly", "yearly", "99.99", "12", "months", "0", "Billed yearly, cancel anytime"));
         boosts.put("UnlockPhotoProduct", boostList("photo", "private photos"));
         boosts.put("UnlockVideoProduct", boostList("video", "private videos"));
         boosts.put("FlashChatProduct", boostList("flash", "flash chats"));
@@ -84,6 +84,7 @@ public final class PremiumRoutes implements StubServer.Routes {
                 if (p.get("product_id").equals(productId)) {
                     p.put("price", price);
                     p.put("origin_price", price);
+                    p.put("week_price", weekPrice(price, p.get("time_limit").toString()));
                 }
             }
         }
@@ -124,8 +125,17 @@ public final class PremiumRoutes implements StubServer.Routes {
             m.put("privilege", privilege);
             m.put("count", count);
             m.put("claimed", false);
+            m.put("answers", new ArrayList<String>());
             rewards.put(id, m);
             return id;
+        }
+    }
+
+    /** The answers to each claim of the reward so far ("claimed", "refused"). */
+    public List<String> claims(String rewardId) {
+        synchronized (server) {
+            @SuppressWarnings("unchecked") List<String> answers = (List<String>) rewards.get(rewardId).get("answers");
+            return new ArrayList<>(answers);
         }
     }
 
@@ -190,7 +200,12 @@ public final class PremiumRoutes implements StubServer.Routes {
                 StubServer.allow(r, "POST");
                 StubServer.User u = server.me(r);
                 Map<String, Object> reward = reward(u, StubServer.required(r, "tu_id"));
-                if (Boolean.TRUE.equals(reward.get("claimed"))) throw StubServer.fail(StubServer.CONFLICT, "This reward has already been claimed");
+                @SuppressWarnings("unchecked") List<String> answers = (List<String>) reward.get("answers");
+                if (Boolean.TRUE.equals(reward.get("claimed"))) {
+                    answers.add("refused");
+                    throw StubServer.fail(StubServer.CONFLICT, "This reward has already been claimed");
+                }
+                answers.add("claimed");
                 reward.put("claimed", true);
                 String key = reward.get("privilege").toString();
                 Object had = u.privileges.get(key);
@@ -249,6 +264,7 @@ public final class PremiumRoutes implements StubServer.Routes {
         Map<String, Object> o = new LinkedHashMap<>(p);
         double price = Double.parseDouble(p.get("origin_price").toString()) * (100 - offerDiscount) / 100;
         o.put("price", String.format(Locale.ROOT, "%.2f", price));
+        o.put("week_price", weekPrice(o.get("price").toString(), p.get("time_limit").toString()));
         o.put("is_discounted", true);
         o.put("saving", offerDiscount);
         o.put("offer_id", p.get("category") + "-offer");
@@ -309,7 +325,12 @@ public final class PremiumRoutes implements StubServer.Routes {
         return m;
     }
 
-    private static Map<String, Object> plan(String id, String category, String price, String unit, String recommend, String description) {
+    /** The price a week of a plan of this many months. */
+    private static String weekPrice(String price, String months) {
+        return String.format(Locale.ROOT, "%.2f", Double.parseDouble(price) * 12 / 52 / Integer.parseInt(months));
+    }
+
+    private static Map<String, Object> plan(String id, String category, String price, String months, String unit, String recommend, String description) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("product_id", id);
         m.put("category", category);
@@ -317,10 +338,10 @@ public final class PremiumRoutes implements StubServer.Routes {
         m.put("origin_price", price);
         m.put("promotion", "");
         m.put("recommend", recommend);
-        m.put("time_limit", "");
+        m.put("time_limit", months);
         m.put("time_unit", unit);
-        m.put("week_price", "");
-        m.put("week_price_unit", "");
+        m.put("week_price", weekPrice(price, months));
+        m.put("week_price_unit", "week");
         m.put("rights_cnt", "1");
         m.put("description", description);
         m.put("is_current", false);

@@ -308,8 +308,11 @@ public class OrderPaymentHelper {
         if (productIds == null || productIds.length == 0) {
             return;
         }
-        // Returns silently when not connected, again without notifying the listener.
+        // When not connected, the progress dialog is closed and the listener gets the disconnected result, so the
+        // caller's pay-failed path runs (and reconnects).
         if (!BillingManager.getInstance().isReady()) {
+            ProgressUtil.dismiss();
+            listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED).build(), null);
             return;
         }
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();

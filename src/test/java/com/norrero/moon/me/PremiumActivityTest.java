@@ -1,0 +1,147 @@
+package com.norrero.moon.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.crush.magicmatch.R;
+import com.galrafen.you.libs.widget.AppDialogHelper;
+import com.galrafen.you.libs.widget.TimerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import app.databinding.ActivityMePremiumLayoutBinding;
+import app.session.AppConfig;
+import app.session.AppState;
+import app.utils.StorageKt;
+import billing.BillingManager;
+import stubhost.ARouterRoutes;
+import stubserver.PremiumRoutes;
+import stubserver.StubServer;
+import testsupport.Routes;
+import testsupport.SignedIn;
+
+/** The premium screen and the subscription dialog, signed in, with billing that has no Play Store behind it. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumActivityTest {
+
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ARouterRoutes.register(app);
+        StorageKt.getStore().clear2();
+        Routes.record();
+    }
+
+    /** Opens the premium screen by its route and waits for the server's plans. */
+    private ActivityMePremiumLayoutBinding openPremium() throws Exception {
+        ARouter.getInstance().build("/me/premium_activity").navigation();
+        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, Routes.nextStarted(app)).setup().get();
+        java.lang.reflect.Field f = PremiumActivity.class.getDeclaredField("binding");
+        f.setAccessible(true);
+        ActivityMePremiumLayoutBinding binding = (ActivityMePremiumLayoutBinding) f.get(premium);
+        Routes.await("the plans", () -> binding.planList.getAdapter() != null && binding.planList.getAdapter().getItemCount() > 0
+                && binding.subscribeText.getText().toString().endsWith("Purchase Now"));
+        binding.planList.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        binding.planList.layout(0, 0, 3000, 800);
+        return binding;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePremiumScreenListsTheServersPlansWithTheirPrices() throws Exception {
+        SignedIn.phone(server, "15550002001", true);
+        PremiumRoutes.of(server).setPrice("vip_quarterly", "44.99");
+        ActivityMePremiumLayoutBinding binding = openPremium();
+
+        List<Map<String, Object>> plans = PremiumRoutes.of(server).plans();
+        assertEquals(plans.size(), binding.planList.getAdapter().getItemCount());
+        for (int i = 0; i < plans.size(); i++) {
+            assertEquals("$" + plans.get(i).get("origin_price"), text(binding.planList, i, R.id.mPriceTv));
+            assertEquals("$" + plans.get(i).get("week_price"), text(binding.planList, i, R.id.mTotalPriceTv));
+        }
+        assertEquals("$44.99", text(binding.planList, 1, R.id.mPriceTv));
+    }
+
+    @Test
+    public void buyingWithoutTheAgreementIsRefused() throws Exception {
+        String id = SignedIn.phone(server, "15550002002", true);
+        ActivityMePremiumLayoutBinding binding = openPremium();
+
+        binding.contentLayout.performClick();
+        assertNotNull(binding.benefitsLayout.getAnimation());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(PremiumRoutes.of(server).orders(id).isEmpty());
+    }
+
+    @Test
+    public void buyingWithTheAgreementReachesBillingWhoseUnavailableAnswerLeavesTheAccountUnpaid() throws Exception {
+        String id = SignedIn.phone(server, "15550002003", true);
+        BillingManager.getInstance().init(app, null); // as the main screen does at start
+        ActivityMePremiumLayoutBinding binding = openPremium();
+        assertFalse("no Play Store: the billing library answers unavailable", BillingManager.getInstance().isReady());
+
+        binding.crownIcon.performClick();
+        binding.contentLayout.performClick();
+        Routes.await("the pay-failed dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        assertFalse(AppConfig.getInstance().isVip());
+        assertTrue(PremiumRoutes.of(server).orders(id).isEmpty());
+        assertFalse(Routes.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getBoolean("vip"));
+    }
+
+    @Test
+    public void theLimitedTimeOfferShowsWithItsCountdown() throws Exception {
+        String id = SignedIn.phone(server, "15550002004", true);
+        PremiumRoutes.of(server).startOffer(id);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AlertDialog dialog = AppDialogHelper.showVipDialog(host, "match/match_limit", 6, null, null, "");
+        TimerView timer = dialog.findViewById(R.id.tv_vip_time_down);
+        Routes.await("the countdown", () -> timer.getVisibility() == View.VISIBLE && !timer.getTextContent().isEmpty());
+        String first = timer.getTextContent();
+        Routes.await("the countdown ticks", () -> !timer.getTextContent().equals(first));
+        assertTrue(StorageKt.getStore().getLong("premium_time", 0L) > System.currentTimeMillis());
+        RecyclerView products = dialog.findViewById(R.id.rv_vip_product);
+        Routes.await("the offer prices", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+    }
+}
