@@ -41,9 +41,9 @@ public final class PremiumRoutes implements StubServer.Routes {
 
     PremiumRoutes(StubServer server) {
         this.server = server;
-        plans.add(plan("vip_monthly", "monthly", "19.99", "1", "month", "1", "Billed monthly, cancel anytime"));
-        plans.add(plan("vip_quarterly", "quarterly", "39.99", "3", "months", "0", "Billed every 3 months, cancel anytime"));
-        plans.add(plan("vip_yearly", "yearly", "99.99", "12", "months", "0", "Billed yearly, cancel anytime"));
+        plans.add(plan("vip_monthly", "monthly", "19.99", "1", "month", "no", "Billed monthly, cancel anytime"));
+        plans.add(plan("vip_quarterly", "quarterly", "39.99", "3", "months", "yes", "Billed every 3 months, cancel anytime"));
+        plans.add(plan("vip_yearly", "yearly", "99.99", "12", "months", "no", "Billed yearly, cancel anytime"));
         boosts.put("UnlockPhotoProduct", boostList("photo", "private photos"));
         boosts.put("UnlockVideoProduct", boostList("video", "private videos"));
         boosts.put("FlashChatProduct", boostList("flash", "flash chats"));
@@ -348,13 +348,12 @@ public final class PremiumRoutes implements StubServer.Routes {
         m.put("is_discounted", false);
         m.put("saving", 0);
         m.put("offer_id", category + "-base");
-        m.put("sorting", recommend);
         return m;
     }
 
     private static List<Map<String, Object>> boostList(String kind, String what) {
         List<Map<String, Object>> list = new ArrayList<>();
-        String[][] sizes = {{"5", "4.99", "0"}, {"10", "8.99", "1"}, {"30", "19.99", "0"}};
+        String[][] sizes = {{"5", "4.99", "no"}, {"10", "8.99", "yes"}, {"30", "19.99", "no"}};
         for (String[] s : sizes) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("product_id", kind + "_" + s[0]);

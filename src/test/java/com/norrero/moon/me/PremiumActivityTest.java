@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.crush.magicmatch.R;
+import com.galrafen.you.libs.dialog.LimitedTimeBenefitsDialog;
+import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.TimerView;
 
@@ -143,5 +145,33 @@ public class PremiumActivityTest {
         assertTrue(StorageKt.getStore().getLong("premium_time", 0L) > System.currentTimeMillis());
         RecyclerView products = dialog.findViewById(R.id.rv_vip_product);
         Routes.await("the offer prices", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+
+        // the offer's own dialog, as a failed payment opens it
+        LimitedTimeBenefitsDialog offer = new LimitedTimeBenefitsDialog("match/match_limit/vip_discount", host, null);
+        offer.show();
+        TimerView offerTimer = offer.findViewById(R.id.benefits_timer);
+        TextView description = offer.findViewById(R.id.tv_benefits_description);
+        Routes.await("the offer dialog's countdown", () -> !offerTimer.getTextContent().isEmpty()
+                && description.getText().toString().equals(PremiumRoutes.of(server).plans().get(0).get("description")));
+    }
+
+    @Test
+    public void aOneTimePurchaseListsTheServersBoostsAndBillingLeavesItUnpaid() throws Exception {
+        SignedIn.phone(server, "15550002005", true);
+        int before = Routes.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        OneTimePaymentDialog boost = new OneTimePaymentDialog(host, "chat/boost", 3, "");
+        boost.show();
+        RecyclerView prices = boost.findViewById(R.id.rv_payment_prices);
+        Routes.await("the boosts", () -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+        prices.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        prices.layout(0, 0, 3000, 800);
+        assertEquals("$4.99", text(prices, 0, R.id.tv_price));
+        assertEquals("5", text(prices, 0, R.id.tv_time_limit));
+        boost.findViewById(R.id.tv_payment_confirm).performClick();
+        Routes.await("the pay-failed dialog", () -> ShadowDialog.getLatestDialog() != boost
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        assertEquals(before, Routes.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count"));
     }
 }

@@ -13,7 +13,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.RelativeLayout
-import app.filter.ui.VipPriceAdapter
+import app.filter.ui.PriceAdapter
 import app.utils.ClickGuard
 import app.utils.EventTracker
 import app.utils.JsonUtil
@@ -62,7 +62,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
     var scenesString: String? = null
 
     var billListener: PurchaseListener
-    private var unPriceAdapter: VipPriceAdapter<VipPriceVo>? = null
+    private var unPriceAdapter: PriceAdapter<VipPriceVo>? = null
     private var mDisposable: Disposable? = null
 
 
@@ -294,8 +294,8 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                     // The callback runs when an item is selected; an unknown type returns early
                     // and leaves scenesString unchanged, so checkout then uses a stale or null
                     // scene.
-                    unPriceAdapter = VipPriceAdapter(
-                        mOneTimePaymentBinding.priceList, true
+                    unPriceAdapter = PriceAdapter(
+                        mOneTimePaymentBinding.priceList, mType
                     ) {
                         //上传支付analytics 底部事件
                         val suffix = when (mType) {
@@ -303,15 +303,15 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                             2 -> "/private_video/"
                             3 -> "/flash_chat/"
                             4 -> "/wlm/"
-                            else -> return@VipPriceAdapter
+                            else -> return@PriceAdapter
                         }
                         // Make event name
-                        scenesString = "$mSceneAction$suffix${unPriceAdapter?.selectedItem?.rights_cnt}"
+                        scenesString = "$mSceneAction$suffix${unPriceAdapter?.selectedItem()?.rights_cnt}"
 
                         // Send analytics event
                         HttpRequest.post(
                             "v1/events", EmptyHttpSubscriber<Any>(), "event_name",
-                            "$mSceneAction$suffix${unPriceAdapter?.selectedItem?.rights_cnt}",
+                            "$mSceneAction$suffix${unPriceAdapter?.selectedItem()?.rights_cnt}",
                             "ts", System.currentTimeMillis()
                         )
                     }
@@ -332,7 +332,7 @@ class OneTimePaymentDialog(context: Activity, sceneAction: String, private val m
                             // 拉取价格
                             mGoogleBillHelper.querySkuDetails(
                                 billListener,
-                                "inapp", unPriceAdapter?.selectedItem?.product_id
+                                "inapp", unPriceAdapter?.selectedItem()?.product_id
                             )
                         })
                 }

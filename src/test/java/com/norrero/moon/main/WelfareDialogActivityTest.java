@@ -1,0 +1,99 @@
+package com.norrero.moon.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.crush.magicmatch.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.session.AppState;
+import app.utils.StorageKt;
+import stubhost.ARouterRoutes;
+import stubserver.PremiumRoutes;
+import stubserver.StubServer;
+import testsupport.Routes;
+import testsupport.SignedIn;
+
+/** The reward dialog: a reward the server holds is claimed once; a second claim gets the server's refusal. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareDialogActivityTest {
+
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ARouterRoutes.register(app);
+        StorageKt.getStore().clear2();
+        Routes.record();
+    }
+
+    /** Shows the reward as the main screen does for a reward push (v1/rewards/{id}, then the welfare route); taps OK. */
+    private void claim(String rewardId) throws Exception {
+        JSONObject popup = Routes.call(server, "GET", "v1/rewards/" + rewardId, AppState.accessToken).getJSONObject("items").getJSONObject("popup");
+        JSONArray gifts = popup.getJSONArray("gifts");
+        ArrayList<String> giftList = new ArrayList<>();
+        for (int i = 0; i < gifts.length(); i++) giftList.add(gifts.getString(i));
+        ARouter.getInstance().build("/main/welfare_activity")
+                .withString("title", popup.getString("title"))
+                .withString("content", popup.getString("content"))
+                .withString("okButton", popup.getJSONArray("buttons").getJSONObject(0).getString("text"))
+                .withString("cancelButton", popup.getJSONArray("buttons").getJSONObject(1).getString("text"))
+                .withString("tu_id", rewardId)
+                .withStringArrayList("gifts", giftList)
+                .navigation();
+        WelfareDialogActivity welfare = Robolectric.buildActivity(WelfareDialogActivity.class, Routes.nextStarted(app)).setup().get();
+        assertEquals(giftList.get(0) + "\n", ((TextView) welfare.findViewById(R.id.tv_welfare_gifts)).getText().toString());
+
+        welfare.findViewById(R.id.tv_welfare_ok).performClick();
+        assertTrue(welfare.isFinishing());
+    }
+
+    private static int flashChats() throws Exception {
+        return Routes.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count");
+    }
+
+    @Test
+    public void aRewardIsClaimedOnceAndASecondClaimIsRefused() throws Exception {
+        String id = SignedIn.phone(server, "15550003001", true);
+        int before = flashChats();
+        String reward = PremiumRoutes.of(server).addReward(id, "flash_chat_count", 2);
+
+        claim(reward);
+        Routes.await("the claim", () -> PremiumRoutes.of(server).claims(reward).size() == 1);
+        assertEquals(before + 2, flashChats());
+
+        claim(reward);
+        Routes.await("the second claim", () -> PremiumRoutes.of(server).claims(reward).size() == 2);
+        assertEquals(Arrays.asList("claimed", "refused"), PremiumRoutes.of(server).claims(reward));
+        assertEquals(before + 2, flashChats());
+    }
+}
