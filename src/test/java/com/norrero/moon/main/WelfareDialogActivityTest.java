@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.crush.magicmatch.R;
+import com.galrafen.you.libs.dialog.ThumbsUpDialogFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +38,10 @@ import stubserver.StubServer;
 import testsupport.Routes;
 import testsupport.SignedIn;
 
-/** The reward dialog: a reward the server holds is claimed once; a second claim gets the server's refusal. */
+/**
+ * The prompts the main screen shows for a push: the reward dialog (a reward the server holds is claimed once; a
+ * second claim gets the server's refusal) and the thumbs-up rating, whose stars reach the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDialogActivityTest {
 
@@ -95,5 +105,19 @@ public class WelfareDialogActivityTest {
         Routes.await("the second claim", () -> PremiumRoutes.of(server).claims(reward).size() == 2);
         assertEquals(Arrays.asList("claimed", "refused"), PremiumRoutes.of(server).claims(reward));
         assertEquals(before + 2, flashChats());
+    }
+
+    @Test
+    public void aThumbsUpRatingReachesTheServer() throws Exception {
+        SignedIn.phone(server, "15550003002", true);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        new ThumbsUpDialogFragment(host, "custom", "match", "77").show(host.getSupportFragmentManager(), "");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup stars = dialog.findViewById(R.id.rating_layout);
+        stars.getChildAt(3).performClick();
+        dialog.findViewById(R.id.submit_button).performClick();
+        Routes.await("the rating", () -> Integer.valueOf(4).equals(PremiumRoutes.of(server).rating("77")));
     }
 }
