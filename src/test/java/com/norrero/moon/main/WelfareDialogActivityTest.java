@@ -35,7 +35,7 @@ import app.utils.StorageKt;
 import stubhost.ARouterRoutes;
 import stubserver.PremiumRoutes;
 import stubserver.StubServer;
-import testsupport.Routes;
+import testsupport.Drive;
 import testsupport.SignedIn;
 
 /**
@@ -63,12 +63,12 @@ public class WelfareDialogActivityTest {
     public void setUp() throws Exception {
         ARouterRoutes.register(app);
         StorageKt.getStore().clear2();
-        Routes.record();
+        Drive.record();
     }
 
     /** Shows the reward as the main screen does for a reward push (v1/rewards/{id}, then the welfare route); taps OK. */
     private void claim(String rewardId) throws Exception {
-        JSONObject popup = Routes.call(server, "GET", "v1/rewards/" + rewardId, AppState.accessToken).getJSONObject("items").getJSONObject("popup");
+        JSONObject popup = Drive.call(server, "GET", "v1/rewards/" + rewardId, AppState.accessToken).getJSONObject("items").getJSONObject("popup");
         JSONArray gifts = popup.getJSONArray("gifts");
         ArrayList<String> giftList = new ArrayList<>();
         for (int i = 0; i < gifts.length(); i++) giftList.add(gifts.getString(i));
@@ -80,7 +80,7 @@ public class WelfareDialogActivityTest {
                 .withString("tu_id", rewardId)
                 .withStringArrayList("gifts", giftList)
                 .navigation();
-        WelfareDialogActivity welfare = Robolectric.buildActivity(WelfareDialogActivity.class, Routes.nextStarted(app)).setup().get();
+        WelfareDialogActivity welfare = Robolectric.buildActivity(WelfareDialogActivity.class, Drive.nextStarted(app)).setup().get();
         assertEquals(giftList.get(0) + "\n", ((TextView) welfare.findViewById(R.id.tv_welfare_gifts)).getText().toString());
 
         welfare.findViewById(R.id.tv_welfare_ok).performClick();
@@ -88,7 +88,7 @@ public class WelfareDialogActivityTest {
     }
 
     private static int flashChats() throws Exception {
-        return Routes.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count");
+        return Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count");
     }
 
     @Test
@@ -98,11 +98,11 @@ public class WelfareDialogActivityTest {
         String reward = PremiumRoutes.of(server).addReward(id, "flash_chat_count", 2);
 
         claim(reward);
-        Routes.await("the claim", () -> PremiumRoutes.of(server).claims(reward).size() == 1);
+        Drive.await("the claim", () -> PremiumRoutes.of(server).claims(reward).size() == 1);
         assertEquals(before + 2, flashChats());
 
         claim(reward);
-        Routes.await("the second claim", () -> PremiumRoutes.of(server).claims(reward).size() == 2);
+        Drive.await("the second claim", () -> PremiumRoutes.of(server).claims(reward).size() == 2);
         assertEquals(Arrays.asList("claimed", "refused"), PremiumRoutes.of(server).claims(reward));
         assertEquals(before + 2, flashChats());
     }
@@ -118,6 +118,6 @@ public class WelfareDialogActivityTest {
         ViewGroup stars = dialog.findViewById(R.id.rating_layout);
         stars.getChildAt(3).performClick();
         dialog.findViewById(R.id.submit_button).performClick();
-        Routes.await("the rating", () -> Integer.valueOf(4).equals(PremiumRoutes.of(server).rating("77")));
+        Drive.await("the rating", () -> Integer.valueOf(4).equals(PremiumRoutes.of(server).rating("77")));
     }
 }

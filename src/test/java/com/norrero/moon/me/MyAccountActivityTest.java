@@ -42,7 +42,7 @@ import app.utils.ViewUtils;
 import stubhost.ARouterRoutes;
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
-import testsupport.Routes;
+import testsupport.Drive;
 import testsupport.SignedIn;
 
 /** Settings and My account, signed in: links, the bindings the server holds, phone bind, logout and deletion. */
@@ -67,13 +67,13 @@ public class MyAccountActivityTest {
     public void setUp() throws Exception {
         ARouterRoutes.register(app);
         StorageKt.getStore().clear2();
-        Routes.record();
+        Drive.record();
     }
 
     /** Navigates by the route as the app does and starts the activity it opens. */
     private <T extends Activity> T open(String path, Class<T> cls) throws InterruptedException {
         ARouter.getInstance().build(path).navigation();
-        return start(cls, Routes.nextStarted(app));
+        return start(cls, Drive.nextStarted(app));
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -92,11 +92,11 @@ public class MyAccountActivityTest {
         assertEquals(ViewUtils.getVersionName(settings), text(settings, R.id.tv_versionName));
 
         settings.findViewById(R.id.ll_settings_policy).performClick();
-        Postcard web = Routes.last("/main/web_activity");
+        Postcard web = Drive.last("/main/web_activity");
         assertEquals(settings.getString(R.string.url_pravicy), web.getExtras().getString("url"));
 
         settings.findViewById(R.id.ll_settings_account).performClick();
-        start(MyAccountActivity.class, Routes.nextStarted(app));
+        start(MyAccountActivity.class, Drive.nextStarted(app));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class MyAccountActivityTest {
         SignedIn.post(server, "v1/authbind/facebook", "application/x-www-form-urlencoded", "access_token=fb-1002", AppState.accessToken);
 
         MyAccountActivity account = open("/me/myaccount_activity", MyAccountActivity.class);
-        Routes.await("bindings", () -> text(account, R.id.tv_phone_status).equals("+15550001002"));
+        Drive.await("bindings", () -> text(account, R.id.tv_phone_status).equals("+15550001002"));
         assertEquals(account.getString(R.string.txt_connected), text(account, R.id.tv_face_status));
         assertEquals(account.getString(R.string.txt_verifynow), text(account, R.id.tv_google_status));
         assertEquals("+15550001002", text(account, R.id.tv_login_type));
@@ -118,26 +118,26 @@ public class MyAccountActivityTest {
         StorageKt.getStore().put("token", AppState.accessToken);
         StorageKt.getStore().put("login_type", "1");
         ARouter.getInstance().build("/me/myaccount_activity").navigation();
-        ActivityController<MyAccountActivity> screen = Robolectric.buildActivity(MyAccountActivity.class, Routes.nextStarted(app)).setup();
+        ActivityController<MyAccountActivity> screen = Robolectric.buildActivity(MyAccountActivity.class, Drive.nextStarted(app)).setup();
         MyAccountActivity account = screen.get();
-        Routes.await("bindings", () -> text(account, R.id.tv_google_status).equals(account.getString(R.string.txt_connected)));
+        Drive.await("bindings", () -> text(account, R.id.tv_google_status).equals(account.getString(R.string.txt_connected)));
         assertEquals(account.getString(R.string.txt_verifynow), text(account, R.id.tv_phone_status));
 
         account.findViewById(R.id.ll_phone).performClick();
-        Intent numberIntent = Routes.nextStarted(app);
+        Intent numberIntent = Drive.nextStarted(app);
         assertEquals("authbind", numberIntent.getStringExtra("type"));
         PhoneNumberActivity number = start(PhoneNumberActivity.class, numberIntent);
         ((EditText) number.findViewById(R.id.et_phone)).setText("5550001003");
         number.findViewById(R.id.tv_login_phone_next).performClick();
-        Intent codeIntent = Routes.nextStarted(app);
+        Intent codeIntent = Drive.nextStarted(app);
         PhoneLoginActivity code = start(PhoneLoginActivity.class, codeIntent);
         ((EditText) code.findViewById(R.id.codeInput)).setText(AccountRoutes.bindCode(server, "15550001003"));
         Thread.sleep(900); // typing a code takes longer than the screens' 800 ms double-tap guard
         code.findViewById(R.id.tv_login_phone_next).performClick();
-        Routes.await("the code screen closes", code::isFinishing);
+        Drive.await("the code screen closes", code::isFinishing);
 
         screen.pause().resume();
-        Routes.await("the bound phone", () -> text(account, R.id.tv_phone_status).equals("+15550001003"));
+        Drive.await("the bound phone", () -> text(account, R.id.tv_phone_status).equals("+15550001003"));
     }
 
     @Test
@@ -148,14 +148,14 @@ public class MyAccountActivityTest {
 
         account.findViewById(R.id.ll_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        Intent launch = Routes.nextStarted(app);
+        Intent launch = Drive.nextStarted(app);
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(1, launch.getIntExtra("logout", 0));
         assertEquals("", AppState.accessToken);
         assertEquals("", StorageKt.getStore().getStringOrDefault("token", ""));
-        Routes.await("the old token refused", () -> {
+        Drive.await("the old token refused", () -> {
             try {
-                return Routes.call(server, "GET", "v1/me", token).getInt("code") == 10401;
+                return Drive.call(server, "GET", "v1/me", token).getInt("code") == 10401;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -186,7 +186,7 @@ public class MyAccountActivityTest {
         ((EditText) commit.findViewById(R.id.et_content)).setText("Found my match here");
         commit.findViewById(R.id.tv_commit).performClick();
 
-        Intent launch = Routes.nextStarted(app);
+        Intent launch = Drive.nextStarted(app);
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals("", AppState.accessToken);
         assertNotEquals(id, SignedIn.phone(server, "15550001005", false));
@@ -204,9 +204,9 @@ public class MyAccountActivityTest {
         assertFalse(choose.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        JSONObject refused = Routes.call(server, "DELETE", "v1/me", token);
+        JSONObject refused = Drive.call(server, "DELETE", "v1/me", token);
         assertEquals(10400, refused.getInt("code"));
-        assertEquals(id, Routes.call(server, "GET", "v1/me", token).getJSONObject("items").getString("id"));
+        assertEquals(id, Drive.call(server, "GET", "v1/me", token).getJSONObject("items").getString("id"));
         assertTrue(account.findViewById(R.id.ll_delete_account).isEnabled());
     }
 }

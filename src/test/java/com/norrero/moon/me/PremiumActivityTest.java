@@ -43,7 +43,7 @@ import billing.BillingManager;
 import stubhost.ARouterRoutes;
 import stubserver.PremiumRoutes;
 import stubserver.StubServer;
-import testsupport.Routes;
+import testsupport.Drive;
 import testsupport.SignedIn;
 
 /** The premium screen and the subscription dialog, signed in, with billing that has no Play Store behind it. */
@@ -68,17 +68,17 @@ public class PremiumActivityTest {
     public void setUp() throws Exception {
         ARouterRoutes.register(app);
         StorageKt.getStore().clear2();
-        Routes.record();
+        Drive.record();
     }
 
     /** Opens the premium screen by its route and waits for the server's plans. */
     private ActivityMePremiumLayoutBinding openPremium() throws Exception {
         ARouter.getInstance().build("/me/premium_activity").navigation();
-        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, Routes.nextStarted(app)).setup().get();
+        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, Drive.nextStarted(app)).setup().get();
         java.lang.reflect.Field f = PremiumActivity.class.getDeclaredField("binding");
         f.setAccessible(true);
         ActivityMePremiumLayoutBinding binding = (ActivityMePremiumLayoutBinding) f.get(premium);
-        Routes.await("the plans", () -> binding.planList.getAdapter() != null && binding.planList.getAdapter().getItemCount() > 0
+        Drive.await("the plans", () -> binding.planList.getAdapter() != null && binding.planList.getAdapter().getItemCount() > 0
                 && binding.subscribeText.getText().toString().endsWith("Purchase Now"));
         binding.planList.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         binding.planList.layout(0, 0, 3000, 800);
@@ -124,11 +124,11 @@ public class PremiumActivityTest {
 
         binding.crownIcon.performClick();
         binding.contentLayout.performClick();
-        Routes.await("the pay-failed dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Drive.await("the pay-failed dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         assertFalse(AppConfig.getInstance().isVip());
         assertTrue(PremiumRoutes.of(server).orders(id).isEmpty());
-        assertFalse(Routes.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getBoolean("vip"));
+        assertFalse(Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getBoolean("vip"));
     }
 
     @Test
@@ -139,39 +139,39 @@ public class PremiumActivityTest {
 
         AlertDialog dialog = AppDialogHelper.showVipDialog(host, "match/match_limit", 6, null, null, "");
         TimerView timer = dialog.findViewById(R.id.tv_vip_time_down);
-        Routes.await("the countdown", () -> timer.getVisibility() == View.VISIBLE && !timer.getTextContent().isEmpty());
+        Drive.await("the countdown", () -> timer.getVisibility() == View.VISIBLE && !timer.getTextContent().isEmpty());
         String first = timer.getTextContent();
-        Routes.await("the countdown ticks", () -> !timer.getTextContent().equals(first));
+        Drive.await("the countdown ticks", () -> !timer.getTextContent().equals(first));
         assertTrue(StorageKt.getStore().getLong("premium_time", 0L) > System.currentTimeMillis());
         RecyclerView products = dialog.findViewById(R.id.rv_vip_product);
-        Routes.await("the offer prices", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+        Drive.await("the offer prices", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
 
         // the offer's own dialog, as a failed payment opens it
         LimitedTimeBenefitsDialog offer = new LimitedTimeBenefitsDialog("match/match_limit/vip_discount", host, null);
         offer.show();
         TimerView offerTimer = offer.findViewById(R.id.benefits_timer);
         TextView description = offer.findViewById(R.id.tv_benefits_description);
-        Routes.await("the offer dialog's countdown", () -> !offerTimer.getTextContent().isEmpty()
+        Drive.await("the offer dialog's countdown", () -> !offerTimer.getTextContent().isEmpty()
                 && description.getText().toString().equals(PremiumRoutes.of(server).plans().get(0).get("description")));
     }
 
     @Test
     public void aOneTimePurchaseListsTheServersBoostsAndBillingLeavesItUnpaid() throws Exception {
         SignedIn.phone(server, "15550002005", true);
-        int before = Routes.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count");
+        int before = Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         OneTimePaymentDialog boost = new OneTimePaymentDialog(host, "chat/boost", 3, "");
         boost.show();
         RecyclerView prices = boost.findViewById(R.id.rv_payment_prices);
-        Routes.await("the boosts", () -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+        Drive.await("the boosts", () -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
         prices.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         prices.layout(0, 0, 3000, 800);
         assertEquals("$4.99", text(prices, 0, R.id.tv_price));
         assertEquals("5", text(prices, 0, R.id.tv_time_limit));
         boost.findViewById(R.id.tv_payment_confirm).performClick();
-        Routes.await("the pay-failed dialog", () -> ShadowDialog.getLatestDialog() != boost
+        Drive.await("the pay-failed dialog", () -> ShadowDialog.getLatestDialog() != boost
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
-        assertEquals(before, Routes.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count"));
+        assertEquals(before, Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count"));
     }
 }

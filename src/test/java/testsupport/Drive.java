@@ -29,12 +29,12 @@ import stubserver.StubServer;
  * Test set-up: records each ARouter navigation the app makes (its path and extras) whether or not the path has a
  * route in this build, by ARouter's own pretreatment hook; and small waits and reads for the stub server.
  */
-public final class Routes {
+public final class Drive {
 
     /** The postcards navigated to since {@link #record()}, oldest first. */
     public static final List<Postcard> NAVIGATED = new ArrayList<>();
 
-    private Routes() {
+    private Drive() {
     }
 
     /** The hook ARouter asks before each navigation; it lets every navigation go on. */
