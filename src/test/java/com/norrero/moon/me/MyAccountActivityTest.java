@@ -128,11 +128,12 @@ public class MyAccountActivityTest {
         assertEquals("authbind", numberIntent.getStringExtra("type"));
         PhoneNumberActivity number = start(PhoneNumberActivity.class, numberIntent);
         ((EditText) number.findViewById(R.id.et_phone)).setText("5550001003");
+        Thread.sleep(900); // typing takes longer than the phone screens' 800 ms double-tap guard
         number.findViewById(R.id.tv_login_phone_next).performClick();
         Intent codeIntent = Drive.nextStarted(app);
         PhoneLoginActivity code = start(PhoneLoginActivity.class, codeIntent);
         ((EditText) code.findViewById(R.id.codeInput)).setText(AccountRoutes.bindCode(server, "15550001003"));
-        Thread.sleep(900); // typing a code takes longer than the screens' 800 ms double-tap guard
+        Thread.sleep(900);
         code.findViewById(R.id.tv_login_phone_next).performClick();
         Drive.await("the code screen closes", code::isFinishing);
 
