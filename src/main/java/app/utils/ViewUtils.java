@@ -8,11 +8,13 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 
 import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.widget.ProgressUtil;
@@ -106,9 +108,13 @@ public class ViewUtils {
         activity.startActivity(intent);
     }
 
+    /**
+     * Whether the device's location is switched on, so that asking for the location permission can help (the phone
+     * sign-in asks for it on the nearby screen when neither permission is granted yet).
+     */
     public static boolean isLocationAllowed(Activity activity) {
-        return ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager != null && LocationManagerCompat.isLocationEnabled(locationManager);
     }
 
     /**
