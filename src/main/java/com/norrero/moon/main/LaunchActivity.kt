@@ -207,8 +207,9 @@ class LaunchActivity : BaseActivity() {
                 CustomToast(this@LaunchActivity, msg, 2).show()
                 finish()
                 // Both arguments are false, so the new LaunchActivity gets "kitOut" = false and
-                // opens in its logged-out state.
-                restart(false, false, "", "")
+                // opens in its logged-out state. A refused token (10401) has already restarted it
+                // kicked out through TokenExpiredEvent; a second start would cover that notice.
+                if (code != 10401) restart(false, false, "", "")
             }
         }, "refresh_token", getStore().getString("fresh_token")))
     }

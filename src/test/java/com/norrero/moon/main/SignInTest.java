@@ -1,15 +1,35 @@
 package com.norrero.moon.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
 
 import com.crush.magicmatch.R;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.DefaultAudience;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginClient;
+import com.google.android.gms.auth.api.identity.SignInCredential;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredential;
+import com.norrero.moon.register.NearbyActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,8 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.utils.StorageKt;
@@ -28,11 +53,12 @@ import stubhost.ARouterRoutes;
 import stubserver.StubServer;
 import testsupport.SignedIn;
 
-/** Sign-in from the launch screen: relaunch with a stored token, phone sign-in, kick-out and ban. */
+/** Sign-in from the launch screen: relaunch with a stored token, Google and Facebook, kick-out and ban. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
     private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -51,7 +77,7 @@ public class SignInTest {
         StorageKt.getStore().clear2();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -60,15 +86,110 @@ public class SignInTest {
         }
     }
 
+    private Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String token() {
+        return StorageKt.getStore().getStringOrDefault("token", "");
+    }
+
     @Test
     public void relaunchWithAStoredTokenSkipsTheSignInButtons() throws Exception {
         SignedIn.phone(server, "15550000101", true);
-        Application app = RuntimeEnvironment.getApplication();
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_launch_phone_sign).getVisibility());
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals("com.norrero.moon.main.MainActivity", next[0].getComponent().getClassName());
+        ViewTreeObserver frames = activity.findViewById(android.R.id.content).getViewTreeObserver();
+        assertTrue(frames.dispatchOnPreDraw()); // the first frame waits for the splash timer ...
+        Intent next = nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        ShadowLooper.idleMainLooper(3001, TimeUnit.MILLISECONDS);
+        assertFalse(frames.dispatchOnPreDraw()); // ... and shows once it has run out
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerAcceptsKicksOut() throws Exception {
+        SignedIn.phone(server, "15550000404", true);
+        // signed in again elsewhere: the server issues new tokens and the stored ones expire
+        SignedIn.post(server, "v1/auth/refresh", "application/x-www-form-urlencoded",
+                "refresh_token=" + StorageKt.getStore().getStringOrDefault("fresh_token", ""), null);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent next = nextStarted();
+        assertTrue(next.getBooleanExtra("kitOut", false));
+        assertEquals("", token());
+
+        LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class, next).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.tv_negative).performClick();
+        assertFalse(notice.isShowing());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_launch_phone_sign).getVisibility());
+    }
+
+    @Test
+    public void aBannedAccountGetsTheBanScreenAndCanCopyTheEmail() throws Exception {
+        String uid = SignedIn.phone(server, "15550000505", true);
+        server.ban(uid, "This account broke the community rules.", "appeal@example.com");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent restart = nextStarted();
+        assertTrue(restart.getBooleanExtra("banned", false));
+        assertEquals("", token());
+
+        Robolectric.buildActivity(LaunchActivity.class, restart).setup();
+        Intent banned = nextStarted();
+        assertEquals(LoginOutActivity.class.getName(), banned.getComponent().getClassName());
+        LoginOutActivity screen = Robolectric.buildActivity(LoginOutActivity.class, banned).setup().get();
+        assertEquals("This account broke the community rules.",
+                ((TextView) screen.findViewById(R.id.tv_login_attention_content)).getText().toString());
+        screen.findViewById(R.id.tv_login_email_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("appeal@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void googleSignInResultSignsInANewAccount() throws Exception {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        // what the Google sign-in sheet hands back: a success status and the credential with its ID token
+        String payload = Base64.encodeToString("{\"sub\":\"google-701\"}".getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        Constructor<SignInCredential> make = SignInCredential.class.getDeclaredConstructor(String.class, String.class,
+                String.class, String.class, Uri.class, String.class, String.class, String.class, PublicKeyCredential.class);
+        make.setAccessible(true); // the sign-in service builds it; the library does not expose its constructor
+        SignInCredential credential = make.newInstance("ann@example.com", "Ann", null, null, null, null,
+                "eyJhbGciOiJub25lIn0." + payload + ".sig", null, null);
+        Intent data = new Intent();
+        SafeParcelableSerializer.serializeToIntentExtra(Status.RESULT_SUCCESS, data, "status");
+        SafeParcelableSerializer.serializeToIntentExtra(credential, data, "sign_in_credential");
+        activity.onActivityResult(2, Activity.RESULT_OK, data);
+
+        assertEquals(NearbyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("1", StorageKt.getStore().getStringOrDefault("login_type", ""));
+        assertEquals("Ann", StorageKt.getStore().getStringOrDefault("google_name", ""));
+        assertFalse(token().isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void facebookSignInResultSignsInANewAccount() throws Exception {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        // what the Facebook login screen hands back: the request it was given and the access token granted
+        LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK,
+                Collections.singleton("public_profile"), DefaultAudience.FRIENDS, "rerequest",
+                FacebookSdk.getApplicationId(), "auth-1");
+        AccessToken granted = new AccessToken("fb-token-702", FacebookSdk.getApplicationId(), "fb-702",
+                Collections.singleton("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                null, null, null);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
+                LoginClient.Result.createTokenResult(request, granted));
+        activity.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, data);
+
+        assertEquals(NearbyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("2", StorageKt.getStore().getStringOrDefault("login_type", ""));
+        assertFalse(token().isEmpty());
         assertTrue(activity.isFinishing());
     }
 }
