@@ -130,7 +130,7 @@ public final class StubServer {
         Raw(Object body) { this.body = body; }
     }
 
-    private StubServer(int port) throws IOException {
+    private StubServer(int port, javax.net.ssl.SSLContext tls) throws IOException {
         systemConfigs.put("sensitive_switch", false);
         systemConfigs.put("vip_daily_view_limit", 40);
         systemConfigs.put("free_user_view_count", 20);
@@ -165,7 +165,13 @@ public final class StubServer {
         areas.add(new ChatRoutes(this));
         areas.add(new PremiumRoutes(this));
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        if (tls == null) {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } else {
+            com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            http = https;
+        }
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -178,13 +184,21 @@ public final class StubServer {
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
     public static StubServer start(int port) throws IOException {
-        return new StubServer(port);
+        return new StubServer(port, null);
     }
+
+    /** Starts a server that speaks HTTPS with the given context's certificate (for the app's https-only settings). */
+    public static StubServer startHttps(int port, javax.net.ssl.SSLContext tls) throws IOException {
+        return new StubServer(port, tls);
+    }
+
+    /** The host and port, as a settings field takes them: "127.0.0.1:<port>". */
+    public String getHost() { return "127.0.0.1:" + getPort(); }
 
     public int getPort() { return http.getAddress().getPort(); }
 
     /** The value for HttpKit.setServer: "http://127.0.0.1:<port>/api/". */
-    public String getBaseUrl() { return "http://127.0.0.1:" + getPort() + "/api/"; }
+    public String getBaseUrl() { return (http instanceof com.sun.net.httpserver.HttpsServer ? "https://" : "http://") + getHost() + "/api/"; }
 
     public void stop() {
         http.stop(0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.crush.magicmatch.R;
 
@@ -69,5 +70,21 @@ public class LaunchActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.norrero.moon.register.PhoneNumberActivity", next.getComponent().getClassName());
         assertEquals("auth", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void agreementAndPrivacyLinksOpenTheWebPage() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        for (int[] link : new int[][]{{R.id.tv_login_agreement, R.string.url_agreement}, {R.id.tv_login_pravicy, R.string.url_pravicy}}) {
+            activity.findViewById(link[0]).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(activity.getString(link[1]), next.getStringExtra("url"));
+            WebActivity page = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+            WebView web = page.findViewById(R.id.web_view);
+            assertEquals(activity.getString(link[1]), shadowOf(web).getLastLoadedUrl());
+        }
     }
 }

@@ -86,9 +86,15 @@ public class SignInTest {
         }
     }
 
-    private Intent nextStarted() throws InterruptedException {
+    /** The latest start of that screen; several requests of one screen may each start the next one. */
+    private Intent nextStarted(Class<?> screen) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next[0] == null && i.getComponent().getClassName().equals(screen.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
         return next[0];
     }
 
@@ -103,8 +109,7 @@ public class SignInTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_launch_phone_sign).getVisibility());
         ViewTreeObserver frames = activity.findViewById(android.R.id.content).getViewTreeObserver();
         assertTrue(frames.dispatchOnPreDraw()); // the first frame waits for the splash timer ...
-        Intent next = nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        nextStarted(MainActivity.class);
         assertTrue(activity.isFinishing());
         ShadowLooper.idleMainLooper(3001, TimeUnit.MILLISECONDS);
         assertFalse(frames.dispatchOnPreDraw()); // ... and shows once it has run out
@@ -117,7 +122,7 @@ public class SignInTest {
         SignedIn.post(server, "v1/auth/refresh", "application/x-www-form-urlencoded",
                 "refresh_token=" + StorageKt.getStore().getStringOrDefault("fresh_token", ""), null);
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent next = nextStarted();
+        Intent next = nextStarted(LaunchActivity.class);
         assertTrue(next.getBooleanExtra("kitOut", false));
         assertEquals("", token());
 
@@ -134,13 +139,12 @@ public class SignInTest {
         String uid = SignedIn.phone(server, "15550000505", true);
         server.ban(uid, "This account broke the community rules.", "appeal@example.com");
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent restart = nextStarted();
+        Intent restart = nextStarted(LaunchActivity.class);
         assertTrue(restart.getBooleanExtra("banned", false));
         assertEquals("", token());
 
         Robolectric.buildActivity(LaunchActivity.class, restart).setup();
-        Intent banned = nextStarted();
-        assertEquals(LoginOutActivity.class.getName(), banned.getComponent().getClassName());
+        Intent banned = nextStarted(LoginOutActivity.class);
         LoginOutActivity screen = Robolectric.buildActivity(LoginOutActivity.class, banned).setup().get();
         assertEquals("This account broke the community rules.",
                 ((TextView) screen.findViewById(R.id.tv_login_attention_content)).getText().toString());
@@ -166,7 +170,7 @@ public class SignInTest {
         SafeParcelableSerializer.serializeToIntentExtra(credential, data, "sign_in_credential");
         activity.onActivityResult(2, Activity.RESULT_OK, data);
 
-        assertEquals(NearbyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(NearbyActivity.class);
         assertEquals("1", StorageKt.getStore().getStringOrDefault("login_type", ""));
         assertEquals("Ann", StorageKt.getStore().getStringOrDefault("google_name", ""));
         assertFalse(token().isEmpty());
@@ -187,7 +191,7 @@ public class SignInTest {
                 LoginClient.Result.createTokenResult(request, granted));
         activity.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, data);
 
-        assertEquals(NearbyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(NearbyActivity.class);
         assertEquals("2", StorageKt.getStore().getStringOrDefault("login_type", ""));
         assertFalse(token().isEmpty());
         assertTrue(activity.isFinishing());

@@ -1,18 +1,11 @@
 package com.galrafen.you.libs.base;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
-
 /**
  * Stand-in for what Android's runtime does in the app's process before its Application starts; Robolectric
  * runs this class in place of BaseApplication (it looks for "Test" + the manifest's Application name).
- * - Android gives every process a default handler for uncaught exceptions. A JVM has none, and Crashlytics
- *   (started by BaseApplication through FirebaseApp) ends the whole JVM when it finds none; with this one it
- *   records the exception and the JVM prints it, as it does without Crashlytics.
- * - Firebase Sessions binds its own service in this process; Robolectric binds no service (the binder is null and
- *   every activity change throws on a background thread), so its documented switch turns it off here.
+ * Android gives every process a default handler for uncaught exceptions. A JVM has none, and Crashlytics (started
+ * by BaseApplication through FirebaseApp) ends the whole JVM when it finds none; with this one it records the
+ * exception and the JVM prints it, as it does without Crashlytics.
  */
 public class TestBaseApplication extends BaseApplication {
 
@@ -24,9 +17,6 @@ public class TestBaseApplication extends BaseApplication {
                 e.printStackTrace();
             });
         }
-        ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo;
-        if (info.metaData == null) info.metaData = new Bundle();
-        info.metaData.putBoolean("firebase_sessions_enabled", false);
         super.onCreate();
     }
 }
