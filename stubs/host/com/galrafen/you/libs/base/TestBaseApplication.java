@@ -1,11 +1,19 @@
 package com.galrafen.you.libs.base;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+
 /**
- * Stand-in for what Android's runtime does in the app's process before its Application starts; Robolectric
- * runs this class in place of BaseApplication (it looks for "Test" + the manifest's Application name).
+ * Stand-in for what Android's runtime and a debug build's settings give the app's process before its Application
+ * starts; Robolectric runs this class in place of BaseApplication (it looks for "Test" + the manifest's
+ * Application name).
  * Android gives every process a default handler for uncaught exceptions. A JVM has none, and Crashlytics (started
  * by BaseApplication through FirebaseApp) ends the whole JVM when it finds none; with this one it records the
  * exception and the JVM prints it, as it does without Crashlytics.
+ * Crashlytics' collection switch is off here, as in a debug build: it then neither fetches its settings nor sends
+ * reports, so no run reaches for its service.
  */
 public class TestBaseApplication extends BaseApplication {
 
@@ -17,6 +25,9 @@ public class TestBaseApplication extends BaseApplication {
                 e.printStackTrace();
             });
         }
+        ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        info.metaData.putBoolean("firebase_crashlytics_collection_enabled", false);
         super.onCreate();
     }
 }
