@@ -34,6 +34,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,6 +61,7 @@ public class DebugActivityTest {
     private static final String PASSWORD = "changeit";
     private static StubServer first, second;
     private static File keys;
+    private static Provider conscrypt;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> changes = new ArrayList<>();
 
@@ -84,15 +87,28 @@ public class DebugActivityTest {
         System.setProperty("javax.net.ssl.trustStore", keys.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // a test class before this one may have installed Conscrypt process-wide; the client here uses the JDK's TLS
+        conscrypt = Security.getProvider("Conscrypt");
+        if (conscrypt != null) Security.removeProvider("Conscrypt");
+        resetHttpPlatform();
     }
 
     @AfterClass
-    public static void stopServers() {
+    public static void stopServers() throws Exception {
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
         System.clearProperty("javax.net.ssl.trustStoreType");
+        if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
+        resetHttpPlatform();
         first.stop();
         second.stop();
+    }
+
+    /** OkHttp picks its TLS platform once a process; here it picks again from the providers as they are now. */
+    private static void resetHttpPlatform() throws Exception {
+        Class<?> companion = okhttp3.internal.platform.Platform.Companion.class;
+        companion.getMethod("resetForTests$default", companion, okhttp3.internal.platform.Platform.class, int.class, Object.class)
+                .invoke(null, okhttp3.internal.platform.Platform.Companion, null, 1, null);
     }
 
     @Before
