@@ -240,6 +240,12 @@ public final class StubServer {
         bans.put(userId, m);
     }
 
+    /** The chat part's test hooks: messages from other users to the signed-in one. */
+    public ChatRoutes chat() {
+        for (Routes area : areas) if (area instanceof ChatRoutes) return (ChatRoutes) area;
+        throw new IllegalStateException("no chat routes");
+    }
+
     /** The user fromId likes toId, as that user's own like in the app would. */
     public synchronized void like(String fromId, String toId) { likes.add(edge(fromId, toId)); }
 
@@ -445,7 +451,7 @@ public final class StubServer {
             case "v1/imtoken": {
                 allow(r, "GET");
                 User u = me(r);
-                if (u.imToken == null) u.imToken = randomToken();
+                if (u.imToken == null) u.imToken = u.id; // the IM stand-in takes the token as the IM user id
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("token", u.imToken);
                 return m;

@@ -423,6 +423,16 @@ public class RongIMClient {
      */
     public Message deliverReceivedMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                                           String objectName, byte[] encodedContent) {
+        return deliverReceivedMessage(type, targetId, senderUserId, objectName, encodedContent, null, null);
+    }
+
+    /**
+     * Stand-in entry point: as above, with the message's UId as the sender's service gave it and its expansion
+     * (e.g. a private medium's state); a non-null expansion makes the message expandable.
+     */
+    public Message deliverReceivedMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                          String objectName, byte[] encodedContent, String uId,
+                                          Map<String, String> expansion) {
         Class<? extends MessageContent> contentType = MESSAGE_TYPES.get(objectName);
         if (contentType == null) {
             return null;
@@ -437,6 +447,11 @@ public class RongIMClient {
         }
         Message message = Message.obtain(targetId, type, content);
         message.setSenderUserId(senderUserId);
+        message.setUId(uId);
+        if (expansion != null) {
+            message.setCanIncludeExpansion(true);
+            message.setExpansion(new HashMap<>(expansion));
+        }
         return deliverReceivedMessage(message);
     }
 

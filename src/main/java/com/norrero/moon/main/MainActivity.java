@@ -883,24 +883,24 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
     }
     private void showFlashChatWindow(boolean isVip, String title, String content, String image, String link){
         if(!isFlashChatRecent()){
-            FlashChatWindow.show(this, isVip, title, content, image, link);
+            FlashChatWindow.show(this, isVip, title, link, image, content);
         }
         else{
-            FlashChatWindow.update(this, isVip, title, content, image, link);
+            FlashChatWindow.update(this, isVip, title, link, image, content);
         }
     }
 
     private void showLikeYouWindow(String title, String image, boolean isVip){
         if(!isLikeYouRecent()){
             LikeYouWindow.show(this,
-                    title,
                     image,
+                    title,
                     isVip);
         }
         else{
             LikeYouWindow.update(this,
-                    title,
                     image,
+                    title,
                     isVip);
         }
     }
@@ -908,11 +908,11 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
     private void showMatchWindow(String name, String image){
         if(!isMatchRecent()){
             MatchWindow.show(this,
-                    name,
-                    image);
+                    image,
+                    name);
         }
         else{
-            MatchWindow.update(this, name, image);
+            MatchWindow.update(this, image, name);
         }
     }
 
