@@ -97,6 +97,13 @@ public final class ChatRoutes implements StubServer.Routes {
         return m.id;
     }
 
+    /** Gives the user count unlocks of private videos, as a purchase of them would. */
+    public void giveVideoUnlocks(String userId, int count) {
+        synchronized (server) {
+            server.users.get(userId).privileges.put("unlock_video_count", count);
+        }
+    }
+
     /** How many store purchases the app re-posted for this user. */
     public int getReplacementOrderCount(String userId) {
         synchronized (server) {

@@ -1,0 +1,132 @@
+package conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSONObject;
+import com.crush.magicmatch.R;
+import com.norrero.moon.main.MainActivity;
+import com.norrero.moon.me.event.UpdateImWlmEvent;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.session.AppConfig;
+import app.session.EventBus;
+import app.utils.StorageKt;
+import io.rong.imlib.RongIMClient;
+import stubhost.ARouterRoutes;
+import stubserver.StubServer;
+import testsupport.ImDelivery;
+import testsupport.ServerReads;
+import testsupport.SignedIn;
+
+/** The Messages tab: the who-likes-me header the server lists, and a conversation's row opening its chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTabFragmentTest {
+
+    private static StubServer server;
+    private ActivityController<MainActivity> controller;
+    private String me;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+        ImDelivery.connect(server);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        ARouterRoutes.register(RuntimeEnvironment.getApplication());
+        StorageKt.getStore().clear2();
+    }
+
+    @After
+    public void closeMain() {
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void openMessagesTab(String phone) throws Exception {
+        me = SignedIn.phone(server, phone, true);
+        AppConfig.getInstance().setUserInfo(JSONObject.parseObject(ServerReads.get(server, "v1/me").toString()));
+        controller = Robolectric.buildActivity(MainActivity.class);
+        main = controller.setup().get();
+        await(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
+        main.findViewById(R.id.tabMsg).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private RecyclerView list() {
+        RecyclerView list = main.findViewById(R.id.rc_conversation_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void theWhoLikesMeHeaderShowsALikerAndOpensTheLikesTab() throws Exception {
+        openMessagesTab("15550010001");
+        String anna = server.addUser("Anna", "1996-01-01", "female", "male", 0xFF0000);
+        server.like(anna, me);
+        EventBus.getInstance().notifyChange(new UpdateImWlmEvent()); // what the main screen's 30 s tick posts
+        await(() -> {
+            View header = list().findViewById(io.rong.imkit.R.id.tv_msg_content);
+            return header != null && "Anna likes you".equals(((TextView) header).getText().toString());
+        });
+        list().findViewById(io.rong.imkit.R.id.rc_conversation_item).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager2) main.findViewById(R.id.tabPager)).getCurrentItem());
+    }
+
+    @Test
+    public void tappingAConversationOpensItsChat() throws Exception {
+        openMessagesTab("15550010002");
+        String bea = server.addUser("Bea", "1997-02-02", "female", "male", 0x00FF00);
+        server.like(bea, me);
+        server.like(me, bea);
+        server.chat().sendText(bea, me, "Hi!");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        list().getChildAt(0).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals("io.rong.imkit.conversation.RongConversationActivity", chat.getComponent().getClassName());
+        assertEquals(bea, chat.getStringExtra("targetId"));
+    }
+}

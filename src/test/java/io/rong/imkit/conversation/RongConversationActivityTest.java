@@ -1,0 +1,234 @@
+package io.rong.imkit.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.crush.magicmatch.R;
+import com.norrero.moon.main.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.session.AppConfig;
+import app.utils.StorageKt;
+import io.rong.imlib.RongIMClient;
+import stubhost.ARouterRoutes;
+import stubserver.StubServer;
+import testsupport.ImDelivery;
+import testsupport.ServerReads;
+import testsupport.SignedIn;
+
+/** Chat: sending and receiving through the IM stand-in, the list's previews and unread counts, the gate, unlocks. */
+@RunWith(RobolectricTestRunner.class)
+public class RongConversationActivityTest {
+
+    private static StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String me;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+        ImDelivery.connect(server);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        ARouterRoutes.register(RuntimeEnvironment.getApplication());
+        StorageKt.getStore().clear2();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Signs in and opens the main screen, which connects the IM client as this user. */
+    private void signIn(String phone) throws Exception {
+        me = SignedIn.phone(server, phone, true);
+        AppConfig.getInstance().setUserInfo(JSONObject.parseObject(ServerReads.get(server, "v1/me").toString()));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        main = c.setup().get();
+        await(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
+    }
+
+    private String matchedUser(String nick) {
+        String other = server.addUser(nick, "1996-01-01", "female", "male", 0xFF8800);
+        server.like(other, me);
+        server.like(me, other);
+        return other;
+    }
+
+    private RongConversationActivity openChat(String targetId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RongConversationActivity.class)
+                .putExtra("ConversationType", "private").putExtra("targetId", targetId);
+        ActivityController<RongConversationActivity> c = Robolectric.buildActivity(RongConversationActivity.class, intent);
+        opened.add(c);
+        RongConversationActivity chat = c.setup().get();
+        ShadowLooper.idleMainLooper();
+        return chat;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The texts of the views in the tree, in order. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && !(v instanceof EditText)) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private List<String> conversationList() {
+        main.findViewById(R.id.tabMsg).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = main.findViewById(R.id.rc_conversation_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return texts(list);
+    }
+
+    private static View messages(RongConversationActivity chat) {
+        RecyclerView list = find(chat.findViewById(R.id.conversation), RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        return list;
+    }
+
+    @Test
+    public void aTextSentInAChatShowsInItAndInTheListWithItsPreview() throws Exception {
+        signIn("15550009001");
+        String anna = matchedUser("Anna");
+        RongConversationActivity chat = openChat(anna);
+        await(() -> chat.findViewById(R.id.fl_click).getVisibility() == View.GONE);
+
+        View conversation = chat.findViewById(R.id.conversation);
+        find(conversation, EditText.class).setText("Hello Anna");
+        find(conversation, Button.class).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(messages(chat)).contains("Hello Anna"));
+
+        chat.finish();
+        assertTrue(conversationList().contains("Hello Anna"));
+    }
+
+    @Test
+    public void aMessageFromAnotherUserRaisesTheUnreadCountAndShowsWhenTheChatOpens() throws Exception {
+        signIn("15550009002");
+        String bea = matchedUser("Bea");
+        server.chat().sendText(bea, me, "Are you free tonight?");
+        server.chat().sendText(bea, me, "There is a concert");
+        ShadowLooper.idleMainLooper();
+        TextView badge = main.findViewById(R.id.rc_conversation_unread_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        List<String> rows = conversationList();
+        assertTrue(rows.contains("There is a concert"));
+        assertTrue(rows.contains("2"));
+
+        RongConversationActivity chat = openChat(bea);
+        List<String> shown = texts(messages(chat));
+        assertTrue(shown.contains("Are you free tonight?"));
+        assertTrue(shown.contains("There is a concert"));
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void aChatTheGateRefusesShowsThePremiumOfferAndKeepsTheInputCovered() throws Exception {
+        signIn("15550009003");
+        String cleo = server.addUser("Cleo", "1996-01-01", "female", "male", 0x8800FF);
+        server.like(me, cleo); // liked but not matched
+        RongConversationActivity chat = openChat(cleo);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.fl_click).getVisibility());
+    }
+
+    @Test
+    public void aPrivateVideoUnlocksAfterTheServersAnswer() throws Exception {
+        signIn("15550009004");
+        String dana = matchedUser("Dana");
+        server.chat().giveVideoUnlocks(me, 1);
+        server.chat().sendPrivateVideo(dana, me, 12_000);
+        RongConversationActivity chat = openChat(dana);
+        View row = find(messages(chat), RecyclerView.class).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(io.rong.imkit.R.id.shadowview).getVisibility());
+        assertEquals(View.GONE, row.findViewById(io.rong.imkit.R.id.ll_private_time).getVisibility());
+
+        row.performClick();
+        await(() -> {
+            View r = find(messages(chat), RecyclerView.class).getChildAt(0);
+            return r.findViewById(io.rong.imkit.R.id.shadowview).getVisibility() == View.GONE;
+        });
+        View unlocked = find(messages(chat), RecyclerView.class).getChildAt(0);
+        assertEquals(View.VISIBLE, unlocked.findViewById(io.rong.imkit.R.id.ll_private_time).getVisibility());
+        assertTrue(((TextView) unlocked.findViewById(io.rong.imkit.R.id.tv_time)).getText().length() > 0);
+        assertEquals(0, ((Number) ServerReads.get(server, "v1/privileges").get("unlock_video_count")).intValue());
+    }
+
+    @Test
+    public void withoutUnlocksLeftAPrivateVideoStaysLockedAndThePremiumOfferShows() throws Exception {
+        signIn("15550009005");
+        String eve = matchedUser("Eve");
+        server.chat().sendPrivateVideo(eve, me, 8_000);
+        RongConversationActivity chat = openChat(eve);
+        find(messages(chat), RecyclerView.class).getChildAt(0).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        View row = find(messages(chat), RecyclerView.class).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(io.rong.imkit.R.id.shadowview).getVisibility());
+    }
+}
