@@ -180,6 +180,7 @@ public class RongConversationActivityTest {
         List<String> rows = conversationList();
         assertTrue(rows.contains("There is a concert"));
         assertTrue(rows.contains("2"));
+        await(() -> conversationList().contains("Bea")); // the name the IM user-info provider fetched
 
         RongConversationActivity chat = openChat(bea);
         List<String> shown = texts(messages(chat));
