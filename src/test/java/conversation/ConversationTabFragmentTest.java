@@ -129,4 +129,29 @@ public class ConversationTabFragmentTest {
         assertEquals("io.rong.imkit.conversation.RongConversationActivity", chat.getComponent().getClassName());
         assertEquals(bea, chat.getStringExtra("targetId"));
     }
+
+    @Test
+    public void declinedNotificationsAfterTheFirstChatShowTheBannerOncePerDay() throws Exception {
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        openMessagesTab("15550010003");
+        String cora = server.addUser("Cora", "1997-02-02", "female", "male", 0x0000FF);
+        server.like(cora, me);
+        server.like(me, cora);
+        Intent intent = new Intent(main, io.rong.imkit.conversation.RongConversationActivity.class)
+                .putExtra("ConversationType", "private").putExtra("targetId", cora);
+        ActivityController<io.rong.imkit.conversation.RongConversationActivity> chat =
+                Robolectric.buildActivity(io.rong.imkit.conversation.RongConversationActivity.class, intent).setup();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        chat.pause().stop().destroy();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.msg_cv_notify).getVisibility());
+
+        main.findViewById(R.id.msg_iv_close).performClick();
+        EventBus.getInstance().notifyChange(new io.rong.imkit.event.CloseMsgNoticeEvent(2));
+        assertEquals(View.GONE, main.findViewById(R.id.msg_cv_notify).getVisibility());
+    }
 }

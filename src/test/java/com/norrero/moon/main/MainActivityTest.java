@@ -161,8 +161,7 @@ public class MainActivityTest {
             // drop what the start opened
         }
         server.ban(AppConfig.getInstance().getId(), "Fake profile", "help@example.com");
-        activity.findViewById(R.id.tabMe).performClick(); // the likes tab re-reads the server's count
-        app.session.EventBus.getInstance().notifyChange(new com.norrero.moon.me.event.FreshWlmCountEvent());
+        activity.findViewById(R.id.tabMe).performClick(); // the likes tab reports its page view: the ban answers
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
         assertEquals(LaunchActivity.class.getName(), next[0].getComponent().getClassName());
@@ -170,6 +169,12 @@ public class MainActivityTest {
         assertEquals("Fake profile", next[0].getStringExtra("content"));
         assertEquals("help@example.com", next[0].getStringExtra("email"));
         assertTrue(activity.isFinishing());
+
+        Robolectric.buildActivity(LaunchActivity.class, next[0]).setup();
+        ShadowLooper.idleMainLooper();
+        Intent banned = shadowOf(application).getNextStartedActivity();
+        assertEquals(LoginOutActivity.class.getName(), banned.getComponent().getClassName());
+        assertEquals("Fake profile", banned.getStringExtra("content"));
     }
 
     @Test
