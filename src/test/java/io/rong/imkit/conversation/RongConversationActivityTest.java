@@ -232,4 +232,40 @@ public class RongConversationActivityTest {
         View row = find(messages(chat), RecyclerView.class).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(io.rong.imkit.R.id.shadowview).getVisibility());
     }
+
+    @Test
+    public void aPhotoPickedInAChatIsSentToIt() throws Exception {
+        signIn("15550009006");
+        String fay = matchedUser("Fay");
+        RongConversationActivity chat = openChat(fay);
+        java.io.File photo = new java.io.File(chat.getCacheDir(), "beach.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType("image/png");
+        ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        // the picker's answer to the chat's image request
+        org.robolectric.Shadows.shadowOf(chat).callOnActivityResult(909, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.basic.PictureSelector.putIntentResult(result));
+        ShadowLooper.idleMainLooper();
+        final io.rong.imlib.model.Message[] sent = new io.rong.imlib.model.Message[1];
+        RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, fay, -1, 1,
+                new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+                    @Override
+                    public void onSuccess(List<io.rong.imlib.model.Message> messages) {
+                        sent[0] = messages.get(0);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        assertTrue(sent[0].getContent() instanceof io.rong.message.ImageMessage);
+        assertEquals(io.rong.imlib.model.Message.SentStatus.SENT, sent[0].getSentStatus());
+        assertEquals(1, find(messages(chat), RecyclerView.class).getChildCount());
+    }
 }
