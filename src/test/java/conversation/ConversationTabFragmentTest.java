@@ -65,6 +65,7 @@ public class ConversationTabFragmentTest {
     public void signedOut() {
         ARouterRoutes.register(RuntimeEnvironment.getApplication());
         StorageKt.getStore().clear2();
+        io.rong.imlib.RongIMClient.getInstance().clearAllMessages();
     }
 
     @After

@@ -455,6 +455,22 @@ public class RongIMClient {
         return deliverReceivedMessage(message);
     }
 
+    /**
+     * Stand-in hook (no such call in the real SDK): forgets every user's messages, as a fresh install would have
+     * none; a test calls it so that messages of an earlier test's users (whose ids a new backend reuses) stay out.
+     */
+    public void clearAllMessages() {
+        synchronized (lock) {
+            for (List<Message> messages : messagesByUser.values()) {
+                messages.clear();
+            }
+            for (Set<String> removed : removedByUser.values()) {
+                removed.clear();
+            }
+        }
+        notifyChanged();
+    }
+
     public void addOnReceiveMessageListener(io.rong.imlib.listener.OnReceiveMessageWrapperListener listener) {
         if (listener != null && !receiveListeners.contains(listener)) {
             receiveListeners.add(listener);

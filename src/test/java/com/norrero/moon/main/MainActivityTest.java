@@ -66,6 +66,7 @@ public class MainActivityTest {
     public void signedOut() {
         ARouterRoutes.register(RuntimeEnvironment.getApplication());
         StorageKt.getStore().clear2();
+        io.rong.imlib.RongIMClient.getInstance().clearAllMessages();
         AppConfig.getInstance().setUserInfo(null);
     }
 

@@ -68,6 +68,7 @@ public class RongConversationActivityTest {
     public void signedOut() {
         ARouterRoutes.register(RuntimeEnvironment.getApplication());
         StorageKt.getStore().clear2();
+        io.rong.imlib.RongIMClient.getInstance().clearAllMessages();
     }
 
     @After
