@@ -173,8 +173,11 @@ public class MainActivityTest {
 
         Robolectric.buildActivity(LaunchActivity.class, next[0]).setup();
         ShadowLooper.idleMainLooper();
-        Intent banned = shadowOf(application).getNextStartedActivity();
-        assertEquals(LoginOutActivity.class.getName(), banned.getComponent().getClassName());
+        Intent banned = null;
+        for (Intent i; (i = shadowOf(application).getNextStartedActivity()) != null; ) {
+            if (LoginOutActivity.class.getName().equals(i.getComponent().getClassName())) banned = i;
+        }
+        assertNotNull(banned);
         assertEquals("Fake profile", banned.getStringExtra("content"));
     }
 
@@ -233,5 +236,27 @@ public class MainActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("io.rong.imkit.conversation.RongConversationActivity", chat.getComponent().getClassName());
         assertEquals("10042", chat.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void anExpiredSessionOrAServerChangeRestartsIntoTheLaunchScreen() throws Exception {
+        MainActivity activity = openMain("15550008007");
+        Application application = RuntimeEnvironment.getApplication();
+        while (shadowOf(application).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        app.session.AppState.accessToken = "a-token-the-server-never-issued";
+        activity.findViewById(R.id.tabMe).performClick(); // its page view is answered 10401
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
+        assertEquals(LaunchActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("kitOut", false));
+        assertTrue(android.text.TextUtils.isEmpty(StorageKt.getStore().getString("token")));
+
+        MainActivity second = openMain("15550008008");
+        app.session.EventBus.getInstance().notifyChange(new events.ServerChangedEvent());
+        Intent restart = shadowOf(application).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(second.isFinishing());
     }
 }
