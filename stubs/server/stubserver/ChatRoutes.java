@@ -97,6 +97,19 @@ public final class ChatRoutes implements StubServer.Routes {
         return m.id;
     }
 
+    /**
+     * The service tells toId, in the chat with fromId, that going on needs premium (a status message, not kept in
+     * the conversation); the open chat screen answers it with the pay dialog.
+     */
+    public void sendPremiumPrompt(String fromId, String toId) {
+        Msg m;
+        synchronized (server) {
+            m = newMessage(fromId, toId, "app:PushByVipMsg");
+            m.content = "{}".getBytes(StandardCharsets.UTF_8);
+        }
+        deliver(m);
+    }
+
     /** Gives the user count unlocks of private videos, as a purchase of them would. */
     public void giveVideoUnlocks(String userId, int count) {
         synchronized (server) {

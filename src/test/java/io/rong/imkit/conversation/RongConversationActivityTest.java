@@ -269,4 +269,17 @@ public class RongConversationActivityTest {
         assertEquals(io.rong.imlib.model.Message.SentStatus.SENT, sent[0].getSentStatus());
         assertEquals(1, find(messages(chat), RecyclerView.class).getChildCount());
     }
+
+    @Test
+    public void aPremiumPromptFromTheServiceOpensThePayDialogInTheOpenChat() throws Exception {
+        signIn("15550009007");
+        String gia = matchedUser("Gia");
+        RongConversationActivity chat = openChat(gia);
+        await(() -> chat.findViewById(R.id.fl_click).getVisibility() == View.GONE);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        server.chat().sendPremiumPrompt(gia, me);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, find(messages(chat), RecyclerView.class).getChildCount()); // not kept in the chat
+    }
 }
