@@ -606,6 +606,8 @@ public final class StubServer {
     Map<String, Object> profile(User u, String host) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", u.id);
+        m.put("about_me", ""); // text fields never set are answered empty
+        m.put("address", "");
         m.putAll(u.fields);
         Object birthday = u.fields.get("birthday");
         if (birthday != null) m.put("age", String.valueOf(Period.between(parseDate(birthday.toString()), LocalDate.now()).getYears()));
@@ -666,6 +668,7 @@ public final class StubServer {
             LocalDate d = parseDate(fields.get("birthday").toString());
             if (d == null) throw fail(BAD_PARAM, "Invalid birthday");
             if (Period.between(d, LocalDate.now()).getYears() < 18) throw fail(BAD_PARAM, "You must be 18 or older");
+            fields.put("birthday", d.toString()); // stored as a date: answered as yyyy-MM-dd
         }
         List<String> covers = strings(r, "covers"), mine = strings(r, "myfeatures"), fav = strings(r, "favfeatures");
         if (covers != null) {
