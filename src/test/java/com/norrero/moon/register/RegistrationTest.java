@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.pickBirthday;
+import static testsupport.Screens.row;
+import static testsupport.Screens.start;
+import static testsupport.Screens.waitFor;
+import static testsupport.Screens.waitForStart;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.crush.magicmatch.R;
 import com.galrafen.you.libs.http.HttpKit;
-import com.galrafen.you.libs.widget.wheel.WheelPicker;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -34,30 +36,23 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.session.AppState;
 import app.utils.StorageKt;
 import stubhost.ARouterRoutes;
 import stubserver.StubServer;
+import testsupport.Screens;
 import testsupport.SignedIn;
 import testsupport.Taps;
 
@@ -140,7 +135,7 @@ public class RegistrationTest {
         Intent toMain = waitForStart(app);
         assertEquals("com.norrero.moon.main.MainActivity", toMain.getComponent().getClassName());
 
-        JSONObject me = get("v1/me");
+        JSONObject me = Screens.me(server);
         assertEquals("Anna Lee", me.getString("nick_name"));
         assertEquals("1995-05-20", me.getString("birthday"));
         assertEquals("female", me.getString("gender"));
@@ -187,51 +182,15 @@ public class RegistrationTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** The screens a test started; each is destroyed after it, so none stays registered on the event bus. */
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
     @After
     public void destroyScreens() {
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app
-            }
-        }
-        started.clear();
+        Screens.destroyAll();
     }
 
     /** A new phone account signed in; the sign-in's own requests leave the app's request headers set. */
     static void signIn(String phone) throws Exception {
         SignedIn.phone(server, phone, false);
         HttpKit.getInstance().putHeader("Authorization", "Bearer " + AppState.accessToken);
-    }
-
-    /** Sets the birthday wheels of the open date dialog, as a user's scrolling would, and taps Done. */
-    private static void pickBirthday(int year, int month, int day) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        WheelPicker years = dialog.findViewById(io.rong.imkit.R.id.wheel_date_picker_year);
-        WheelPicker months = dialog.findViewById(io.rong.imkit.R.id.wheel_date_picker_month);
-        WheelPicker days = dialog.findViewById(io.rong.imkit.R.id.wheel_date_picker_day);
-        int firstYear = LocalDate.now().getYear() - 100;
-        ArrayList<String> yearItems = new ArrayList<>();
-        for (int y = firstYear; y < LocalDate.now().getYear() - 17; y++) yearItems.add("" + y);
-        years.setDataWithSelection(yearItems, year - firstYear);
-        ArrayList<String> monthItems = new ArrayList<>();
-        for (int m = 1; m <= 12; m++) monthItems.add("" + m);
-        months.setDataWithSelection(monthItems, month - 1);
-        ArrayList<String> dayItems = new ArrayList<>();
-        for (int d = 1; d <= LocalDate.of(year, month, 1).lengthOfMonth(); d++) dayItems.add(d < 10 ? "0" + d : "" + d);
-        days.setDataWithSelection(dayItems, day - 1);
-        dialog.findViewById(R.id.tv_age_done).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -250,7 +209,7 @@ public class RegistrationTest {
 
         File file = new File(screen.getCacheDir(), "photo-" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png());
+            out.write(Screens.png(0xff3366cc));
         }
         LocalMedia media = LocalMedia.generateLocalMedia(file.getPath(), "image/png");
         ArrayList<LocalMedia> result = new ArrayList<>();
@@ -258,62 +217,6 @@ public class RegistrationTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
         ShadowLooper.idleMainLooper();
         return file.getPath();
-    }
-
-    static byte[] png() {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    /** The view with this id in the row at this position, the list laid out first as the screen would. */
-    static View row(RecyclerView list, int position, int id) {
-        if (list.getWidth() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-        }
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        View v = holder.itemView.getId() == id ? holder.itemView : holder.itemView.findViewById(id);
-        assertNotNull(v);
-        return v;
-    }
-
-    /** A tap, a while after the last one (the screens drop taps that come too fast), then the main thread runs. */
-    static void click(View v) {
-        try {
-            Taps.forget();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 500) throw new AssertionError("timed out; last toast " + ShadowToast.getTextOfLatestToast());
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static Intent waitForStart(Application app) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static JSONObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + AppState.accessToken);
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("items");
-        }
     }
 
     static long download(String url) throws Exception {

@@ -1,0 +1,174 @@
+package com.norrero.moon.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.pickBirthday;
+import static testsupport.Screens.start;
+import static testsupport.Screens.waitFor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.crush.magicmatch.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+import app.utils.StorageKt;
+import stubhost.ARouterRoutes;
+import stubserver.StubServer;
+import testsupport.Screens;
+import testsupport.Taps;
+
+/** My profile and its editors: changes saved come back from the server and show; refusals and unsaved changes. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() throws Exception {
+        ARouterRoutes.register(RuntimeEnvironment.getApplication());
+        StorageKt.getStore().clear2();
+        Taps.forget();
+    }
+
+    @After
+    public void destroyScreens() {
+        Screens.destroyAll();
+    }
+
+    @Test
+    public void nameAboutMeAndBirthdayEditedAndSavedShowOnTheProfile() throws Exception {
+        Screens.registeredAccount(server, "15550001301");
+        Application app = RuntimeEnvironment.getApplication();
+        MeProfileActivity profile = start(MeProfileActivity.class, null);
+        TextView shownName = profile.findViewById(R.id.tv_me_name);
+        waitFor(() -> "Tester,".equals(shownName.getText().toString()));
+
+        click(profile.findViewById(R.id.ll_meprofile_edit));
+        Intent toEdit = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditDataActivity.class.getName(), toEdit.getComponent().getClassName());
+        EditDataActivity edit = start(EditDataActivity.class, toEdit);
+        TextView editName = edit.findViewById(R.id.tv_ed_name);
+        waitFor(() -> "Tester".equals(editName.getText().toString()));
+        assertEquals("May-20-1995", ((TextView) edit.findViewById(R.id.tv_ed_birth)).getText().toString());
+
+        Activity nameEditor = openEditor(edit, R.id.ll_ed_name, EditNameActivity.class);
+        ((EditText) nameEditor.findViewById(R.id.et_ed_name)).setText("nora vale");
+        click(nameEditor.findViewById(R.id.tv_et_name_next));
+        handBack(edit, nameEditor, 104);
+        assertEquals("Nora Vale", editName.getText().toString());
+
+        Activity aboutEditor = openEditor(edit, R.id.tv_ed_aboutme, EditAboutmeActivity.class);
+        ((EditText) aboutEditor.findViewById(R.id.et_ed_aboutme)).setText("Hiking and tea.");
+        click(aboutEditor.findViewById(R.id.tv_et_about_next));
+        handBack(edit, aboutEditor, 105);
+
+        Activity ageEditor = openEditor(edit, R.id.ll_ed_birth, EditAgeActivity.class);
+        pickBirthday(1990, 3, 7);
+        click(ageEditor.findViewById(R.id.tv_edage_next));
+        handBack(edit, ageEditor, 106);
+        assertEquals("March-07-1990", ((TextView) edit.findViewById(R.id.tv_ed_birth)).getText().toString());
+
+        click(edit.findViewById(R.id.tv_ed_post));
+        waitFor(edit::isFinishing);
+        JSONObject me = Screens.me(server);
+        assertEquals("Nora Vale", me.getString("nick_name"));
+        assertEquals("Hiking and tea.", me.getString("about_me"));
+        assertEquals("1990-03-07", me.getString("birthday"));
+
+        Screens.controller(profile).pause().resume();
+        waitFor(() -> "Nora Vale,".equals(shownName.getText().toString()));
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears()),
+                ((TextView) profile.findViewById(R.id.tv_me_age)).getText().toString());
+    }
+
+    @Test
+    public void aNameTheServerRefusesShowsItsMessageAndIsNotSaved() throws Exception {
+        Screens.registeredAccount(server, "15550001302");
+        EditNameActivity nameEditor = start(EditNameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditNameActivity.class).putExtra("name", "Tester")
+                        .putExtra("save", true));
+        ((EditText) nameEditor.findViewById(R.id.et_ed_name)).setText("Admin Team");
+        click(nameEditor.findViewById(R.id.tv_et_name_next));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("\"admin\" can't be used", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.toast_message)).getText().toString());
+        assertFalse(nameEditor.isFinishing());
+        assertEquals("Tester", Screens.me(server).getString("nick_name"));
+    }
+
+    @Test
+    public void leavingWithUnsavedChangesAsksFirst() throws Exception {
+        Screens.registeredAccount(server, "15550001303");
+        EditDataActivity edit = start(EditDataActivity.class, null);
+        TextView editName = edit.findViewById(R.id.tv_ed_name);
+        waitFor(() -> "Tester".equals(editName.getText().toString()));
+
+        Activity nameEditor = openEditor(edit, R.id.ll_ed_name, EditNameActivity.class);
+        ((EditText) nameEditor.findViewById(R.id.et_ed_name)).setText("Changed");
+        click(nameEditor.findViewById(R.id.tv_et_name_next));
+        handBack(edit, nameEditor, 104);
+
+        click(edit.findViewById(R.id.iv_ed_back));
+        assertFalse(edit.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(edit.getString(R.string.save_changes_title),
+                ((TextView) ask.findViewById(R.id.tv_quit_title)).getText().toString());
+        click(ask.findViewById(R.id.tv_button)); // discard
+        assertTrue(edit.isFinishing());
+        assertEquals("Tester", Screens.me(server).getString("nick_name"));
+    }
+
+    /** Taps the row that opens an editor for a result and starts the editor the way the app asked for it. */
+    private static Activity openEditor(Activity caller, int rowId, Class<? extends Activity> editor) {
+        click(caller.findViewById(rowId));
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(editor.getName(), asked.intent.getComponent().getClassName());
+        lastRequest = asked;
+        return start(editor, asked.intent);
+    }
+
+    private static ShadowActivity.IntentForResult lastRequest;
+
+    /** Waits for the editor to close with its result and hands the result to the screen that asked for it. */
+    private static void handBack(Activity caller, Activity editor, int resultCode) throws InterruptedException {
+        waitFor(editor::isFinishing);
+        assertEquals(resultCode, shadowOf(editor).getResultCode());
+        assertEquals(resultCode, lastRequest.requestCode);
+        shadowOf(caller).receiveResult(lastRequest.intent, resultCode, shadowOf(editor).getResultIntent());
+    }
+}

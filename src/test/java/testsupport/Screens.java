@@ -1,0 +1,193 @@
+package testsupport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.crush.magicmatch.R;
+import com.galrafen.you.libs.http.HttpKit;
+import com.galrafen.you.libs.widget.wheel.WheelPicker;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.session.AppConfig;
+import app.session.AppState;
+import stubserver.StubServer;
+
+/** Driving the app's screens in a test as a user would: start, tap, wait for the server's answer, pick a date. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The screens started since the last {@link #destroyAll}. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    public static <T extends Activity> ActivityController<T> controller(T activity) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == activity) {
+                @SuppressWarnings("unchecked") ActivityController<T> mine = (ActivityController<T>) c;
+                return mine;
+            }
+        }
+        throw new IllegalArgumentException("not started here");
+    }
+
+    /** Destroys the screens a test started, so none stays registered on the event bus for the next test. */
+    public static void destroyAll() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
+        started.clear();
+    }
+
+    /** A tap a while after the last one (the screens drop taps that come too fast), then the main thread runs. */
+    public static void click(View v) {
+        try {
+            Taps.forget();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view with this id in the row at this position, the list laid out first as the screen would. */
+    public static View row(RecyclerView list, int position, int id) {
+        if (list.getWidth() == 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+        }
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        View v = holder.itemView.getId() == id ? holder.itemView : holder.itemView.findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+
+    /** Runs the main thread until the condition holds (replies come on background threads); fails after ~10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 500) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    public static Intent waitForStart(Application app) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Sets the wheels of the open birthday dialog, as a user's scrolling would, and taps Done. */
+    public static void pickBirthday(int year, int month, int day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelPicker years = dialog.findViewById(io.rong.imkit.R.id.wheel_date_picker_year);
+        WheelPicker months = dialog.findViewById(io.rong.imkit.R.id.wheel_date_picker_month);
+        WheelPicker days = dialog.findViewById(io.rong.imkit.R.id.wheel_date_picker_day);
+        int firstYear = LocalDate.now().getYear() - 100;
+        List<String> yearItems = new ArrayList<>();
+        for (int y = firstYear; y < LocalDate.now().getYear() - 17; y++) yearItems.add("" + y);
+        years.setDataWithSelection(yearItems, year - firstYear);
+        List<String> monthItems = new ArrayList<>();
+        for (int m = 1; m <= 12; m++) monthItems.add("" + m);
+        months.setDataWithSelection(monthItems, month - 1);
+        List<String> dayItems = new ArrayList<>();
+        for (int d = 1; d <= LocalDate.of(year, month, 1).lengthOfMonth(); d++) dayItems.add(d < 10 ? "0" + d : "" + d);
+        days.setDataWithSelection(dayItems, day - 1);
+        dialog.findViewById(R.id.tv_age_done).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A small PNG, as a photo the picker would hand back. */
+    public static byte[] png(int argb) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(argb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * A registered phone account as the sign-in leaves it: tokens stored, the app's request headers set by its
+     * requests, its profile cached; the registration's cover photo uploaded. Returns the user id.
+     */
+    public static String registeredAccount(StubServer server, String phone) throws Exception {
+        String uid = SignedIn.phone(server, phone, true);
+        HttpKit.getInstance().putHeader("Authorization", "Bearer " + AppState.accessToken);
+        byte[] photo = png(0xffcc6633);
+        String md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(photo));
+        JSONObject blob = new JSONObject(request(server.getBaseUrl() + "v1/direct_uploads", "POST",
+                ("{\"blob\":{\"filename\":\"cover.png\",\"byte_size\":" + photo.length + ",\"checksum\":\"" + md5
+                        + "\",\"content_type\":\"image/png\"}}").getBytes(StandardCharsets.UTF_8)));
+        request(blob.getJSONObject("direct_upload").getString("url"), "PUT", photo);
+        request(server.getBaseUrl() + "v1/profile", "PUT",
+                ("{\"covers\":[\"" + blob.getString("signed_id") + "\"]}").getBytes(StandardCharsets.UTF_8));
+        AppConfig.getInstance().setUserInfo(JSON.parseObject(me(server).toString()));
+        return uid;
+    }
+
+    /** What v1/me answers now for the signed-in account. */
+    public static JSONObject me(StubServer server) throws Exception {
+        return new JSONObject(request(server.getBaseUrl() + "v1/me", "GET", null)).getJSONObject("items");
+    }
+
+    /** A request with the signed-in account's token; returns the body. */
+    public static String request(String url, String method, byte[] body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + AppState.accessToken);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", url.contains("/uploads/") ? "image/png" : "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
