@@ -174,6 +174,13 @@ public final class Screens {
         return new JSONObject(request(server.getBaseUrl() + "v1/me", "GET", null)).getJSONObject("items");
     }
 
+    /** The bytes served at this address (an uploaded file). */
+    public static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** A request with the signed-in account's token; returns the body. */
     public static String request(String url, String method, byte[] body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -1080,11 +1080,10 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                                             @Override
                                                                                             public void onNext(ResponseBody responseBody) {
                                                                                                 if (response != null) {
-                                                                                                    if (response.getData().getPreview_file().getDirectUpload() != null) {
-                                                                                                        // the public upload is sent with the preview entry's header map
+                                                                                                    if (response.getData().getPublic_file().getDirectUpload() != null) {
                                                                                                         String headers = JSON.parseObject(rawJson).getJSONObject("data").getJSONObject("public_file").getJSONObject("direct_upload").getString("headers");
                                                                                                         Map<String, Object> map = JSON.parseObject(headers, Map.class);
-                                                                                                        response.getData().getPreview_file().getDirectUpload().setHeadersAllMap(map);
+                                                                                                        response.getData().getPublic_file().getDirectUpload().setHeadersAllMap(map);
                                                                                                     }
                                                                                                 }
                                                                                                 // Step 4 of 5: PUT the blurred copy to the public

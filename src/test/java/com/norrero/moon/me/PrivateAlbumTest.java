@@ -1,0 +1,151 @@
+package com.norrero.moon.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.row;
+import static testsupport.Screens.start;
+import static testsupport.Screens.waitFor;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.crush.magicmatch.R;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.utils.StorageKt;
+import stubhost.ARouterRoutes;
+import stubserver.StubServer;
+import testsupport.Screens;
+import testsupport.Taps;
+
+/** The private album: a photo added shows from the server, opens in the viewer and is deleted; free accounts meet the VIP gate. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateAlbumTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() throws Exception {
+        ARouterRoutes.register(RuntimeEnvironment.getApplication());
+        StorageKt.getStore().clear2();
+        Taps.forget();
+    }
+
+    @After
+    public void destroyScreens() {
+        Screens.destroyAll();
+        server.privilegeDefaults.put("vip", false);
+    }
+
+    @Test
+    public void aPhotoAddedShowsFromTheServerOpensInTheViewerAndIsDeleted() throws Exception {
+        server.privilegeDefaults.put("vip", true); // a subscriber's account, as a paid purchase leaves it
+        Screens.registeredAccount(server, "15550001401");
+        Application app = RuntimeEnvironment.getApplication();
+        PrivatePhotoActivity album = start(PrivatePhotoActivity.class, albumIntent());
+        TextView add = album.findViewById(R.id.tv_add);
+        waitFor(() -> album.getString(R.string.add_a_photo).equals(add.getText().toString()));
+
+        click(add);
+        waitFor(() -> album.pickerPopup.isShowing());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(row(album.pickerPopup.getContentView().findViewById(R.id.recycler_view), 0, R.id.tv_txt));
+        shadowOf(app).getNextStartedActivity(); // the system picker
+        File photo = new File(album.getCacheDir(), "private-" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(Screens.png(0xff22aa66));
+        }
+        LocalMedia picked = LocalMedia.generateLocalMedia(photo.getPath(), "image/png");
+        picked.setRealPath(photo.getPath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        waitFor(() -> album.adapter.getItemCount() == 2 && album.adapter.getData().get(1).getUploading() == 3);
+
+        JSONArray onServer = albumOnServer();
+        assertEquals(1, onServer.length());
+        String signedId = onServer.getJSONObject(0).getString("signed_id");
+        assertEquals(photo.length(), Screens.download(onServer.getJSONObject(0).getString("private_url")).length);
+
+        // the album as the server answers it, on a fresh visit
+        Screens.destroyAll();
+        PrivatePhotoActivity again = start(PrivatePhotoActivity.class, albumIntent());
+        waitFor(() -> again.adapter.getItemCount() == 2);
+        assertEquals(signedId, again.adapter.getData().get(1).getSigned_id());
+
+        click(row(again.findViewById(R.id.rv_photo), 1, R.id.ll_photoselect));
+        Intent toViewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(BigImageActivity.class.getName(), toViewer.getComponent().getClassName());
+        BigImageActivity viewer = start(BigImageActivity.class, toViewer);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_delete).getVisibility());
+        click(viewer.findViewById(R.id.iv_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.tv_yes));
+        assertTrue(viewer.isFinishing());
+        waitFor(() -> again.adapter.getItemCount() == 1);
+        assertEquals(0, albumOnServer().length());
+    }
+
+    @Test
+    public void aFreeAccountMeetsTheVipGate() throws Exception {
+        Screens.registeredAccount(server, "15550001402");
+        PrivatePhotoActivity album = start(PrivatePhotoActivity.class, albumIntent());
+        TextView add = album.findViewById(R.id.tv_add);
+        waitFor(() -> album.getString(R.string.own_a_private).equals(add.getText().toString()));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.tv_bottom_tips).getVisibility());
+
+        click(add);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rv_vip_product));
+        assertTrue(!album.pickerPopup.isShowing());
+        waitFor(() -> server.getEventCount("profile/unlock_private_album/vip") == 1);
+        assertEquals(0, albumOnServer().length());
+    }
+
+    private static Intent albumIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), PrivatePhotoActivity.class).putExtra("comeFromMeProfile", true);
+    }
+
+    private static JSONArray albumOnServer() throws Exception {
+        return new JSONObject(Screens.request(server.getBaseUrl() + "v2/albums?page=1", "GET", null))
+                .getJSONObject("items").getJSONArray("items");
+    }
+}
