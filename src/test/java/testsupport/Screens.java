@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.crush.magicmatch.R;
 import com.galrafen.you.libs.http.HttpKit;
@@ -66,6 +67,15 @@ public final class Screens {
             }
         }
         throw new IllegalArgumentException("not started here");
+    }
+
+    /** The screen that the app's router opens for this path (no extras), as the app's own navigation asks for it. */
+    public static Intent route(String path) {
+        ARouter.getInstance().build(path).navigation();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(path, intent);
+        return intent;
     }
 
     /** Destroys the screens a test started, so none stays registered on the event bus for the next test. */

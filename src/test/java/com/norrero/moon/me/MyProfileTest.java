@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.click;
 import static testsupport.Screens.pickBirthday;
+import static testsupport.Screens.row;
 import static testsupport.Screens.start;
 import static testsupport.Screens.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -17,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.crush.magicmatch.R;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,8 +35,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.ArrayList;
 
 import app.utils.StorageKt;
 import stubhost.ARouterRoutes;
@@ -73,7 +81,7 @@ public class MyProfileTest {
     public void nameAboutMeAndBirthdayEditedAndSavedShowOnTheProfile() throws Exception {
         Screens.registeredAccount(server, "15550001301");
         Application app = RuntimeEnvironment.getApplication();
-        MeProfileActivity profile = start(MeProfileActivity.class, null);
+        MeProfileActivity profile = start(MeProfileActivity.class, Screens.route("/me/profile_activity"));
         TextView shownName = profile.findViewById(R.id.tv_me_name);
         waitFor(() -> "Tester,".equals(shownName.getText().toString()));
 
@@ -133,7 +141,7 @@ public class MyProfileTest {
     @Test
     public void leavingWithUnsavedChangesAsksFirst() throws Exception {
         Screens.registeredAccount(server, "15550001303");
-        EditDataActivity edit = start(EditDataActivity.class, null);
+        EditDataActivity edit = start(EditDataActivity.class, Screens.route("/me/editdata_activity"));
         TextView editName = edit.findViewById(R.id.tv_ed_name);
         waitFor(() -> "Tester".equals(editName.getText().toString()));
 
@@ -151,6 +159,46 @@ public class MyProfileTest {
         click(ask.findViewById(R.id.tv_button)); // discard
         assertTrue(edit.isFinishing());
         assertEquals("Tester", Screens.me(server).getString("nick_name"));
+    }
+
+    @Test
+    public void coversAddedInTheEditorAreCheckedByTheServerAndSaved() throws Exception {
+        Screens.registeredAccount(server, "15550001304");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditDataActivity edit = start(EditDataActivity.class, Screens.route("/me/editdata_activity"));
+        TextView count = edit.findViewById(R.id.tv_ed_photonum);
+        waitFor(() -> "1/6".equals(count.getText().toString()));
+
+        pickCover(edit, "not a photo".getBytes(StandardCharsets.UTF_8));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Only photos can be used as covers", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.toast_message)).getText().toString());
+        assertEquals(null, edit.photosAdapter.getData().get(1).getUrl());
+        assertEquals("1/6", count.getText().toString());
+
+        pickCover(edit, Screens.png(0xff4466aa));
+        waitFor(() -> "2/6".equals(count.getText().toString()));
+        click(edit.findViewById(R.id.tv_ed_post));
+        waitFor(edit::isFinishing);
+        assertEquals(2, Screens.me(server).getJSONArray("covers").length());
+    }
+
+    /** Taps the second photo slot, picks Albums, and answers for the system picker (and its crop) with this file. */
+    private static void pickCover(EditDataActivity edit, byte[] content) throws Exception {
+        click(row(edit.findViewById(R.id.rv_ed_photos), 1, R.id.ll_photoselect));
+        click(row(edit.photoSourcePopup.getContentView().findViewById(R.id.recycler_view), 0, R.id.tv_txt));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the system picker
+        File file = new File(edit.getCacheDir(), "cover-" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        LocalMedia picked = LocalMedia.generateLocalMedia(file.getPath(), "image/png");
+        picked.setCutPath(file.getPath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
     }
 
     /** Taps the row that opens an editor for a result and starts the editor the way the app asked for it. */

@@ -140,8 +140,14 @@ public class PrivateAlbumTest {
         assertEquals(0, albumOnServer().length());
     }
 
+    /** The album as my profile opens it. */
     private static Intent albumIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), PrivatePhotoActivity.class).putExtra("comeFromMeProfile", true);
+        MeProfileActivity profile = start(MeProfileActivity.class, Screens.route("/me/profile_activity"));
+        click(profile.findViewById(R.id.ll_meprofile_private));
+        Intent toAlbum = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivatePhotoActivity.class.getName(), toAlbum.getComponent().getClassName());
+        assertTrue(toAlbum.getBooleanExtra("comeFromMeProfile", false));
+        return toAlbum;
     }
 
     private static JSONArray albumOnServer() throws Exception {

@@ -85,7 +85,7 @@ public class RegistrationTest {
         signIn("15550000701");
         Application app = RuntimeEnvironment.getApplication();
 
-        RegisterNameActivity nameScreen = start(RegisterNameActivity.class, null);
+        RegisterNameActivity nameScreen = start(RegisterNameActivity.class, Screens.route("/register/register_name_activity"));
         EditText name = nameScreen.findViewById(R.id.et_register_name);
         name.setText("anna lee");
         assertEquals("Anna Lee", name.getText().toString());
@@ -151,7 +151,7 @@ public class RegistrationTest {
         signIn("15550000702");
         Application app = RuntimeEnvironment.getApplication();
 
-        RegisterNameActivity nameScreen = start(RegisterNameActivity.class, null);
+        RegisterNameActivity nameScreen = start(RegisterNameActivity.class, Screens.route("/register/register_name_activity"));
         EditText name = nameScreen.findViewById(R.id.et_register_name);
         name.setText("   ");
         TextView next = nameScreen.findViewById(R.id.tv_register_name_next);
