@@ -16,6 +16,7 @@ import static testsupport.Screens.waitForStart;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.session.AppState;
 import app.utils.StorageKt;
@@ -180,6 +183,27 @@ public class RegistrationTest {
         click(photoScreen.findViewById(R.id.tv_selectage_next));
         assertEquals(photoScreen.getString(R.string.Pics_please_select), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLocationAskGoesOnToTheNameScreenWhenAbandonedOrDenied() throws Exception {
+        signIn("15550000703");
+        Application app = RuntimeEnvironment.getApplication();
+        NearbyActivity abandoned = start(NearbyActivity.class, Screens.route("/register/nearby_activity"));
+        click(abandoned.findViewById(R.id.tv_abandon_button));
+        assertEquals(RegisterNameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(abandoned.isFinishing());
+
+        NearbyActivity denied = start(NearbyActivity.class, Screens.route("/register/nearby_activity"));
+        click(denied.findViewById(R.id.tv_find_button));
+        ShadowActivity.PermissionsRequest ask = shadowOf(denied).getLastRequestedPermission();
+        assertTrue(Arrays.asList(ask.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        int[] no = new int[ask.requestedPermissions.length];
+        Arrays.fill(no, PackageManager.PERMISSION_DENIED);
+        denied.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, no); // the system's answer
+        ShadowLooper.idleMainLooper();
+        assertEquals(RegisterNameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(denied.isFinishing());
     }
 
     @After
