@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.crush.magicmatch.R;
+import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -121,6 +122,20 @@ public class MyProfileTest {
         waitFor(() -> "Nora Vale,".equals(shownName.getText().toString()));
         assertEquals(String.valueOf(Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears()),
                 ((TextView) profile.findViewById(R.id.tv_me_age)).getText().toString());
+    }
+
+    @Test
+    public void theProfileCountersComeFromTheServerAndOpenTheOneTimePurchase() throws Exception {
+        Screens.registeredAccount(server, "15550001305");
+        MeProfileActivity profile = start(MeProfileActivity.class, Screens.route("/me/profile_activity"));
+        TextView photos = profile.findViewById(R.id.tv_me_private_photo);
+        waitFor(() -> "0 Private Photo".equals(photos.getText().toString()));
+        assertEquals("1 Flash Chat", ((TextView) profile.findViewById(R.id.tv_me_flash_chat)).getText().toString());
+
+        click(profile.findViewById(R.id.iv_me_btn_private_photo));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof OneTimePaymentDialog);
+        assertTrue(offer.isShowing());
     }
 
     @Test
