@@ -154,6 +154,23 @@ public class MyProfileTest {
     }
 
     @Test
+    public void aboutMeWrittenFromAMatchIsSavedAtOnce() throws Exception {
+        Screens.registeredAccount(server, "15550001306");
+        EditAboutmeActivity about = start(EditAboutmeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditAboutmeActivity.class).putExtra("comeFromMatch", true));
+        ((EditText) about.findViewById(R.id.et_ed_aboutme)).setText("Admin of a book club.");
+        click(about.findViewById(R.id.tv_et_about_next));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(about.isFinishing());
+
+        ((EditText) about.findViewById(R.id.et_ed_aboutme)).setText("Runner, reader, cook.");
+        click(about.findViewById(R.id.tv_et_about_next));
+        waitFor(about::isFinishing);
+        assertEquals(103, shadowOf(about).getResultCode());
+        assertEquals("Runner, reader, cook.", Screens.me(server).getString("about_me"));
+    }
+
+    @Test
     public void leavingWithUnsavedChangesAsksFirst() throws Exception {
         Screens.registeredAccount(server, "15550001303");
         EditDataActivity edit = start(EditDataActivity.class, Screens.route("/me/editdata_activity"));
