@@ -147,6 +147,11 @@ public class RegistrationTest {
         assertEquals(1, me.getJSONArray("covers").length());
         assertEquals(new File(photo).length(), download(me.getJSONArray("covers").getJSONObject(0).getString("url")));
         assertEquals(1, me.getJSONArray("favfeatures").length());
+
+        SignedIn.post(server, "v1/verifycodes", "application/x-www-form-urlencoded", "phone=15550000701", null);
+        JSONObject nextSignIn = SignedIn.post(server, "v1/auth/phone", "application/x-www-form-urlencoded",
+                "phone=15550000701&code=" + server.getVerifyCode("15550000701"), null);
+        assertTrue(nextSignIn.getBoolean("activated"));
     }
 
     @Test
