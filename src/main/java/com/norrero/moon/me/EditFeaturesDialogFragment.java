@@ -43,8 +43,8 @@ public class EditFeaturesDialogFragment extends DialogFragment {
     private RecyclerView featuresList;
     FeaturesEditAdapter adapter;
     /**
-     * The list is filled on every onCreateDialog call and never cleared, so recreating the dialog
-     * on the same instance would append duplicate entries.
+     * The list is cleared and filled again on every onCreateDialog call, so recreating the dialog
+     * on the same instance shows each entry once.
      */
     List<FeaturesTag> features = new ArrayList<>();
     FeaturesTag currentFeature;

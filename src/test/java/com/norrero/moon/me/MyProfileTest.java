@@ -16,7 +16,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.crush.magicmatch.R;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
@@ -215,6 +218,33 @@ public class MyProfileTest {
         click(edit.findViewById(R.id.tv_ed_post));
         waitFor(edit::isFinishing);
         assertEquals(2, Screens.me(server).getJSONArray("covers").length());
+    }
+
+    @Test
+    public void ownAndFavouriteFeaturesEditedAreSaved() throws Exception {
+        Screens.registeredAccount(server, "15550001307"); // a man seeking women
+        EditDataActivity edit = start(EditDataActivity.class, Screens.route("/me/editdata_activity"));
+        waitFor(() -> edit.userDetail != null);
+
+        click(edit.findViewById(R.id.iv_ed_editfeatures));
+        Dialog features = ShadowDialog.getLatestDialog();
+        RecyclerView list = features.findViewById(R.id.rv_edit_features);
+        click(row(list, 1, R.id.tv_tags)); // "Green Eyes" of the men's list
+        click(features.findViewById(R.id.tv_edit_features_ok));
+        assertEquals(1, edit.featuresAdapter.getItemCount());
+
+        Activity favourites = openEditor(edit, R.id.iv_ed_edit_favorite_features,
+                com.norrero.moon.register.BodyDetailSelectActivity.class);
+        click(((LinearLayout) favourites.findViewById(R.id.ll_register_select)).getChildAt(0));
+        click(favourites.findViewById(R.id.tv_register_good_btn));
+        handBack(edit, favourites, 107);
+        assertEquals(1, edit.favoriteFeaturesAdapter.getItemCount());
+
+        click(edit.findViewById(R.id.tv_ed_post));
+        waitFor(edit::isFinishing);
+        JSONObject me = Screens.me(server);
+        assertEquals("Green Eyes", me.getJSONArray("myfeatures").getJSONObject(0).getString("name"));
+        assertEquals(1, me.getJSONArray("favfeatures").length());
     }
 
     /** Taps the second photo slot, picks Albums, and answers for the system picker (and its crop) with this file. */
