@@ -164,7 +164,12 @@ public class MainActivityTest {
         server.ban(AppConfig.getInstance().getId(), "Fake profile", "help@example.com");
         activity.findViewById(R.id.tabMe).performClick(); // the likes tab reports its page view: the ban answers
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
+        await(() -> { // the ban answer, not the token-expired restart that a later poll may bring
+            for (Intent started; (started = shadowOf(application).getNextStartedActivity()) != null; ) {
+                if (started.getBooleanExtra("banned", false)) next[0] = started;
+            }
+            return next[0] != null;
+        });
         assertEquals(LaunchActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("banned", false));
         assertEquals("Fake profile", next[0].getStringExtra("content"));
@@ -248,7 +253,12 @@ public class MainActivityTest {
         app.session.AppState.accessToken = "a-token-the-server-never-issued";
         activity.findViewById(R.id.tabMe).performClick(); // its page view is answered 10401
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
+        await(() -> {
+            for (Intent started; (started = shadowOf(application).getNextStartedActivity()) != null; ) {
+                if (started.getBooleanExtra("kitOut", false)) next[0] = started;
+            }
+            return next[0] != null;
+        });
         assertEquals(LaunchActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("kitOut", false));
         assertTrue(android.text.TextUtils.isEmpty(StorageKt.getStore().getString("token")));

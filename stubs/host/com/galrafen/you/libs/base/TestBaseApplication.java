@@ -14,11 +14,22 @@ import android.os.Bundle;
  * exception and the JVM prints it, as it does without Crashlytics.
  * Crashlytics' collection switch is off here, as in a debug build: it then neither fetches its settings nor sends
  * reports, so no run reaches for its service.
+ * A new process remembers no last tap; Robolectric keeps the classes (and their statics) from the test before, so
+ * the tap throttles' last-tap times are forgotten here, and the event bus starts empty (screens of the test before
+ * stay subscribed to the old one).
  */
 public class TestBaseApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        try {
+            testsupport.Taps.forget();
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
                 System.err.print("Exception in thread \"" + thread.getName() + "\" ");
