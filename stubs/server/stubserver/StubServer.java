@@ -243,6 +243,15 @@ public final class StubServer {
     /** The user fromId likes toId, as that user's own like in the app would. */
     public synchronized void like(String fromId, String toId) { likes.add(edge(fromId, toId)); }
 
+    /** Copies of the reports received by v1/reportings: reporter, id, type, detail. */
+    public synchronized List<Map<String, Object>> getReports() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Routes area : areas) {
+            if (area instanceof SocialRoutes) for (Map<String, Object> m : ((SocialRoutes) area).reports) out.add(new LinkedHashMap<>(m));
+        }
+        return out;
+    }
+
     /**
      * Adds an activated account that no one signs in to (another user of the app), with one cover photo of the
      * given colour; returns its id.

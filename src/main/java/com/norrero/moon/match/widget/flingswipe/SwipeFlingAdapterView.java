@@ -79,11 +79,13 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private final DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
         }
 
         @Override
         public void onInvalidated() {
+            dataChanged = true;
             requestLayout();
         }
     };
@@ -101,6 +103,11 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private Object topData;
     private FlingCardListener topCardListener;
     private boolean inLayout;
+    /**
+     * Set when the cards must be made again from the adapter (its data changed, a card left, the stack was reset);
+     * any other layout pass only places the cards there are, so their views and animations live on.
+     */
+    private boolean dataChanged = true;
 
     public SwipeFlingAdapterView(Context context) {
         this(context, null);
@@ -178,6 +185,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         topData = null;
         topCardListener = null;
         removeAllViewsInLayout();
+        dataChanged = true;
         requestLayout();
     }
 
@@ -221,6 +229,13 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         if (adapter == null) {
             return;
         }
+        if (!dataChanged) {
+            for (int i = 0; i < getChildCount(); i++) {
+                placeCard(getChildAt(i));
+            }
+            return;
+        }
+        dataChanged = false;
         inLayout = true;
         int count = adapter.getCount();
         // the card being dragged or flung stays; the cards under it are made again
@@ -276,6 +291,11 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         addViewInLayout(card, index, lp, true);
+        placeCard(card);
+    }
+
+    private void placeCard(View card) {
+        ViewGroup.LayoutParams lp = card.getLayoutParams();
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         int widthSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
@@ -426,6 +446,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             removeViewInLayout(card);
             topView = null;
             topCardListener = null;
+            dataChanged = true;
             if (flingListener != null) {
                 flingListener.onAdapterEmpty();
                 if (right) {

@@ -1,0 +1,234 @@
+package app.matchui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.crush.magicmatch.R;
+import com.galrafen.you.libs.widget.rangeseekbar.RangeSeekBar;
+import com.norrero.moon.main.MainActivity;
+import com.norrero.moon.match.WLMMatchedActivity;
+import com.norrero.moon.match.model.CarData;
+import com.norrero.moon.match.widget.flingswipe.SwipeFlingAdapterView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.session.AppState;
+import app.utils.StorageKt;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import stubhost.ARouterRoutes;
+import stubserver.StubServer;
+import testsupport.SignedIn;
+
+/**
+ * The Match tab, hosted by MainActivity as the app starts it after sign-in: the server's users as cards, pass, like
+ * and the match screen, the filter, and the limits that open the pay dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchFragmentTest {
+
+    private static StubServer server;
+    private final Map<String, Object> defaults = new HashMap<>();
+    private MainActivity main;
+    private SwipeFlingAdapterView swipe;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ARouterRoutes.register(RuntimeEnvironment.getApplication());
+        StorageKt.getStore().clear2();
+        defaults.putAll(server.privilegeDefaults);
+    }
+
+    @After
+    public void restoreDefaults() {
+        server.privilegeDefaults.putAll(defaults);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A tap on a guarded button, made a moment after the last tap (the app drops taps less than a second apart). */
+    static void tap(android.view.View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+    }
+
+    /** Lets a card's fling animation end. */
+    static void fling() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Signs in and opens the main screen, whose first tab is the Match tab; waits for its cards and counts. */
+    private String openMatchTab(String phone) throws Exception {
+        String id = SignedIn.phone(server, phone, true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        swipe = main.findViewById(R.id.swipe_view);
+        waitFor(() -> swipe.getTopCardListener() != null && MainActivity.likeCount > 0);
+        return id;
+    }
+
+    private CarData top() {
+        return (CarData) swipe.getTopCardListener().getData();
+    }
+
+    private List<String> cardNames() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < swipe.getAdapter().getCount(); i++) names.add(((CarData) swipe.getAdapter().getItem(i)).getNick_name());
+        return names;
+    }
+
+    /** The nick names of a fresh GET v1/discovers for the signed-in account, as the server computes it now. */
+    static List<String> discover(StubServer server) {
+        try {
+            return names(server);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<String> names(StubServer server) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "v1/discovers?per=50").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + AppState.accessToken);
+        try (InputStream in = c.getInputStream()) {
+            JSONArray items = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONObject("items").getJSONArray("items");
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) names.add(items.getJSONObject(i).getString("nick_name"));
+            return names;
+        }
+    }
+
+    @Test
+    public void cardsShowTheServersUsers() throws Exception {
+        openMatchTab("15550009001");
+        assertEquals(discover(server), cardNames());
+        assertEquals("Emma", top().getNick_name());
+        assertEquals("Emma, ", ((TextView) swipe.getSelectedView().findViewById(R.id.tv_match_item_name)).getText().toString());
+    }
+
+    @Test
+    public void passRemovesTheTopCardAndTheServerRecordsIt() throws Exception {
+        openMatchTab("15550009002");
+        String passed = top().getNick_name();
+        tap(main.findViewById(R.id.out_swipe_left));
+        fling();
+        waitFor(() -> !discover(server).contains(passed));
+        assertFalse(cardNames().contains(passed));
+        assertEquals("Olivia", top().getNick_name());
+    }
+
+    @Test
+    public void likeOnAUserWhoLikedBackOpensTheMatchScreenWhereHelloIsSent() throws Exception {
+        String me = openMatchTab("15550009003");
+        CarData liked = top();
+        server.like(liked.getId(), me);
+        tap(main.findViewById(R.id.out_swipe_right));
+        fling();
+        Intent matched = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (matched == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            matched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (matched != null && !WLMMatchedActivity.class.getName().equals(matched.getComponent().getClassName())) matched = null;
+        }
+        assertNotNull(matched);
+        assertEquals(liked.getId(), matched.getStringExtra("uid"));
+
+        Activity screen = Robolectric.buildActivity(WLMMatchedActivity.class, matched).setup().get();
+        screen.findViewById(R.id.iv_match_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        List<Message> sent = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, liked.getId(), -1, 10,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        sent.addAll(messages);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        assertEquals(1, sent.size());
+        assertEquals("Hello \uD83D\uDC4B", ((TextMessage) sent.get(0).getContent()).getContent());
+    }
+
+    @Test
+    public void theFiltersAgeRangeChangesWhichUsersComeBack() throws Exception {
+        server.privilegeDefaults.put("vip", true);
+        openMatchTab("15550009004");
+        waitFor(() -> main.findViewById(R.id.iv_filter_btn).hasOnClickListeners());
+        main.findViewById(R.id.iv_filter_btn).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((RangeSeekBar) filter.findViewById(R.id.age_seek_bar)).setRangeProgress(18f, 30f);
+        filter.findViewById(R.id.iv_apply).performClick();
+        waitFor(() -> swipe.getAdapter().getCount() > 0);
+        assertEquals(List.of("Emma", "Mia"), cardNames());
+    }
+
+    @Test
+    public void pastTheLikeLimitThePremiumDialogOpens() throws Exception {
+        server.privilegeDefaults.put("like_count", 1);
+        openMatchTab("15550009005");
+        tap(main.findViewById(R.id.out_swipe_right));
+        fling();
+        waitFor(() -> MainActivity.likeCount == 0 && swipe.getTopCardListener() != null);
+        tap(main.findViewById(R.id.out_swipe_right));
+        waitFor(() -> server.getEventCount("match/like_limit/vip") == 1);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button));
+        assertEquals("Olivia", top().getNick_name());
+    }
+}
