@@ -231,4 +231,34 @@ public class MatchFragmentTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button));
         assertEquals("Olivia", top().getNick_name());
     }
+
+    @Test
+    public void aFreeAccountsFilterOpensThePremiumDialogAndKeepsTheCards() throws Exception {
+        openMatchTab("15550009006");
+        List<String> before = cardNames();
+        waitFor(() -> main.findViewById(R.id.iv_filter_btn).hasOnClickListeners());
+        main.findViewById(R.id.iv_filter_btn).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((RangeSeekBar) filter.findViewById(R.id.age_seek_bar)).setRangeProgress(18f, 30f);
+        tap(filter.findViewById(R.id.iv_apply));
+        waitFor(() -> server.getEventCount("match/filter/vip") == 1);
+        assertTrue(filter.isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button));
+        assertEquals(before, cardNames());
+    }
+
+    @Test
+    public void outOfFlashChatsTheServersCodeOpensThePremiumOrTheOneTimeDialog() throws Exception {
+        server.privilegeDefaults.put("flash_chat_count", 0);
+        openMatchTab("15550009007");
+        tap(main.findViewById(R.id.iv_flash_chat_btn));
+        waitFor(() -> server.getEventCount("match/flash_limit/vip") == 1);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button));
+
+        server.privilegeDefaults.put("vip", true);
+        openMatchTab("15550009008");
+        tap(main.findViewById(R.id.iv_flash_chat_btn));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.galrafen.you.libs.dialog.OneTimePaymentDialog);
+        assertEquals(1, server.getEventCount("match/flash_limit/vip"));
+    }
 }
