@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.discover;
+import static testsupport.Screens.idleFor;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.tap;
+import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.crush.magicmatch.R;
@@ -19,8 +22,6 @@ import com.norrero.moon.match.WLMMatchedActivity;
 import com.norrero.moon.match.model.CarData;
 import com.norrero.moon.match.widget.flingswipe.SwipeFlingAdapterView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,18 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.session.AppState;
 import app.utils.StorageKt;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -89,26 +83,6 @@ public class MatchFragmentTest {
         server.privilegeDefaults.putAll(defaults);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** A tap on a guarded button, made a moment after the last tap (the app drops taps less than a second apart). */
-    static void tap(android.view.View view) throws InterruptedException {
-        Thread.sleep(1100);
-        view.performClick();
-    }
-
-    /** Lets a card's fling animation end. */
-    static void fling() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
     /** Signs in and opens the main screen, whose first tab is the Match tab; waits for its cards and counts. */
     private String openMatchTab(String phone) throws Exception {
         String id = SignedIn.phone(server, phone, true);
@@ -128,27 +102,6 @@ public class MatchFragmentTest {
         return names;
     }
 
-    /** The nick names of a fresh GET v1/discovers for the signed-in account, as the server computes it now. */
-    static List<String> discover(StubServer server) {
-        try {
-            return names(server);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static List<String> names(StubServer server) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "v1/discovers?per=50").openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + AppState.accessToken);
-        try (InputStream in = c.getInputStream()) {
-            JSONArray items = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("items").getJSONArray("items");
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < items.length(); i++) names.add(items.getJSONObject(i).getString("nick_name"));
-            return names;
-        }
-    }
-
     @Test
     public void cardsShowTheServersUsers() throws Exception {
         openMatchTab("15550009001");
@@ -162,7 +115,7 @@ public class MatchFragmentTest {
         openMatchTab("15550009002");
         String passed = top().getNick_name();
         tap(main.findViewById(R.id.out_swipe_left));
-        fling();
+        idleFor(400);
         waitFor(() -> !discover(server).contains(passed));
         assertFalse(cardNames().contains(passed));
         assertEquals("Olivia", top().getNick_name());
@@ -174,16 +127,8 @@ public class MatchFragmentTest {
         CarData liked = top();
         server.like(liked.getId(), me);
         tap(main.findViewById(R.id.out_swipe_right));
-        fling();
-        Intent matched = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (matched == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            matched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (matched != null && !WLMMatchedActivity.class.getName().equals(matched.getComponent().getClassName())) matched = null;
-        }
-        assertNotNull(matched);
+        idleFor(400);
+        Intent matched = nextStarted(WLMMatchedActivity.class);
         assertEquals(liked.getId(), matched.getStringExtra("uid"));
 
         Activity screen = Robolectric.buildActivity(WLMMatchedActivity.class, matched).setup().get();
@@ -224,7 +169,7 @@ public class MatchFragmentTest {
         server.privilegeDefaults.put("like_count", 1);
         openMatchTab("15550009005");
         tap(main.findViewById(R.id.out_swipe_right));
-        fling();
+        idleFor(400);
         waitFor(() -> MainActivity.likeCount == 0 && swipe.getTopCardListener() != null);
         tap(main.findViewById(R.id.out_swipe_right));
         waitFor(() -> server.getEventCount("match/like_limit/vip") == 1);

@@ -1,0 +1,233 @@
+package com.norrero.moon.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.discover;
+import static testsupport.Screens.nextStarted;
+import static testsupport.Screens.tap;
+import static testsupport.Screens.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.crush.magicmatch.R;
+import com.norrero.moon.main.MainActivity;
+import com.norrero.moon.match.model.CarData;
+import com.norrero.moon.match.widget.flingswipe.SwipeFlingAdapterView;
+import com.norrero.moon.me.ReportActivity;
+import com.norrero.moon.me.ReportChooseActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.utils.StorageKt;
+import stubhost.ARouterRoutes;
+import stubserver.StubServer;
+import testsupport.SignedIn;
+
+/** Another user's profile: its data, like and pass, the more menu's block, unblock, unmatch and report. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailActivityTest {
+
+    private static StubServer server;
+    private final Map<String, Object> defaults = new HashMap<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ARouterRoutes.register(RuntimeEnvironment.getApplication());
+        StorageKt.getStore().clear2();
+        defaults.putAll(server.privilegeDefaults);
+    }
+
+    @After
+    public void restoreDefaults() {
+        server.privilegeDefaults.putAll(defaults);
+    }
+
+    /** The profile of a user as the app opens it by its route with just the user id, shown once its data came. */
+    private static UserDetailActivity openProfile(String uid) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
+        intent.putExtra("uid", uid);
+        intent.putExtra("comeType", 3);
+        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        waitFor(() -> profile.userDetail != null && profile.userDetail.getCan() != null && uid.equals(profile.userDetail.getId()));
+        return profile;
+    }
+
+    /** Opens the more menu and taps one of its items. */
+    private static void moreMenu(UserDetailActivity profile, int item) throws InterruptedException {
+        profile.findViewById(R.id.iv_ud_more).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        tap(menu.findViewById(item));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The id of the seeded user of this name, as discover hands it out. */
+    private static String idOf(SwipeFlingAdapterView swipe, String name) {
+        for (int i = 0; i < swipe.getAdapter().getCount(); i++) {
+            CarData c = (CarData) swipe.getAdapter().getItem(i);
+            if (c.getNick_name().equals(name)) return c.getId();
+        }
+        throw new AssertionError(name);
+    }
+
+    private static SwipeFlingAdapterView matchTab(String phone) throws Exception {
+        SignedIn.phone(server, phone, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SwipeFlingAdapterView swipe = main.findViewById(R.id.swipe_view);
+        waitFor(() -> swipe.getTopCardListener() != null);
+        return swipe;
+    }
+
+    @Test
+    public void aProfileOpenedFromACardShowsThatUsersData() throws Exception {
+        SwipeFlingAdapterView swipe = matchTab("15550008001");
+        View card = swipe.getSelectedView();
+        View detail = card.findViewById(R.id.rl_match_detail_layout);
+        float y = (detail.getTop() + detail.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, y, 0));
+        Intent intent = nextStarted(UserDetailActivity.class);
+        assertEquals(((CarData) swipe.getTopCardListener().getData()).getId(), intent.getStringExtra("uid"));
+
+        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        waitFor(() -> profile.userDetail != null && profile.userDetail.getCan().getFlashchatable() != null);
+        assertEquals("Emma, ", text(profile, R.id.tv_ud_name));
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1998, 3, 14), LocalDate.now()).getYears()),
+                text(profile, R.id.tv_ud_age));
+        assertEquals("Coffee first, then adventures.", text(profile, R.id.tv_ud_aboutme));
+        assertTrue(text(profile, R.id.tv_ud_address).startsWith("Austin, Texas"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_like).getVisibility());
+    }
+
+    @Test
+    public void likeAndPassFromTheProfileReachTheServer() throws Exception {
+        SwipeFlingAdapterView swipe = matchTab("15550008002");
+        UserDetailActivity olivia = openProfile(idOf(swipe, "Olivia"));
+        tap(olivia.findViewById(R.id.ll_2));
+        waitFor(olivia::isFinishing);
+        UserDetailActivity sophia = openProfile(idOf(swipe, "Sophia"));
+        tap(sophia.findViewById(R.id.ll_1));
+        waitFor(sophia::isFinishing);
+        assertEquals(List.of("Emma", "Mia", "Ava"), discover(server));
+    }
+
+    @Test
+    public void blockHidesTheUserFromDiscoverAndUnblockBringsThemBack() throws Exception {
+        SwipeFlingAdapterView swipe = matchTab("15550008003");
+        String mia = idOf(swipe, "Mia");
+        UserDetailActivity profile = openProfile(mia);
+        moreMenu(profile, R.id.tv_blacklist);
+        waitFor(profile::isFinishing);
+        assertFalse(discover(server).contains("Mia"));
+
+        profile = openProfile(mia);
+        moreMenu(profile, R.id.tv_blacklist);
+        UserDetailActivity unblocked = profile;
+        waitFor(() -> unblocked.userDetail.getCan().isBlockable());
+        assertTrue(discover(server).contains("Mia"));
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void unmatchFromTheMenuEndsTheMatchAndClosesTheProfile() throws Exception {
+        String me = SignedIn.phone(server, "15550008004", true);
+        String zoe = server.addUser("Zoe", "1996-04-04", "female", "male", 0x336699);
+        server.like(zoe, me);
+        server.like(me, zoe);
+        UserDetailActivity profile = openProfile(zoe);
+        moreMenu(profile, R.id.tv_unmatch);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        waitFor(profile::isFinishing);
+        assertFalse(discover(server).contains("Zoe"));
+    }
+
+    @Test
+    public void aReportWithAReasonAndTextIsStoredByTheServer() throws Exception {
+        SwipeFlingAdapterView swipe = matchTab("15550008005");
+        String ava = idOf(swipe, "Ava");
+        moreMenu(openProfile(ava), R.id.tv_report);
+        Activity choose = Robolectric.buildActivity(ReportChooseActivity.class, nextStarted(ReportChooseActivity.class)).setup().get();
+        choose.findViewById(R.id.ll_re_scam).performClick();
+        Activity report = Robolectric.buildActivity(ReportActivity.class, nextStarted(ReportActivity.class)).setup().get();
+        ((EditText) report.findViewById(R.id.et_report)).setText("  Asked me for money  ");
+        report.findViewById(R.id.tv_report_submit).performClick();
+        waitFor(report::isFinishing);
+        List<Map<String, Object>> reports = server.getReports();
+        Map<String, Object> last = reports.get(reports.size() - 1);
+        assertEquals(ava, last.get("id"));
+        assertEquals("scam", last.get("type"));
+        assertEquals("Asked me for money", last.get("detail"));
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void anEmptyReportIsRefused() throws Exception {
+        SwipeFlingAdapterView swipe = matchTab("15550008006");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("type", "fakeprofile").putExtra("uid", idOf(swipe, "Emma"));
+        Activity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        int reports = server.getReports().size();
+        ((EditText) report.findViewById(R.id.et_report)).setText("   ");
+        report.findViewById(R.id.tv_report_submit).performClick();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(report.getString(R.string.input_not_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        assertEquals(reports, server.getReports().size());
+    }
+
+    @Test
+    public void aLikePastTheLimitGetsTheServersCodeAndOpensThePremiumDialog() throws Exception {
+        server.privilegeDefaults.put("like_count", 0);
+        SwipeFlingAdapterView swipe = matchTab("15550008007");
+        UserDetailActivity profile = openProfile(idOf(swipe, "Emma"));
+        tap(profile.findViewById(R.id.ll_2));
+        waitFor(() -> server.getEventCount("profile/like_limit/vip") == 1);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button));
+        assertFalse(profile.isFinishing());
+        assertTrue(discover(server).contains("Emma"));
+    }
+}
