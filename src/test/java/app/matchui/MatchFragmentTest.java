@@ -135,20 +135,7 @@ public class MatchFragmentTest {
         screen.findViewById(R.id.iv_match_send).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
-        List<Message> sent = new ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, liked.getId(), -1, 10,
-                new RongIMClient.ResultCallback<List<Message>>() {
-                    @Override
-                    public void onSuccess(List<Message> messages) {
-                        sent.addAll(messages);
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        assertEquals(1, sent.size());
-        assertEquals("Hello \uD83D\uDC4B", ((TextMessage) sent.get(0).getContent()).getContent());
+        assertEquals(List.of("Hello \uD83D\uDC4B"), texts(liked.getId()));
     }
 
     @Test
@@ -205,5 +192,36 @@ public class MatchFragmentTest {
         tap(main.findViewById(R.id.iv_flash_chat_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.galrafen.you.libs.dialog.OneTimePaymentDialog);
         assertEquals(1, server.getEventCount("match/flash_limit/vip"));
+    }
+
+    @Test
+    public void aMessageTypedOnTheMatchScreenIsSentToThatConversation() throws Exception {
+        openMatchTab("15550009009");
+        String uid = top().getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WLMMatchedActivity.class).putExtra("uid", uid);
+        Activity screen = Robolectric.buildActivity(WLMMatchedActivity.class, intent).setup().get();
+        tap(screen.findViewById(R.id.et_match_message));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) panel.findViewById(R.id.edit_btn)).setText("Hi Emma");
+        panel.findViewById(R.id.input_panel_send_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("Hi Emma"), texts(uid));
+        assertTrue(screen.isFinishing());
+    }
+
+    private static List<String> texts(String targetId) {
+        List<String> out = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, -1, 10,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        for (Message m : messages) out.add(((TextMessage) m.getContent()).getContent());
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        return out;
     }
 }
