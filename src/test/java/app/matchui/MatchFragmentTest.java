@@ -152,6 +152,20 @@ public class MatchFragmentTest {
     }
 
     @Test
+    public void theFiltersTopAgeMeansThatAgeAndOver() throws Exception {
+        server.addUser("Ruth", "1970-02-02", "female", "male", 0x996633);
+        server.privilegeDefaults.put("vip", true);
+        openMatchTab("15550009010");
+        waitFor(() -> main.findViewById(R.id.iv_filter_btn).hasOnClickListeners());
+        main.findViewById(R.id.iv_filter_btn).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((RangeSeekBar) filter.findViewById(R.id.age_seek_bar)).setRangeProgress(40f, 45f);
+        filter.findViewById(R.id.iv_apply).performClick();
+        waitFor(() -> swipe.getAdapter().getCount() > 0);
+        assertEquals(List.of("Sophia", "Ruth"), cardNames());
+    }
+
+    @Test
     public void pastTheLikeLimitThePremiumDialogOpens() throws Exception {
         server.privilegeDefaults.put("like_count", 1);
         openMatchTab("15550009005");
