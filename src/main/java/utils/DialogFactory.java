@@ -16,7 +16,8 @@ import android.view.WindowManager;
 public class DialogFactory {
 
     /**
-     * Built but not shown; the layout is already the content.
+     * Built and shown, with the layout as its content: the dialog helpers built on it hand the dialog back to
+     * callers that mostly do not show it themselves (a second show() does nothing).
      */
     public static AlertDialog createDialog(Context context, int layoutRes, boolean cancelable) {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -25,6 +26,7 @@ public class DialogFactory {
         // when it is shown.
         dialog.create();
         dialog.setContentView(layoutRes);
+        dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

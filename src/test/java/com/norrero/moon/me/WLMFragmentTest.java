@@ -64,6 +64,7 @@ public class WLMFragmentTest {
     public void setUp() {
         ARouterRoutes.register(RuntimeEnvironment.getApplication());
         StorageKt.getStore().clear2();
+        MainActivity.unlockWlmCount = 0; // a static of the app's process, as a fresh start has it
         defaults.putAll(server.privilegeDefaults);
     }
 
@@ -151,10 +152,26 @@ public class WLMFragmentTest {
     @Test
     public void unlockOnAFreeAccountGetsThePayCodeAndOpensThePremiumDialog() throws Exception {
         openLikesTab("15550007003", 1);
+        int shown = server.getEventCount("wlm/unlock_wlm/vip");
         tap(card(0).findViewById(R.id.cl_root_view));
-        waitFor(() -> server.getEventCount("wlm/unlock_wlm/vip") == 1);
+        waitFor(() -> server.getEventCount("wlm/unlock_wlm/vip") == shown + 1);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button));
         assertTrue(likes().getItem(0).isLocked());
+    }
+
+    @Test
+    public void anUnlockLeftShowsTheTipThenUnlocksOneLikerAndTheNextGetsThePayCode() throws Exception {
+        server.privilegeDefaults.put("unlock_wlm_count", 1);
+        openLikesTab("15550007005", 2);
+        waitFor(() -> MainActivity.unlockWlmCount == 1);
+        tap(card(0).findViewById(R.id.cl_root_view));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !likes().getItem(0).isLocked());
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.iv_wlm_like_btn).getVisibility());
+        int shown = server.getEventCount("wlm/unlock_wlm/vip");
+        tap(card(1).findViewById(R.id.cl_root_view));
+        waitFor(() -> server.getEventCount("wlm/unlock_wlm/vip") == shown + 1);
+        assertTrue(likes().getItem(1).isLocked());
     }
 
     @Test
