@@ -25,6 +25,8 @@ final class SocialRoutes implements StubServer.Routes {
 
     static final int NOT_FOUND = 10404, MATCH_LIMIT = 30100, LIKE_LIMIT = 30101, NO_MORE_MATCHES = 30104,
             ONE_TIME_OFFER = 30500;
+    /** Features every feature table of the app has, offered on the "pick-features" card. */
+    private static final List<String> PICKABLE = Arrays.asList("Dimples", "Green Eyes", "Bald", "Freckles", "Canine Tooth");
     private static final List<String> REPORT_TYPES = Arrays.asList(
             "fakeprofile", "inappropriatecontent", "maliciousadvertising", "saledruges", "scam", "underage");
 
@@ -173,7 +175,8 @@ final class SocialRoutes implements StubServer.Routes {
      * GET v1/discovers {prefetch, per, age_min, age_max, distance_max, features}: activated users of the gender
      * the signed-in user seeks ("other" seeks everyone), in the age range (45 means 45 and over), with one of the
      * features when any are given, leaving out the user, everyone they passed, liked or blocked (either way), and,
-     * on a prefetch, those handed out since the last fresh load.
+     * on a prefetch, those handed out since the last fresh load. An unfiltered fresh load that runs short ends with a
+     * "pick-features" card while the user has no favourite features (picking one posts v1/favfeatures/add).
      */
     private Object discover(StubServer.User me, StubServer.Req r) {
         boolean prefetch = "true".equals(String.valueOf(r.params.get("prefetch")));
@@ -201,6 +204,12 @@ final class SocialRoutes implements StubServer.Routes {
             if (!features.isEmpty() && Collections.disjoint(features, u.myfeatures)) continue;
             seen.add(u.id);
             items.add(card(u, r.host));
+        }
+        if (!prefetch && !r.params.containsKey("age_min") && items.size() < per && me.favfeatures.isEmpty()) {
+            Map<String, Object> pick = new LinkedHashMap<>();
+            pick.put("id", "pick-features");
+            pick.put("myfeatures", StubServer.named(PICKABLE));
+            items.add(pick);
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("items", items);

@@ -66,7 +66,10 @@ public final class Screens {
         return found[0];
     }
 
-    /** The nick names of a fresh GET v1/discovers for the signed-in account, as the server computes it now. */
+    /**
+     * The nick names (the id for a card that is no user) of a fresh GET v1/discovers for the signed-in account, as the
+     * server computes it now.
+     */
     public static List<String> discover(StubServer server) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "v1/discovers?per=50").openConnection();
@@ -75,7 +78,10 @@ public final class Screens {
                 JSONArray items = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                         .getJSONObject("items").getJSONArray("items");
                 List<String> names = new ArrayList<>();
-                for (int i = 0; i < items.length(); i++) names.add(items.getJSONObject(i).getString("nick_name"));
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    names.add(item.has("nick_name") ? item.getString("nick_name") : item.getString("id"));
+                }
                 return names;
             }
         } catch (Exception e) {

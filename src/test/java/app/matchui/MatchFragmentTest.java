@@ -13,6 +13,7 @@ import static testsupport.Screens.waitFor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.crush.magicmatch.R;
@@ -98,7 +99,10 @@ public class MatchFragmentTest {
 
     private List<String> cardNames() {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < swipe.getAdapter().getCount(); i++) names.add(((CarData) swipe.getAdapter().getItem(i)).getNick_name());
+        for (int i = 0; i < swipe.getAdapter().getCount(); i++) {
+            CarData card = (CarData) swipe.getAdapter().getItem(i);
+            names.add(card.getNick_name() != null ? card.getNick_name() : card.getId());
+        }
         return names;
     }
 
@@ -136,6 +140,22 @@ public class MatchFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         assertEquals(List.of("Hello \uD83D\uDC4B"), texts(liked.getId()));
+    }
+
+    @Test
+    public void theLastCardPicksAFavouriteFeatureOnTheServer() throws Exception {
+        openMatchTab("15550009011");
+        for (int i = 0; i < 5; i++) {
+            tap(main.findViewById(R.id.out_swipe_left));
+            idleFor(400);
+            waitFor(() -> swipe.getTopCardListener() != null);
+        }
+        assertEquals("pick-features", top().getId());
+        assertEquals(View.GONE, main.findViewById(R.id.out_swipe_right).getVisibility());
+        swipe.getSelectedView().findViewById(R.id.iv_match_featrue_1).performClick();
+        waitFor(() -> !discover(server).contains("pick-features"));
+        idleFor(1000);
+        assertEquals(0, swipe.getAdapter().getCount());
     }
 
     @Test

@@ -151,7 +151,7 @@ public class UserDetailActivityTest {
         UserDetailActivity sophia = openProfile(idOf(swipe, "Sophia"));
         tap(sophia.findViewById(R.id.ll_1));
         waitFor(sophia::isFinishing);
-        assertEquals(List.of("Emma", "Mia", "Ava"), discover(server));
+        assertEquals(List.of("Emma", "Mia", "Ava", "pick-features"), discover(server));
     }
 
     @Test
