@@ -251,9 +251,13 @@ final class SocialRoutes implements StubServer.Routes {
         return m;
     }
 
-    /** DELETE v1/followings/{id}: takes a like back (a match with it). */
+    /**
+     * DELETE v1/followings/{id}: the left button of a profile opened from the likes tab; takes back any like of mine
+     * (and a match with it) and passes the user, who leaves my likes tab.
+     */
     private Object unlike(StubServer.User me, String id) {
-        if (!server.likes.remove(StubServer.edge(me.id, id))) throw StubServer.fail(NOT_FOUND, "Not liked");
+        if (!server.users.containsKey(id)) throw StubServer.fail(NOT_FOUND, "User not found");
+        server.likes.remove(StubServer.edge(me.id, id));
         server.passes.add(StubServer.edge(me.id, id));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("location_check", false);

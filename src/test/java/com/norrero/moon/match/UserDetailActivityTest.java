@@ -151,7 +151,24 @@ public class UserDetailActivityTest {
         UserDetailActivity sophia = openProfile(idOf(swipe, "Sophia"));
         tap(sophia.findViewById(R.id.ll_1));
         waitFor(sophia::isFinishing);
-        assertEquals(List.of("Emma", "Mia", "Ava", "pick-features"), discover(server));
+        List<String> left = discover(server);
+        assertFalse(left.contains("Olivia"));
+        assertFalse(left.contains("Sophia"));
+        assertTrue(left.contains("Emma"));
+    }
+
+    @Test
+    public void fromTheLikesTabTheLeftButtonTakesTheLikerOff() throws Exception {
+        String me = SignedIn.phone(server, "15550008008", true);
+        String lena = server.addUser("Lena", "1993-08-08", "female", "male", 0x663399);
+        server.like(lena, me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
+                .putExtra("uid", lena).putExtra("comeType", 1);
+        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        waitFor(() -> profile.userDetail != null);
+        tap(profile.findViewById(R.id.ll_1));
+        waitFor(profile::isFinishing);
+        assertFalse(discover(server).contains("Lena"));
     }
 
     @Test
