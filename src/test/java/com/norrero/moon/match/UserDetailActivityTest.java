@@ -46,6 +46,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.utils.StorageKt;
+import io.rong.imkit.CustomFlashChatMessage;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import stubhost.ARouterRoutes;
 import stubserver.StubServer;
 import testsupport.SignedIn;
@@ -169,6 +173,35 @@ public class UserDetailActivityTest {
         tap(profile.findViewById(R.id.ll_1));
         waitFor(profile::isFinishing);
         assertFalse(discover(server).contains("Lena"));
+    }
+
+    @Test
+    public void aFlashChatOnAUserWhoLikedBackSendsTheFlashMessageAndOpensTheChat() throws Exception {
+        String me = SignedIn.phone(server, "15550008009", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> MainActivity.flashChatCount == 1);
+        String emily = server.addUser("Emily", "1999-09-09", "female", "male", 0x3366CC);
+        server.like(emily, me);
+        UserDetailActivity profile = openProfile(emily);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_3).getVisibility());
+        tap(profile.findViewById(R.id.ll_3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
+        Intent chat = nextStarted(io.rong.imkit.conversation.RongConversationActivity.class);
+        assertEquals(emily, chat.getStringExtra("targetId"));
+        List<Message> sent = new java.util.ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, emily, -1, 10,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        sent.addAll(messages);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getContent() instanceof CustomFlashChatMessage);
     }
 
     @Test
