@@ -187,30 +187,9 @@ public final class ChatRoutes implements StubServer.Routes {
             case "v4/boost": StubServer.allow(r, "POST"); return boost(server.me(r));
             case "v2/orders/google_replacement_order": StubServer.allow(r, "POST"); return replacementOrder(server.me(r), r);
             case "v1/verify_conversation": StubServer.allow(r, "GET"); return verify(server.me(r), StubServer.required(r, "public_id"));
-            case "v2/direct_uploads": StubServer.allow(r, "POST"); server.me(r); return mediaUploads(r);
             case "v2/messages/unlock": StubServer.allow(r, "PUT"); return unlock(server.me(r), StubServer.required(r, "message_id"));
             default: return null;
         }
-    }
-
-    /**
-     * POST v2/direct_uploads {private_attrs, preview_attrs, public_attrs} (each a blob's filename, byte_size, checksum,
-     * content_type): three upload slots, answered bare as {"data": {private_file, preview_file, public_file}}, each as
-     * v1/direct_uploads answers one; the bytes then go to their urls.
-     */
-    private Object mediaUploads(StubServer.Req r) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        for (String kind : new String[]{"private", "preview", "public"}) {
-            Object attrs = r.params.get(kind + "_attrs");
-            if (!(attrs instanceof Map)) throw StubServer.fail(StubServer.BAD_PARAM, "Missing parameter: " + kind + "_attrs");
-            StubServer.Req one = new StubServer.Req();
-            one.host = r.host;
-            one.params.put("blob", attrs);
-            data.put(kind + "_file", ((StubServer.Raw) server.createBlob(one)).body);
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("data", data);
-        return new StubServer.Raw(m);
     }
 
     /** Users who like u and whom u has neither liked nor passed, in the order of their likes. */

@@ -128,7 +128,6 @@ final class SocialRoutes implements StubServer.Routes {
             }
             case "v2/followers": StubServer.allow(r, "GET"); return followers(server.me(r), r);
             case "v1/sfy/followers": StubServer.allow(r, "GET"); return specialForYou(server.me(r), r);
-            case "v1/im/followers": StubServer.allow(r, "GET"); return imFollowers(server.me(r), r);
             case "v4/wlm/unlock": StubServer.allow(r, "POST"); return unlock(server.me(r), r);
             default: return null;
         }
@@ -366,22 +365,6 @@ final class SocialRoutes implements StubServer.Routes {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("items", items);
-        return m;
-    }
-
-    /** GET v1/im/followers: the avatars of who likes me, for the header of the conversation list. */
-    private Object imFollowers(StubServer.User me, StubServer.Req r) {
-        List<Object> items = new ArrayList<>();
-        for (StubServer.User u : likers(me)) {
-            Object avatar = card(u, r.host).get("avatar");
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("avatar_url", avatar instanceof Map ? ((Map<?, ?>) avatar).get("url") : "");
-            m.put("special_text", "");
-            items.add(m);
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("items", items);
-        m.put("wlm_timestamp", String.valueOf(System.currentTimeMillis()));
         return m;
     }
 
