@@ -62,6 +62,8 @@ public final class StubServer {
     static final int BAD_PARAM = 10400, TOKEN_EXPIRED = 10401, CONFLICT = 10409;
     static final int CODE_NOT_SENT = 20100, CODE_INVALID = 20101, BANNED = 20110;
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
+    /** An account counts as new (is_new: the boost offer) for a day after its registration. */
+    private static final long NEW_ACCOUNT_MS = 24 * 3600 * 1000L;
 
     /** Values of GET v1/system_configs. Tests may change them; reads take a copy. */
     public final Map<String, Object> systemConfigs = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
@@ -100,6 +102,7 @@ public final class StubServer {
         List<String> covers = new ArrayList<>();                   // signed ids
         List<String> myfeatures = new ArrayList<>(), favfeatures = new ArrayList<>();
         boolean activated;
+        long registeredAt;                                        // epoch ms of v1/registrations
         Double longitude, latitude;
         Map<String, Object> privileges;
         String imToken;
@@ -634,6 +637,7 @@ public final class StubServer {
         Object birthday = u.fields.get("birthday");
         if (birthday != null) m.put("age", String.valueOf(Period.between(parseDate(birthday.toString()), LocalDate.now()).getYears()));
         m.put("activated", u.activated);
+        m.put("is_new", u.registeredAt > 0 && System.currentTimeMillis() - u.registeredAt < NEW_ACCOUNT_MS);
         m.put("vip", Boolean.TRUE.equals(u.privileges.get("vip")));
         List<Object> covers = new ArrayList<>();
         for (String sid : u.covers) {
@@ -665,6 +669,7 @@ public final class StubServer {
         for (String k : new String[]{"nick_name", "birthday", "gender", "sexuality"}) required(r, k);
         applyProfile(u, r);
         u.activated = true;
+        u.registeredAt = System.currentTimeMillis();
         Map<String, Object> m = profile(u, r.host);
         m.put("user_id", u.id);
         m.put("privileges", privileges(u));

@@ -200,7 +200,6 @@ public class MainActivityTest {
     public void aNewUserAcceptingTheBoostIsBoostedAndTheAnimationEnds() throws Exception {
         SignedIn.phone(server, "15550008005", true);
         JSONObject me = JSONObject.parseObject(ServerReads.get(server, "v1/me").toString());
-        me.put("is_new", true);
         AppConfig.getInstance().setUserInfo(me);
         MainActivity activity = start();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
