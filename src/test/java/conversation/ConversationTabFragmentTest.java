@@ -1,8 +1,8 @@
 package conversation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.await;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +17,6 @@ import com.norrero.moon.main.MainActivity;
 import com.norrero.moon.me.event.UpdateImWlmEvent;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,43 +27,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 import app.session.AppConfig;
 import app.session.EventBus;
-import app.utils.StorageKt;
 import io.rong.imlib.RongIMClient;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.ImDelivery;
 import testsupport.ServerReads;
 import testsupport.SignedIn;
 
 /** The Messages tab: the who-likes-me header the server lists, and a conversation's row opening its chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTabFragmentTest {
+public class ConversationTabFragmentTest extends AppTest {
 
-    private static StubServer server;
     private ActivityController<MainActivity> controller;
     private String me;
     private MainActivity main;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
+    public static void deliverMessages() {
         ImDelivery.connect(server);
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void signedOut() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
+    public void noMessages() {
         io.rong.imlib.RongIMClient.getInstance().clearAllMessages();
     }
 
@@ -82,14 +67,6 @@ public class ConversationTabFragmentTest {
         await(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
         main.findViewById(R.id.tabMsg).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private RecyclerView list() {

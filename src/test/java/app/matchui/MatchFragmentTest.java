@@ -24,9 +24,7 @@ import com.norrero.moon.match.model.CarData;
 import com.norrero.moon.match.widget.flingswipe.SwipeFlingAdapterView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +38,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.utils.StorageKt;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.SignedIn;
 
 /**
@@ -54,28 +50,14 @@ import testsupport.SignedIn;
  * and the match screen, the filter, and the limits that open the pay dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MatchFragmentTest {
+public class MatchFragmentTest extends AppTest {
 
-    private static StubServer server;
     private final Map<String, Object> defaults = new HashMap<>();
     private MainActivity main;
     private SwipeFlingAdapterView swipe;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
         defaults.putAll(server.privilegeDefaults);
     }
 

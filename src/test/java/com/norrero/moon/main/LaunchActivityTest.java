@@ -12,9 +12,6 @@ import android.webkit.WebView;
 
 import com.crush.magicmatch.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,32 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.utils.StorageKt;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 
 /** The app starts signed out at its launch screen, whose sign-in buttons wait for the agreement. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signedOut() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
-    }
+public class LaunchActivityTest extends AppTest {
 
     @Test
     public void signInWaitsForTheAgreementThenRoutesToThePhoneScreen() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.await;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -19,9 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.crush.magicmatch.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libpag.PAGView;
@@ -33,39 +32,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import app.matchui.MatchFragment;
 import app.session.AppConfig;
 import app.utils.StorageKt;
 import com.norrero.moon.me.WLMFragment;
 import conversation.ConversationTabFragment;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.ServerReads;
 import testsupport.SignedIn;
 
 /** The main screen: its tabs, the likes badge the server counts, the ban answer, the boost offer, double back. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainActivityTest extends AppTest {
 
     @Before
-    public void signedOut() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
+    public void noMessagesNorUser() {
         io.rong.imlib.RongIMClient.getInstance().clearAllMessages();
         AppConfig.getInstance().setUserInfo(null);
     }
@@ -95,14 +76,6 @@ public class MainActivityTest {
         MainActivity activity = start();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Fragment shown(MainActivity activity) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,9 +32,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerialize
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredential;
 import com.norrero.moon.register.NearbyActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,45 +44,16 @@ import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.utils.StorageKt;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.SignedIn;
 
 /** Sign-in from the launch screen: relaunch with a stored token, Google and Facebook, kick-out and ban. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends AppTest {
 
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signedOut() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     /** The latest start of that screen; several requests of one screen may each start the next one. */
     private Intent nextStarted(Class<?> screen) throws InterruptedException {

@@ -16,9 +16,7 @@ import com.galrafen.you.libs.dialog.ThumbsUpDialogFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.session.AppState;
-import app.utils.StorageKt;
-import stubhost.ARouterRoutes;
 import stubserver.PremiumRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.Drive;
 import testsupport.SignedIn;
 
@@ -43,26 +39,12 @@ import testsupport.SignedIn;
  * second claim gets the server's refusal) and the thumbs-up rating, whose stars reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WelfareDialogActivityTest {
+public class WelfareDialogActivityTest extends AppTest {
 
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        ARouterRoutes.register(app);
-        StorageKt.getStore().clear2();
         Drive.record();
     }
 

@@ -27,9 +27,7 @@ import com.norrero.moon.me.ReportActivity;
 import com.norrero.moon.me.ReportChooseActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,37 +43,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.utils.StorageKt;
 import io.rong.imkit.CustomFlashChatMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.SignedIn;
 
 /** Another user's profile: its data, like and pass, the more menu's block, unblock, unmatch and report. */
 @RunWith(RobolectricTestRunner.class)
-public class UserDetailActivityTest {
+public class UserDetailActivityTest extends AppTest {
 
-    private static StubServer server;
     private final Map<String, Object> defaults = new HashMap<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
         defaults.putAll(server.privilegeDefaults);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,16 +38,14 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import app.session.EventBus;
-import app.utils.StorageKt;
 import events.ServerChangedEvent;
-import stubhost.ARouterRoutes;
 import stubserver.StubServer;
+import testsupport.AppTest;
 
 /**
  * The debug screen points the app at another server. Its host field takes a host and port and the app speaks
@@ -56,19 +54,17 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class DebugActivityTest {
+public class DebugActivityTest extends AppTest {
 
     private static final String PASSWORD = "changeit";
-    private static StubServer first, second;
+    private static StubServer second;
     private static File keys;
     private static Provider conscrypt;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> changes = new ArrayList<>();
 
     @BeforeClass
-    public static void startServers() throws Exception {
-        first = StubServer.start(0);
-        System.setProperty("app.server", first.getBaseUrl());
+    public static void startHttpsServer() throws Exception {
         keys = Files.createTempDirectory("stub-tls").resolve("keys.p12").toFile();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
@@ -94,13 +90,12 @@ public class DebugActivityTest {
     }
 
     @AfterClass
-    public static void stopServers() throws Exception {
+    public static void stopHttpsServer() throws Exception {
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
         System.clearProperty("javax.net.ssl.trustStoreType");
         if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
         resetHttpPlatform();
-        first.stop();
         second.stop();
     }
 
@@ -112,9 +107,7 @@ public class DebugActivityTest {
     }
 
     @Before
-    public void signedOut() throws Exception {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
+    public void newHttpClient() throws Exception {
         // the process's HTTPS client reads the trust store when it is built; this one starts with a new one
         Field client = HttpFactory.class.getDeclaredField("httpApi");
         client.setAccessible(true);
@@ -129,15 +122,6 @@ public class DebugActivityTest {
     @Subscribe
     public void serverChanged(ServerChangedEvent event) {
         changes.add(event);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private DebugActivity debugScreen() {
@@ -162,7 +146,7 @@ public class DebugActivityTest {
         number.findViewById(R.id.tv_login_phone_next).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null); // on to the code screen
         assertNotNull(second.getVerifyCode("15550000606"));
-        assertNull(first.getVerifyCode("15550000606"));
+        assertNull(server.getVerifyCode("15550000606"));
     }
 
     @Test

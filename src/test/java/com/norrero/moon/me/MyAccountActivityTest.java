@@ -25,9 +25,7 @@ import com.norrero.moon.register.PhoneLoginActivity;
 import com.norrero.moon.register.PhoneNumberActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,34 +37,19 @@ import org.robolectric.shadows.ShadowDialog;
 import app.session.AppState;
 import app.utils.StorageKt;
 import app.utils.ViewUtils;
-import stubhost.ARouterRoutes;
 import stubserver.AccountRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.Drive;
 import testsupport.SignedIn;
 
 /** Settings and My account, signed in: links, the bindings the server holds, phone bind, logout and deletion. */
 @RunWith(RobolectricTestRunner.class)
-public class MyAccountActivityTest {
+public class MyAccountActivityTest extends AppTest {
 
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        ARouterRoutes.register(app);
-        StorageKt.getStore().clear2();
         Drive.record();
     }
 

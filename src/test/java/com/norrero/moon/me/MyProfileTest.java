@@ -28,9 +28,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,33 +44,16 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 
-import app.utils.StorageKt;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Taps;
 
 /** My profile and its editors: changes saved come back from the server and show; refusals and unsaved changes. */
 @RunWith(RobolectricTestRunner.class)
-public class MyProfileTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MyProfileTest extends AppTest {
 
     @Before
-    public void signedOut() throws Exception {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
+    public void forgetTaps() throws Exception {
         Taps.forget();
     }
 

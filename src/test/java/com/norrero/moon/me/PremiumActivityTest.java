@@ -22,9 +22,7 @@ import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.TimerView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,34 +38,19 @@ import app.session.AppConfig;
 import app.session.AppState;
 import app.utils.StorageKt;
 import billing.BillingManager;
-import stubhost.ARouterRoutes;
 import stubserver.PremiumRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.Drive;
 import testsupport.SignedIn;
 
 /** The premium screen and the subscription dialog, signed in, with billing that has no Play Store behind it. */
 @RunWith(RobolectricTestRunner.class)
-public class PremiumActivityTest {
+public class PremiumActivityTest extends AppTest {
 
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        ARouterRoutes.register(app);
-        StorageKt.getStore().clear2();
         Drive.record();
     }
 

@@ -25,9 +25,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,33 +36,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import app.utils.StorageKt;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Taps;
 
 /** The private album: a photo added shows from the server, opens in the viewer and is deleted; free accounts meet the VIP gate. */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateAlbumTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PrivateAlbumTest extends AppTest {
 
     @Before
-    public void signedOut() throws Exception {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
+    public void forgetTaps() throws Exception {
         Taps.forget();
     }
 

@@ -20,14 +20,11 @@ import com.norrero.moon.me.adapter.SpecialForYouAdapter;
 import com.norrero.moon.me.adapter.WhoLikeMeAdapter;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,34 +33,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.utils.StorageKt;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.SignedIn;
 
 /** The Likes tab: who likes the signed-in user, locked for a free account, paged, unlocked or liked back. */
 @RunWith(RobolectricTestRunner.class)
-public class WLMFragmentTest {
+public class WLMFragmentTest extends AppTest {
 
-    private static StubServer server;
     private final Map<String, Object> defaults = new HashMap<>();
     private MainActivity main;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
         MainActivity.unlockWlmCount = 0; // a static of the app's process, as a fresh start has it
         defaults.putAll(server.privilegeDefaults);
     }

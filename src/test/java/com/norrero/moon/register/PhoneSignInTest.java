@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.waitFor;
+import static testsupport.Screens.waitForStart;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,9 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.crush.magicmatch.R;
 import com.norrero.moon.main.LaunchActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,51 +32,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.utils.StorageKt;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.SignedIn;
 
 /** Phone sign-in from the launch screen: number (with the country picker), the code the server sent, the next screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneSignInTest {
+public class PhoneSignInTest extends AppTest {
 
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signedOut() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     /** A later tap: the screens drop taps that come less than 800 ms (wall clock) after the one before. */
     private static void tap(Activity activity, int id) throws InterruptedException {
@@ -91,14 +55,14 @@ public class PhoneSignInTest {
         launch.findViewById(R.id.iv_login_check).performClick();
         launch.findViewById(R.id.ll_launch_phone_sign).performClick();
         ShadowLooper.idleMainLooper();
-        return Robolectric.buildActivity(PhoneNumberActivity.class, nextStarted()).setup().get();
+        return Robolectric.buildActivity(PhoneNumberActivity.class, waitForStart(app)).setup().get();
     }
 
     /** Types the number and asks for the code; returns the code screen. */
     private PhoneLoginActivity codeScreen(PhoneNumberActivity number, String digits) throws InterruptedException {
         ((EditText) number.findViewById(R.id.et_phone)).setText(digits);
         tap(number, R.id.tv_login_phone_next);
-        Intent next = nextStarted();
+        Intent next = waitForStart(app);
         assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PhoneLoginActivity.class, next).setup().get();
     }
@@ -127,7 +91,7 @@ public class PhoneSignInTest {
         PhoneLoginActivity login = codeScreen(number, "700100200");
         assertEquals("93700100200", login.phone);
         enterCode(login, server.getVerifyCode("93700100200"));
-        Intent next = nextStarted();
+        Intent next = waitForStart(app);
         assertEquals(NearbyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(number.isFinishing()); // PhoneNumFinishEvent
@@ -141,7 +105,7 @@ public class PhoneSignInTest {
         StorageKt.getStore().clear2();
         PhoneLoginActivity login = codeScreen(numberScreen(), "5550000202");
         enterCode(login, server.getVerifyCode("15550000202"));
-        assertEquals("com.norrero.moon.main.MainActivity", nextStarted().getComponent().getClassName());
+        assertEquals("com.norrero.moon.main.MainActivity", waitForStart(app).getComponent().getClassName());
     }
 
     @Test

@@ -31,10 +31,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,34 +50,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.session.AppState;
-import app.utils.StorageKt;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.SignedIn;
 import testsupport.Taps;
 
 /** A new account is completed screen by screen: name, gender, birthday, photo, features, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RegistrationTest extends AppTest {
 
     @Before
-    public void signedOut() throws Exception {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
+    public void forgetTaps() throws Exception {
         Taps.forget();
     }
 

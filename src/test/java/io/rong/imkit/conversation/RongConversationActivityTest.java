@@ -2,6 +2,7 @@ package io.rong.imkit.conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.await;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import com.crush.magicmatch.R;
 import com.norrero.moon.main.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,42 +32,29 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.session.AppConfig;
-import app.utils.StorageKt;
 import io.rong.imlib.RongIMClient;
-import stubhost.ARouterRoutes;
-import stubserver.StubServer;
+import testsupport.AppTest;
 import testsupport.ImDelivery;
 import testsupport.ServerReads;
 import testsupport.SignedIn;
 
 /** Chat: sending and receiving through the IM stand-in, the list's previews and unread counts, the gate, unlocks. */
 @RunWith(RobolectricTestRunner.class)
-public class RongConversationActivityTest {
+public class RongConversationActivityTest extends AppTest {
 
-    private static StubServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private String me;
     private MainActivity main;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.getBaseUrl());
+    public static void deliverMessages() {
         ImDelivery.connect(server);
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void signedOut() {
-        ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
+    public void noMessages() {
         io.rong.imlib.RongIMClient.getInstance().clearAllMessages();
     }
 
@@ -102,14 +89,6 @@ public class RongConversationActivityTest {
         RongConversationActivity chat = c.setup().get();
         ShadowLooper.idleMainLooper();
         return chat;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The texts of the views in the tree, in order. */
