@@ -1,7 +1,6 @@
 package testsupport;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -19,9 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -70,17 +66,6 @@ public final class Drive {
         return null;
     }
 
-    /** Idles the main looper until the condition holds (HTTP replies arrive on other threads); fails after 10 s. */
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for: " + what);
-            Thread.sleep(20);
-        }
-    }
-
     /** Sends a request to the stub server with this token and returns the whole envelope. */
     public static JSONObject call(StubServer server, String method, String path, String token) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
@@ -91,12 +76,5 @@ public final class Drive {
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
-    }
-
-    /** The intent of the next started activity, idling until there is one. */
-    public static Intent nextStarted(android.app.Application app) throws InterruptedException {
-        Intent[] next = {null};
-        await("a started activity", () -> (next[0] = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

@@ -120,10 +120,11 @@ public final class Screens {
 
     /** Runs the main thread until the condition holds (replies come on background threads); fails after ~10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
+        for (int i = 0; ; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
             if (i > 500) throw new AssertionError("timed out");
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -186,13 +187,8 @@ public final class Screens {
         request(blob.getJSONObject("direct_upload").getString("url"), "PUT", photo);
         request(server.getBaseUrl() + "v1/profile", "PUT",
                 ("{\"covers\":[\"" + blob.getString("signed_id") + "\"]}").getBytes(StandardCharsets.UTF_8));
-        AppConfig.getInstance().setUserInfo(JSON.parseObject(me(server).toString()));
+        AppConfig.getInstance().setUserInfo(JSON.parseObject(ServerReads.get(server, "v1/me").toString()));
         return uid;
-    }
-
-    /** What v1/me answers now for the signed-in account. */
-    public static JSONObject me(StubServer server) throws Exception {
-        return new JSONObject(request(server.getBaseUrl() + "v1/me", "GET", null)).getJSONObject("items");
     }
 
     /** The bytes served at this address (an uploaded file). */

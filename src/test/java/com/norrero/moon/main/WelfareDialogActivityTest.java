@@ -30,6 +30,7 @@ import java.util.Arrays;
 
 import app.session.AppState;
 import stubserver.PremiumRoutes;
+import testsupport.Screens;
 import testsupport.AppTest;
 import testsupport.Drive;
 import testsupport.SignedIn;
@@ -62,7 +63,7 @@ public class WelfareDialogActivityTest extends AppTest {
                 .withString("tu_id", rewardId)
                 .withStringArrayList("gifts", giftList)
                 .navigation();
-        WelfareDialogActivity welfare = Robolectric.buildActivity(WelfareDialogActivity.class, Drive.nextStarted(app)).setup().get();
+        WelfareDialogActivity welfare = Robolectric.buildActivity(WelfareDialogActivity.class, Screens.waitForStart(app)).setup().get();
         assertEquals(giftList.get(0) + "\n", ((TextView) welfare.findViewById(R.id.tv_welfare_gifts)).getText().toString());
 
         welfare.findViewById(R.id.tv_welfare_ok).performClick();
@@ -80,11 +81,11 @@ public class WelfareDialogActivityTest extends AppTest {
         String reward = PremiumRoutes.of(server).addReward(id, "flash_chat_count", 2);
 
         claim(reward);
-        Drive.await("the claim", () -> PremiumRoutes.of(server).claims(reward).size() == 1);
+        Screens.waitFor(() -> PremiumRoutes.of(server).claims(reward).size() == 1);
         assertEquals(before + 2, flashChats());
 
         claim(reward);
-        Drive.await("the second claim", () -> PremiumRoutes.of(server).claims(reward).size() == 2);
+        Screens.waitFor(() -> PremiumRoutes.of(server).claims(reward).size() == 2);
         assertEquals(Arrays.asList("claimed", "refused"), PremiumRoutes.of(server).claims(reward));
         assertEquals(before + 2, flashChats());
     }
@@ -100,6 +101,6 @@ public class WelfareDialogActivityTest extends AppTest {
         ViewGroup stars = dialog.findViewById(R.id.rating_layout);
         stars.getChildAt(3).performClick();
         dialog.findViewById(R.id.submit_button).performClick();
-        Drive.await("the rating", () -> Integer.valueOf(4).equals(PremiumRoutes.of(server).rating("77")));
+        Screens.waitFor(() -> Integer.valueOf(4).equals(PremiumRoutes.of(server).rating("77")));
     }
 }

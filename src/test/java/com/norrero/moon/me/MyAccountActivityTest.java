@@ -38,6 +38,7 @@ import app.session.AppState;
 import app.utils.StorageKt;
 import app.utils.ViewUtils;
 import stubserver.AccountRoutes;
+import testsupport.Screens;
 import testsupport.AppTest;
 import testsupport.Drive;
 import testsupport.SignedIn;
@@ -56,7 +57,7 @@ public class MyAccountActivityTest extends AppTest {
     /** Navigates by the route as the app does and starts the activity it opens. */
     private <T extends Activity> T open(String path, Class<T> cls) throws InterruptedException {
         ARouter.getInstance().build(path).navigation();
-        return start(cls, Drive.nextStarted(app));
+        return start(cls, Screens.waitForStart(app));
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -79,7 +80,7 @@ public class MyAccountActivityTest extends AppTest {
         assertEquals(settings.getString(R.string.url_pravicy), web.getExtras().getString("url"));
 
         settings.findViewById(R.id.ll_settings_account).performClick();
-        start(MyAccountActivity.class, Drive.nextStarted(app));
+        start(MyAccountActivity.class, Screens.waitForStart(app));
     }
 
     @Test
@@ -88,7 +89,7 @@ public class MyAccountActivityTest extends AppTest {
         SignedIn.post(server, "v1/authbind/facebook", "application/x-www-form-urlencoded", "access_token=fb-1002", AppState.accessToken);
 
         MyAccountActivity account = open("/me/myaccount_activity", MyAccountActivity.class);
-        Drive.await("bindings", () -> text(account, R.id.tv_phone_status).equals("+15550001002"));
+        Screens.waitFor(() -> text(account, R.id.tv_phone_status).equals("+15550001002"));
         assertEquals(account.getString(R.string.txt_connected), text(account, R.id.tv_face_status));
         assertEquals(account.getString(R.string.txt_verifynow), text(account, R.id.tv_google_status));
         assertEquals("+15550001002", text(account, R.id.tv_login_type));
@@ -101,27 +102,27 @@ public class MyAccountActivityTest extends AppTest {
         StorageKt.getStore().put("token", AppState.accessToken);
         StorageKt.getStore().put("login_type", "1");
         ARouter.getInstance().build("/me/myaccount_activity").navigation();
-        ActivityController<MyAccountActivity> screen = Robolectric.buildActivity(MyAccountActivity.class, Drive.nextStarted(app)).setup();
+        ActivityController<MyAccountActivity> screen = Robolectric.buildActivity(MyAccountActivity.class, Screens.waitForStart(app)).setup();
         MyAccountActivity account = screen.get();
-        Drive.await("bindings", () -> text(account, R.id.tv_google_status).equals(account.getString(R.string.txt_connected)));
+        Screens.waitFor(() -> text(account, R.id.tv_google_status).equals(account.getString(R.string.txt_connected)));
         assertEquals(account.getString(R.string.txt_verifynow), text(account, R.id.tv_phone_status));
 
         account.findViewById(R.id.ll_phone).performClick();
-        Intent numberIntent = Drive.nextStarted(app);
+        Intent numberIntent = Screens.waitForStart(app);
         assertEquals("authbind", numberIntent.getStringExtra("type"));
         PhoneNumberActivity number = start(PhoneNumberActivity.class, numberIntent);
         ((EditText) number.findViewById(R.id.et_phone)).setText("5550001003");
         Thread.sleep(900); // typing takes longer than the phone screens' 800 ms double-tap guard
         number.findViewById(R.id.tv_login_phone_next).performClick();
-        Intent codeIntent = Drive.nextStarted(app);
+        Intent codeIntent = Screens.waitForStart(app);
         PhoneLoginActivity code = start(PhoneLoginActivity.class, codeIntent);
         ((EditText) code.findViewById(R.id.codeInput)).setText(AccountRoutes.bindCode(server, "15550001003"));
         Thread.sleep(900);
         code.findViewById(R.id.tv_login_phone_next).performClick();
-        Drive.await("the code screen closes", code::isFinishing);
+        Screens.waitFor(code::isFinishing);
 
         screen.pause().resume();
-        Drive.await("the bound phone", () -> text(account, R.id.tv_phone_status).equals("+15550001003"));
+        Screens.waitFor(() -> text(account, R.id.tv_phone_status).equals("+15550001003"));
     }
 
     @Test
@@ -132,12 +133,12 @@ public class MyAccountActivityTest extends AppTest {
 
         account.findViewById(R.id.ll_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        Intent launch = Drive.nextStarted(app);
+        Intent launch = Screens.waitForStart(app);
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(1, launch.getIntExtra("logout", 0));
         assertEquals("", AppState.accessToken);
         assertEquals("", StorageKt.getStore().getStringOrDefault("token", ""));
-        Drive.await("the old token refused", () -> {
+        Screens.waitFor(() -> {
             try {
                 return Drive.call(server, "GET", "v1/me", token).getInt("code") == 10401;
             } catch (Exception e) {
@@ -170,7 +171,7 @@ public class MyAccountActivityTest extends AppTest {
         ((EditText) commit.findViewById(R.id.et_content)).setText("Found my match here");
         commit.findViewById(R.id.tv_commit).performClick();
 
-        Intent launch = Drive.nextStarted(app);
+        Intent launch = Screens.waitForStart(app);
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals("", AppState.accessToken);
         assertNotEquals(id, SignedIn.phone(server, "15550001005", false));

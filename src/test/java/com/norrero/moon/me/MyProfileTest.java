@@ -44,6 +44,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 
+import testsupport.ServerReads;
 import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Taps;
@@ -97,7 +98,7 @@ public class MyProfileTest extends AppTest {
 
         click(edit.findViewById(R.id.tv_ed_post));
         waitFor(edit::isFinishing);
-        JSONObject me = Screens.me(server);
+        JSONObject me = ServerReads.get(server, "v1/me");
         assertEquals("Nora Vale", me.getString("nick_name"));
         assertEquals("Hiking and tea.", me.getString("about_me"));
         assertEquals("1990-03-07", me.getString("birthday"));
@@ -134,7 +135,7 @@ public class MyProfileTest extends AppTest {
         assertEquals("\"admin\" can't be used", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.toast_message)).getText().toString());
         assertFalse(nameEditor.isFinishing());
-        assertEquals("Tester", Screens.me(server).getString("nick_name"));
+        assertEquals("Tester", ServerReads.get(server, "v1/me").getString("nick_name"));
     }
 
     @Test
@@ -151,7 +152,7 @@ public class MyProfileTest extends AppTest {
         click(about.findViewById(R.id.tv_et_about_next));
         waitFor(about::isFinishing);
         assertEquals(103, shadowOf(about).getResultCode());
-        assertEquals("Runner, reader, cook.", Screens.me(server).getString("about_me"));
+        assertEquals("Runner, reader, cook.", ServerReads.get(server, "v1/me").getString("about_me"));
     }
 
     @Test
@@ -174,7 +175,7 @@ public class MyProfileTest extends AppTest {
                 ((TextView) ask.findViewById(R.id.tv_quit_title)).getText().toString());
         click(ask.findViewById(R.id.tv_button)); // discard
         assertTrue(edit.isFinishing());
-        assertEquals("Tester", Screens.me(server).getString("nick_name"));
+        assertEquals("Tester", ServerReads.get(server, "v1/me").getString("nick_name"));
     }
 
     @Test
@@ -198,7 +199,7 @@ public class MyProfileTest extends AppTest {
         waitFor(() -> "2/6".equals(count.getText().toString()));
         click(edit.findViewById(R.id.tv_ed_post));
         waitFor(edit::isFinishing);
-        assertEquals(2, Screens.me(server).getJSONArray("covers").length());
+        assertEquals(2, ServerReads.get(server, "v1/me").getJSONArray("covers").length());
     }
 
     @Test
@@ -223,7 +224,7 @@ public class MyProfileTest extends AppTest {
 
         click(edit.findViewById(R.id.tv_ed_post));
         waitFor(edit::isFinishing);
-        JSONObject me = Screens.me(server);
+        JSONObject me = ServerReads.get(server, "v1/me");
         assertEquals("Green Eyes", me.getJSONArray("myfeatures").getJSONObject(0).getString("name"));
         assertEquals(1, me.getJSONArray("favfeatures").length());
     }

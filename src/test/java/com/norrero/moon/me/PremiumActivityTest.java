@@ -39,6 +39,7 @@ import app.session.AppState;
 import app.utils.StorageKt;
 import billing.BillingManager;
 import stubserver.PremiumRoutes;
+import testsupport.Screens;
 import testsupport.AppTest;
 import testsupport.Drive;
 import testsupport.SignedIn;
@@ -57,11 +58,11 @@ public class PremiumActivityTest extends AppTest {
     /** Opens the premium screen by its route and waits for the server's plans. */
     private ActivityMePremiumLayoutBinding openPremium() throws Exception {
         ARouter.getInstance().build("/me/premium_activity").navigation();
-        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, Drive.nextStarted(app)).setup().get();
+        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, Screens.waitForStart(app)).setup().get();
         java.lang.reflect.Field f = PremiumActivity.class.getDeclaredField("binding");
         f.setAccessible(true);
         ActivityMePremiumLayoutBinding binding = (ActivityMePremiumLayoutBinding) f.get(premium);
-        Drive.await("the plans", () -> binding.planList.getAdapter() != null && binding.planList.getAdapter().getItemCount() > 0
+        Screens.waitFor(() -> binding.planList.getAdapter() != null && binding.planList.getAdapter().getItemCount() > 0
                 && binding.subscribeText.getText().toString().endsWith("Purchase Now"));
         binding.planList.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         binding.planList.layout(0, 0, 3000, 800);
@@ -107,7 +108,7 @@ public class PremiumActivityTest extends AppTest {
 
         binding.crownIcon.performClick();
         binding.contentLayout.performClick();
-        Drive.await("the pay-failed dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         assertFalse(AppConfig.getInstance().isVip());
         assertTrue(PremiumRoutes.of(server).orders(id).isEmpty());
@@ -122,19 +123,19 @@ public class PremiumActivityTest extends AppTest {
 
         AlertDialog dialog = AppDialogHelper.showVipDialog(host, "match/match_limit", 6, null, null, "");
         TimerView timer = dialog.findViewById(R.id.tv_vip_time_down);
-        Drive.await("the countdown", () -> timer.getVisibility() == View.VISIBLE && !timer.getTextContent().isEmpty());
+        Screens.waitFor(() -> timer.getVisibility() == View.VISIBLE && !timer.getTextContent().isEmpty());
         String first = timer.getTextContent();
-        Drive.await("the countdown ticks", () -> !timer.getTextContent().equals(first));
+        Screens.waitFor(() -> !timer.getTextContent().equals(first));
         assertTrue(StorageKt.getStore().getLong("premium_time", 0L) > System.currentTimeMillis());
         RecyclerView products = dialog.findViewById(R.id.rv_vip_product);
-        Drive.await("the offer prices", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
 
         // the offer's own dialog, as a failed payment opens it
         LimitedTimeBenefitsDialog offer = new LimitedTimeBenefitsDialog("match/match_limit/vip_discount", host, null);
         offer.show();
         TimerView offerTimer = offer.findViewById(R.id.benefits_timer);
         TextView description = offer.findViewById(R.id.tv_benefits_description);
-        Drive.await("the offer dialog's countdown", () -> !offerTimer.getTextContent().isEmpty()
+        Screens.waitFor(() -> !offerTimer.getTextContent().isEmpty()
                 && description.getText().toString().equals(PremiumRoutes.of(server).plans().get(0).get("description")));
     }
 
@@ -147,13 +148,13 @@ public class PremiumActivityTest extends AppTest {
         OneTimePaymentDialog boost = new OneTimePaymentDialog(host, "chat/boost", 3, "");
         boost.show();
         RecyclerView prices = boost.findViewById(R.id.rv_payment_prices);
-        Drive.await("the boosts", () -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+        Screens.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
         prices.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         prices.layout(0, 0, 3000, 800);
         assertEquals("$4.99", text(prices, 0, R.id.tv_price));
         assertEquals("5", text(prices, 0, R.id.tv_time_limit));
         boost.findViewById(R.id.tv_payment_confirm).performClick();
-        Drive.await("the pay-failed dialog", () -> ShadowDialog.getLatestDialog() != boost
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != boost
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         assertEquals(before, Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count"));
     }

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.session.AppState;
+import testsupport.ServerReads;
 import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.SignedIn;
@@ -119,7 +120,7 @@ public class RegistrationTest extends AppTest {
         Intent toMain = waitForStart(app);
         assertEquals("com.norrero.moon.main.MainActivity", toMain.getComponent().getClassName());
 
-        JSONObject me = Screens.me(server);
+        JSONObject me = ServerReads.get(server, "v1/me");
         assertEquals("Anna Lee", me.getString("nick_name"));
         assertEquals("1995-05-20", me.getString("birthday"));
         assertEquals("female", me.getString("gender"));
