@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -38,13 +39,14 @@ import app.session.AppConfig;
 import app.session.AppState;
 import app.utils.StorageKt;
 import billing.BillingManager;
+import stubhost.PlayStore;
 import stubserver.PremiumRoutes;
 import testsupport.Screens;
 import testsupport.AppTest;
 import testsupport.Drive;
 import testsupport.SignedIn;
 
-/** The premium screen and the subscription dialog, signed in, with billing that has no Play Store behind it. */
+/** The premium screen and the subscription dialog, signed in, with the Play Store stand-in behind billing. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumActivityTest extends AppTest {
 
@@ -100,19 +102,39 @@ public class PremiumActivityTest extends AppTest {
     }
 
     @Test
-    public void buyingWithTheAgreementReachesBillingWhoseUnavailableAnswerLeavesTheAccountUnpaid() throws Exception {
+    public void buyingWithTheAgreementCreatesAnOrderAndPlaysUnavailableAnswerLeavesTheAccountUnpaid() throws Exception {
         String id = SignedIn.phone(server, "15550002003", true);
+        for (Map<String, Object> plan : PremiumRoutes.of(server).plans()) {
+            PlayStore.addSubscription(plan.get("product_id").toString(), plan.get("offer_id").toString());
+        }
         BillingManager.getInstance().init(app, null); // as the main screen does at start
         ActivityMePremiumLayoutBinding binding = openPremium();
-        assertFalse("no Play Store: the billing library answers unavailable", BillingManager.getInstance().isReady());
+        Screens.waitFor(() -> BillingManager.getInstance().isReady());
 
         binding.crownIcon.performClick();
         binding.contentLayout.performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        Screens.waitFor(() -> !PremiumRoutes.of(server).orders(id).isEmpty()
+                && "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
+        Map<String, Object> order = PremiumRoutes.of(server).orders(id).get(0);
+        Map<String, Object> plan = PremiumRoutes.of(server).plans().stream()
+                .filter(p -> p.get("product_id").equals(order.get("product_id"))).findFirst().get();
+        assertEquals(plan.get("offer_id"), order.get("offer_id"));
+        assertTrue(binding.subscribeText.getText().toString().startsWith("$" + plan.get("price") + " "));
         assertFalse(AppConfig.getInstance().isVip());
-        assertTrue(PremiumRoutes.of(server).orders(id).isEmpty());
         assertFalse(Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getBoolean("vip"));
+    }
+
+    @Test
+    public void aPlanThatPlayDoesNotSellMakesNoOrder() throws Exception {
+        String id = SignedIn.phone(server, "15550002006", true);
+        BillingManager.getInstance().init(app, null);
+        ActivityMePremiumLayoutBinding binding = openPremium();
+        Screens.waitFor(() -> BillingManager.getInstance().isReady());
+
+        binding.crownIcon.performClick();
+        binding.contentLayout.performClick();
+        Screens.waitFor(() -> "No related products found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PremiumRoutes.of(server).orders(id).isEmpty());
     }
 
     @Test
@@ -141,7 +163,10 @@ public class PremiumActivityTest extends AppTest {
 
     @Test
     public void aOneTimePurchaseListsTheServersBoostsAndBillingLeavesItUnpaid() throws Exception {
-        SignedIn.phone(server, "15550002005", true);
+        String id = SignedIn.phone(server, "15550002005", true);
+        for (String size : new String[]{"5", "10", "30"}) PlayStore.addProduct("flash_" + size);
+        BillingManager.getInstance().init(app, null);
+        Screens.waitFor(() -> BillingManager.getInstance().isReady());
         int before = Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -154,8 +179,9 @@ public class PremiumActivityTest extends AppTest {
         assertEquals("$4.99", text(prices, 0, R.id.tv_price));
         assertEquals("5", text(prices, 0, R.id.tv_time_limit));
         boost.findViewById(R.id.tv_payment_confirm).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != boost
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        Screens.waitFor(() -> !PremiumRoutes.of(server).orders(id).isEmpty()
+                && "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
+        assertTrue(PremiumRoutes.of(server).orders(id).get(0).get("product_id").toString().startsWith("flash_"));
         assertEquals(before, Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count"));
     }
 }

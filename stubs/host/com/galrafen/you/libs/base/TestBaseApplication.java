@@ -2,6 +2,8 @@ package com.galrafen.you.libs.base;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
@@ -17,6 +19,7 @@ import android.os.Bundle;
  * A new process remembers no last tap; Robolectric keeps the classes (and their statics) from the test before, so
  * the tap throttles' last-tap times are forgotten here, and the event bus starts empty (screens of the test before
  * stay subscribed to the old one).
+ * A device has the Play Store, whose billing service the billing library binds to; here it is stubhost.PlayStore.
  */
 public class TestBaseApplication extends BaseApplication {
 
@@ -27,6 +30,10 @@ public class TestBaseApplication extends BaseApplication {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            ComponentName playBilling = new ComponentName(stubhost.PlayStore.PACKAGE, "com.android.vending.billing.InAppBillingService");
+            shadowOf(getPackageManager()).addServiceIfNotPresent(playBilling);
+            shadowOf(getPackageManager()).addIntentFilterForService(playBilling, new IntentFilter(stubhost.PlayStore.ACTION));
+            shadowOf(this).setComponentNameAndServiceForBindService(playBilling, new stubhost.PlayStore());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,193 @@
+package stubhost;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.google.android.gms.internal.play_billing.zzaa;
+import com.google.android.gms.internal.play_billing.zzac;
+import com.google.android.gms.internal.play_billing.zzae;
+import com.google.android.gms.internal.play_billing.zzag;
+import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzak;
+import com.google.android.gms.internal.play_billing.zzan;
+import com.google.android.gms.internal.play_billing.zzap;
+import com.google.android.gms.internal.play_billing.zzy;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the Play Store's billing service, which the real billing library (7.1.1) binds to and which this
+ * host has no Play Store to give (TestBaseApplication hands it to Robolectric's bindService). It is not a store:
+ * it answers the product details of the products put in its catalog (as a developer sets them up in Play Console)
+ * and leaves every account unpaid: a purchase is answered BILLING_UNAVAILABLE, and nobody owns anything.
+ */
+public final class PlayStore extends Binder implements zzan {
+
+    public static final String ACTION = "com.android.vending.billing.InAppBillingService.BIND";
+    public static final String PACKAGE = "com.android.vending";
+    private static final int OK = 0;
+    private static final int BILLING_UNAVAILABLE = 3;
+
+    /** product id -> its details, as the library's ProductDetails reads them. */
+    private static final Map<String, JSONObject> catalog = new ConcurrentHashMap<>();
+
+    public PlayStore() {
+        attachInterface(this, "com.android.vending.billing.IInAppBillingService");
+    }
+
+    /** Puts a subscription in the catalog with its base plan and the offers on it. */
+    public static void addSubscription(String productId, String basePlanId, String... offerIds) {
+        try {
+            JSONArray offers = new JSONArray();
+            offers.put(offer(productId, basePlanId, ""));
+            for (String offerId : offerIds) offers.put(offer(productId, basePlanId, offerId));
+            catalog.put(productId, product(productId, "subs").put("subscriptionOfferDetails", offers));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Puts a one-time product in the catalog. */
+    public static void addProduct(String productId) {
+        try {
+            catalog.put(productId, product(productId, "inapp"));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static JSONObject product(String productId, String type) throws JSONException {
+        return new JSONObject().put("productId", productId).put("type", type).put("title", productId).put("name", productId);
+    }
+
+    private static JSONObject offer(String productId, String basePlanId, String offerId) throws JSONException {
+        return new JSONObject().put("basePlanId", basePlanId).put("offerId", offerId)
+                .put("offerIdToken", productId + "/" + basePlanId + "/" + offerId).put("pricingPhases", new JSONArray());
+    }
+
+    private static Bundle answer(int code) {
+        Bundle b = new Bundle();
+        b.putInt("RESPONSE_CODE", code);
+        return b;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    /** Every billing API level and product type is supported. */
+    @Override
+    public int zza(int apiVersion, String packageName, String type) {
+        return OK;
+    }
+
+    @Override
+    public int zzy(int apiVersion, String packageName, String type) {
+        return OK;
+    }
+
+    @Override
+    public int zzc(int apiVersion, String packageName, String type, Bundle extras) {
+        return OK;
+    }
+
+    /** Product details: those of the asked ids that the catalog holds with the asked type. */
+    @Override
+    public Bundle zzl(int apiVersion, String packageName, String type, Bundle ids, Bundle extras) {
+        ArrayList<String> details = new ArrayList<>();
+        for (String id : ids.getStringArrayList("ITEM_ID_LIST")) {
+            JSONObject product = catalog.get(id);
+            if (product != null && product.optString("type").equals(type)) details.add(product.toString());
+        }
+        Bundle b = answer(OK);
+        b.putStringArrayList("DETAILS_LIST", details);
+        return b;
+    }
+
+    /** The purchases owned: none. */
+    @Override
+    public Bundle zzi(int apiVersion, String packageName, String type, String continuationToken) {
+        Bundle b = answer(OK);
+        for (String key : new String[]{"INAPP_PURCHASE_ITEM_LIST", "INAPP_PURCHASE_DATA_LIST", "INAPP_DATA_SIGNATURE_LIST"}) {
+            b.putStringArrayList(key, new ArrayList<>());
+        }
+        return b;
+    }
+
+    @Override
+    public Bundle zzj(int apiVersion, String packageName, String type, String continuationToken, Bundle extras) {
+        return zzi(apiVersion, packageName, type, continuationToken);
+    }
+
+    /** Buying, consuming, acknowledging: no payment is taken here. */
+    @Override
+    public Bundle zzd(int apiVersion, String packageName, String a, Bundle extras) {
+        return answer(BILLING_UNAVAILABLE);
+    }
+
+    @Override
+    public Bundle zze(int apiVersion, String packageName, String a, Bundle extras) {
+        return answer(BILLING_UNAVAILABLE);
+    }
+
+    @Override
+    public Bundle zzf(int apiVersion, String packageName, String sku, String type, String payload) {
+        return answer(BILLING_UNAVAILABLE);
+    }
+
+    @Override
+    public Bundle zzg(int apiVersion, String packageName, String sku, String type, String payload, Bundle extras) {
+        return answer(BILLING_UNAVAILABLE);
+    }
+
+    @Override
+    public Bundle zzh(int apiVersion, String packageName, String sku, String type, Bundle extras) {
+        return answer(BILLING_UNAVAILABLE);
+    }
+
+    @Override
+    public Bundle zzk(int apiVersion, String packageName, String a, Bundle extras) {
+        return answer(BILLING_UNAVAILABLE);
+    }
+
+    /** The newer calls (billing config, alternative billing, external offers, in-app messages) are not answered. */
+    @Override
+    public void zzm(int apiVersion, String packageName, Bundle extras, zzy callback) {
+    }
+
+    @Override
+    public void zzn(int apiVersion, String packageName, Bundle extras, zzaa callback) {
+    }
+
+    @Override
+    public void zzo(int apiVersion, String packageName, Bundle extras, zzac callback) {
+    }
+
+    @Override
+    public void zzp(int apiVersion, String packageName, Bundle extras, zzae callback) {
+    }
+
+    @Override
+    public void zzq(int apiVersion, String packageName, Bundle extras, zzag callback) {
+    }
+
+    @Override
+    public void zzr(int apiVersion, String packageName, Bundle extras, zzai callback) {
+    }
+
+    @Override
+    public void zzs(int apiVersion, String packageName, Bundle extras, zzak callback) {
+    }
+
+    @Override
+    public void zzt(int apiVersion, String packageName, Bundle extras, zzap callback) {
+    }
+}
