@@ -42,13 +42,12 @@ public final class PlayStore extends Binder implements zzan {
         attachInterface(this, "com.android.vending.billing.IInAppBillingService");
     }
 
-    /** Puts a subscription in the catalog with its base plan and the offers on it. */
-    public static void addSubscription(String productId, String basePlanId, String... offerIds) {
+    /** Puts a subscription in the catalog with its base plan. */
+    public static void addSubscription(String productId, String basePlanId) {
         try {
-            JSONArray offers = new JSONArray();
-            offers.put(offer(productId, basePlanId, ""));
-            for (String offerId : offerIds) offers.put(offer(productId, basePlanId, offerId));
-            catalog.put(productId, product(productId, "subs").put("subscriptionOfferDetails", offers));
+            JSONObject basePlan = new JSONObject().put("basePlanId", basePlanId).put("offerId", "")
+                    .put("offerIdToken", productId + "/" + basePlanId).put("pricingPhases", new JSONArray());
+            catalog.put(productId, product(productId, "subs").put("subscriptionOfferDetails", new JSONArray().put(basePlan)));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
@@ -65,11 +64,6 @@ public final class PlayStore extends Binder implements zzan {
 
     private static JSONObject product(String productId, String type) throws JSONException {
         return new JSONObject().put("productId", productId).put("type", type).put("title", productId).put("name", productId);
-    }
-
-    private static JSONObject offer(String productId, String basePlanId, String offerId) throws JSONException {
-        return new JSONObject().put("basePlanId", basePlanId).put("offerId", offerId)
-                .put("offerIdToken", productId + "/" + basePlanId + "/" + offerId).put("pricingPhases", new JSONArray());
     }
 
     private static Bundle answer(int code) {
