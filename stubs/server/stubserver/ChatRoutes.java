@@ -286,7 +286,8 @@ public final class ChatRoutes implements StubServer.Routes {
 
     /**
      * GET v1/verify_conversation {public_id}: a chat is open when the two have matched, when the other user wrote
-     * first, or for a VIP; otherwise 30400 (chatting before a match needs premium).
+     * first, to the one who flash-chatted the other, or for a VIP; otherwise 30400 (chatting before a match needs
+     * premium).
      */
     private Object verify(StubServer.User u, String otherId) {
         StubServer.User other = server.users.get(otherId);
@@ -294,7 +295,8 @@ public final class ChatRoutes implements StubServer.Routes {
         boolean wroteFirst = false;
         for (Msg m : messages) if (m.from.equals(otherId) && m.to.equals(u.id)) wroteFirst = true;
         boolean vip = Boolean.TRUE.equals(u.privileges.get("vip"));
-        if (!server.matched(u.id, otherId) && !wroteFirst && !vip) {
+        boolean flashChatted = server.flashchats.contains(StubServer.edge(u.id, otherId));
+        if (!server.matched(u.id, otherId) && !wroteFirst && !flashChatted && !vip) {
             throw StubServer.fail(CHAT_BEFORE_MATCH, "Chatting before a match needs premium");
         }
         Map<String, Object> m = new LinkedHashMap<>();

@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,8 +34,6 @@ final class SocialRoutes implements StubServer.Routes {
     private final Map<String, Set<String>> served = new HashMap<>();
     /** Likers a user has unlocked on the likes tab, as edges "viewer>liker". */
     private final Set<String> unlocked = new HashSet<>();
-    /** Flash chats sent, as edges "from>to". */
-    private final Set<String> flashchats = new LinkedHashSet<>();
     /** Reports received: reporter, id, type, detail. */
     final List<Map<String, Object>> reports = new ArrayList<>();
 
@@ -271,8 +268,7 @@ final class SocialRoutes implements StubServer.Routes {
             throw StubServer.fail(vip(me) ? ONE_TIME_OFFER : MATCH_LIMIT, "You have run out of flash chats");
         }
         spend(me, "flash_chat_count");
-        flashchats.add(StubServer.edge(me.id, u.id));
-        server.likes.add(StubServer.edge(me.id, u.id));
+        server.flashchat(me.id, u.id);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("matched", server.matched(me.id, u.id));
         return m;
@@ -291,9 +287,9 @@ final class SocialRoutes implements StubServer.Routes {
         can.put("unmatchable", matched);
         can.put("blockable", !iBlocked);
         can.put("unblockable", iBlocked);
-        can.put("flashchatable", !iBlocked && !matched && !flashchats.contains(StubServer.edge(me.id, id)));
+        can.put("flashchatable", !iBlocked && !matched && !server.flashchats.contains(StubServer.edge(me.id, id)));
         m.put("can", can);
-        m.put("flashchat", flashchats.contains(StubServer.edge(id, me.id)));
+        m.put("flashchat", server.flashchats.contains(StubServer.edge(id, me.id)));
         return m;
     }
 

@@ -239,8 +239,9 @@ public final class StubServer {
 
     // ---- who likes, passes and blocks whom: shared by discover, profiles, the likes tab and chat ----
 
-    /** Edges "from>to", in the order they were made. */
-    final Set<String> likes = new LinkedHashSet<>(), passes = new LinkedHashSet<>(), blocks = new LinkedHashSet<>();
+    /** Edges "from>to", in the order they were made; a flash chat is also a like. */
+    final Set<String> likes = new LinkedHashSet<>(), passes = new LinkedHashSet<>(), blocks = new LinkedHashSet<>(),
+            flashchats = new LinkedHashSet<>();
 
     static String edge(String fromId, String toId) { return fromId + ">" + toId; }
 
@@ -265,6 +266,12 @@ public final class StubServer {
 
     /** The user fromId likes toId, as that user's own like in the app would. */
     public synchronized void like(String fromId, String toId) { likes.add(edge(fromId, toId)); }
+
+    /** The user fromId flash-chats toId, as that user's own flash chat in the app would. */
+    public synchronized void flashchat(String fromId, String toId) {
+        flashchats.add(edge(fromId, toId));
+        like(fromId, toId);
+    }
 
     /** Copies of the reports received by v1/reportings: reporter, id, type, detail. */
     public synchronized List<Map<String, Object>> getReports() {

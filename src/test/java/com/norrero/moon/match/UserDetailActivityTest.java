@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.discover;
+import static testsupport.Screens.find;
 import static testsupport.Screens.nextStarted;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.waitFor;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,9 +46,11 @@ import java.util.List;
 import java.util.Map;
 
 import io.rong.imkit.CustomFlashChatMessage;
+import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 import testsupport.AppTest;
 import testsupport.SignedIn;
 
@@ -125,16 +129,20 @@ public class UserDetailActivityTest extends AppTest {
                 text(profile, R.id.tv_ud_age));
         assertEquals("Coffee first, then adventures.", text(profile, R.id.tv_ud_aboutme));
         assertTrue(text(profile, R.id.tv_ud_address).startsWith("Austin, Texas"));
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_like).getVisibility());
+        assertTrue(profile.findViewById(R.id.ll_1).isShown());
+        assertTrue(profile.findViewById(R.id.ll_2).isShown());
+        assertFalse(profile.findViewById(R.id.ll_flashchat_out).isShown());
     }
 
     @Test
     public void likeAndPassFromTheProfileReachTheServer() throws Exception {
         SwipeFlingAdapterView swipe = matchTab("15550008002");
         UserDetailActivity olivia = openProfile(idOf(swipe, "Olivia"));
+        assertTrue(olivia.findViewById(R.id.ll_2).isShown());
         tap(olivia.findViewById(R.id.ll_2));
         waitFor(olivia::isFinishing);
         UserDetailActivity sophia = openProfile(idOf(swipe, "Sophia"));
+        assertTrue(sophia.findViewById(R.id.ll_1).isShown());
         tap(sophia.findViewById(R.id.ll_1));
         waitFor(sophia::isFinishing);
         List<String> left = discover(server);
@@ -170,20 +178,57 @@ public class UserDetailActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
         Intent chat = nextStarted(io.rong.imkit.conversation.RongConversationActivity.class);
         assertEquals(emily, chat.getStringExtra("targetId"));
-        List<Message> sent = new java.util.ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, emily, -1, 10,
+        List<Message> sent = history(emily);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getContent() instanceof CustomFlashChatMessage);
+    }
+
+    @Test
+    public void aFlashChatOnAUserWhoHasNotLikedBackOpensAChatInWhichAFreeAccountCanWrite() throws Exception {
+        SignedIn.phone(server, "15550008010", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> MainActivity.flashChatCount == 1);
+        String nora = server.addUser("Nora", "1997-07-07", "female", "male", 0xCC6633);
+        UserDetailActivity profile = openProfile(nora);
+        tap(profile.findViewById(R.id.ll_3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
+        RongConversationActivity chat = Robolectric.buildActivity(RongConversationActivity.class,
+                nextStarted(RongConversationActivity.class)).setup().get();
+        waitFor(() -> chat.findViewById(R.id.fl_click).getVisibility() == View.GONE);
+        View conversation = chat.findViewById(R.id.conversation);
+        find(conversation, EditText.class).setText("Hi Nora");
+        find(conversation, Button.class).performClick();
+        ShadowLooper.idleMainLooper();
+        List<Message> sent = history(nora);
+        assertEquals(1, sent.size());
+        assertEquals("Hi Nora", ((TextMessage) sent.get(0).getContent()).getContent());
+    }
+
+    @Test
+    public void aProfileOfAUserWhoFlashChattedMeShowsTheFlashChatRowInPlaceOfTheLikeRow() throws Exception {
+        String me = SignedIn.phone(server, "15550008011", true);
+        String kate = server.addUser("Kate", "1995-05-05", "female", "male", 0x993366);
+        server.flashchat(kate, me);
+        UserDetailActivity profile = openProfile(kate);
+        assertTrue(profile.findViewById(R.id.ll_flashchat_out).isShown());
+        assertFalse(profile.findViewById(R.id.ll_2).isShown());
+    }
+
+    /** The messages of my chat with this user, newest first. */
+    private static List<Message> history(String targetId) {
+        List<Message> out = new java.util.ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, -1, 10,
                 new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
-                        sent.addAll(messages);
+                        out.addAll(messages);
                     }
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
                     }
                 });
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0).getContent() instanceof CustomFlashChatMessage);
+        return out;
     }
 
     @Test
