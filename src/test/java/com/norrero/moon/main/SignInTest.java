@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.waitFor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -21,8 +23,8 @@ import android.widget.TextView;
 import com.crush.magicmatch.R;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.DefaultAudience;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginClient;
@@ -37,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
@@ -147,19 +151,51 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void facebookSignInResultSignsInANewAccount() throws Exception {
+    public void theGoogleButtonAsksPlayServicesWhoseMissingAnswerTakesTheAppsFailurePath() throws Exception {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        // what the Facebook login screen hands back: the request it was given and the access token granted
+        activity.findViewById(R.id.iv_login_check).performClick();
+        activity.findViewById(R.id.ll_launch_sign).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // no Play services here: the library answers with its dialog to get them, which the user cancels
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("17: Error resolution was canceled by the user"));
+        assertFalse(loading.isShowing());
+        assertTrue(token().isEmpty());
+    }
+
+    @Test
+    public void theFacebookButtonStartsFacebooksLoginScreenWhoseResultsTakeTheAppsPaths() throws Exception {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        activity.findViewById(R.id.iv_login_check).performClick();
+        activity.findViewById(R.id.ll_launch_facebook_sign).performClick();
+        waitFor(() -> "Please install Facebook first".equals(ShadowToast.getTextOfLatestToast()));
+
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        shadowOf(app.getPackageManager()).installPackage(facebookApp);
+        Thread.sleep(1100); // the button takes one tap a second
+        activity.findViewById(R.id.ll_launch_facebook_sign).performClick();
+        ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (login[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(FacebookActivity.class.getName(), login[0].intent.getComponent().getClassName());
+
+        // what the Facebook login screen hands back: the request it was given, cancelled or with the token granted
         LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK,
                 Collections.singleton("public_profile"), DefaultAudience.FRIENDS, "rerequest",
                 FacebookSdk.getApplicationId(), "auth-1");
+        activity.onActivityResult(login[0].requestCode, Activity.RESULT_CANCELED, new Intent().putExtra(
+                "com.facebook.LoginFragment:Result", LoginClient.Result.createCancelResult(request, "User canceled log in.")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(token().isEmpty());
+        assertFalse(activity.isFinishing());
+
         AccessToken granted = new AccessToken("fb-token-702", FacebookSdk.getApplicationId(), "fb-702",
                 Collections.singleton("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
                 null, null, null);
-        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
-                LoginClient.Result.createTokenResult(request, granted));
-        activity.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, data);
-
+        activity.onActivityResult(login[0].requestCode, Activity.RESULT_OK, new Intent().putExtra(
+                "com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, granted)));
         nextStarted(NearbyActivity.class);
         assertEquals("2", StorageKt.getStore().getStringOrDefault("login_type", ""));
         assertFalse(token().isEmpty());
