@@ -1,8 +1,16 @@
 package stubhost;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.zzaa;
 import com.google.android.gms.internal.play_billing.zzac;
@@ -26,19 +34,25 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the Play Store's billing service, which the real billing library (7.1.1) binds to and which this
  * host has no Play Store to give (TestBaseApplication hands it to Robolectric's bindService). It is not a store:
  * it answers the product details of the products put in its catalog (as a developer sets them up in Play Console)
- * and leaves every account unpaid: a purchase is answered BILLING_UNAVAILABLE, and nobody owns anything.
+ * and leaves every account unpaid: a buy request for a product it sells opens its buy screen ({@link BuyScreen}),
+ * whose answer is a purchase not made, and nobody owns anything.
  */
 public final class PlayStore extends Binder implements zzan {
 
     public static final String ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     public static final String PACKAGE = "com.android.vending";
     private static final int OK = 0;
-    private static final int BILLING_UNAVAILABLE = 3;
+    private static final int USER_CANCELED = 1, BILLING_UNAVAILABLE = 3, ITEM_UNAVAILABLE = 4, ERROR = 6;
+    /** The buy screen, as the Play Store's package holds it. */
+    public static final ComponentName BUY_SCREEN = new ComponentName(PACKAGE, BuyScreen.class.getName());
 
     /** product id -> its details, as the library's ProductDetails reads them. */
     private static final Map<String, JSONObject> catalog = new ConcurrentHashMap<>();
 
-    public PlayStore() {
+    private final Context context;
+
+    public PlayStore(Context context) {
+        this.context = context.getApplicationContext();
         attachInterface(this, "com.android.vending.billing.IInAppBillingService");
     }
 
@@ -121,7 +135,49 @@ public final class PlayStore extends Binder implements zzan {
         return zzi(apiVersion, packageName, type, continuationToken);
     }
 
-    /** Buying, consuming, acknowledging: no payment is taken here. */
+    /** A buy request: a product the catalog sells with the asked type gets the intent of the buy screen. */
+    @Override
+    public Bundle zzg(int apiVersion, String packageName, String sku, String type, String payload, Bundle extras) {
+        JSONObject product = catalog.get(sku);
+        if (product == null || !product.optString("type").equals(type)) return answer(ITEM_UNAVAILABLE);
+        Intent buy = new Intent().setComponent(BUY_SCREEN).putExtra("productId", sku);
+        Bundle b = answer(OK);
+        b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, buy,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        return b;
+    }
+
+    /**
+     * The store's buy screen for one product. No payment can be taken here: its buy button answers the store's
+     * error, and leaving it answers that the user cancelled; either way no purchase is made.
+     */
+    public static final class BuyScreen extends Activity {
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            answer(RESULT_CANCELED, USER_CANCELED, "The user left the buy screen");
+            LinearLayout layout = new LinearLayout(this);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            TextView product = new TextView(this);
+            product.setText(getIntent().getStringExtra("productId"));
+            Button buy = new Button(this);
+            buy.setText("Buy");
+            buy.setOnClickListener(v -> {
+                answer(RESULT_OK, ERROR, "No payment can be taken here");
+                finish();
+            });
+            layout.addView(product);
+            layout.addView(buy);
+            setContentView(layout);
+        }
+
+        private void answer(int resultCode, int responseCode, String message) {
+            setResult(resultCode, new Intent().putExtra("RESPONSE_CODE", responseCode).putExtra("DEBUG_MESSAGE", message));
+        }
+    }
+
+    /** Consuming, acknowledging and the older buy requests: no payment is taken here. */
     @Override
     public Bundle zzd(int apiVersion, String packageName, String a, Bundle extras) {
         return answer(BILLING_UNAVAILABLE);
@@ -134,11 +190,6 @@ public final class PlayStore extends Binder implements zzan {
 
     @Override
     public Bundle zzf(int apiVersion, String packageName, String sku, String type, String payload) {
-        return answer(BILLING_UNAVAILABLE);
-    }
-
-    @Override
-    public Bundle zzg(int apiVersion, String packageName, String sku, String type, String payload, Bundle extras) {
         return answer(BILLING_UNAVAILABLE);
     }
 

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.crush.magicmatch.R;
 import com.galrafen.you.libs.dialog.LimitedTimeBenefitsDialog;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,6 +49,7 @@ import stubserver.PremiumRoutes;
 import testsupport.Screens;
 import testsupport.AppTest;
 import testsupport.Drive;
+import testsupport.ServerReads;
 import testsupport.SignedIn;
 
 /** The premium screen and the subscription dialog, signed in, with the Play Store stand-in behind billing. */
@@ -55,6 +61,7 @@ public class PremiumActivityTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         Drive.record();
+        BillingManager.getInstance().end(); // a client of the test before listens on that test's application
     }
 
     /** Opens the premium screen by its route and waits for the server's plans. */
@@ -66,12 +73,40 @@ public class PremiumActivityTest extends AppTest {
         ActivityMePremiumLayoutBinding binding = (ActivityMePremiumLayoutBinding) f.get(premium);
         Screens.waitFor(() -> binding.planList.getAdapter() != null && binding.planList.getAdapter().getItemCount() > 0
                 && binding.subscribeText.getText().toString().endsWith("Purchase Now"));
-        binding.planList.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        binding.planList.layout(0, 0, 3000, 800);
         return binding;
     }
 
+    /**
+     * The billing library's proxy screen, as a purchase starts it, opens the store's buy screen; there the buy button
+     * is tapped, or the user backs out, and the system hands the buy screen's result back to the proxy.
+     */
+    private static void atTheStoresBuyScreen(boolean tapBuy) throws Exception {
+        ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class,
+                Screens.nextStarted(ProxyBillingActivity.class)).setup().get();
+        Intent toStore = shadowOf(proxy).getNextStartedActivityForResult().intent;
+        assertEquals(PlayStore.BUY_SCREEN, toStore.getComponent());
+        PlayStore.BuyScreen store = Robolectric.buildActivity(PlayStore.BuyScreen.class, toStore).setup().get();
+        if (tapBuy) {
+            Screens.find(store.getWindow().getDecorView(), Button.class).performClick();
+        } else {
+            store.finish();
+        }
+        shadowOf(proxy).receiveResult(toStore, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the app's pay-failed popup (the support dialog) is showing. */
+    private static boolean payFailedPopupShows() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_email) != null) return true;
+        }
+        return false;
+    }
+
+    /** The text of a row's view, the list laid out first as the screen would. */
     private static String text(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 3000, 800);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
@@ -101,27 +136,53 @@ public class PremiumActivityTest extends AppTest {
         assertTrue(PremiumRoutes.of(server).orders(id).isEmpty());
     }
 
-    @Test
-    public void buyingWithTheAgreementCreatesAnOrderAndPlaysUnavailableAnswerLeavesTheAccountUnpaid() throws Exception {
-        String id = SignedIn.phone(server, "15550002003", true);
+    /** With the store selling every plan, the premium screen open and a plan bought with the agreement. */
+    private ActivityMePremiumLayoutBinding buyAPlan() throws Exception {
         for (Map<String, Object> plan : PremiumRoutes.of(server).plans()) {
             PlayStore.addSubscription(plan.get("product_id").toString(), plan.get("offer_id").toString());
         }
         BillingManager.getInstance().init(app, null); // as the main screen does at start
         ActivityMePremiumLayoutBinding binding = openPremium();
         Screens.waitFor(() -> BillingManager.getInstance().isReady());
-
         binding.crownIcon.performClick();
         binding.contentLayout.performClick();
-        Screens.waitFor(() -> !PremiumRoutes.of(server).orders(id).isEmpty()
-                && "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
+        return binding;
+    }
+
+    @Test
+    public void aPlanBoughtWithTheAgreementOpensTheStoreWhoseErrorShowsThePayFailedPopupAndTheOffer() throws Exception {
+        String id = SignedIn.phone(server, "15550002003", true);
+        ActivityMePremiumLayoutBinding binding = buyAPlan();
+        Screens.waitFor(() -> !PremiumRoutes.of(server).orders(id).isEmpty());
         Map<String, Object> order = PremiumRoutes.of(server).orders(id).get(0);
         Map<String, Object> plan = PremiumRoutes.of(server).plans().stream()
                 .filter(p -> p.get("product_id").equals(order.get("product_id"))).findFirst().get();
         assertEquals(plan.get("offer_id"), order.get("offer_id"));
         assertTrue(binding.subscribeText.getText().toString().startsWith("$" + plan.get("price") + " "));
+
+        atTheStoresBuyScreen(true);
+        Screens.waitFor(() -> "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
+        assertTrue(payFailedPopupShows());
+        // the server's first pop_discount: the offer prices, a running countdown and the limited-time dialog
+        Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LimitedTimeBenefitsDialog));
+        Object offerPrice = ServerReads.get(server, "v2/premiums").getJSONArray("offer_premium_products").getJSONObject(0).get("price");
+        Screens.waitFor(() -> ("$" + offerPrice).equals(text(binding.planList, 0, R.id.mTotalPriceTv)));
+        TimerView countdown = binding.countdownTimer;
+        Screens.waitFor(() -> !countdown.getTextContent().isEmpty());
+        String first = countdown.getTextContent();
+        Screens.waitFor(() -> !countdown.getTextContent().equals(first));
         assertFalse(AppConfig.getInstance().isVip());
         assertFalse(Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getBoolean("vip"));
+    }
+
+    @Test
+    public void backingOutOfTheStoresBuyScreenReportsTheOrderFailedWithoutThePopup() throws Exception {
+        String id = SignedIn.phone(server, "15550002007", true);
+        buyAPlan();
+        atTheStoresBuyScreen(false);
+        Screens.waitFor(() -> "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
+        assertTrue(PremiumRoutes.of(server).orders(id).get(0).get("reason").toString().endsWith(":1"));
+        assertFalse(payFailedPopupShows());
     }
 
     @Test
@@ -162,7 +223,7 @@ public class PremiumActivityTest extends AppTest {
     }
 
     @Test
-    public void aOneTimePurchaseListsTheServersBoostsAndBillingLeavesItUnpaid() throws Exception {
+    public void aOneTimePurchaseListsTheServersBoostsAndTheStoresErrorTakesItsFailurePath() throws Exception {
         String id = SignedIn.phone(server, "15550002005", true);
         for (String size : new String[]{"5", "10", "30"}) PlayStore.addProduct("flash_" + size);
         BillingManager.getInstance().init(app, null);
@@ -174,13 +235,13 @@ public class PremiumActivityTest extends AppTest {
         boost.show();
         RecyclerView prices = boost.findViewById(R.id.rv_payment_prices);
         Screens.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
-        prices.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        prices.layout(0, 0, 3000, 800);
         assertEquals("$4.99", text(prices, 0, R.id.tv_price));
         assertEquals("5", text(prices, 0, R.id.tv_time_limit));
         boost.findViewById(R.id.tv_payment_confirm).performClick();
+        atTheStoresBuyScreen(true);
         Screens.waitFor(() -> !PremiumRoutes.of(server).orders(id).isEmpty()
                 && "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
+        Screens.waitFor(PremiumActivityTest::payFailedPopupShows);
         assertTrue(PremiumRoutes.of(server).orders(id).get(0).get("product_id").toString().startsWith("flash_"));
         assertEquals(before, Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count"));
     }

@@ -33,7 +33,8 @@ public class TestBaseApplication extends BaseApplication {
             ComponentName playBilling = new ComponentName(stubhost.PlayStore.PACKAGE, "com.android.vending.billing.InAppBillingService");
             shadowOf(getPackageManager()).addServiceIfNotPresent(playBilling);
             shadowOf(getPackageManager()).addIntentFilterForService(playBilling, new IntentFilter(stubhost.PlayStore.ACTION));
-            shadowOf(this).setComponentNameAndServiceForBindService(playBilling, new stubhost.PlayStore());
+            shadowOf(this).setComponentNameAndServiceForBindService(playBilling, new stubhost.PlayStore(this));
+            shadowOf(getPackageManager()).addActivityIfNotPresent(stubhost.PlayStore.BUY_SCREEN);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
