@@ -40,7 +40,7 @@ public class TitleBar extends LinearLayout {
         setPadding(pad, pad, pad, pad);
 
         leftView = new ImageView(context);
-        leftView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        leftView.setImageResource(io.rong.imkit.R.drawable.back_dark);
         leftView.setContentDescription("back");
         leftView.setOnClickListener(new OnClickListener() {
             @Override
