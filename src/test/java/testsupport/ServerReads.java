@@ -1,12 +1,9 @@
 package testsupport;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.session.AppState;
 import stubserver.StubServer;
@@ -19,13 +16,11 @@ public final class ServerReads {
 
     /** GETs a path with the app's access token and returns the envelope's items; fails on an error envelope. */
     public static JSONObject get(StubServer server, String path) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + AppState.accessToken);
-        try (InputStream in = c.getInputStream()) {
-            JSONObject envelope = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject envelope = Drive.call(server, "GET", path, AppState.accessToken);
+        try {
             if (!envelope.getBoolean("success")) throw new IOException(path + ": " + envelope);
             return envelope.getJSONObject("items");
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new IOException(e);
         }
     }
