@@ -21,6 +21,7 @@ JETIFY = [(b'android/support/v4/app/ActivityOptionsCompat', b'androidx/core/app/
           (b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
           (b'android/support/v4/view/PagerAdapter', b'androidx/viewpager/widget/PagerAdapter'),
           (b'android/support/v4/view/ViewCompat', b'androidx/core/view/ViewCompat'),
+          (b'android/support/v4/view/VelocityTrackerCompat', b'androidx/core/view/VelocityTrackerCompat'),
           (b'android/support/v4/view/ViewPropertyAnimatorCompat', b'androidx/core/view/ViewPropertyAnimatorCompat'),
           (b'android/support/v4/view/ViewPropertyAnimatorListener', b'androidx/core/view/ViewPropertyAnimatorListener'),
           (b'android/support/v4/content/ContextCompat', b'androidx/core/content/ContextCompat'),

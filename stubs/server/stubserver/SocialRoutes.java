@@ -39,7 +39,8 @@ final class SocialRoutes implements StubServer.Routes {
 
     SocialRoutes(StubServer server) {
         this.server = server;
-        seed("Emma", "1998-03-14", "female", "male", 0xE57373, "Coffee first, then adventures.", "Austin, Texas, US", "Dimples", "Freckles");
+        seed("Emma", "1998-03-14", "female", "male", 0xE57373, "Coffee first, then adventures.", "Austin, Texas, US", "Dimples", "Freckles")
+                .covers.add(server.cover(0x81C784));
         seed("Olivia", "1991-07-02", "female", "male", 0xBA68C8, "Runner and bookworm.", "Denver, Colorado, US", "Green Eyes");
         seed("Sophia", "1982-11-20", "female", "male", 0x64B5F6, "", "Miami, Florida, US", "Long Lashes", "Full Lip");
         seed("Mia", "2003-01-09", "female", "male", 0x4DB6AC, "Art student.", "Seattle, Washington, US", "Tattoo");
@@ -49,12 +50,13 @@ final class SocialRoutes implements StubServer.Routes {
         seed("Alex", "1994-02-17", "other", "female", 0x90A4AE, "Climber.", "Phoenix, Arizona, US", "Canine Tooth");
     }
 
-    private void seed(String nick, String birthday, String gender, String sexuality, int rgb, String about,
+    private StubServer.User seed(String nick, String birthday, String gender, String sexuality, int rgb, String about,
                       String address, String... features) {
         StubServer.User u = server.users.get(server.addUser(nick, birthday, gender, sexuality, rgb));
         u.fields.put("about_me", about);
         u.fields.put("address", address);
         u.myfeatures.addAll(Arrays.asList(features));
+        return u;
     }
 
     /** Whether either user has blocked the other; a blocked user is left out of the other's answers. */

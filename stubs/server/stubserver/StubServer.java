@@ -295,6 +295,13 @@ public final class StubServer {
         u.fields.put("birthday", birthday);
         u.fields.put("gender", gender);
         u.fields.put("sexuality", sexuality);
+        u.covers.add(cover(rgb));
+        users.put(u.id, u);
+        return u.id;
+    }
+
+    /** Stores a cover photo of one colour; returns its signed id. */
+    synchronized String cover(int rgb) {
         Blob b = new Blob();
         b.id = nextBlobId++;
         b.key = randomToken();
@@ -306,9 +313,7 @@ public final class StubServer {
         b.byteSize = b.data.length;
         blobsBySignedId.put(b.signedId, b);
         blobsByKey.put(b.key, b);
-        u.covers.add(b.signedId);
-        users.put(u.id, u);
-        return u.id;
+        return b.signedId;
     }
 
     /** A 64x64 PNG of one colour. */

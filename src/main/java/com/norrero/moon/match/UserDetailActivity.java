@@ -743,6 +743,7 @@ public class UserDetailActivity extends BaseActivity {
                 mLLoutFlashChat.setVisibility(View.VISIBLE);
                 mLLLike.setVisibility(View.GONE);
             } else {
+                mLLoutFlashChat.setVisibility(View.VISIBLE);
                 mLLLike.setVisibility(View.VISIBLE);
             }
         } else {

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
 import com.crush.magicmatch.R;
 import com.norrero.moon.main.MainActivity;
 import com.norrero.moon.match.model.CarData;
@@ -130,8 +131,27 @@ public class UserDetailActivityTest extends AppTest {
         assertEquals("Coffee first, then adventures.", text(profile, R.id.tv_ud_aboutme));
         assertTrue(text(profile, R.id.tv_ud_address).startsWith("Austin, Texas"));
         assertTrue(profile.findViewById(R.id.ll_1).isShown());
+        assertTrue(profile.findViewById(R.id.ll_flashchat).isShown());
         assertTrue(profile.findViewById(R.id.ll_2).isShown());
-        assertFalse(profile.findViewById(R.id.ll_flashchat_out).isShown());
+    }
+
+    @Test
+    public void aSwipeOnTheProfilesPhotosMovesToTheNextOne() throws Exception {
+        SwipeFlingAdapterView swipe = matchTab("15550008012");
+        UserDetailActivity profile = openProfile(idOf(swipe, "Emma"));
+        BGABanner banner = profile.findViewById(R.id.banner_ud);
+        waitFor(() -> banner.getItemCount() == 2);
+        ShadowLooper.idleMainLooper();
+        View pager = banner.getViewPager();
+        float y = pager.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() - 20, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, pager.getWidth() - 20 - i * pager.getWidth() / 6f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 20, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, banner.getCurrentItem());
     }
 
     @Test
@@ -205,13 +225,18 @@ public class UserDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void aProfileOfAUserWhoFlashChattedMeShowsTheFlashChatRowInPlaceOfTheLikeRow() throws Exception {
+    public void aProfileOfAUserWhoFlashChattedMeShowsTheFlashChatButtonInPlaceOfTheLikeRowAndItClosesTheProfile() throws Exception {
         String me = SignedIn.phone(server, "15550008011", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> MainActivity.flashChatCount == 1);
         String kate = server.addUser("Kate", "1995-05-05", "female", "male", 0x993366);
         server.flashchat(kate, me);
         UserDetailActivity profile = openProfile(kate);
-        assertTrue(profile.findViewById(R.id.ll_flashchat_out).isShown());
+        assertTrue(profile.findViewById(R.id.ll_flashchat).isShown());
         assertFalse(profile.findViewById(R.id.ll_2).isShown());
+        tap(profile.findViewById(R.id.ll_flashchat));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button).performClick();
+        assertTrue(profile.isFinishing());
     }
 
     /** The messages of my chat with this user, newest first. */
