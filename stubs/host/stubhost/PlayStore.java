@@ -42,7 +42,7 @@ public final class PlayStore extends Binder implements zzan {
     public static final String ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     public static final String PACKAGE = "com.android.vending";
     private static final int OK = 0;
-    private static final int USER_CANCELED = 1, BILLING_UNAVAILABLE = 3, ITEM_UNAVAILABLE = 4, ERROR = 6;
+    private static final int USER_CANCELED = 1, BILLING_UNAVAILABLE = 3, ITEM_UNAVAILABLE = 4, DEVELOPER_ERROR = 5, ERROR = 6;
     /** The buy screen, as the Play Store's package holds it. */
     public static final ComponentName BUY_SCREEN = new ComponentName(PACKAGE, BuyScreen.class.getName());
 
@@ -56,15 +56,22 @@ public final class PlayStore extends Binder implements zzan {
         attachInterface(this, "com.android.vending.billing.IInAppBillingService");
     }
 
-    /** Puts a subscription in the catalog with its base plan. */
-    public static void addSubscription(String productId, String basePlanId) {
+    /** Puts a subscription in the catalog with its base plan and the offers on that plan, each with its own token. */
+    public static void addSubscription(String productId, String basePlanId, String... offerIds) {
         try {
-            JSONObject basePlan = new JSONObject().put("basePlanId", basePlanId).put("offerId", "")
-                    .put("offerIdToken", productId + "/" + basePlanId).put("pricingPhases", new JSONArray());
-            catalog.put(productId, product(productId, "subs").put("subscriptionOfferDetails", new JSONArray().put(basePlan)));
+            JSONArray plans = new JSONArray().put(offer(productId, basePlanId, ""));
+            for (String offerId : offerIds) plans.put(offer(productId, basePlanId, offerId));
+            catalog.put(productId, product(productId, "subs").put("subscriptionOfferDetails", plans));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** The base plan itself (offer id "") or an offer on it. */
+    private static JSONObject offer(String productId, String basePlanId, String offerId) throws JSONException {
+        String token = productId + "/" + basePlanId + (offerId.isEmpty() ? "" : "/" + offerId);
+        return new JSONObject().put("basePlanId", basePlanId).put("offerId", offerId).put("offerIdToken", token)
+                .put("pricingPhases", new JSONArray());
     }
 
     /** Puts a one-time product in the catalog. */
@@ -135,12 +142,26 @@ public final class PlayStore extends Binder implements zzan {
         return zzi(apiVersion, packageName, type, continuationToken);
     }
 
-    /** A buy request: a product the catalog sells with the asked type gets the intent of the buy screen. */
+    /**
+     * A buy request: a product the catalog sells with the asked type gets the intent of the buy screen, for a
+     * subscription with the base plan or offer whose token the request names.
+     */
     @Override
     public Bundle zzg(int apiVersion, String packageName, String sku, String type, String payload, Bundle extras) {
         JSONObject product = catalog.get(sku);
         if (product == null || !product.optString("type").equals(type)) return answer(ITEM_UNAVAILABLE);
         Intent buy = new Intent().setComponent(BUY_SCREEN).putExtra("productId", sku);
+        JSONArray offers = product.optJSONArray("subscriptionOfferDetails");
+        if (offers != null) {
+            ArrayList<String> tokens = extras.getStringArrayList("SKU_OFFER_ID_TOKEN_LIST");
+            String token = tokens == null || tokens.isEmpty() ? null : tokens.get(0);
+            JSONObject offer = null;
+            for (int i = 0; i < offers.length(); i++) {
+                if (offers.optJSONObject(i).optString("offerIdToken").equals(token)) offer = offers.optJSONObject(i);
+            }
+            if (offer == null) return answer(DEVELOPER_ERROR);
+            buy.putExtra("basePlanId", offer.optString("basePlanId")).putExtra("offerId", offer.optString("offerId"));
+        }
         Bundle b = answer(OK);
         b.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, buy,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
@@ -160,7 +181,8 @@ public final class PlayStore extends Binder implements zzan {
             LinearLayout layout = new LinearLayout(this);
             layout.setOrientation(LinearLayout.VERTICAL);
             TextView product = new TextView(this);
-            product.setText(getIntent().getStringExtra("productId"));
+            String offerId = getIntent().getStringExtra("offerId");
+            product.setText(getIntent().getStringExtra("productId") + (offerId == null || offerId.isEmpty() ? "" : " (" + offerId + ")"));
             Button buy = new Button(this);
             buy.setText("Buy");
             buy.setOnClickListener(v -> {

@@ -31,6 +31,8 @@ public final class PremiumRoutes implements StubServer.Routes {
     private final List<Map<String, Object>> benefits = new ArrayList<>();
     /** user id -> end of that user's limited-time offer, epoch ms (an offer is made once per user). */
     private final Map<String, Long> offers = new HashMap<>();
+    /** user id -> the product whose failed payment started that user's offer. */
+    private final Map<String, String> offerProducts = new HashMap<>();
     /** order id -> order (user_id, product_id, offer_id, event_key, target_user_id, state, reason). */
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** reward id -> reward (user_id, privilege, count, claimed). */
@@ -183,7 +185,10 @@ public final class PremiumRoutes implements StubServer.Routes {
                 order.put("state", "failed");
                 order.put("reason", r.params.get("reason"));
                 boolean first = !offers.containsKey(u.id);
-                if (first) offers.put(u.id, System.currentTimeMillis() + offerMillis);
+                if (first) {
+                    offers.put(u.id, System.currentTimeMillis() + offerMillis);
+                    offerProducts.put(u.id, order.get("product_id").toString());
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("pop_discount", first);
                 m.put("residue_time", offerEnd(u));
@@ -250,13 +255,18 @@ public final class PremiumRoutes implements StubServer.Routes {
         return m;
     }
 
-    /** {discount, residue_time, premium_product}: the running offer (0 and 0 when none) and the plan it is for. */
+    /**
+     * {discount, residue_time, premium_product}: the running offer (0 and 0 when none) and the plan it is for, the
+     * one whose failed payment started it (the first plan when that was no plan).
+     */
     private Map<String, Object> discountInfo(StubServer.User u) {
         long end = offerEnd(u);
+        Map<String, Object> plan = plans.get(0);
+        for (Map<String, Object> p : plans) if (p.get("product_id").equals(offerProducts.get(u.id))) plan = p;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("discount", end > 0 ? offerDiscount : 0);
         m.put("residue_time", end);
-        m.put("premium_product", offerPlan(plans.get(0)));
+        m.put("premium_product", offerPlan(plan));
         return m;
     }
 

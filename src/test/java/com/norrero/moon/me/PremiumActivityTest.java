@@ -26,6 +26,7 @@ import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.widget.AppDialogHelper;
 import com.galrafen.you.libs.widget.TimerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +81,7 @@ public class PremiumActivityTest extends AppTest {
      * The billing library's proxy screen, as a purchase starts it, opens the store's buy screen; there the buy button
      * is tapped, or the user backs out, and the system hands the buy screen's result back to the proxy.
      */
-    private static void atTheStoresBuyScreen(boolean tapBuy) throws Exception {
+    private static Intent atTheStoresBuyScreen(boolean tapBuy) throws Exception {
         ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class,
                 Screens.nextStarted(ProxyBillingActivity.class)).setup().get();
         Intent toStore = shadowOf(proxy).getNextStartedActivityForResult().intent;
@@ -93,14 +94,12 @@ public class PremiumActivityTest extends AppTest {
         }
         shadowOf(proxy).receiveResult(toStore, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         ShadowLooper.idleMainLooper();
+        return toStore;
     }
 
-    /** Whether the app's pay-failed popup (the support dialog) is showing. */
-    private static boolean payFailedPopupShows() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.tv_email) != null) return true;
-        }
-        return false;
+    /** How many of the app's pay-failed popups (the support dialog) are showing. */
+    private static long payFailedPopups() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_email) != null).distinct().count();
     }
 
     /** The text of a row's view, the list laid out first as the screen would. */
@@ -136,15 +135,23 @@ public class PremiumActivityTest extends AppTest {
         assertTrue(PremiumRoutes.of(server).orders(id).isEmpty());
     }
 
-    /** With the store selling every plan, the premium screen open and a plan bought with the agreement. */
-    private ActivityMePremiumLayoutBinding buyAPlan() throws Exception {
-        for (Map<String, Object> plan : PremiumRoutes.of(server).plans()) {
-            PlayStore.addSubscription(plan.get("product_id").toString(), plan.get("offer_id").toString());
+    /**
+     * With the store selling every plan on its base plan and with its offer (as the server names them), the premium
+     * screen open and the plan of this row bought with the agreement.
+     */
+    private ActivityMePremiumLayoutBinding buyAPlan(int row) throws Exception {
+        JSONObject premiums = ServerReads.get(server, "v2/premiums");
+        for (int i = 0; i < premiums.getJSONArray("premium_products").length(); i++) {
+            JSONObject plan = premiums.getJSONArray("premium_products").getJSONObject(i);
+            PlayStore.addSubscription(plan.getString("product_id"), plan.getString("offer_id"),
+                    premiums.getJSONArray("offer_premium_products").getJSONObject(i).getString("offer_id"));
         }
         BillingManager.getInstance().init(app, null); // as the main screen does at start
         ActivityMePremiumLayoutBinding binding = openPremium();
         Screens.waitFor(() -> BillingManager.getInstance().isReady());
         binding.crownIcon.performClick();
+        text(binding.planList, row, R.id.mPriceTv);
+        binding.planList.findViewHolderForAdapterPosition(row).itemView.performClick();
         binding.contentLayout.performClick();
         return binding;
     }
@@ -152,7 +159,7 @@ public class PremiumActivityTest extends AppTest {
     @Test
     public void aPlanBoughtWithTheAgreementOpensTheStoreWhoseErrorShowsThePayFailedPopupAndTheOffer() throws Exception {
         String id = SignedIn.phone(server, "15550002003", true);
-        ActivityMePremiumLayoutBinding binding = buyAPlan();
+        ActivityMePremiumLayoutBinding binding = buyAPlan(1);
         Screens.waitFor(() -> !PremiumRoutes.of(server).orders(id).isEmpty());
         Map<String, Object> order = PremiumRoutes.of(server).orders(id).get(0);
         Map<String, Object> plan = PremiumRoutes.of(server).plans().stream()
@@ -162,7 +169,7 @@ public class PremiumActivityTest extends AppTest {
 
         atTheStoresBuyScreen(true);
         Screens.waitFor(() -> "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
-        assertTrue(payFailedPopupShows());
+        assertEquals(1, payFailedPopups());
         // the server's first pop_discount: the offer prices, a running countdown and the limited-time dialog
         Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LimitedTimeBenefitsDialog));
         Object offerPrice = ServerReads.get(server, "v2/premiums").getJSONArray("offer_premium_products").getJSONObject(0).get("price");
@@ -176,13 +183,43 @@ public class PremiumActivityTest extends AppTest {
     }
 
     @Test
-    public void backingOutOfTheStoresBuyScreenReportsTheOrderFailedWithoutThePopup() throws Exception {
+    public void afterAFailedYearlyPlanTheOfferDialogSellsTheYearlyOfferWhoseErrorTakesThePayFailedPath() throws Exception {
+        String id = SignedIn.phone(server, "15550002008", true);
+        buyAPlan(2);
+        atTheStoresBuyScreen(true);
+        Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LimitedTimeBenefitsDialog && d.isShowing()));
+        LimitedTimeBenefitsDialog offer = (LimitedTimeBenefitsDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof LimitedTimeBenefitsDialog).findFirst().get();
+        JSONObject yearlyOffer = ServerReads.get(server, "v2/premiums").getJSONArray("offer_premium_products").getJSONObject(2);
+        TextView price = offer.findViewById(R.id.tv_benefits_price);
+        Screens.waitFor(() -> price.getText().toString().equals("$" + yearlyOffer.optString("price")));
+        offer.findViewById(R.id.iv_benefits_agreement_check).performClick();
+        offer.findViewById(R.id.tv_benefits_purchase).performClick();
+        Screens.waitFor(() -> PremiumRoutes.of(server).orders(id).size() == 2);
+        Map<String, Object> order = PremiumRoutes.of(server).orders(id).get(1);
+        assertEquals("vip_yearly", order.get("product_id"));
+        assertEquals(yearlyOffer.getString("offer_id"), order.get("offer_id"));
+
+        Intent toStore = atTheStoresBuyScreen(true);
+        assertEquals("vip_yearly", toStore.getStringExtra("productId"));
+        assertEquals(yearlyOffer.getString("offer_id"), toStore.getStringExtra("offerId"));
+        Screens.waitFor(() -> "failed".equals(PremiumRoutes.of(server).orders(id).get(1).get("state")));
+        Screens.waitFor(() -> payFailedPopups() == 2);
+        assertFalse(AppConfig.getInstance().isVip());
+    }
+
+    @Test
+    public void aDiscountedPlanBoughtDuringTheOfferOpensTheStoreAndBackingOutReportsTheOrderFailed() throws Exception {
         String id = SignedIn.phone(server, "15550002007", true);
-        buyAPlan();
-        atTheStoresBuyScreen(false);
+        PremiumRoutes.of(server).startOffer(id);
+        ActivityMePremiumLayoutBinding binding = buyAPlan(0);
+        assertEquals(View.VISIBLE, binding.offerText.getVisibility());
+        assertEquals(app.getString(R.string.premiumCountdownPrefix), binding.offerText.getText().toString());
+        Intent toStore = atTheStoresBuyScreen(false);
+        assertEquals(PremiumRoutes.of(server).orders(id).get(0).get("offer_id"), toStore.getStringExtra("offerId"));
         Screens.waitFor(() -> "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
         assertTrue(PremiumRoutes.of(server).orders(id).get(0).get("reason").toString().endsWith(":1"));
-        assertFalse(payFailedPopupShows());
+        assertEquals(0, payFailedPopups());
     }
 
     @Test
@@ -241,7 +278,7 @@ public class PremiumActivityTest extends AppTest {
         atTheStoresBuyScreen(true);
         Screens.waitFor(() -> !PremiumRoutes.of(server).orders(id).isEmpty()
                 && "failed".equals(PremiumRoutes.of(server).orders(id).get(0).get("state")));
-        Screens.waitFor(PremiumActivityTest::payFailedPopupShows);
+        Screens.waitFor(() -> payFailedPopups() == 1);
         assertTrue(PremiumRoutes.of(server).orders(id).get(0).get("product_id").toString().startsWith("flash_"));
         assertEquals(before, Drive.call(server, "GET", "v1/privileges", AppState.accessToken).getJSONObject("items").getInt("flash_chat_count"));
     }
