@@ -737,7 +737,8 @@ public class UserDetailActivity extends BaseActivity {
             mIvFlashchat.setVisibility(View.VISIBLE);
         }
 
-        // Liking is allowed: flash-chat users get the flash-chat row in place of the like row.
+        // Liking is allowed: the bottom row shows again (the card's data, which has no "can", hid it); flash-chat
+        // users get its flash button without the like row.
         if (userDetail != null && userDetail.getCan() != null && userDetail.getCan().isLikable()) {
             if (userDetail.getFlashchat() != null && userDetail.getFlashchat()) {
                 mLLoutFlashChat.setVisibility(View.VISIBLE);
