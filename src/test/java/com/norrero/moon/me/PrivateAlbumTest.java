@@ -30,18 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import testsupport.AppTest;
 import testsupport.Screens;
 import testsupport.Taps;
 
-/** The private album: a photo added shows from the server, opens in the viewer and is deleted; free accounts meet the VIP gate. */
+/** The private album: a photo added (a file that is no picture is refused) shows from the server, opens in the viewer and is deleted; free accounts meet the VIP gate. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
 public class PrivateAlbumTest extends AppTest {
 
     @Before
@@ -64,22 +67,15 @@ public class PrivateAlbumTest extends AppTest {
         TextView add = album.findViewById(R.id.tv_add);
         waitFor(() -> album.getString(R.string.add_a_photo).equals(add.getText().toString()));
 
-        click(add);
-        waitFor(() -> album.pickerPopup.isShowing());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(row(album.pickerPopup.getContentView().findViewById(R.id.recycler_view), 0, R.id.tv_txt));
-        shadowOf(app).getNextStartedActivity(); // the system picker
         File photo = new File(album.getCacheDir(), "private-" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(Screens.png(0xff22aa66));
-        }
-        LocalMedia picked = LocalMedia.generateLocalMedia(photo.getPath(), "image/png");
-        picked.setRealPath(photo.getPath());
-        ArrayList<LocalMedia> result = new ArrayList<>();
-        result.add(picked);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        Files.write(photo.toPath(), Screens.png(0xff22aa66));
+        pick(album, photo, "image/png");
         waitFor(() -> album.adapter.getItemCount() == 2 && album.adapter.getData().get(1).getUploading() == 3);
+        File notes = new File(album.getCacheDir(), "notes-" + System.nanoTime() + ".txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        pick(album, notes, "text/plain");
+        assertEquals("Picture not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, album.adapter.getItemCount());
 
         JSONArray onServer = albumOnServer();
         assertEquals(1, onServer.length());
@@ -119,6 +115,22 @@ public class PrivateAlbumTest extends AppTest {
         assertTrue(!album.pickerPopup.isShowing());
         waitFor(() -> server.getEventCount("profile/unlock_private_album/vip") == 1);
         assertEquals(0, albumOnServer().length());
+    }
+
+    /** Picks a file in the album's picker, as the system picker hands it back. */
+    private static void pick(PrivatePhotoActivity album, File file, String mimeType) throws InterruptedException {
+        click(album.findViewById(R.id.tv_add));
+        waitFor(() -> album.pickerPopup.isShowing());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(row(album.pickerPopup.getContentView().findViewById(R.id.recycler_view), 0, R.id.tv_txt));
+        shadowOf(app).getNextStartedActivity(); // the system picker
+        LocalMedia picked = LocalMedia.generateLocalMedia(file.getPath(), mimeType);
+        picked.setRealPath(file.getPath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
     }
 
     /** The album as my profile opens it. */

@@ -7,6 +7,8 @@ import static testsupport.Screens.find;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,14 +30,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.session.AppConfig;
+import app.session.EventBus;
+import io.rong.imkit.event.SendPrivateVideoEvent;
 import io.rong.imlib.RongIMClient;
+import photo.PhotoPathEvent;
 import testsupport.AppTest;
 import testsupport.ImDelivery;
 import testsupport.ServerReads;
@@ -43,6 +54,7 @@ import testsupport.SignedIn;
 
 /** Chat: sending and receiving through the IM stand-in, the list's previews and unread counts, the gate, unlocks. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
 public class RongConversationActivityTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -222,21 +234,61 @@ public class RongConversationActivityTest extends AppTest {
         org.robolectric.Shadows.shadowOf(chat).callOnActivityResult(909, android.app.Activity.RESULT_OK,
                 com.luck.picture.lib.basic.PictureSelector.putIntentResult(result));
         ShadowLooper.idleMainLooper();
-        final io.rong.imlib.model.Message[] sent = new io.rong.imlib.model.Message[1];
-        RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, fay, -1, 1,
+        io.rong.imlib.model.Message sent = history(fay).get(0);
+        assertTrue(sent.getContent() instanceof io.rong.message.ImageMessage);
+        assertEquals(io.rong.imlib.model.Message.SentStatus.SENT, sent.getSentStatus());
+        assertEquals(1, find(messages(chat), RecyclerView.class).getChildCount());
+    }
+
+    /** The conversation's stored messages, newest first. */
+    private static List<io.rong.imlib.model.Message> history(String targetId) {
+        List<io.rong.imlib.model.Message> found = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId, -1, 10,
                 new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
                     @Override
                     public void onSuccess(List<io.rong.imlib.model.Message> messages) {
-                        sent[0] = messages.get(0);
+                        found.addAll(messages);
                     }
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
                     }
                 });
-        assertTrue(sent[0].getContent() instanceof io.rong.message.ImageMessage);
-        assertEquals(io.rong.imlib.model.Message.SentStatus.SENT, sent[0].getSentStatus());
-        assertEquals(1, find(messages(chat), RecyclerView.class).getChildCount());
+        return found;
+    }
+
+    @Test
+    public void aPrivatePhotoAndVideoFromTheInputPanelAreUploadedAndSentAndAFileThatIsNoPictureIsRefused() throws Exception {
+        signIn("15550009008");
+        String hana = matchedUser("Hana");
+        RongConversationActivity chat = openChat(hana);
+        File notes = new File(chat.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        EventBus.getInstance().notifyChange(new PhotoPathEvent(notes.getPath(), true)); // as the IM kit's input panel posts it
+        assertEquals("Picture not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(history(hana).isEmpty());
+
+        File photo = new File(chat.getCacheDir(), "secret.png");
+        Files.write(photo.toPath(), testsupport.Screens.png(0xff3366cc));
+        EventBus.getInstance().notifyChange(new PhotoPathEvent(photo.getPath(), true));
+        await(() -> history(hana).get(0).getSentStatus() == io.rong.imlib.model.Message.SentStatus.SENT);
+        io.rong.imkit.CustomTipMessage sentPhoto = (io.rong.imkit.CustomTipMessage) history(hana).get(0).getContent();
+
+        File video = new File(chat.getCacheDir(), "secret.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, frame); // the phone's decoder and storage
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        EventBus.getInstance().notifyChange(new SendPrivateVideoEvent(Uri.parse(video.getPath()), 9_000, false));
+        await(() -> history(hana).size() == 2 && history(hana).get(0).getSentStatus() == io.rong.imlib.model.Message.SentStatus.SENT);
+        io.rong.imkit.CustomTipVideoMessage sentVideo = (io.rong.imkit.CustomTipVideoMessage) history(hana).get(0).getContent();
+
+        org.json.JSONArray album = ServerReads.get(server, "v2/albums?page=1").getJSONArray("items"); // newest first
+        assertEquals("video", album.getJSONObject(0).getString("media_type"));
+        assertEquals(9_000, album.getJSONObject(0).getInt("duration"));
+        assertEquals(album.getJSONObject(0).getString("public_url"), sentVideo.getRemoteUri().toString());
+        assertEquals("image", album.getJSONObject(1).getString("media_type"));
+        assertEquals(album.getJSONObject(1).getString("public_url"), sentPhoto.getRemoteUri().toString());
     }
 
     @Test
