@@ -64,6 +64,8 @@ public final class StubServer {
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
     /** An account counts as new (is_new: the boost offer) for a day after its registration. */
     private static final long NEW_ACCOUNT_MS = 24 * 3600 * 1000L;
+    /** The Places key the backend hands the app in the user's own record (the Places stand-in only needs one set). */
+    private static final String PLACES_KEY = "stub-places-key";
 
     /** Values of GET v1/system_configs. Tests may change them; reads take a copy. */
     public final Map<String, Object> systemConfigs = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
@@ -472,7 +474,12 @@ public final class StubServer {
             case "v1/auth/google_oauth2": allow(r, "POST"); return googleSignIn(r);
             case "v1/auth/facebook": allow(r, "POST"); return signIn("facebook:" + required(r, "access_token"));
             case "v1/auth/refresh": allow(r, "POST"); return refresh(r);
-            case "v1/me": allow(r, "GET"); return profile(me(r), r.host);
+            case "v1/me": {
+                allow(r, "GET");
+                Map<String, Object> own = profile(me(r), r.host);
+                own.put("google_map_key_android", PLACES_KEY);
+                return own;
+            }
             case "v1/profile":
                 allow(r, "GET", "PUT");
                 if (r.method.equals("GET")) return profile(me(r), r.host);

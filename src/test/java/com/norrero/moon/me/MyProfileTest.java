@@ -15,6 +15,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.location.Address;
+import android.location.Geocoder;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.crush.magicmatch.R;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -33,16 +38,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import testsupport.ServerReads;
 import testsupport.AppTest;
@@ -51,6 +65,7 @@ import testsupport.Taps;
 
 /** My profile and its editors: changes saved come back from the server and show; refusals and unsaved changes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MyProfileTest.KnownCities.class)
 public class MyProfileTest extends AppTest {
 
     @Before
@@ -227,6 +242,73 @@ public class MyProfileTest extends AppTest {
         JSONObject me = ServerReads.get(server, "v1/me");
         assertEquals("Green Eyes", me.getJSONArray("myfeatures").getJSONObject(0).getString("name"));
         assertEquals(1, me.getJSONArray("favfeatures").length());
+    }
+
+    @Test
+    public void anAddressPickedInTheCityPickerIsSaved() throws Exception {
+        Screens.registeredAccount(server, "15550001308");
+        installPlayServices();
+        EditDataActivity edit = start(EditDataActivity.class, Screens.route("/me/editdata_activity"));
+        waitFor(() -> edit.userDetail != null);
+
+        click(edit.findViewById(R.id.ll_ed_address));
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.et_address)).setText("Austin");
+        RecyclerView cities = picker.findViewById(R.id.rv_address);
+        waitFor(() -> cities.getAdapter().getItemCount() == 1);
+        click(row(cities, 0, R.id.tv_address));
+        assertFalse(picker.isShowing());
+        assertTrue(((TextView) edit.findViewById(R.id.tv_ed_address)).getText().toString().startsWith("Austin, Texas"));
+
+        click(edit.findViewById(R.id.tv_ed_post));
+        waitFor(edit::isFinishing);
+        assertEquals("Austin, Texas, US", ServerReads.get(server, "v1/me").getString("address"));
+    }
+
+    /** The phone's part: Play services and the Play Store installed, signed with the key the Play services library checks. */
+    private static void installPlayServices() throws Exception {
+        Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        known.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]));
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
+            if (packages.getInternalMutablePackageInfo(name) == null) {
+                PackageInfo installed = new PackageInfo();
+                installed.packageName = name;
+                packages.installPackage(installed);
+            }
+            PackageInfo info = packages.getInternalMutablePackageInfo(name);
+            info.signatures = new Signature[]{google};
+            info.setLongVersionCode(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        }
+    }
+
+    /** The phone's geocoder, for every Geocoder the app makes: the cities it knows whose name starts as asked. */
+    @Implements(Geocoder.class)
+    public static class KnownCities {
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int maxResults, Geocoder.GeocodeListener listener) {
+            List<Address> found = new ArrayList<>();
+            for (String[] city : new String[][]{{"Austin", "Texas", "US"}, {"Boston", "Massachusetts", "US"}}) {
+                if (found.size() < maxResults && city[0].toLowerCase(Locale.US).startsWith(name.toLowerCase(Locale.US))) {
+                    Address address = new Address(Locale.US);
+                    address.setLocality(city[0]);
+                    address.setAdminArea(city[1]);
+                    address.setCountryCode(city[2]);
+                    found.add(address);
+                }
+            }
+            listener.onGeocode(found);
+        }
     }
 
     /** Taps the second photo slot, picks Albums, and answers for the system picker (and its crop) with this file. */
