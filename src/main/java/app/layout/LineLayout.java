@@ -67,8 +67,14 @@ public class LineLayout {
      */
     private void shiftItems(int from, int by) {
         // Shift items with offset of diff
-        for (int i = itemSizes.size() - 1; i >= from; i--) {
-            itemSizes.put(i + by, itemSizes.get(i));
+        int top = itemSizes.size() == 0 ? -1 : itemSizes.keyAt(itemSizes.size() - 1);
+        for (int i = top; i >= from; i--) {
+            Point size = itemSizes.get(i);
+            if (size != null) {
+                itemSizes.put(i + by, size);
+            } else {
+                itemSizes.remove(i + by);
+            }
         }
         // Clean items that were exposed
         for (int i = from; i < from + by; i++) {
@@ -101,7 +107,7 @@ public class LineLayout {
             sumItemsWidth += itemSize.x;
             ++itemsPerLine;
             // Overflow closes the current line and starts a new one with this item.
-            if (sumItemsWidth > maxLineWidth) {
+            if (sumItemsWidth > maxLineWidth && line.itemCount > 0) {
                 lines.put(lineIndex, line);
 
                 itemsPerLine = 1;
@@ -291,12 +297,15 @@ public class LineLayout {
         for (int i = 0; i < itemCount; i++) {
             itemSizes.remove(removedPosition + i);
         }
-        // size() + itemCount is the count before removal. Each step removes one key and adds one,
-        // so the bound stays fixed. Removing 2 at 1 from 0–5 moves 3→1, 4→2, 5→3.
-        for (int i = removedPosition + itemCount; i < itemSizes.size() + itemCount; i++) {
+        // Walks up to the top key, so sizes past a gap also move. Removing 2 at 1 from 0–5 moves
+        // 3→1, 4→2, 5→3.
+        int top = itemSizes.size() == 0 ? -1 : itemSizes.keyAt(itemSizes.size() - 1);
+        for (int i = removedPosition + itemCount; i <= top; i++) {
             Point size = itemSizes.get(i);
             itemSizes.remove(i);
-            itemSizes.put(i - itemCount, size);
+            if (size != null) {
+                itemSizes.put(i - itemCount, size);
+            }
         }
         relayout();
     }
