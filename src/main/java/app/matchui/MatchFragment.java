@@ -1442,10 +1442,10 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
                 if (isRealUser(carData.getId()) && carData.isFlashchat()) {
-                    // The count is decremented again on success. onCardSwipedRight has already
-                    // decremented it for swiped cards, and the refresh that follows a failure
-                    // resets it from the server.
-                    if (MainActivity.flashChatCount >= 0) {
+                    // The count is decremented on success only for sends without a swipe.
+                    // onCardSwipedRight has already decremented it for swiped cards, and the
+                    // refresh that follows a failure resets it from the server.
+                    if (z && MainActivity.flashChatCount >= 0) {
                         MainActivity.flashChatCount--;
                     }
                 }
@@ -1567,10 +1567,10 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 MainActivity.flashChatCount = privillegesBean.getFlash_chat_count();
                 MainActivity.unlockWlmCount = privillegesBean.getUnlock_wlm_count();
                 AppConfig.getInstance().putValue("vip", privillegesBean.isVip());
-                refreshProgress(false);
                 // The counts and the VIP flag are stored before this check, so they update even if
                 // the screen has closed. Only the view work is skipped.
                 if (!isActivityAlive()) return;
+                refreshProgress(false);
                 if (noCountView != null) {
                     bindPrivileges(privillegesBean);
                     startRefreshCountdown(privillegesBean.getRefresh_match_count_time(), noCountView.findViewById(R.id.tv_match_no_count));
@@ -1791,6 +1791,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 MainActivity.flashChatCount = privillegesBean.getFlash_chat_count();
                 MainActivity.unlockWlmCount = privillegesBean.getUnlock_wlm_count();
                 AppConfig.getInstance().putValue("vip", privillegesBean.isVip());
+                if (!isActivityAlive()) return;
                 refreshProgress(false);
                 if (z) {
                     refreshCards(false);

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -208,6 +209,17 @@ public class MatchFragmentTest extends AppTest {
         tap(main.findViewById(R.id.iv_flash_chat_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.galrafen.you.libs.dialog.OneTimePaymentDialog);
         assertEquals(1, server.getEventCount("match/flash_limit/vip"));
+    }
+
+    @Test
+    public void aFlashChatCardSwipedRightSpendsOneFlashChat() throws Exception {
+        server.privilegeDefaults.put("flash_chat_count", 2);
+        openMatchTab("15550009012");
+        top().setFlashchat(true);
+        swipe.swipeOutRight(250);
+        idleFor(400);
+        nextStarted(RongConversationActivity.class);
+        assertEquals(1, MainActivity.flashChatCount);
     }
 
     @Test
