@@ -55,15 +55,17 @@ public class OrientationTracker extends OrientationEventListener {
 
         // 根据旋转值判断当前的方向，并分配相应的方向代码
         if (80 < rotation && rotation < 100) {
-            // Only readings inside the three 20-degree windows map to 1, 2 or 3; everything else,
-            // including angles between windows, maps to 0.
+            // Only readings inside the four 20-degree windows map to 0, 1, 2 or 3; angles between
+            // windows keep the last code.
             nextOrientation = 3;
         } else if (170 < rotation && rotation < 190) {
             nextOrientation = 2;
         } else if (260 < rotation && rotation < 280) {
             nextOrientation = 1;
-        } else {
+        } else if (rotation > 350 || rotation < 10) {
             nextOrientation = 0;
+        } else {
+            return;
         }
 
         // 如果新的方向代码与当前方向代码不同，则更新方向并回调通知上层
