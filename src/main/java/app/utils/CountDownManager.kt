@@ -58,8 +58,8 @@ object CountDownManager {
         millis: Long,
         listener: CountDownListener
     ) {
-        // An existing subject for this id is reused, so a second start without cancel leaves both
-        // subscriptions running.
+        // Any countdown already running for this id is cancelled before a new subject is created.
+        cancel(id)
         val tickSubject = tickSubjects.getOrElse(id) { PublishSubject.create<Long>() }
         tickSubjects[id] = tickSubject
 
