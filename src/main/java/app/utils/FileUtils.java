@@ -78,7 +78,7 @@ public class FileUtils {
         }
         try {
             media.setDataSource(path);
-        } catch (IllegalArgumentException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
         }
         // If setDataSource failed above, this yields null and the method returns "".
