@@ -104,8 +104,12 @@ class ImageLoader {
          */
         private fun setBitmapFromResource(view: ImageView?, context: Context, resourceId: Int) {
             // Width and height are read after layout because loadInto posts this call. A zero size
-            // makes the sample size 1 unless the image is larger.
-            view?.setImageBitmap(decodeSampledBitmap(context, view.width, view.height, resourceId))
+            // decodes the image without sampling.
+            if (view == null) return
+            val sized = view.width > 0 && view.height > 0
+            val reqWidth = if (sized) view.width else Int.MAX_VALUE
+            val reqHeight = if (sized) view.height else Int.MAX_VALUE
+            view.setImageBitmap(decodeSampledBitmap(context, reqWidth, reqHeight, resourceId))
         }
 
         /**
