@@ -68,7 +68,7 @@ public class ImageUtils {
             options.outHeight=(int)(picHeight/be);
             options.outWidth=(int)(picWidth/be);
             //设置压缩比例
-            options.inSampleSize=4;
+            options.inSampleSize=(int)Math.ceil(be);
             //设置为false读取图片内容-----&gt;bitmap
             options.inJustDecodeBounds=false;
 
