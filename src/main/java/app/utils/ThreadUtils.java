@@ -36,9 +36,10 @@ public class ThreadUtils {
     }
 
         public static void execute(Runnable r) {
-        // Tasks are dropped without notice when the 128-slot queue is full or the pool is shut
-        // down. The check races with other submitters, so execute can still throw a rejection.
-        if(executor.getQueue().size() == 128 || executor.isShutdown()){
+        // Tasks are dropped without notice when the 128-slot queue is full and the pool has reached
+        // its maximum size, or the pool is shut down. The check races with other submitters, so
+        // execute can still throw a rejection.
+        if((executor.getQueue().size() == 128 && executor.getPoolSize() >= MAX_POOL_SIZE) || executor.isShutdown()){
             return;
         }
 
