@@ -23,7 +23,7 @@ public class FileHasher {
             while ((read = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, read);
             }
-            return Base64.encodeToString(digest.digest(), Base64.DEFAULT);
+            return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
