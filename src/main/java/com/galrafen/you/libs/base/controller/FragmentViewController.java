@@ -63,9 +63,15 @@ public abstract class FragmentViewController extends Fragment implements FindVie
     }
 
     /**
-     * The cache is cleared only in onDestroy, not onDestroyView, so views from a destroyed view
-     * hierarchy stay cached until then.
+     * The cache is cleared in onDestroyView and onDestroy, so views from a destroyed view
+     * hierarchy are not returned later.
      */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCache = null;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
