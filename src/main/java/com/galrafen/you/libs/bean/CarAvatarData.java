@@ -35,7 +35,7 @@ public class CarAvatarData implements IJson {
 
         // audit_reject has a getter but no setter, so it can only be set by parsing.
         if (json.containsKey("audit_reject")){
-            audit_reject = json.getBoolean("audit_reject");
+            audit_reject = json.getBooleanValue("audit_reject");
         }
 
     }
