@@ -18,10 +18,10 @@ public class CmUpBean implements Serializable {
     }
 
     /**
-     * NotifyBean does not implement Serializable itself, so serializing a CmUpBean whose notify is
-     * non-null throws NotSerializableException.
+     * NotifyBean implements Serializable itself, so a CmUpBean whose notify is
+     * non-null can be serialized.
      */
-    public static class NotifyBean {
+    public static class NotifyBean implements Serializable {
         int star_count;
 
         public int getStar_count() {
