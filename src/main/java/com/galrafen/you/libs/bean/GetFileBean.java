@@ -79,7 +79,7 @@ public class GetFileBean implements Serializable {
         return signedId;
     }
 
-    public static class MetadataDTO {
+    public static class MetadataDTO implements Serializable {
     }
 
     public void setAttachableSgid(String attachableSgid) {
@@ -133,7 +133,7 @@ public class GetFileBean implements Serializable {
     /**
      * Upload target: the URL plus the headers to send with it.
      */
-    public static class DirectUploadDTO {
+    public static class DirectUploadDTO implements Serializable {
 
         @SerializedName("url")
         private String url;
@@ -173,7 +173,7 @@ public class GetFileBean implements Serializable {
          * Typed copy of the known upload headers. The JSON keys are the exact HTTP header names,
          * including case and hyphens.
          */
-        public static class HeadersDTO {
+        public static class HeadersDTO implements Serializable {
 
             @SerializedName("Content-MD5")
             private String contentMD5;
