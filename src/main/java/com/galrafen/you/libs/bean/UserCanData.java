@@ -15,10 +15,10 @@ public class UserCanData implements IJson {
 
     @Override
     public void parse(JSONObject obj) {
-        this.blockable = obj.getBoolean("blockable");
-        this.unblockable = obj.getBoolean("unblockable");
-        this.likable = obj.getBoolean("likable");
-        this.unmatchable = obj.getBoolean("unmatchable");
+        this.blockable = obj.getBooleanValue("blockable");
+        this.unblockable = obj.getBooleanValue("unblockable");
+        this.likable = obj.getBooleanValue("likable");
+        this.unmatchable = obj.getBooleanValue("unmatchable");
         // flashchatable stays boxed, so null records that the key was absent.
         this.flashchatable = obj.getBoolean("flashchatable");
     }
