@@ -74,21 +74,21 @@ public class UserDetailBean implements IJson {
         if (obj.containsKey("avatar")) {
             JSONObject object = obj.getJSONObject("avatar");
             // An empty object skips parse and leaves the default instance in place.
-            if (!object.isEmpty()) {
+            if (null != object && !object.isEmpty()) {
                 this.avatar.parse(object);
             }
         }
         this.can = new UserCanData();
         if (obj.containsKey("can")) {
             JSONObject object = obj.getJSONObject("can");
-            if (!object.isEmpty()) {
+            if (null != object && !object.isEmpty()) {
                 this.can.parse(object);
             }
         }
         this.stats = new UserStats();
         if (obj.containsKey("stats")) {
             JSONObject object = obj.getJSONObject("stats");
-            if (!object.isEmpty()) {
+            if (null != object && !object.isEmpty()) {
                 this.stats.parse(object);
             }
         }
