@@ -49,7 +49,9 @@ public class SensorManagerHelper implements SensorEventListener {
         //达到速度阀值，回调监听
         if (speed >= 5000) {
             // The listener has no setter here and is never assigned, so it stays null.
-            shakeListener.onShake();
+            if (shakeListener != null) {
+                shakeListener.onShake();
+            }
         }
     }
 
