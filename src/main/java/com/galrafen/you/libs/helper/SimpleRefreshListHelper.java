@@ -198,6 +198,7 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
         HttpSubscriber subscriber = new HttpSubscriber() {
             @Override
             protected void onFailure(int errCode, String errMsg) {
+                SimpleRefreshListHelper.this.page--;
                 adapter.loadMoreFail();
                 ToastUtils.showToast(errMsg);
             }
@@ -351,7 +352,7 @@ public class SimpleRefreshListHelper<T extends IJson, A extends BaseQuickAdapter
                 this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        // The page number is raised before the request, and it is not rolled back
+                        // The page number is raised before the request, and it is rolled back
                         // if that request fails.
                         SimpleRefreshListHelper.this.page++;
 
