@@ -169,13 +169,14 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
             j++;
         }
 
-        // Raised before the request and not rolled back on failure, so a retry after an error asks
-        // for the following page.
+        // Raised before the request and rolled back on failure, so a retry after an error asks
+        // for the same page again.
         page = page + 1;
         // 请求回调
         HttpSubscriber subscriber = new HttpSubscriber() {
             @Override
             protected void onFailure(int errCode, String errMsg) {
+                page = page - 1;
                 adapter.loadMoreFail();
                 ToastUtils.showToast(errMsg);
             }
@@ -221,7 +222,7 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
      * 刷新
      */
     public void refresh(boolean withAnim) {
-        // With withAnim false nothing happens.
+        // With withAnim false the first page loads without animation.
         if (withAnim) {
             if (null != refreshLayout) {
                 refreshLayout.autoRefresh();
@@ -229,6 +230,8 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
                 ProgressUtil.showLoading();
                 loadFirstPage();
             }
+        } else {
+            loadFirstPage();
         }
     }
 
