@@ -21,7 +21,7 @@ import okhttp3.Response;
 public class HttpLogInterceptor implements Interceptor {
     private final String LOG_KEY = "****************L*O*G*L*I*N*E****************";
     /**
-     * Declared but not enforced, because the response body is read in full whatever its size.
+     * Upper bound on how much of the response body is copied for logging.
      */
     private final long MAX_SIZE = 1024 * 1024 * 3;
 
@@ -57,11 +57,9 @@ public class HttpLogInterceptor implements Interceptor {
         okhttp3.Response response = chain.proceed(request);
         long t2 = System.nanoTime();
         buffer.append("\n***** " + TimeUnit.NANOSECONDS.toMillis(t2 - t1) + "ms\n");
-        BufferedSource source = response.body().source();
-        // Buffers the entire response body so that it can be copied without consuming it.
-        source.request(Long.MAX_VALUE);
-        // Reads a clone of the buffer so the caller still receives the full unread body.
-        String data = source.getBuffer().clone().readString(Charset.forName("UTF-8")).toString();
+        // Copies at most MAX_SIZE bytes of the body without consuming it, so the caller still receives the full unread body.
+        BufferedSource source = response.peekBody(MAX_SIZE).source();
+        String data = source.readString(Charset.forName("UTF-8"));
         result.append(data + "\n");
         // Logging runs off the network thread with text captured now.
         ThreadUtils.execute(new FileRunnable(buffer.toString(), result.toString()));
