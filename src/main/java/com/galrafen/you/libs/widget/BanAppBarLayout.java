@@ -20,12 +20,12 @@ public class BanAppBarLayout extends AppBarLayout {
         View appBarChild = getChildAt(0);
         AppBarLayout.LayoutParams appBarLp = (AppBarLayout.LayoutParams) appBarChild.getLayoutParams();
         if (this.canScroll) {
-            // The params are only reassigned in this branch; the else path changes the flags but
-            // never calls setLayoutParams.
+            // The params are reassigned in both branches so that the new flags cause a relayout.
             appBarLp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
             appBarChild.setLayoutParams(appBarLp);
         } else {
             appBarLp.setScrollFlags(0);
+            appBarChild.setLayoutParams(appBarLp);
         }
     }
 
