@@ -70,10 +70,10 @@ class CrushMatchProgressBar @JvmOverloads constructor(
 
     // 动画到指定进度
     private fun animateToProgress() {
-        // Uses layoutParams.width, which is negative for MATCH_PARENT or WRAP_CONTENT, so the bar
-        // needs a fixed pixel width. Example: progress 50 of 100 on 400 px gives 200 px.
+        // Uses layoutParams.width when it is a fixed pixel width, else the laid-out view width.
+        // Example: progress 50 of 100 on 400 px gives 200 px.
         val targetWidth =
-            (progress.toFloat() / maxProgress) * layoutParams.width
+            (progress.toFloat() / maxProgress) * (if (layoutParams.width > 0) layoutParams.width else width)
         // Both ends below half the corner radius (10 px) would draw nothing useful, so no
         // animation starts.
         if (barWidth <= cornerRadius / 2 && targetWidth <= cornerRadius / 2) return
@@ -109,7 +109,7 @@ class CrushMatchProgressBar @JvmOverloads constructor(
         } else {
             // Uses the raw argument, not the clamped value, so out-of-range input can give a width
             // past the track or below zero before the minimum below.
-            barWidth = (progress.toFloat() / maxProgress) * layoutParams.width
+            barWidth = (progress.toFloat() / maxProgress) * (if (layoutParams.width > 0) layoutParams.width else width)
             // A minimum of half the corner radius keeps the rounded bar visible at 0.
             if (barWidth < (cornerRadius / 2)) barWidth = cornerRadius / 2
             invalidate()
