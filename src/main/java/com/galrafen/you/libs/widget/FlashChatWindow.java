@@ -34,8 +34,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Action;
 /**
- * A single in-app banner held in static fields. Only one can exist at a time, and show overwrites
- * the previous one without removing it.
+ * A single in-app banner held in static fields. Only one can exist at a time, and show dismisses
+ * the previous one before creating a new one.
  */
 public class FlashChatWindow {
 
@@ -53,7 +53,7 @@ public class FlashChatWindow {
 
     public static void dismiss(Activity activity) {
         // Removal is skipped when the activity is gone; the references are still cleared.
-        if (windowManagers != null && windowManagers[0] != null && chatView != null && ViewUtils.isActivityAlive(activity)) {
+        if (windowManagers != null && windowManagers[0] != null && chatView != null && chatView.isAttachedToWindow() && ViewUtils.isActivityAlive(activity)) {
             windowManagers[0].removeViewImmediate(chatView);
             windowManagers[0] = null;
         }
@@ -65,6 +65,7 @@ public class FlashChatWindow {
     }
 
     public static void show(final Activity activity, boolean isVip, String name, final String pushTarget, String avatarUrl, String content) {
+        dismiss(activity);
         // The listener at 549 reads this field, not the parameter, so update can change the click
         // target.
         FlashChatWindow.pushTarget = pushTarget;
