@@ -36,6 +36,7 @@ public class HideTextView extends AppCompatTextView {
     private int hideColor;
     private final Pattern punctuationPattern = Pattern.compile("\\p{P}");
     private boolean includePunctuation = true;
+    private CharSequence hiddenSource;
 
     public HideTextView(Context context) {
         this(context, null);
@@ -157,6 +158,7 @@ public class HideTextView extends AppCompatTextView {
     public void updateText(CharSequence data, boolean isHide) {
         if (isHide && !TextUtils.isEmpty(data)) {
             applyHideSpans(data);
+            hiddenSource = data;
         } else {
             setText(data);
         }
@@ -179,15 +181,16 @@ public class HideTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        hiddenSource = null;
         super.setText(text, type);
     }
 
     /**
-     * Re-reads the current text. After hiding, that text holds the hide spans and may have "，"
-     * swapped in, so unhiding does not restore the original characters.
+     * Re-reads the current text. After hiding, the text given before the hide spans were applied
+     * is used instead, so unhiding restores the original characters.
      */
     public void setHide(boolean hide) {
-        updateText(getText(), hide);
+        updateText(hiddenSource != null ? hiddenSource : getText(), hide);
     }
 
     /**
