@@ -29,8 +29,8 @@ import app.utils.ViewUtils;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 /**
- * Only one popup exists at a time. All of its state is static, so a later show() replaces
- * references to an earlier window that was never dismissed.
+ * Only one popup exists at a time. All of its state is static, so a later show() first
+ * dismisses an earlier window that is still displayed.
  */
 public class LikeYouWindow {
 
@@ -52,7 +52,7 @@ public class LikeYouWindow {
     public static void dismiss(Activity activity) {
         // Removal is skipped once the activity is gone, but the references are still cleared
         // below.
-        if (windowManagers != null && windowManagers[0] != null && windowView != null && ViewUtils.isActivityAlive(activity)) {
+        if (windowManagers != null && windowManagers[0] != null && windowView != null && windowView.isAttachedToWindow() && ViewUtils.isActivityAlive(activity)) {
             windowManagers[0].removeViewImmediate(windowView);
             windowManagers[0] = null;
         }
@@ -117,7 +117,7 @@ public class LikeYouWindow {
         EventBus.getInstance().notifyChange(new ImTabRefreshEvent());
         EventBus.getInstance().notifyChange(new HideEvent());
 
-        if (windowManagers != null && windowManagers[0] != null && windowView != null && ViewUtils.isActivityAlive(activity)) {
+        if (windowManagers != null && windowManagers[0] != null && windowView != null && windowView.isAttachedToWindow() && ViewUtils.isActivityAlive(activity)) {
             windowManagers[0].removeViewImmediate(windowView);
             windowManagers[0] = null;
         }
@@ -135,6 +135,7 @@ public class LikeYouWindow {
      */
     public static void show(Activity activity, String avatarUrl, String message, boolean gradientIcon) {
         LikeYouWindow.message = message;
+        dismiss(activity);
         // Inflated without a parent, since the WindowManager supplies the layout params.
         windowView = LayoutInflater.from(activity).inflate(R.layout.like_you_window, null);
         // 获取系统对象
