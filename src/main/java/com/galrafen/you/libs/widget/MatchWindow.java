@@ -59,6 +59,16 @@ public class MatchWindow {
     public static void show(Activity activity, String avatarUrl, String userKey) {
         MatchWindow.userKey = userKey;
 
+        if (timer != null) {
+            timer.dispose();
+        }
+
+        if (windowManagers != null && windowManagers[0] != null &&
+                overlayView != null && overlayView.isAttachedToWindow()) {
+            windowManagers[0].removeViewImmediate(overlayView);
+            windowManagers[0] = null;
+        }
+
         Context application = activity.getApplicationContext();
         // Inflated with the application context and no parent; mParams supplies the layout.
         overlayView = LayoutInflater.from(application).inflate(R.layout.match_window, null);
