@@ -104,6 +104,7 @@ public class PromotionWindow {
         final Context context = activity;
         // Inflated with the activity context. The null root means width and height come from the
         // params below.
+        dismiss(activity);
         view = LayoutInflater.from(context).inflate(R.layout.promotion_window_layout, null);
         windowManagers = new WindowManager[]{
                 (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)
