@@ -159,9 +159,9 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
                         .navigation();
             }
         } else if (i == R.id.tv_blacklist) {
-            // The label passed in decides the action. If it equals the "add to blacklist" string,
+            // The label shown decides the action. If it equals the "add to blacklist" string,
             // this blocks; any other label unblocks.
-            if (fourthText.equals(getContext().getString(R.string.blacklist_add))) {
+            if (tvBlacklist.getText().toString().equals(getContext().getString(R.string.blacklist_add))) {
                 blockUser();
             } else {
                 unblockUser();
