@@ -121,6 +121,7 @@ public class CarouselRecyclerView extends CardView {
             indicatorContainer.removeAllViews();
             if (items == null || items.size() <= 0) {
                 indicatorContainer.setVisibility(GONE);
+                this.items = null;
                 if (recyclerView.getAdapter() != null) {
                     currentPosition = -1;
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -137,6 +138,14 @@ public class CarouselRecyclerView extends CardView {
                 }
             }
         }
+        if (items == null || items.size() <= 0) {
+            this.items = null;
+            if (recyclerView.getAdapter() != null) {
+                currentPosition = -1;
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
+            return;
+        }
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(new CarouselAdapter());
         }
@@ -147,13 +156,16 @@ public class CarouselRecyclerView extends CardView {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (recyclerView != null && indicatorContainer != null) {
+                if (recyclerView != null) {
                     recyclerView.setVisibility(VISIBLE);
-                    indicatorContainer.setVisibility(VISIBLE);
+                    if (indicatorContainer != null) {
+                        indicatorContainer.setVisibility(VISIBLE);
+                    }
                 }
             }
         }, 600);
         setItemSelected(currentPosition % items.size());
+        restartAutoScroll();
     }
 
     public void stopAutoScroll() {
