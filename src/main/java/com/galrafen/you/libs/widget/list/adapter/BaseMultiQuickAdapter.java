@@ -9,11 +9,15 @@ import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
 public abstract class BaseMultiQuickAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
-    private SparseArray<Integer> viewTypes;
+    private SparseArray<Integer> viewTypes = new SparseArray<>();
 
     protected BaseMultiQuickAdapter() {
         // No layout is passed up; each view type gets its layout from viewTypes instead.
         super((RecyclerView) null, 0);
+    }
+
+    protected void addItemType(int type, int layoutResId) {
+        viewTypes.put(type, layoutResId);
     }
 
     private int getLayoutResId(int viewType) {
