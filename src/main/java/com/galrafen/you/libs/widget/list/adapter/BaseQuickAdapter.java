@@ -161,11 +161,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
 
         mData.add(data);
-        // The new item is the last data row, so its adapter position is headers plus the new size.
-        // For example, with 1 header and 4 items after adding, that is 5. The real last data row
-        // sits at 4, and myNotifyItemInserted only uses this index when isNotifyAll is overridden
+        // The new item is the last data row, so its adapter position is headers plus the new size
+        // minus one. For example, with 1 header and 4 items after adding, that is 4, and
+        // myNotifyItemInserted only uses this index when isNotifyAll is overridden
         // to return false.
-        myNotifyItemInserted(getHeaderItemCount() + getDataItemCount());
+        myNotifyItemInserted(getHeaderItemCount() + getDataItemCount() - 1);
     }
 
     public void addData(List<T> newData) {
