@@ -66,6 +66,7 @@ public class GalleryRecyclerView extends RecyclerView {
     public void setAdapter(@Nullable Adapter adapter) {
         layoutManager = new GalleryLayoutManager(getContext());
         setLayoutManager(layoutManager);
+        if (snapHelper != null) snapHelper.attachToRecyclerView(null);
         snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
         snapHelper.attachToRecyclerView(this);
         super.setAdapter(adapter);
