@@ -36,6 +36,11 @@ public class ScaleCoordinatorLayout extends CoordinatorLayout implements IScaleV
 
     public ScaleCoordinatorLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         // Only the first AppBarLayout child gets the offset listener.
         for (int a = 0; a < getChildCount(); a++) {
             if (getChildAt(a) instanceof AppBarLayout) {
