@@ -109,7 +109,7 @@ class ScaleHelper {
                 // A damping of 0.3 means a 100 px drag adds 30 px of height.
                 int zoomOffset = (int) (dragRatio * delta);
                 if (zoomOffset < 0) {
-                    // An upward move skips the spring-back on release.
+                    // An upward move past the start point is not applied as a stretch.
                     pullingUp = true;
                     return;
                 }
@@ -119,7 +119,7 @@ class ScaleHelper {
 
                 break;
             case MotionEvent.ACTION_UP:
-                if (!pullingUp) {
+                if (!pullingUp || dragging) {
                     dragging = false;
                     animateBack();
                 }
