@@ -92,8 +92,9 @@ public class IconTextView extends AppCompatTextView {
             Drawable drawable = cachedDrawable != null ? cachedDrawable.get() : null;
             if (drawable == null) {
                 drawable = getDrawable();
-                int width = drawable.getIntrinsicWidth();
-                int height = drawable.getIntrinsicHeight();
+                Rect bounds = drawable.getBounds();
+                int width = bounds.width();
+                int height = bounds.height();
                 int paddingTop = 0;
                 // This centers the icon vertically. For example, a 40 px line and a 24 px icon
                 // give a top of 8.
@@ -175,8 +176,8 @@ public class IconTextView extends AppCompatTextView {
         }
         icon.setTintList(iconTint);
         iconSpan = new ImageSpanAlignCenter(icon);
-        // Shows the icon alone until setText supplies text.
-        updateText(null);
+        // Shows the icon together with any text that is already set.
+        updateText(getText());
     }
 
 
