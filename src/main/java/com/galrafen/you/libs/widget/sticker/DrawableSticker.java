@@ -13,6 +13,11 @@ public class DrawableSticker extends Sticker{
     private Drawable drawable;
     private Rect bounds;
 
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
+        this.bounds = new Rect(0, 0, getWidth(), getHeight());
+    }
+
     @Override
     public void draw(@NonNull Canvas canvas) {
         canvas.save();
