@@ -17,11 +17,11 @@ public abstract class Sticker {
     //演变矩阵
     private Matrix matrix;
     //拖动用的边界线
-    private Path borderPath;
+    private Path borderPath = new Path();
     //变换前的点
     private float[] originPoints;
     //变换后的点
-    private float[] mappedPoints;
+    private float[] mappedPoints = new float[8];
 
     private float scale;
 
