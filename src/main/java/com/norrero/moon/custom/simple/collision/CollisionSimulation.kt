@@ -158,9 +158,12 @@ class CollisionSimulation(private val viewGroup: ViewGroup) {
         for (i in 0 until kCount) {
             val view = viewGroup.getChildAt(i)
             val body = view.getTag(R.id.jb_body_tag) as? Body
-            // With force set, new bodies are created but old ones are never removed from the
-            // world, so earlier bodies stay in the simulation.
+            // With force set, the old body is removed from the world before a new one is
+            // created.
             if (body == null || force) {
+                if (body != null) {
+                    world?.destroyBody(body)
+                }
                 createBody(view)
             }
         }
