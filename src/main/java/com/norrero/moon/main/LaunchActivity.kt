@@ -299,7 +299,7 @@ class LaunchActivity : BaseActivity() {
         val googleName = credential.displayName
         credential.password
         // A null ID token quietly ends the flow, and the progress indicator shown in
-        // onGoogleSignIn stays up.
+        // onGoogleSignIn is dismissed.
         if (idToken != null) {
             (HttpRequest.post("v1/auth/google_oauth2",
                 object : SimpleSubscriber<JSONObject?>(false) {
@@ -368,6 +368,8 @@ class LaunchActivity : BaseActivity() {
                         }
                     }
                 }, "idtoken", idToken))
+        } else {
+            ProgressUtil.dismiss()
         }
     }
 
