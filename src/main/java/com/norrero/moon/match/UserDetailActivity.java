@@ -230,10 +230,12 @@ public class UserDetailActivity extends BaseActivity {
                 enterTransition.excludeTarget("android:status:background", true);
                 enterTransition.excludeTarget("android:navigation:background", true);
             }
-            // covers is taken from the parsed bean before the null check on userDetail below, so
-            // the check does not guard this read.
+            // covers is taken from the parsed bean only when it has a list; otherwise the empty
+            // list above is kept.
             userDetail = JsonUtil.parse(JSON.parseObject(getIntent().getStringExtra("data")), UserDetailBean.class);
-            covers = userDetail.getCovers();
+            if (userDetail != null && userDetail.getCovers() != null) {
+                covers = userDetail.getCovers();
+            }
             if (userDetail != null) {
                 // The video becomes page 0 only when video, cover and flashchat are all present,
                 // which shifts every photo index by one.
@@ -716,9 +718,10 @@ public class UserDetailActivity extends BaseActivity {
         }
 
         // An empty or missing list shows a placeholder text and hides the tag list; a later
-        // non-empty bind does not restore it.
+        // non-empty bind shows the tag list again.
         if (userDetail.getMyfeatures() != null && userDetail.getMyfeatures().size() > 0) {
-
+            mTvmyfeature.setVisibility(View.GONE);
+            mRvFeatures.setVisibility(View.VISIBLE);
             featuresAdapter.clearItems();
             featuresAdapter.addAll(userDetail.getMyfeatures());
         } else {
@@ -951,7 +954,9 @@ public class UserDetailActivity extends BaseActivity {
                     videoItem.setType(1);
                     covers.add(0, videoItem);
                 }
-                covers.addAll(userDetail.getCovers());
+                if (userDetail.getCovers() != null) {
+                    covers.addAll(userDetail.getCovers());
+                }
                 // Skips the banner if the activity has already gone, but still binds the text
                 // views.
                 if (ViewUtils.isActivityAlive(getActivity())) {
