@@ -439,16 +439,23 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 
         private void onExit(boolean right) {
             flinging = false;
+            // A card whose stack was reset while it flew out still reports its swipe, but leaves
+            // the new stack and the host's list alone.
+            boolean current = topCardListener == this;
             if (flingListener != null) {
                 flingListener.onCardScroll(0, 0, data);
                 flingListener.releaseVideo(card);
             }
-            removeViewInLayout(card);
-            topView = null;
-            topCardListener = null;
-            dataChanged = true;
+            if (current) {
+                removeViewInLayout(card);
+                topView = null;
+                topCardListener = null;
+                dataChanged = true;
+            }
             if (flingListener != null) {
-                flingListener.onAdapterEmpty();
+                if (current) {
+                    flingListener.onAdapterEmpty();
+                }
                 if (right) {
                     flingListener.onCardSwipedRight(data);
                 } else {
