@@ -75,6 +75,7 @@ public class AddressDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (context == null) context = getActivity();
         dialog = new Dialog(getActivity(), io.rong.imkit.R.style.Comment_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉标题栏
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -144,7 +145,7 @@ public class AddressDialogFragment extends DialogFragment {
                     // The adapter holds the same strings that showPredictions passed in, so the
                     // cast to String matches what was stored.
                     String address = (String) addressAdapter.getData().get(position);
-                    listener.onAddressSelected(address);
+                    if (listener != null) listener.onAddressSelected(address);
                     dismiss();
                 }
             });
