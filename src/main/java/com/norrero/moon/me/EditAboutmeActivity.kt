@@ -85,7 +85,8 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
                 if (saveMode) {
                     ProgressUtil.dismiss()
                 }
-                // A response without audit_passed does nothing, and the screen stays open.
+                // A response without audit_passed only dismisses the indicator in match mode, and
+                // the screen stays open.
                 if (result.containsKey("audit_passed")) {
                     val auditPassed = result.getBoolean("audit_passed")
                     if (auditPassed) {
@@ -100,16 +101,18 @@ class EditAboutmeActivity : BaseActivity(), TextWatcher, KeyboardHeightListener 
                             finish()
                         }
                     } else {
-                        // On a failed audit, the toast and the dismissal happen only when the
-                        // server supplies a non-empty message.
+                        // On a failed audit, the toast happens only when the server supplies a
+                        // non-empty message; the indicator is dismissed either way.
                         if (result.containsKey("message")) {
                             val message = result.getString("message")
                             if (message.length > 0) {
                                 CustomToast(this@EditAboutmeActivity, result.getString("message"), 2).show()
-                                ProgressUtil.dismiss()
                             }
                         }
+                        ProgressUtil.dismiss()
                     }
+                } else if (comeFromMatch) {
+                    ProgressUtil.dismiss()
                 }
             }
 
