@@ -518,6 +518,8 @@ public class EditDataActivity extends BaseActivity {
                     if (signedIds.containsKey(photoOrderChanged == false ? index : (findOrderIndex(index)))) {
                         signedIds.remove(photoOrderChanged == false ? index : (findOrderIndex(index)));
                     }
+                    shiftSlots(photoUrls, photoOrderChanged == false ? index : (findOrderIndex(index)));
+                    shiftSlots(signedIds, photoOrderChanged == false ? index : (findOrderIndex(index)));
                     mTvPhotonum.setText(signedIds.size() + "/6");
                     // Removing a slot and appending an empty bean keeps photos at exactly six
                     // entries. The slot names are then rewritten by position, because the beans
@@ -539,7 +541,9 @@ public class EditDataActivity extends BaseActivity {
                     photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setSelect(false);
                     photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setUrl(null);
                     photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).setUploading(0);
-                    photosAdapter.notifyItemChanged(photoOrderChanged == false ? index : (findOrderIndex(index)));
+                    photosAdapter.getData().remove(photoOrderChanged == false ? index : (findOrderIndex(index)));
+                    photosAdapter.getData().add(bean);
+                    photosAdapter.notifyDataSetChanged();
                     // After a removal, the order is reset to the identity permutation 0..5, so
                     // later taps are treated as undragged indices again.
                     photoOrderChanged = false;
@@ -549,7 +553,7 @@ public class EditDataActivity extends BaseActivity {
                     }
                 } else if (view.getId() == R.id.iv_upload_err) {
                     try {
-                        uploadDirect(new File(photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).getUrl()), index);
+                        uploadDirect(new File(photosAdapter.getData().get(photoOrderChanged == false ? index : (findOrderIndex(index))).getUrl()), photoOrderChanged == false ? index : (findOrderIndex(index)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -564,7 +568,7 @@ public class EditDataActivity extends BaseActivity {
                             // Menu positions are 0 for album, 1 for camera and 2 for cancel. Only
                             // a real source records the tapped slot as pendingIndex.
                             if (position != 2) {
-                                pendingIndex = index;
+                                pendingIndex = photoOrderChanged == false ? index : (findOrderIndex(index));
                                 requestMediaSource(position);
                             }
                             photoSourcePopup.dismiss();
@@ -715,6 +719,8 @@ public class EditDataActivity extends BaseActivity {
                     }
 
                     Collections.swap(positionOrder, i, i + 1);
+                    Collections.swap(photos, i, i + 1);
+                    Collections.swap(photosAdapter.getData(), i, i + 1);
                 }
             } else {
                 for (int i = fromPosition; i > toPosition; i--) {
@@ -729,6 +735,8 @@ public class EditDataActivity extends BaseActivity {
                         signedIds.put(i - 1, id);
                     }
                     Collections.swap(positionOrder, i, i - 1);
+                    Collections.swap(photos, i, i - 1);
+                    Collections.swap(photosAdapter.getData(), i, i - 1);
                 }
             }
             photosAdapter.notifyItemMoved(fromPosition, toPosition);
@@ -970,6 +978,16 @@ public class EditDataActivity extends BaseActivity {
         return newIndex;
     }
 
+    private void shiftSlots(HashMap<Integer, String> map, int removed) {
+        for (int i = removed; i < 5; i++) {
+            if (map.containsKey(i + 1)) {
+                map.put(i, map.remove(i + 1));
+            } else {
+                map.remove(i);
+            }
+        }
+    }
+
     private void confirmExit() {
         if (isDestroyed()) {
             return;
@@ -991,15 +1009,16 @@ public class EditDataActivity extends BaseActivity {
             currentFavoriteFeatures = currentFavoriteFeatures + favoriteFeaturesAdapter.getData().get(i).getName();
         }
         currentSignedIds = "";
-        // This reads keys 0..size-1. After a deletion leaves a gap in the keys, it picks up null,
+        // This reads keys 0..size-1. If the keys have a gap, it picks up null,
         // which joins as "null".
         for (int i = 0; i < signedIds.size(); i++) {
             currentSignedIds = currentSignedIds + signedIds.get(i);
         }
 
-        // Before the profile has loaded this returns without finishing, so back does nothing until
-        // the data arrives.
+        // Before the profile has loaded there is nothing to compare, so this finishes without
+        // asking.
         if (userDetail == null || userDetail.getNick_name() == null || userDetail.getAbout_me() == null) {
+            finish();
             return;
         }
         if (!mTvName.getText().toString().equals(userDetail.getNick_name())
@@ -1293,11 +1312,14 @@ public class EditDataActivity extends BaseActivity {
                 } else {
                     mTvAboutme.setText(userDetail.getAbout_me());
                 }
-                // A non-empty stored address must contain a comma. Without one, lastIndexOf
-                // returns -1 and substring(0, -1) throws.
-                if (!userDetail.getAddress().isEmpty()) {
+                // A stored address is split at its last comma; one without a comma is shown as it
+                // is.
+                if (userDetail.getAddress().contains(",")) {
                     mTvAddress.setText(userDetail.getAddress().substring(0, userDetail.getAddress().lastIndexOf(",")) + AddressFormatter.format(EditDataActivity.this,
                             userDetail.getAddress().substring(userDetail.getAddress().lastIndexOf(",") + 1).trim()));
+                    address = userDetail.getAddress();
+                } else if (!userDetail.getAddress().isEmpty()) {
+                    mTvAddress.setText(userDetail.getAddress());
                     address = userDetail.getAddress();
                 } else {
                     // "Undefine" is a sentinel. isAddressUnchanged and saveProfile both test the
