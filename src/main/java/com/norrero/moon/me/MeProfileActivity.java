@@ -333,7 +333,8 @@ public class MeProfileActivity extends BaseActivity {
                     mTvAge.setText(userDetail.getAge());
                     // The address is split at its last comma: "Lisbon, Portugal" shows "Lisbon"
                     // plus the formatted result of "Portugal" (text after the comma, trimmed).
-                    if (!userDetail.getAddress().isEmpty()) {
+                    if (!userDetail.getAddress().isEmpty()
+                        && userDetail.getAddress().lastIndexOf(",") >= 0) {
                         String simpleAddress = userDetail.getAddress()
                             .substring(0, userDetail.getAddress().lastIndexOf(","));
 
@@ -344,7 +345,7 @@ public class MeProfileActivity extends BaseActivity {
                                         userDetail.getAddress().lastIndexOf(",") + 1)
                                     .trim()));
                     } else {
-                        mTvAddress.setText("");
+                        mTvAddress.setText(userDetail.getAddress());
                     }
                     // A missing tag list shows "0" rather than leaving the previous value.
                     if (null != userDetail.getMyfeatures()) {
@@ -449,6 +450,9 @@ public class MeProfileActivity extends BaseActivity {
                             // Emits 0..a-1, first tick immediately then one per second, observed
                             // on the main thread. The label shows a - tick - 1, so with a = 90 it
                             // counts 89 down to 0; on completion the bonus UI is reset.
+                            if (null != countdownDisposable) {
+                                countdownDisposable.dispose();
+                            }
                             countdownDisposable = Flowable.intervalRange(0, a, 0, 1, TimeUnit.SECONDS)
                                 .onBackpressureBuffer()
                                 .observeOn(AndroidSchedulers.mainThread())

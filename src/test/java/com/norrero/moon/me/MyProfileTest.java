@@ -125,6 +125,18 @@ public class MyProfileTest extends AppTest {
     }
 
     @Test
+    public void anAddressWithoutACommaShowsOnTheProfileAndInTheEditor() throws Exception {
+        Screens.registeredAccount(server, "15550001309");
+        Screens.request(server.getBaseUrl() + "v1/profile", "PUT",
+                "{\"address\":\"Lisbon\"}".getBytes(StandardCharsets.UTF_8));
+        MeProfileActivity profile = start(MeProfileActivity.class, Screens.route("/me/profile_activity"));
+        waitFor(() -> "Lisbon".equals(((TextView) profile.findViewById(R.id.tv_me_address)).getText().toString()));
+
+        EditDataActivity edit = start(EditDataActivity.class, new Intent(profile, EditDataActivity.class));
+        waitFor(() -> "Lisbon".equals(((TextView) edit.findViewById(R.id.tv_ed_address)).getText().toString()));
+    }
+
+    @Test
     public void theProfileCountersComeFromTheServerAndOpenTheOneTimePurchase() throws Exception {
         Screens.registeredAccount(server, "15550001305");
         MeProfileActivity profile = start(MeProfileActivity.class, Screens.route("/me/profile_activity"));
