@@ -100,6 +100,9 @@ class MyAccountActivity : BaseActivity() {
             override fun onSuccess(t: JSONObject?, message: String?) {
                 super.onSuccess(t, message)
                 bindAuthData = JsonUtil.parse(t, BindAuthData::class.java)
+                binding.llGoogle.isEnabled = true
+                binding.llFacebook.isEnabled = true
+                binding.llPhone.isEnabled = true
                 if (bindAuthData.google.isBound) {
                     binding.tvGoogleStatus.text = getString(R.string.txt_connected)
                     binding.tvGoogleStatus.setTextColor(Color.parseColor("#7A000000"))
