@@ -195,7 +195,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                 finish();
                             }
                         });
-                return super.onKeyDown(keyCode, event);
+                return true;
             } else {
                 finish();
             }
@@ -830,9 +830,9 @@ public class PrivatePhotoActivity extends BaseActivity {
     }
 
     /**
-     * Position 0 is the add entry and opens the source picker. Other positions map to photos at
-     * position - 1. A tap on state 1 is ignored, a tap on state 2 retries the upload, and any
-     * other state opens the viewer.
+     * Position 0 is the add entry and opens the source picker unless an upload is running. Other
+     * positions map to photos at position - 1. A tap on state 1 is ignored, a tap on state 2
+     * retries the upload, and any other state opens the viewer.
      */
     private void onItemClick(View view, int position) {
         if (adapter == null || adapter.getData() == null ||
@@ -854,6 +854,9 @@ public class PrivatePhotoActivity extends BaseActivity {
             photos.remove(type - 1);
         } else {
             if (position == 0) {
+                // New items are inserted at position 1, which would move running uploads off the
+                // index they address, so adding waits until uploads finish.
+                if (hasUploading()) return;
                 PrivatePhotoActivity.setWindowAlpha(PrivatePhotoActivity.this, 0.5f);
                 pickerPopup.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
                 pickerPopup.getAdapter().setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
@@ -1153,7 +1156,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                                                             protected void onFailure(int code, String msg) {
                                                                                                                 onUploadFailed(code, position, msg);
                                                                                                             }
-                                                                                                        }, response.getData().getPreview_file().getDirectUpload().getHeaderMap(),
+                                                                                                        }, response.getData().getPublic_file().getDirectUpload().getHeaderMap(),
                                                                                                         blurPhotoFile);
 
                                                                                             }

@@ -1,6 +1,7 @@
 package com.norrero.moon.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,6 +101,25 @@ public class PrivateAlbumTest extends AppTest {
         assertTrue(viewer.isFinishing());
         waitFor(() -> again.adapter.getItemCount() == 1);
         assertEquals(0, albumOnServer().length());
+    }
+
+    @Test
+    public void backDuringAnUploadAsksFirstAndKeepsTheAlbumOpen() throws Exception {
+        server.privilegeDefaults.put("vip", true);
+        Screens.registeredAccount(server, "15550001403");
+        PrivatePhotoActivity album = start(PrivatePhotoActivity.class, albumIntent());
+        TextView add = album.findViewById(R.id.tv_add);
+        waitFor(() -> album.getString(R.string.add_a_photo).equals(add.getText().toString()));
+        File photo = new File(album.getCacheDir(), "private-" + System.nanoTime() + ".png");
+        Files.write(photo.toPath(), Screens.png(0xff2266aa));
+        pick(album, photo, "image/png");
+        assertEquals(1, album.adapter.getData().get(1).getUploading());
+
+        album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(album.isFinishing());
+        waitFor(() -> album.adapter.getData().get(1).getUploading() == 3);
     }
 
     @Test
