@@ -26,20 +26,20 @@ public class SexDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * The fourth option has no case and only dismisses; the listener must be set, or the first
-     * three options throw.
+     * The fourth option has no case and only dismisses; the first three options are reported only
+     * when a listener is set.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_1:
-                listener.onSelected(1);
+                if (listener != null) listener.onSelected(1);
                 break;
             case R.id.tv_2:
-                listener.onSelected(2);
+                if (listener != null) listener.onSelected(2);
                 break;
             case R.id.tv_3:
-                listener.onSelected(3);
+                if (listener != null) listener.onSelected(3);
                 break;
             default:
 
