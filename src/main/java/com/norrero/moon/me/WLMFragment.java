@@ -333,6 +333,9 @@ public class WLMFragment extends LazyFragment {
                 // The user info must be stored before isEligibleUser is checked, because that
                 // check reads the gender fields from AppConfig.
                 app.session.AppConfig.getInstance().setUserInfo(data);
+                if (!isAdded()) {
+                    return;
+                }
                 if (!isEligibleUser()) {
                     ((ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
                     ll_like_top.setVisibility(View.VISIBLE);
@@ -395,10 +398,10 @@ public class WLMFragment extends LazyFragment {
             // The first page result supplies the total like count that the adapter displays.
             listHelper.setOnFirstPageResultListener(this::updateTotalCount);
             listHelper.init(FollowerData.class,  new WhoLikeMeAdapter(listHelper.getRecyclerView(),1) , "v2/followers");
-            listHelper.refresh();
             // Each refresh posts FreshWlmCountEvent first, so the like count can be fetched again
             // alongside the list.
             listHelper.setOnBeforeRefreshListener(() -> postFreshWlmCountEvent());
+            listHelper.refresh();
             ((ViewGroup) findViewById2(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
             listHelper.addScrollListener(mOnAppBarOffsetChangedListener);
         }
