@@ -166,13 +166,14 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
       @Override protected void onSuccess(JSONObject jsonObject, String message) {
         super.onSuccess(jsonObject, message);
         data.setLocked(false);
-        // A position past the item count means the list changed since binding, so everything is
-        // refreshed instead of one row.
-        if (position > getItemCount()) {
+        // The row is found again by identity, because rows may have moved since binding. If it
+        // is gone, everything is refreshed instead of one row.
+        int index = getData().indexOf(data);
+        if (index < 0) {
           notifyDataSetChanged();
         } else {
           // +1 skips the header row
-          notifyItemChanged(position + 1);
+          notifyItemChanged(index + 1);
         }
       }
     }, "user_id", data.getId(), "from", "all");
@@ -236,8 +237,8 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
                   }
 
                   @Override public void onConfirm() {
-                    // position is the one captured at bind time. If rows were removed since then,
-                    // unlockUser falls back to a full refresh.
+                    // position is the one captured at bind time; unlockUser finds the row again by
+                    // identity.
                     unlockUser(data, position);
                   }
                 });
@@ -344,8 +345,8 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
             if (jsonObject.getBooleanValue("location_check")) {
               EventBus.getInstance().notifyChange(new LocationCheckEvent());
             }
-            // A match removes the row at the bind-time position. Only the match case removes the
-            // row and records the "like_back" event.
+            // A match removes the row of this user, found by identity. Only the match case removes
+            // the row and records the "like_back" event.
             if (jsonObject.getBooleanValue("matched")) {
               if (!pendingUserId.equals(data.getId())) {
                 ARouter.getInstance()
@@ -356,7 +357,7 @@ public class WhoLikeMeAdapter extends BaseQuickAdapter<FollowerData, BaseViewHol
                     .withString("target_avatar", data.getAvatar().getUrl())
                     .navigation();
               }
-              remove(position);
+              remove(data);
               EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "like_back",
                   "passive_user_gender", data.getGender(), "passive_user_nickname",
                   data.getNick_name(), "passive_user_id", data.getId());
