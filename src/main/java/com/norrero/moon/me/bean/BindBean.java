@@ -29,9 +29,9 @@ public class BindBean implements IJson {
 
     @Override
     public void parse(JSONObject json) {
-        // getBoolean returns a Boolean, so a missing or null "bound" unboxes to a
-        // NullPointerException here.
-        bound =  json.getBoolean("bound");
+        // getBooleanValue returns a primitive, so a missing or null "bound" reads as
+        // false here.
+        bound =  json.getBooleanValue("bound");
         phone_number = json.getString("phone_number");
     }
 }
