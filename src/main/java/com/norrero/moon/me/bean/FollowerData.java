@@ -48,8 +48,8 @@ public class FollowerData implements IJson {
         gender = json.getString("gender");
         age = json.getString("age");
         sexuality = json.getString("sexuality");
-        // Unlike the flags below, a missing "new" key unboxes null and throws.
-        newPeople = json.getBoolean("new");
+        // Like the flags below, a missing "new" key gives false.
+        newPeople = json.getBooleanValue("new");
         online = json.getBooleanValue("online");
         recently_active = json.getBooleanValue("recently_active");
         vip = json.getBooleanValue("vip");
@@ -71,7 +71,7 @@ public class FollowerData implements IJson {
         avatar = new CarAvatarData();
         if (json.containsKey("avatar")) {
             JSONObject object = json.getJSONObject("avatar");
-            if (!object.isEmpty()) {
+            if (null != object && !object.isEmpty()) {
                 avatar.parse(object);
             }
         }
