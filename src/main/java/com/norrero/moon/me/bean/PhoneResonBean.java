@@ -29,7 +29,7 @@ public class PhoneResonBean implements IJson{
     @Override
     public void parse(JSONObject json) {
         reason = json.getString("reason");
-        // A missing "valid" key unboxes null and throws.
-        valid = json.getBoolean("valid");
+        // A missing "valid" key reads as false.
+        valid = json.getBooleanValue("valid");
     }
 }
