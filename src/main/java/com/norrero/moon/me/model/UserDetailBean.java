@@ -102,7 +102,7 @@ public class UserDetailBean implements IJson{
         avatar = new CarAvatarData();
         if (json.containsKey("avatar")) {
             JSONObject object = json.getJSONObject("avatar");
-            if (!object.isEmpty()) {
+            if (object != null && !object.isEmpty()) {
                 avatar.parse(object);
             }
         }
@@ -110,7 +110,7 @@ public class UserDetailBean implements IJson{
         can = new UserCanData();
         if (json.containsKey("can")) {
             JSONObject object = json.getJSONObject("can");
-            if (!object.isEmpty()) {
+            if (object != null && !object.isEmpty()) {
                 can.parse(object);
             }
         }
