@@ -502,7 +502,8 @@ public class PhotoSelectActivity extends BaseActivity {
                     if (photoPaths.size() >= (reordered ? findOrderIndex(position) : position) + 1) {
                         photoPaths.remove(reordered ? findOrderIndex(position) : position);
                     }
-                    if (uploadedSignedIds.size() >= (reordered ? findOrderIndex(position) : position) + 1) {
+                    if (uploadedSignedIds.size() >= (reordered ? findOrderIndex(position) : position) + 1
+                            && photoAdapter.getData().get(position).getUploading() == 3) {
                         uploadedSignedIds.remove(reordered ? findOrderIndex(position) : position);
                     }
                     photoBeans.remove(reordered ? findOrderIndex(position) : position);
@@ -533,13 +534,15 @@ public class PhotoSelectActivity extends BaseActivity {
                                         3)
                                         : 0);
                     }
+                    Collections.sort(indexMap);
+                    reordered = false;
                     photoAdapter.notifyDataSetChanged();
                     updateNextButton();
 
                 } else if (view.getId() == R.id.iv_upload_err) {
                     // 上传失败，点击重新上传
                     try {
-                        File file = new File(photoAdapter.getData().get(reordered ? findOrderIndex(position) : position).getUrl());
+                        File file = new File(photoAdapter.getData().get(position).getUrl());
                         // Retries with the unmapped position, so the state updates go to the
                         // tapped slot.
                         uploadPhoto(file, position);
@@ -885,7 +888,7 @@ public class PhotoSelectActivity extends BaseActivity {
                 for (int i = fromPosition; i > toPosition; i--) {
                     Collections.swap(photoPaths, i, i - 1);
                     if (uploadedSignedIds.size() > 0) {
-                        if (uploadedSignedIds.size() >= i + 2) {
+                        if (fromPosition < uploadedSignedIds.size()) {
                             Collections.swap(uploadedSignedIds, i, i - 1);
                         }
                     }
