@@ -112,9 +112,8 @@ public class SexSelectActivity extends BaseActivity {
         // The top and bottom grids use the same three labels in the same order: girl, boy, other.
         topAdapter.setData(topList);
 
-        // With the switch on and not opened from registration, the bottom grid gets its own bean
-        // objects. Otherwise it reuses topList, so tapping one grid also changes the highlight in
-        // the other.
+        // The bottom grid always gets its own bean objects, so tapping one grid does not change
+        // the highlight in the other.
         if (AppConfig.getInstance().isConfigurationSwitchOn() && !comeFromRegister){
             SexSelectBean selectedBean0 = new SexSelectBean();
             selectedBean0.setName(getString(R.string.girl));
@@ -127,7 +126,12 @@ public class SexSelectActivity extends BaseActivity {
             bottomList.add(selectedBean11);
             bottomAdapter.setData(bottomList);
         }else{
-            bottomAdapter.setData(topList);
+            for (SexSelectBean bean : topList) {
+                SexSelectBean copy = new SexSelectBean();
+                copy.setName(bean.getName());
+                bottomList.add(copy);
+            }
+            bottomAdapter.setData(bottomList);
         }
 
         topAdapter.setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
@@ -140,11 +144,11 @@ public class SexSelectActivity extends BaseActivity {
                 }
                 topAdapter.getData().get(position).setSelect(true);
                 topAdapter.notifyDataSetChanged();
-                // This matches the literal display text rather than a resource. Under a locale
-                // where the label differs from "Girl" or "Boy", every tile maps to "other".
-                if (topAdapter.getData().get(position).getName().equals("Girl")){
+                // This matches the display text against the same string resources used for the
+                // labels, so the mapping holds under any locale.
+                if (topAdapter.getData().get(position).getName().equals(getString(R.string.girl))){
                     selectedSex = "female";
-                }else if (topAdapter.getData().get(position).getName().equals("Boy")){
+                }else if (topAdapter.getData().get(position).getName().equals(getString(R.string.boy))){
                     selectedSex = "male";
                 }else {
                     selectedSex = "other";
@@ -172,9 +176,9 @@ public class SexSelectActivity extends BaseActivity {
                 }
                 bottomAdapter.getData().get(position).setSelect(true);
                 bottomAdapter.notifyDataSetChanged();
-                if (bottomAdapter.getData().get(position).getName().equals("Girl")){
+                if (bottomAdapter.getData().get(position).getName().equals(getString(R.string.girl))){
                     selectedSexual = "female";
-                }else if (bottomAdapter.getData().get(position).getName().equals("Boy")){
+                }else if (bottomAdapter.getData().get(position).getName().equals(getString(R.string.boy))){
                     selectedSexual = "male";
                 }else {
                     selectedSexual = "other";
@@ -199,8 +203,8 @@ public class SexSelectActivity extends BaseActivity {
             if (!TextUtils.isEmpty(gender)){
                 selectedSex =gender;
                 for (int i = 0; i < topAdapter.getItemCount(); i++) {
-                    String checkSex = topAdapter.getData().get(i).getName().equals("Girl")
-                            ?"female":topAdapter.getData().get(i).getName().equals("Boy")
+                    String checkSex = topAdapter.getData().get(i).getName().equals(getString(R.string.girl))
+                            ?"female":topAdapter.getData().get(i).getName().equals(getString(R.string.boy))
                             ?"male":"other";
                     if (gender.equals(checkSex)){
                         topAdapter.getData().get(i).setSelect(true);
@@ -215,8 +219,8 @@ public class SexSelectActivity extends BaseActivity {
                 // The loop is bounded by the top adapter's count. Both grids hold three items in
                 // this branch, so it indexes the bottom data within range.
                 for (int i = 0; i < topAdapter.getItemCount(); i++) {
-                    String checkSexual = bottomAdapter.getData().get(i).getName().equals("Girl")
-                            ?"female":bottomAdapter.getData().get(i).getName().equals("Boy")
+                    String checkSexual = bottomAdapter.getData().get(i).getName().equals(getString(R.string.girl))
+                            ?"female":bottomAdapter.getData().get(i).getName().equals(getString(R.string.boy))
                             ?"male":"other";
                     if (sexual.equals(checkSexual)){
                         bottomAdapter.getData().get(i).setSelect(true);
