@@ -713,7 +713,7 @@ public class WheelLayoutManager extends RecyclerView.LayoutManager
     protected void applyScaleAndAlpha() {
         // Skipped when scaling is constant and the alpha is full, because then nothing changes;
         // the centre item is always reset to scale 1 and alpha 1.
-        if (!constantScale && unselectedAlpha == 1) return;
+        if (constantScale && unselectedAlpha == 1) return;
         if (getChildCount() <= 0) return;
         View currentView = getCenterView();
         if (currentView == null) return;
