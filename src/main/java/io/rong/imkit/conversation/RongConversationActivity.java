@@ -786,6 +786,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                         protected void onFailure(int status, String msg) {
                                             ToastUtils.showToast(msg);
                                             ProgressUtil.dismiss();
+                                            mediaMessageUploader.error();
                                         }
 
                                         @Override
@@ -812,6 +813,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                     protected void onFailure(int status, String msg) {
                                                         ToastUtils.showToast(msg);
                                                         ProgressUtil.dismiss();
+                                                        mediaMessageUploader.error();
                                                     }
 
                                                     @Override
@@ -825,6 +827,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                             protected void onFailure(int status, String msg) {
                                                                 ToastUtils.showToast(msg);
                                                                 ProgressUtil.dismiss();
+                                                                mediaMessageUploader.error();
                                                             }
 
                                                             @Override
@@ -838,6 +841,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                                     protected void onFailure(int status, String msg) {
                                                                         ToastUtils.showToast(msg);
                                                                         ProgressUtil.dismiss();
+                                                                        mediaMessageUploader.error();
                                                                     }
 
                                                                     @Override
@@ -857,6 +861,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                                             protected void onFailure(int status, String msg) {
                                                                                 ToastUtils.showToast(msg);
                                                                                 ProgressUtil.dismiss();
+                                                                                mediaMessageUploader.error();
                                                                             }
 
                                                                             @Override
@@ -865,8 +870,8 @@ public class RongConversationActivity extends RongBaseActivity {
                                                                                 PrivatePhotoBean photoBean = JsonUtil.parse(obj, PrivatePhotoBean.class);
                                                                                 // success() on the uploader is the only point where
                                                                                 // the IM message is marked sent. Every failure path
-                                                                                // above only shows a toast, so the message stays in
-                                                                                // the uploading state.
+                                                                                // above shows a toast and reports error() to the
+                                                                                // uploader.
                                                                                 mediaMessageUploader.success(Uri.parse(photoBean.getPublic_url()));
                                                                             }
                                                                         }, new Gson().toJson(bean));
@@ -893,6 +898,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 ProgressUtil.dismiss();
+                                                mediaMessageUploader.error();
                                             }
                                         }
 
@@ -1057,13 +1063,12 @@ public class RongConversationActivity extends RongBaseActivity {
             IMCenter.getInstance().sendMediaMessage(mCreateMessagePresencePrivatePhoto, null, null, new IRongCallback.ISendMediaMessageCallbackWithUploader() {
                 @Override
                 public void onAttached(io.rong.imlib.model.Message message, IRongCallback.MediaMessageUploader mediaMessageUploader) {
-                    File videoFile = new File(path);
-                    // An unresolved path fails the message right away. videoFile is built before
-                    // this check, but it is only used after the check has passed.
+                    // An unresolved path fails the message right away, before videoFile is built.
                     if (TextUtils.isEmpty(path)) {
                         mediaMessageUploader.error();
                         return;
                     }
+                    File videoFile = new File(path);
 
                     // The preview is a single frame taken from the video. The public copy is that
                     // frame blurred, so the video itself goes only into the private slot.
@@ -1107,6 +1112,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                         protected void onFailure(int status, String msg) {
                                             ToastUtils.showToast(msg);
                                             ProgressUtil.dismiss();
+                                            mediaMessageUploader.error();
                                         }
 
                                         @Override
@@ -1123,6 +1129,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                     protected void onFailure(int status, String msg) {
                                                         ToastUtils.showToast(msg);
                                                         ProgressUtil.dismiss();
+                                                        mediaMessageUploader.error();
                                                     }
 
                                                     @Override
@@ -1136,6 +1143,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                             protected void onFailure(int status, String msg) {
                                                                 ToastUtils.showToast(msg);
                                                                 ProgressUtil.dismiss();
+                                                                mediaMessageUploader.error();
                                                             }
 
                                                             @Override
@@ -1149,6 +1157,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                                     protected void onFailure(int status, String msg) {
                                                                         ToastUtils.showToast(msg);
                                                                         ProgressUtil.dismiss();
+                                                                        mediaMessageUploader.error();
                                                                     }
 
                                                                     @Override
@@ -1167,6 +1176,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                                                             protected void onFailure(int status, String msg) {
                                                                                 ToastUtils.showToast(msg);
                                                                                 ProgressUtil.dismiss();
+                                                                                mediaMessageUploader.error();
                                                                             }
 
                                                                             @Override
@@ -1201,6 +1211,7 @@ public class RongConversationActivity extends RongBaseActivity {
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 ProgressUtil.dismiss();
+                                                mediaMessageUploader.error();
                                             }
                                         }
 
