@@ -273,7 +273,9 @@ public class VideoPrivateMessageItemProvider
             IViewProviderListener<UiMessage> listener) {
         boolean isSendMessage =
                 uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND;
-        if (uiMessage.getMessage().getExpansion().get("state").equals("3")) {
+        if (uiMessage.getMessage().getExpansion() == null
+                || uiMessage.getMessage().getExpansion().get("state") == null
+                || uiMessage.getMessage().getExpansion().get("state").equals("3")) {
         } else if (uiMessage.getMessage().getUId() == null
                 || uiMessage.getMessage().getUId().isEmpty()) {
         } else if (TapThrottle.isShortTapTooFast()) {
