@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -124,7 +123,6 @@ public class PermissionUtils {
                 requestPermissions.toArray(requestPermissionsArray);
 
                 fragment.requestPermissions(requestPermissionsArray, requestCode);
-                ActivityCompat.requestPermissions(activity, requestPermissionsArray, requestCode);
             } else {
                 // When everything is already granted, onGranted fires right away and the callback
                 // is not registered. A null callback is allowed here.
