@@ -12,8 +12,8 @@ public class UserStats implements IJson {
 
     @Override
     public void parse(JSONObject obj) {
-        this.block_me = obj.getBoolean("block_me");
-        this.unmatch_me = obj.getBoolean("unmatch_me");
+        this.block_me = obj.getBooleanValue("block_me");
+        this.unmatch_me = obj.getBooleanValue("unmatch_me");
     }
 
     public boolean isBlock_me() {
