@@ -17,21 +17,21 @@ public class BindAuthData implements IJson {
         apple = new BindBean();
         if (json.containsKey("apple")) {
             JSONObject object = json.getJSONObject("apple");
-            if (!object.isEmpty()) {
+            if (null != object && !object.isEmpty()) {
                 apple.parse(object);
             }
         }
         phone = new BindBean();
         if (json.containsKey("phone")) {
             JSONObject object = json.getJSONObject("phone");
-            if (!object.isEmpty()) {
+            if (null != object && !object.isEmpty()) {
                 phone.parse(object);
             }
         }
         facebook = new BindBean();
         if (json.containsKey("facebook")) {
             JSONObject object = json.getJSONObject("facebook");
-            if (!object.isEmpty()) {
+            if (null != object && !object.isEmpty()) {
                 facebook.parse(object);
             }
         }
@@ -39,7 +39,7 @@ public class BindAuthData implements IJson {
         google = new BindBean();
         if (json.containsKey("google")) {
             JSONObject object = json.getJSONObject("google");
-            if (!object.isEmpty()) {
+            if (null != object && !object.isEmpty()) {
                 google.parse(object);
             }
         }
