@@ -58,7 +58,7 @@ public class PremiumTimeWindow {
      * references cleared in every case, even when the view could not be removed.
      */
     public static void dismiss(final Activity activity) {
-        if (windowManagers != null && windowManagers[0] != null && view != null && ViewUtils.isActivityAlive(activity)) {
+        if (windowManagers != null && windowManagers[0] != null && view != null && view.isAttachedToWindow() && ViewUtils.isActivityAlive(activity)) {
             windowManagers[0].removeViewImmediate(view);
             windowManagers[0] = null;
         }
@@ -94,6 +94,7 @@ public class PremiumTimeWindow {
      * example, 65500 ms gives 65 one-second ticks.
      */
     public static void show(final Activity activity, String title, String message, final long countdownTime) {
+        dismiss(activity);
         // The layout is inflated with a null root, so its own root layout params are ignored.
         // Width and height come from the window params below.
         view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.premium_window_layout, null);
