@@ -29,10 +29,11 @@ public class UpdatePhoneDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        // Cancel reaches the default branch and only dismisses; confirm needs a non-null listener.
+        // Cancel reaches the default branch and only dismisses; confirm is reported only when a
+        // listener is set.
         switch (v.getId()) {
             case R.id.tv_1:
-                listener.onSelected(1);
+                if (listener != null) listener.onSelected(1);
                 break;
             default:
 
