@@ -1,7 +1,9 @@
 package com.galrafen.you.libs.widget.list.swipe;
 
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,7 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 public class OverlayCardLayoutManager extends RecyclerView.LayoutManager {
 
     OnCallback callback;
-    private View.OnTouchListener topTouchListener;
+    /**
+     * Touch listener for the top card: reports a touch on ACTION_DOWN and returns false so the event
+     * still reaches the view.
+     */
+    private View.OnTouchListener topTouchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+                // Assumes the callback is set; a null callback fails here.
+                callback.onCardTouched(v);
+            }
+
+            return false;
+        }
+    };
 
     private boolean reverseOrder;
 
