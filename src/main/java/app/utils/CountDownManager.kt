@@ -20,7 +20,7 @@ object CountDownManager {
     private val finishDisposables = mutableMapOf<Int, Disposable>()
 
     interface CountDownListener {
-        fun onCountDownTick(id: Int, millisUntilFinished: Long)
+        fun onCountDownTick(id: Int, secondsUntilFinished: Long)
         fun onCountDownFinish(id: Int)
     }
 
@@ -50,12 +50,12 @@ object CountDownManager {
      * 开始倒计时
      *
      * @param id      计时器ID
-     * @param millis  总时长(毫秒)
+     * @param seconds 总时长(秒)
      * @param listener 回调
      */
     fun start(
         id: Int,
-        millis: Long,
+        seconds: Long,
         listener: CountDownListener
     ) {
         // Any countdown already running for this id is cancelled before a new subject is created.
@@ -64,8 +64,8 @@ object CountDownManager {
         tickSubjects[id] = tickSubject
 
         val disposable = tickSubject
-            .take(millis)
-            .map { elapsedTime -> remainingTime(millis, elapsedTime) }
+            .take(seconds)
+            .map { elapsedTime -> remainingTime(seconds, elapsedTime) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { remaining -> onTick(listener, id, remaining) },
@@ -76,7 +76,7 @@ object CountDownManager {
         tickDisposables[id] = disposable  // 跟踪倒计时订阅
 
         // interval emits 0, 1, 2… once per second. These values feed the subject as elapsed ticks,
-        // so the remaining value is millis minus ticks, not a time in milliseconds.
+        // so the remaining value is seconds minus ticks, the time left in seconds.
         val finishDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { elapsedTime -> emitTick(tickSubject, elapsedTime) }
@@ -85,8 +85,8 @@ object CountDownManager {
         finishDisposables[id] = finishDisposable  // 跟踪每秒计时订阅
     }
 
-    private fun remainingTime(millis: Long, elapsedTime: Long): Long {
-        return millis - elapsedTime
+    private fun remainingTime(seconds: Long, elapsedTime: Long): Long {
+        return seconds - elapsedTime
     }
 
     private fun emitTick(
