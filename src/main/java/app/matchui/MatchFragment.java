@@ -258,10 +258,10 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    private static boolean onVideoInfo(ImageView imageView, VideoView videoView, MediaPlayer mediaPlayer, int i, int i2) {
+    private static boolean onVideoInfo(ImageView imageView, VideoView videoView, MediaPlayer mediaPlayer, int what, int extra) {
         // The placeholder image stays until the first video frame is actually drawn, so no black
         // frame shows between prepare and render.
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             imageView.setVisibility(View.GONE);
             videoView.requestFocus();
         }
@@ -270,7 +270,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
 
     private static void onVideoPrepared(ImageView imageView, VideoView videoView, MediaPlayer mediaPlayer) {
         mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-        mediaPlayer.setOnInfoListener((mediaPlayer1, i, i2) -> onVideoInfo(imageView, videoView, mediaPlayer1, i, i2));
+        mediaPlayer.setOnInfoListener((mediaPlayer1, what, extra) -> onVideoInfo(imageView, videoView, mediaPlayer1, what, extra));
         videoView.start();
         // Looping is set after start. The completion listener only fires if looping is off when
         // the clip ends.
@@ -287,10 +287,10 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
 
         videoView.setOnCompletionListener(mediaPlayer -> onVideoCompletion(videoView, imageView, mediaPlayer));
 
-        videoView.setOnErrorListener((mediaPlayer, i, i2) -> onVideoError(imageView, videoView, carData, mediaPlayer, i, i2));
+        videoView.setOnErrorListener((mediaPlayer, what, extra) -> onVideoError(imageView, videoView, carData, mediaPlayer, what, extra));
     }
 
-    private boolean onVideoError(ImageView imageView, VideoView videoView, CarData carData, MediaPlayer mediaPlayer, int i, int i2) {
+    private boolean onVideoError(ImageView imageView, VideoView videoView, CarData carData, MediaPlayer mediaPlayer, int what, int extra) {
         imageView.setVisibility(View.VISIBLE);
         // retry the original url only once per card
         if (videoErrorCount == 0) {
@@ -358,11 +358,11 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    private void refreshCards(boolean z) {
+    private void refreshCards(boolean afterFilter) {
         // Newer builds never show the out-of-count panel to VIPs. Older builds show it to VIPs
         // with no matches left.
         if (!oldVersion && AppConfig.getInstance().isVip()) {
-            showCards(z);
+            showCards(afterFilter);
         } else {
             if (MainActivity.matchCount <= 0 && AppConfig.getInstance().isVip() && oldVersion) {
                 // A ViewStub has a parent only until it is inflated, so this inflates at most once
@@ -379,13 +379,13 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 swipeView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
             } else {
-                showCards(z);
+                showCards(afterFilter);
             }
 
         }
     }
 
-    private void showCards(boolean z) {
+    private void showCards(boolean afterFilter) {
         filterButton.setVisibility(View.VISIBLE);
         if (!AppConfig.getInstance().isVip()) {
             //User not vip
@@ -415,7 +415,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         } else if (cardAdapter.getCount() == 0) {
             // true means the list is empty right after a filtered load. Its button resets the
             // filter and reloads, and the hint text is kept hidden.
-            if (z) {
+            if (afterFilter) {
                 pickFeatureButton.setText(filterApplied ? getString(R.string.reset_filter_for_new_friends) : getString(R.string.pick_more_favorite_features));
                 labelText.setText("Oops, there are no users\n matching your request!");
                 contentText.setText(filterApplied ? getString(R.string.no_more_filter) : getString(R.string.no_match_data_bottom_tip));
@@ -482,16 +482,16 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    private void showPaymentDialog(Boolean bool, String str) {
+    private void showPaymentDialog(Boolean flashchat, String userId) {
         if (isActivityAlive()) {
             if (paymentDialog != null && paymentDialog.isShowing()) {
                 return;
             }
             clearDialogs();
 
-            paymentDialog = new OneTimePaymentDialog(getActivity(), "match/flash_limit", 3, str);
+            paymentDialog = new OneTimePaymentDialog(getActivity(), "match/flash_limit", 3, userId);
             paymentDialog.show();
-            paymentDialog.setDialogPayCallBack(() -> onPayCallback(bool));
+            paymentDialog.setDialogPayCallBack(() -> onPayCallback(flashchat));
 
             paymentDialog.setDialogClickCallBack(new DialogCallback() {
                 @Override
@@ -507,8 +507,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    private void onPayCallback(Boolean bool) {
-        if (bool) {
+    private void onPayCallback(Boolean flashchat) {
+        if (flashchat) {
             swipeView.setNoSwipeOutRightTag(false);
         }
         //refresh
@@ -538,7 +538,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    private void showLimitDialog(String str) {
+    private void showLimitDialog(String source) {
         CarData data = null;
         if (payDialog != null && payDialog.isShowing()) {
             return;
@@ -550,7 +550,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         clearDialogs();
         // "match/view_limiter" is reported as "match/match_limit". Flash chat cards pass 1 and
         // everything else 6.
-        payDialog = AppDialogHelper.showVipDialog(getActivity(), str.equals("match/view_limiter") ? "match/match_limit" : str, "flash_chat_card".equals(str) ? 1 : 6, new AppDialogHelper.PayCallBack() {
+        payDialog = AppDialogHelper.showVipDialog(getActivity(), source.equals("match/view_limiter") ? "match/match_limit" : source, "flash_chat_card".equals(source) ? 1 : 6, new AppDialogHelper.PayCallBack() {
             @Override
             public void onPaySuccess() {
                 isVip = true;
@@ -564,7 +564,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 refreshPrivileges(false);
                 // Cards reload only when the user had run out or paid from the limit overlay.
                 // Otherwise the current stack is kept.
-                if (temp == 1 || str.equals("match/view_limiter")) {
+                if (temp == 1 || source.equals("match/view_limiter")) {
                     if (limitView != null) {
                         limitView.setVisibility(View.GONE);
                     }
@@ -574,8 +574,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             }
 
             @Override
-            public void showLimit(String str) {
-                super.showLimit(str);
+            public void showLimit(String title) {
+                super.showLimit(title);
                 if (limitStub.getParent() != null) {
                     if (limitView == null) {
                         limitView = limitStub.inflate();
@@ -594,7 +594,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     }
 
                     TextView textView = (TextView) limitView.findViewById(R.id.tv_tip);
-                    textView.setText(str);
+                    textView.setText(title);
                 }
             }
 
@@ -723,22 +723,22 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    private void startRefreshCountdown(long j, TimerHourView timerHourView) {
-        // j is an absolute time in epoch milliseconds. A time already past starts no timer, so
-        // refreshPrivileges(true) never runs from here in that case.
-        if (j > System.currentTimeMillis()) {
-            long j2 = (j - System.currentTimeMillis()) / 1000;
-            countdownTimer = Flowable.intervalRange(0L, j2, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
-                updateCountdownText(timerHourView, j2, aLong);
+    private void startRefreshCountdown(long refreshTime, TimerHourView timerHourView) {
+        // refreshTime is an absolute time in epoch milliseconds. A time already past starts no
+        // timer, so refreshPrivileges(true) never runs from here in that case.
+        if (refreshTime > System.currentTimeMillis()) {
+            long seconds = (refreshTime - System.currentTimeMillis()) / 1000;
+            countdownTimer = Flowable.intervalRange(0L, seconds, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(tick -> {
+                updateCountdownText(timerHourView, seconds, tick);
             }).doOnComplete(this::onCountdownFinished).subscribe();
         }
     }
 
-    private static void updateCountdownText(TimerHourView timerHourView, long j2, Long aLong) throws Throwable {
+    private static void updateCountdownText(TimerHourView timerHourView, long seconds, Long tick) throws Throwable {
         if (timerHourView != null) {
             // Same arithmetic as the premium timer. The colons are stripped because TimerHourView
             // takes the digits only, for example "01:02:03" becomes "010203".
-            String timeFull = TimeUtils.formatDuration((j2 - aLong) - 1).replace(":", "");
+            String timeFull = TimeUtils.formatDuration((seconds - tick) - 1).replace(":", "");
             timerHourView.setTextContent(timeFull);
         }
     }
@@ -992,11 +992,11 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         if (isRealUser(data.getId()) && !skipPass) {
             HttpRequest.post("v1/passings", new EmptyHttpSubscriber<JSONObject>() {
                 @Override
-                protected void onFailure(int i, String str) {
-                    super.onFailure(i, str);
+                protected void onFailure(int code, String msg) {
+                    super.onFailure(code, msg);
                     // 30104 switches to the out-of-matches panel. Any other failure just refetches
                     // the counts.
-                    if (i == 30104) {
+                    if (code == 30104) {
                         swipeView.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.GONE);
                         if (noCountStub.getParent() != null) {
@@ -1015,8 +1015,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 }
 
                 @Override
-                protected void onSuccess(JSONObject jsonObject, String str) {
-                    super.onSuccess(jsonObject, str);
+                protected void onSuccess(JSONObject jsonObject, String msg) {
+                    super.onSuccess(jsonObject, msg);
                     if (jsonObject.getBooleanValue("location_check")) {
                         requestLocationPermission();
                     }
@@ -1072,104 +1072,104 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         }
     }
 
-    private void loadCards(boolean z) {
+    private void loadCards(boolean prefetch) {
         if (filterApplied) {
             HttpRequest.get("v1/discovers", new EmptyHttpSubscriber<JSONObject>() {
 
                 @Override
-                public void onError(Throwable th) {
-                    super.onError(th);
-                    ToastUtils.showToast(th.toString());
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    ToastUtils.showToast(e.toString());
                 }
 
                 @Override
-                protected void onFailure(int i, String str) {
-                    super.onFailure(i, str);
-                    ToastUtils.showToast(str);
+                protected void onFailure(int code, String msg) {
+                    super.onFailure(code, msg);
+                    ToastUtils.showToast(msg);
                 }
 
                 @Override
-                protected void onSuccess(JSONObject jSONObject, String str) {
-                    super.onSuccess(jSONObject, str);
+                protected void onSuccess(JSONObject jsonObject, String msg) {
+                    super.onSuccess(jsonObject, msg);
                     findFrameLayout(R.id.fl_loading_layout).setVisibility(View.GONE);
                     findViewById2(R.id.swipe_view).setVisibility(View.VISIBLE);
-                    List<CarData> datas = JsonUtil.parseList(jSONObject, "items", CarData.class);
+                    List<CarData> datas = JsonUtil.parseList(jsonObject, "items", CarData.class);
                     // Warms the image and video caches before the adapter binds the cards.
                     preloadMedia(datas);
                     cardAdapter.addItems(datas);
                     refreshCards(false);
                     if (loadingPag != null) loadingPag.stop();
                 }
-            }, "prefetch", z, "age_min", ageMin, "age_max", ageMax, "distance_max", maxDistance, "features", featureFilter, "per", 20);
+            }, "prefetch", prefetch, "age_min", ageMin, "age_max", ageMax, "distance_max", maxDistance, "features", featureFilter, "per", 20);
         } else {
             // Never read; the unfiltered request does not send the count.
             int n = MainActivity.matchCount;
             HttpRequest.get("v1/discovers", new EmptyHttpSubscriber<JSONObject>() {
 
                 @Override
-                public void onError(Throwable th) {
-                    super.onError(th);
-                    ToastUtils.showToast(th.toString());
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    ToastUtils.showToast(e.toString());
 
                 }
 
                 @Override
-                protected void onFailure(int i, String str) {
-                    super.onFailure(i, str);
-                    ToastUtils.showToast(str);
+                protected void onFailure(int code, String msg) {
+                    super.onFailure(code, msg);
+                    ToastUtils.showToast(msg);
                 }
 
                 @Override
-                protected void onSuccess(JSONObject jSONObject, String str) {
-                    super.onSuccess(jSONObject, str);
+                protected void onSuccess(JSONObject jsonObject, String msg) {
+                    super.onSuccess(jsonObject, msg);
                     findFrameLayout(R.id.fl_loading_layout).setVisibility(View.GONE);
                     findViewById2(R.id.swipe_view).setVisibility(View.VISIBLE);
-                    boolean bool = jSONObject.getBooleanValue("notification");
-                    if (bool) {
+                    boolean notification = jsonObject.getBooleanValue("notification");
+                    if (notification) {
                         hasNotification = true;
                         //推送弹窗
                         if (!StorageKt.getStore().getBoolean("boost_show", true)) {
                             EventBus.getInstance().notifyChange(new BoostNotifyEvent(1));
                         }
                     }
-                    List<CarData> datas = JsonUtil.parseList(jSONObject, "items", CarData.class);
+                    List<CarData> datas = JsonUtil.parseList(jsonObject, "items", CarData.class);
                     preloadMedia(datas);
                     cardAdapter.addItems(datas);
                     refreshCards(false);
 
                 }
-            }, "prefetch", z, "per", 20);
+            }, "prefetch", prefetch, "per", 20);
         }
     }
 
-    private void loadFilteredCards(int i, int i2, int i3, String str) {
+    private void loadFilteredCards(int minAge, int maxAge, int distance, String features) {
         HttpRequest.get("v1/discovers", new EmptyHttpSubscriber<JSONObject>() {
 
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
-                ToastUtils.showToast(th.toString());
+            public void onError(Throwable e) {
+                super.onError(e);
+                ToastUtils.showToast(e.toString());
             }
 
             @Override
-            protected void onFailure(int i, String str) {
-                super.onFailure(i, str);
-                ToastUtils.showToast(str);
+            protected void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                ToastUtils.showToast(msg);
             }
 
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
                 findFrameLayout(R.id.fl_loading_layout).setVisibility(View.GONE);
                 findViewById2(R.id.swipe_view).setVisibility(View.VISIBLE);
-                List<CarData> datas = JsonUtil.parseList(jSONObject, "items", CarData.class);
+                List<CarData> datas = JsonUtil.parseList(jsonObject, "items", CarData.class);
                 preloadMedia(datas);
                 cardAdapter.addItems(datas);
                 // true selects the filtered empty-state text in showCards.
                 refreshCards(true);
                 if (loadingPag != null) loadingPag.stop();
             }
-        }, "prefetch", false, "age_min", i, "age_max", i2, "distance_max", i3, "features", str, "per", 20);
+        }, "prefetch", false, "age_min", minAge, "age_max", maxAge, "distance_max", distance, "features", features, "per", 20);
     }
 
     private void playFlashVideo(CarData data) {
@@ -1213,17 +1213,17 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     }
 
     @Override
-    public void onCardScroll(float f, float f2, Object subObj) {
-        // f2 is the signed horizontal progress. Its sign picks the hint side. Zero keeps the last
-        // direction.
-        if (f2 < 0) {
+    public void onCardScroll(float progress, float scrollX, Object subObj) {
+        // scrollX is the signed horizontal progress. Its sign picks the hint side. Zero keeps the
+        // last direction.
+        if (scrollX < 0) {
             swipeDirection = -1;
-        } else if (f2 > 0) {
+        } else if (scrollX > 0) {
             swipeDirection = 1;
         }
         if (isActivityAlive()) {
             // Image loading pauses while a card moves and resumes once it is back at rest.
-            if (f == 0 && f2 == 0) {
+            if (progress == 0 && scrollX == 0) {
                 ImageLoader2.resumeRequests(getActivity());
             } else {
                 if (!ImageLoader2.isPaused(getActivity())) {
@@ -1235,7 +1235,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             ImageView swipeRightView = swipeView.getSelectedView().findViewById(R.id.swipeRight);
             ImageView swipeLeftView = swipeView.getSelectedView().findViewById(R.id.swipeLeft);
             if (swipeLeftView != null && swipeRightView != null) {
-                if (f2 == 0f) {
+                if (scrollX == 0f) {
                     findImageButton(R.id.out_swipe_right).setImageAlpha(0);
                     findImageButton(R.id.out_swipe_left).setImageAlpha(0);
                     swipeRightView.setScaleY(1f);
@@ -1244,19 +1244,20 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     swipeLeftView.setScaleX(1f);
                     swipeLeftView.setImageAlpha(0);
                     swipeRightView.setImageAlpha(0);
-                } else if (f2 > 0) {
-                    // Hint opacity follows drag progress. For example, f2 = 0.5 gives alpha 127.
+                } else if (scrollX > 0) {
+                    // Hint opacity follows drag progress. For example, scrollX = 0.5 gives alpha
+                    // 127.
                     // Values above 1 are not clamped here.
-                    findImageButton(R.id.out_swipe_right).setImageAlpha(f2 > 0 ? (int) (Math.abs(f2) * 255) : 0);
-                    swipeRightView.setImageAlpha(f2 > 0 ? (int) (Math.abs(f2) * 255) : 0);
-                    // For example, f = 1 scales the hint to 1.2x.
-                    float scale = 1.0f + (f * 0.2f);
+                    findImageButton(R.id.out_swipe_right).setImageAlpha(scrollX > 0 ? (int) (Math.abs(scrollX) * 255) : 0);
+                    swipeRightView.setImageAlpha(scrollX > 0 ? (int) (Math.abs(scrollX) * 255) : 0);
+                    // For example, progress = 1 scales the hint to 1.2x.
+                    float scale = 1.0f + (progress * 0.2f);
                     swipeRightView.setScaleX(scale);
                     swipeRightView.setScaleY(scale);
                 } else {
-                    findImageButton(R.id.out_swipe_left).setImageAlpha(f2 < 0 ? (int) (Math.abs(f2) * 255) : 0);
-                    swipeLeftView.setImageAlpha(f2 < 0 ? (int) (Math.abs(f2) * 255) : 0);
-                    float scale2 = 1.0f + (f * 0.2f);
+                    findImageButton(R.id.out_swipe_left).setImageAlpha(scrollX < 0 ? (int) (Math.abs(scrollX) * 255) : 0);
+                    swipeLeftView.setImageAlpha(scrollX < 0 ? (int) (Math.abs(scrollX) * 255) : 0);
+                    float scale2 = 1.0f + (progress * 0.2f);
                     swipeLeftView.setScaleX(scale2);
                     swipeLeftView.setScaleY(scale2);
                 }
@@ -1269,8 +1270,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
      * match, like or flash chat counts and never post a pass or follow. Tapping them does not open
      * a detail page. Any other id, including an empty one, counts as a user. A null id throws.
      */
-    private boolean isRealUser(String str) {
-        return (str.equals("pick-features") || str.equals("view_limiter")) ? false : true;
+    private boolean isRealUser(String id) {
+        return (id.equals("pick-features") || id.equals("view_limiter")) ? false : true;
     }
 
     @Override
@@ -1354,14 +1355,14 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     private void followUser(CarData carData) {
         HttpRequest.post("v1/followings", new EmptyHttpSubscriber<JSONObject>() {
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
 
             @Override
-            protected void onFailure(int i, String str) {
-                super.onFailure(i, str);
-                if (i == 30104) {
+            protected void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (code == 30104) {
                     swipeView.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.GONE);
                     if (noCountStub.getParent() != null) {
@@ -1380,18 +1381,18 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             }
 
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
-                boolean bool = jSONObject.getBooleanValue("notification");
-                if (bool) {
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
+                boolean notification = jsonObject.getBooleanValue("notification");
+                if (notification) {
                     EventBus.getInstance().notifyChange(new BoostNotifyEvent(2));
                 }
-                boolean bool1 = jSONObject.getBooleanValue("location_check");
-                if (bool1) {
+                boolean locationCheck = jsonObject.getBooleanValue("location_check");
+                if (locationCheck) {
                     requestLocationPermission();
                 }
-                boolean bool2 = jSONObject.getBooleanValue("matched");
-                if (bool2) {
+                boolean matched = jsonObject.getBooleanValue("matched");
+                if (matched) {
                     ARouter.getInstance().build("/match/matched_activity").withString("uid", carData.getId()).withString("avatar", AppConfig.getInstance().getAvatarUrl()).withString("target_avatar", carData.getAvatar().getUrl()).navigation();
                 }
             }
@@ -1430,52 +1431,52 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         checkPendingBoostNotify();
     }
 
-    private void sendFlashChat(CarData carData, boolean z) {
+    private void sendFlashChat(CarData carData, boolean fromButton) {
         HttpRequest.post("v1/flashchats", new EmptyHttpSubscriber<JSONObject>() {
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
-                ToastUtils.showToast(th.getMessage());
+            public void onError(Throwable e) {
+                super.onError(e);
+                ToastUtils.showToast(e.getMessage());
             }
 
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
                 if (isRealUser(carData.getId()) && carData.isFlashchat()) {
                     // The count is decremented on success only for sends without a swipe.
                     // onCardSwipedRight has already decremented it for swiped cards, and the
                     // refresh that follows a failure resets it from the server.
-                    if (z && MainActivity.flashChatCount >= 0) {
+                    if (fromButton && MainActivity.flashChatCount >= 0) {
                         MainActivity.flashChatCount--;
                     }
                 }
-                boolean matched = jSONObject.getBooleanValue("matched");
+                boolean matched = jsonObject.getBooleanValue("matched");
                 if (matched) {
                     String id = carData.getId();
                     // A match first sends the custom flash chat message, carrying the nickname as
                     // an expansion, and opens the chat only after the send succeeds. Otherwise the
                     // chat opens at once.
-                    sendMessageAndOpen(id, carData, z);
+                    sendMessageAndOpen(id, carData, fromButton);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("comeFromMatch", z);
+                    bundle.putBoolean("comeFromMatch", fromButton);
                     if (isActivityAlive())
                         RouteUtils.routeToConversationActivity(getActivity(), Conversation.ConversationType.PRIVATE, carData.getId(), bundle);
                 }
             }
 
             @Override
-            protected void onFailure(int i, String str) {
-                super.onFailure(i, str);
+            protected void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
                 // 10404 flings the card out right. 30100 opens a pay dialog and 30500 the one-time
                 // offer. Every failure code ends with a count refresh.
-                if (i == 10404) {
+                if (code == 10404) {
                     swipeView.swipeOutRight(250);
-                } else if (i == 30100) {
+                } else if (code == 30100) {
                     clearDialogs();
 
                     if (isActivityAlive()) {
-                        AppDialogHelper.showVipDialog(getActivity(), z ? "match/flash_limit" : "match/flash_card_limit", z ? 1 : 6, new AppDialogHelper.PayCallBack() {
+                        AppDialogHelper.showVipDialog(getActivity(), fromButton ? "match/flash_limit" : "match/flash_card_limit", fromButton ? 1 : 6, new AppDialogHelper.PayCallBack() {
                             @Override
                             public void onPaySuccess() {
                                 swipeView.setNoSwipeOutLeftTag(false);
@@ -1485,13 +1486,13 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                             }
                         }, null, carData.getId());
                     }
-                } else if (i == 30500) {
+                } else if (code == 30500) {
                     showPaymentDialog(carData.isFlashchat(), carData.getId());
                 }
                 //refresh
                 refreshPrivileges(false);
             }
-        }, "id", carData.getId(), "source", fromProfile ? "Profile_FlashChatCard" : (z ? "Match" : "Match_FlashChatCard"), "page_action", fromClick ? "click" : "swipe");
+        }, "id", carData.getId(), "source", fromProfile ? "Profile_FlashChatCard" : (fromButton ? "Match" : "Match_FlashChatCard"), "page_action", fromClick ? "click" : "swipe");
         // Both flags are cleared right after the request is built, so each applies to one send
         // only. The source string has already been captured.
         fromProfile = false;
@@ -1559,9 +1560,9 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     private void loadPrivileges(View noCountView) {
         HttpRequest.get("v1/privileges", new EmptyHttpSubscriber<JSONObject>() {
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
-                PrivillegesBean privillegesBean = JsonUtil.parse(jSONObject, PrivillegesBean.class);
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
+                PrivillegesBean privillegesBean = JsonUtil.parse(jsonObject, PrivillegesBean.class);
                 MainActivity.likeCount = privillegesBean.getLike_count();
                 MainActivity.matchCount = privillegesBean.getMatch_count();
                 MainActivity.flashChatCount = privillegesBean.getFlash_chat_count();
@@ -1630,9 +1631,9 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     private void refreshNoCountView() {
         HttpRequest.get("v1/privileges", new EmptyHttpSubscriber<JSONObject>() {
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
-                PrivillegesBean privillegesBean = JsonUtil.parse(jSONObject, PrivillegesBean.class);
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
+                PrivillegesBean privillegesBean = JsonUtil.parse(jsonObject, PrivillegesBean.class);
                 // Only rebinds the visible panel. Unlike loadPrivileges, it leaves the shared
                 // counts untouched.
                 if (!isActivityAlive() || noCountView == null) return;
@@ -1650,9 +1651,9 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             }
 
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
-                BoostConfigBean boostConfigBean = JsonUtil.parse(jSONObject, BoostConfigBean.class);
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
+                BoostConfigBean boostConfigBean = JsonUtil.parse(jsonObject, BoostConfigBean.class);
                 boolean boost = boostConfigBean.isIs_boost();
                 if (boost) {
                     if (boostPag == null) return;
@@ -1672,9 +1673,9 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         HttpRequest.get("v2/discount_info", new EmptyHttpSubscriber<JSONObject>() {
 
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
-                PremiumTimeBean premiumTimeBean = JsonUtil.parse(jSONObject, PremiumTimeBean.class);
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
+                PremiumTimeBean premiumTimeBean = JsonUtil.parse(jsonObject, PremiumTimeBean.class);
                 StorageKt.getStore().put("premium_time", premiumTimeBean.getResidue_time());
                 long currentTimeMillis = System.currentTimeMillis();
                 // The stored value, not the response, is reread to compute the seconds. Both are
@@ -1684,8 +1685,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             }
 
             @Override
-            protected void onFailure(int i, String str) {
-                super.onFailure(i, str);
+            protected void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
             }
         });
     }
@@ -1693,17 +1694,17 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
     private void loadMe() {
         HttpRequest.get("v1/me", new EmptyHttpSubscriber<JSONObject>() {
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
-                AppConfig.getInstance().setUserInfo(jSONObject);
-                sexuality = jSONObject.getString("sexuality");
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
+                AppConfig.getInstance().setUserInfo(jsonObject);
+                sexuality = jsonObject.getString("sexuality");
                 // Tags depend on the sexuality from this response and are built only once, the
                 // first time the list is empty. The filter button stays inactive until then.
                 if (null != featureList && featureList.size() == 0) {
                     initFeatureTags();
                     filterButton.setOnClickListener(this::onFilterClick);
                 }
-                ImageLoader2.loadImage(findImageView(R.id.si_match_top_avatar), jSONObject.getJSONObject("avatar").getString("url"));
+                ImageLoader2.loadImage(findImageView(R.id.si_match_top_avatar), jsonObject.getJSONObject("avatar").getString("url"));
                 if (AppConfig.getInstance().isVip()) {
                     swipeView.setNoSwipeOutRightTag(false);
                     swipeView.setNoSwipeOutLeftTag(false);
@@ -1758,8 +1759,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                         }
 
                         @Override
-                        public void onApplyClick(int i, int i2, int i3, String str) {
-                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_complete", "filter_type_distance", "" + i3, "filter_type_feature", str, "filter_type_max_age", "" + i2, "filter_type_min_age", "" + i);
+                        public void onApplyClick(int minAge, int maxAge, int distance, String features) {
+                            EventTracker.instance.trackEvent(BaseApplication.getInstance().getTeInstance(), "click_filter_detail_complete", "filter_type_distance", "" + distance, "filter_type_feature", features, "filter_type_max_age", "" + maxAge, "filter_type_min_age", "" + minAge);
                         }
 
                         @Override
@@ -1780,12 +1781,12 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         });
     }
 
-    private void refreshPrivileges(boolean z) {
+    private void refreshPrivileges(boolean alsoRefreshCards) {
         HttpRequest.get("v1/privileges", new EmptyHttpSubscriber<JSONObject>() {
             @Override
-            protected void onSuccess(JSONObject jSONObject, String str) {
-                super.onSuccess(jSONObject, str);
-                PrivillegesBean privillegesBean = JsonUtil.parse(jSONObject, PrivillegesBean.class);
+            protected void onSuccess(JSONObject jsonObject, String msg) {
+                super.onSuccess(jsonObject, msg);
+                PrivillegesBean privillegesBean = JsonUtil.parse(jsonObject, PrivillegesBean.class);
                 MainActivity.likeCount = privillegesBean.getLike_count();
                 MainActivity.matchCount = privillegesBean.getMatch_count();
                 MainActivity.flashChatCount = privillegesBean.getFlash_chat_count();
@@ -1793,7 +1794,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 AppConfig.getInstance().putValue("vip", privillegesBean.isVip());
                 if (!isActivityAlive()) return;
                 refreshProgress(false);
-                if (z) {
+                if (alsoRefreshCards) {
                     refreshCards(false);
                 }
             }
