@@ -72,28 +72,28 @@ public class SelectionHandler implements DragSelectTouchListener.ExtendedSelecti
 
     /**
      * 应用特定选择状态到指定范围的项
-     * @param i 开始索引
-     * @param i2 结束索引
-     * @param z 是否选择
+     * @param start 开始索引
+     * @param end 结束索引
+     * @param select 是否选择
      */
-    private void applySelection(int i, int i2, boolean z) {
-        selector.setSelected(i, i2, z, false);
+    private void applySelection(int start, int end, boolean select) {
+        selector.setSelected(start, end, select, false);
     }
 
     /**
      * 根据规则选择指定范围的项
-     * @param i 开始索引
-     * @param i2 结束索引
-     * @param z 是否选择
+     * @param start 开始索引
+     * @param end 结束索引
+     * @param select 是否选择
      */
     @Override
-    public void selectRange(int i, int i2, boolean z) {
-        // Inverts each item against the snapshot; z=false restores the original state. Example:
-        // snapshot {3}, selectRange(2,4,true) selects 2 and 4 and clears 3; selectRange(3,3,false)
-        // selects 3 again.
-        while (i <= i2) {
-            applySelection(i, i, z != selectedPositions.contains(i));
-            i++;
+    public void selectRange(int start, int end, boolean select) {
+        // Inverts each item against the snapshot; select=false restores the original state.
+        // Example: snapshot {3}, selectRange(2,4,true) selects 2 and 4 and clears 3;
+        // selectRange(3,3,false) selects 3 again.
+        while (start <= end) {
+            applySelection(start, start, select != selectedPositions.contains(start));
+            start++;
         }
     }
 }
