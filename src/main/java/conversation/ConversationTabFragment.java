@@ -187,12 +187,12 @@ public class ConversationTabFragment extends LazyFragment implements BaseAdapter
             }
         });
         // counts down one tick per second, hides the timer when done
-        timerDisposable = Observable.intervalRange(0, time, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(l -> {
+        timerDisposable = Observable.intervalRange(0, time, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(tick -> {
             if (msgTimerText != null) {
-                // The remaining seconds are time - l - 1, not time - l, because tick 0 is emitted
-                // with no delay. Without the -1 the display would stay one second behind the
-                // stored end time.
-                msgTimerText.setText(getResources().getString(io.rong.imkit.R.string.limited_special) + " " + TimeUtils.formatDurationOptionalHours(Long.valueOf(String.valueOf((long) time - l - 1))));
+                // The remaining seconds are time - tick - 1, not time - tick, because tick 0 is
+                // emitted with no delay. Without the -1 the display would stay one second behind
+                // the stored end time.
+                msgTimerText.setText(getResources().getString(io.rong.imkit.R.string.limited_special) + " " + TimeUtils.formatDurationOptionalHours(time - tick - 1));
             }
         }).doOnComplete(this::hideTimer).subscribe();
     }

@@ -659,8 +659,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         });
         // The count comes from the residue in seconds. A zero or negative residue is not checked
         // here; callers only start the timer when the stored time is in the future.
-        premiumTimer = Flowable.intervalRange(0L, residue_time, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
-            updateTimerText(residue_time, aLong);
+        premiumTimer = Flowable.intervalRange(0L, residue_time, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(tick -> {
+            updateTimerText(residue_time, tick);
         }).doOnComplete(() -> {
             hideTimer();
         }).subscribe();
@@ -670,9 +670,9 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
      * intervalRange emits 0..n-1, so the shown time is the remaining whole seconds. For example,
      * with 60 s the first tick shows 59 and the last shows 0.
      */
-    private void updateTimerText(int residue_time, Long aLong) throws Throwable {
+    private void updateTimerText(int residue_time, Long tick) throws Throwable {
         if (timerText != null) {
-            timerText.setText(getResources().getString(io.rong.imkit.R.string.limited_special) + " " + TimeUtils.formatDuration(Long.valueOf(String.valueOf(residue_time - aLong - 1))));
+            timerText.setText(getResources().getString(io.rong.imkit.R.string.limited_special) + " " + TimeUtils.formatDuration(residue_time - tick - 1));
         }
     }
 

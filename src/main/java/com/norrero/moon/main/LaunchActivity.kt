@@ -896,8 +896,8 @@ class LaunchActivity : BaseActivity() {
                     finish()
                 } else {
                     mdDisposable =
-                        Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { aLong ->
-                            if ((4 - aLong) < 0) {
+                        Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { tick ->
+                            if ((4 - tick) < 0) {
                                 mdDisposable.dispose()
                             }
                         }

@@ -444,21 +444,22 @@ public class MeProfileActivity extends BaseActivity {
                             mPagView.setRepeatCount(0); //设置重复次数
                             mPagView.play();
                             // remaining bonus time in seconds
-                            int a =
+                            int remainingSeconds =
                                 (int) ((store - System.currentTimeMillis()) / 1000);
 
-                            // Emits 0..a-1, first tick immediately then one per second, observed
-                            // on the main thread. The label shows a - tick - 1, so with a = 90 it
-                            // counts 89 down to 0; on completion the bonus UI is reset.
+                            // Emits 0..remainingSeconds-1, first tick immediately then one per
+                            // second, observed on the main thread. The label shows
+                            // remainingSeconds - tick - 1, so with 90 it counts 89 down to 0; on
+                            // completion the bonus UI is reset.
                             if (null != countdownDisposable) {
                                 countdownDisposable.dispose();
                             }
-                            countdownDisposable = Flowable.intervalRange(0, a, 0, 1, TimeUnit.SECONDS)
+                            countdownDisposable = Flowable.intervalRange(0, remainingSeconds, 0, 1, TimeUnit.SECONDS)
                                 .onBackpressureBuffer()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext(new Consumer<Long>() {
                                     @SuppressLint("SetTextI18n") @Override
-                                    public void accept(Long aLong) throws Throwable {
+                                    public void accept(Long tick) throws Throwable {
                                         // Views are null-checked because unbind clears these
                                         // fields and ticks may still arrive on the main thread.
                                         if (mTvVipTag != null)
@@ -466,7 +467,7 @@ public class MeProfileActivity extends BaseActivity {
                                                 getResources().getString(io.rong.imkit.R.string.bonus_ends_in)
                                                     + " " +
                                                     TimeUtils.formatDurationOptionalHours(
-                                                        Long.valueOf(String.valueOf(a - aLong - 1))));
+                                                        remainingSeconds - tick - 1));
                                     }
                                 })
                                 .doOnComplete(new Action() {

@@ -606,8 +606,8 @@ class PremiumActivity : BaseActivity() {
             // Ticks run from 0 to totalSeconds-1, so remaining = totalSeconds - tick - 1 counts
             // down to 0 on the last tick. For example, with 90 seconds left the first tick shows
             // 89 and the last shows 0, and then doOnComplete fires.
-            timerDisposable = Flowable.intervalRange(0, totalSeconds, 0, 1, TimeUnit.SECONDS).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).doOnNext { aLong ->
-                val remaining = totalSeconds - aLong - 1
+            timerDisposable = Flowable.intervalRange(0, totalSeconds, 0, 1, TimeUnit.SECONDS).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).doOnNext { tick ->
+                val remaining = totalSeconds - tick - 1
                 val time = TimeUtils.secondConvertMinSecond(remaining)
                 binding.countdownTimer?.setTextContent(time.replace(":", ""))
             }.doOnComplete {

@@ -201,7 +201,7 @@ class LimitedTimeBenefitsDialog(
 
             // Counts down from the stored premium_time. intervalRange emits mTime values (0 to
             // mTime-1), the first with no delay and then one per second. Each tick shows mTime -
-            // aLong - 1, so 90 seconds left shows 89, 88 … 0. The stream completes right after the
+            // tick - 1, so 90 seconds left shows 89, 88 … 0. The stream completes right after the
             // tick that shows 0.
             mTimesDisposable = Flowable.intervalRange(
                 0L, mTime, 0L,
@@ -209,9 +209,9 @@ class LimitedTimeBenefitsDialog(
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { aLong ->
+                .doOnNext { tick ->
                     mLimitedTimeBenefitsBinding.timerView?.setTextContent(
-                        TimeUtils.formatDurationOptionalHours(mTime - aLong - 1).replace(":", "")
+                        TimeUtils.formatDurationOptionalHours(mTime - tick - 1).replace(":", "")
                     )
                 }
                 .doOnComplete {
