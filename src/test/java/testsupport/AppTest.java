@@ -32,6 +32,6 @@ public abstract class AppTest {
     @Before
     public void signedOut() {
         ARouterRoutes.register(RuntimeEnvironment.getApplication());
-        StorageKt.getStore().clear2();
+        StorageKt.getStore().clear();
     }
 }

@@ -328,9 +328,9 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         // The first call shows the full intro. The second shows the short form and clears the
         // consume flag, so the intro appears at most twice.
         if (StorageKt.getStore().getBoolean("first_flash_chat", true)) {
-            StorageKt.getStore().putBoolean2("first_flash_chat", false);
+            StorageKt.getStore().putBoolean("first_flash_chat", false);
         } else {
-            StorageKt.getStore().putBoolean2("first_flash_chat_consume", false);
+            StorageKt.getStore().putBoolean("first_flash_chat_consume", false);
         }
     }
 
@@ -396,7 +396,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         } else {
             // VIPs get this warning once ever: the stored flag is cleared the first time.
             if (MainActivity.matchCount == 5 && StorageKt.getStore().getBoolean("configuration_count_five_tag", true)) {
-                StorageKt.getStore().putBoolean2("configuration_count_five_tag", false);
+                StorageKt.getStore().putBoolean("configuration_count_five_tag", false);
                 showPopup("");
             }
         }
@@ -892,7 +892,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                     // The first tap with credits shows the intro, and confirming sends directly
                     // without a swipe animation.
                     if (StorageKt.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
-                        StorageKt.getStore().putBoolean2("first_flash_chat", false);
+                        StorageKt.getStore().putBoolean("first_flash_chat", false);
                         clearDialogs();
                         AppDialogHelper.showFaceBehindDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                             @Override
@@ -1857,7 +1857,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
         // Same two-step intro as showFirstFlashChatDialog, but driven by a FlashChatEvent.
         // fromClick is set before the fling so sendFlashChat reports "click".
         if (StorageKt.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
-            StorageKt.getStore().putBoolean2("first_flash_chat", false);
+            StorageKt.getStore().putBoolean("first_flash_chat", false);
             clearDialogs();
             AppDialogHelper.showFaceBehindDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
@@ -1875,8 +1875,8 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
                 }
             });
         } else if (StorageKt.getStore().getBoolean("first_flash_chat_consume", true) && MainActivity.flashChatCount > 0) {
-            StorageKt.getStore().putBoolean2("first_flash_chat_consume", false);
-            StorageKt.getStore().putBoolean2("first_flash_chat", false);
+            StorageKt.getStore().putBoolean("first_flash_chat_consume", false);
+            StorageKt.getStore().putBoolean("first_flash_chat", false);
             AppDialogHelper.showFaceBehindDialog(getActivity(), true, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
                 public void onClose() {

@@ -82,7 +82,7 @@ public class AppConfig{
      * The default is used only when the key is absent; a key present with a null value returns
      * null.
      */
-    public String getString2(String key, String value){
+    public String getString(String key, String value){
         loadUser();
 
         if (user.containsKey(key)){
@@ -102,7 +102,7 @@ public class AppConfig{
     }
 
     public String getGoogleMapKey(){
-        return getString2("google_map_key_android", "");
+        return getString("google_map_key_android", "");
     }
 
     public void setFavFeatures(String features){
@@ -114,7 +114,7 @@ public class AppConfig{
     }
 
     public String getFavFeatures(){
-        return getString2("favfeatures", "");
+        return getString("favfeatures", "");
     }
 
     /**
@@ -133,18 +133,18 @@ public class AppConfig{
     }
 
     public String getGender(){
-        return getString2("gender", "");
+        return getString("gender", "");
     }
     public String getSexuality(){
-        return getString2("sexuality", "");
+        return getString("sexuality", "");
     }
 
     public String getMyFeatures(){
-        return getString2("myfeatures", "");
+        return getString("myfeatures", "");
     }
 
     public String getNickName(){
-        return getString2("nick_name", "");
+        return getString("nick_name", "");
     }
 
     public void setNickName(String name){
@@ -155,7 +155,7 @@ public class AppConfig{
     }
 
     public String getId(){
-        return getString2("id", "");
+        return getString("id", "");
     }
 
     public boolean isNew(){

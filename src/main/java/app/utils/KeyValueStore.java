@@ -21,10 +21,10 @@ public interface KeyValueStore {
 
     long getLong(String key, long defaultValue);
 
-    void putBoolean2(String Key, boolean val);
+    void putBoolean(String Key, boolean val);
 
-    void clear2();
+    void clear();
 
-    void remove2(String key);
+    void remove(String key);
 
 }

@@ -56,17 +56,17 @@ public class MMKVUtils implements KeyValueStore {
     }
 
     @Override
-    public void putBoolean2(String key, boolean val) {
+    public void putBoolean(String key, boolean val) {
         kv().encode(key, val);
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         kv().clearAll();
     }
 
     @Override
-    public void remove2(String key) {
+    public void remove(String key) {
         kv().removeValueForKey(key);
     }
 }

@@ -132,7 +132,7 @@ private static final PreferenceStore instance = new PreferenceStore();
 	return prefs.getLong(key, defaultValue);
 }
 @Override
- public void putBoolean2(String Key,boolean val){
+ public void putBoolean(String Key,boolean val){
 
 		if(prefs==null){
 			getPrefs(BaseApplication.getContext());
@@ -146,16 +146,16 @@ private static final PreferenceStore instance = new PreferenceStore();
 	prefs.edit().putBoolean(Key,val).apply();
 }
 @Override
-	public void clear2() {
+	public void clear() {
 
-		// Unlike the other methods, clear2 and remove2 do not try to open storage first, so they
+		// Unlike the other methods, clear and remove do not try to open storage first, so they
 		// do nothing until some other call has loaded it.
 		if(prefs!=null){
 			prefs.edit().clear().apply();
 		}
 }
 @Override
-	public void remove2(String key) {
+	public void remove(String key) {
 
 		if(prefs!=null){
 			prefs.edit().remove(key).apply();

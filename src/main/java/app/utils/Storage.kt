@@ -26,14 +26,14 @@ fun getStore(): KeyValueStore {
  * 清空存储
  */
 fun clearAll() {
-    getStore().clear2()
+    getStore().clear()
 }
 
 /**
  * 删除指定key的值
  */
 fun removeValue(key: String) {
-    getStore().remove2(key)
+    getStore().remove(key)
 }
 
 /**

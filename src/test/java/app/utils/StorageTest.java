@@ -21,7 +21,7 @@ public class StorageTest {
         assertFalse(BaseApplication.mmkvEnabled);
         assertTrue(StorageKt.getStore() instanceof PreferenceStore);
 
-        StorageKt.getStore().putBoolean2("configuration_switch", true);
+        StorageKt.getStore().putBoolean("configuration_switch", true);
         assertTrue(AppConfig.getInstance().isConfigurationSwitchOn());
 
         StorageKt.getStore().put("token", "t-1");

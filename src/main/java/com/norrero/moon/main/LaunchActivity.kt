@@ -192,7 +192,7 @@ class LaunchActivity : BaseActivity() {
                 getStore().put("version_name", Build.VERSION.RELEASE)
                 // Refresh and Facebook login store this flag; the Google path does not.
                 getStore()
-                    .putBoolean2("old_vip_version", loginBean.privileges.isNew_rights_vip)
+                    .putBoolean("old_vip_version", loginBean.privileges.isNew_rights_vip)
                 // Navigation and finish() happen in fetchUserInfo. saveVipPrivileges and
                 // checkPremium run right after it is started, without waiting for it.
                 fetchUserInfo()
@@ -396,7 +396,7 @@ class LaunchActivity : BaseActivity() {
             getStore().put("te_distinct_id", BaseApplication.getInstance().teInstance.distinctId)
         }
         getStore()
-            .putBoolean2("old_vip_version", loginBean.privileges.isNew_rights_vip)
+            .putBoolean("old_vip_version", loginBean.privileges.isNew_rights_vip)
     }
 
     /**
@@ -933,7 +933,7 @@ class LaunchActivity : BaseActivity() {
                 )
             }
             // The flag is set even when teInstance is null, so the event is then never sent.
-            getStore().putBoolean2("up_activity", true)
+            getStore().putBoolean("up_activity", true)
         }
     }
 
@@ -959,7 +959,7 @@ class LaunchActivity : BaseActivity() {
         AppState.accessToken = ""
         // This clears every stored key, including the tokens, "up_activity" and "adjust_adid".
         // After that, report2() counts the next launch as a first activation again.
-        getStore().clear2()
+        getStore().clear()
         if (BaseApplication.getInstance() != null) {
             BaseApplication.getInstance().activityManager
                 .finishAllExcept(LaunchActivity::class.java)
@@ -1025,7 +1025,7 @@ class LaunchActivity : BaseActivity() {
             // The null check guards only the switch. The lines below read the bean unguarded.
             if (mLaunchSystemBean != null) {
                 val isSwitchOpen = mLaunchSystemBean.sensitive_switch
-                getStore()?.putBoolean2("configuration_switch", isSwitchOpen)
+                getStore()?.putBoolean("configuration_switch", isSwitchOpen)
             }
 
             getStore().put(

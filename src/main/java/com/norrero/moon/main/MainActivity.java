@@ -1236,14 +1236,14 @@ public class MainActivity extends BaseActivity implements TabView.OnTabClickList
 
                     @Override
                     public void onCancel() {
-                        StorageKt.getStore().putBoolean2("boost_show", false);
+                        StorageKt.getStore().putBoolean("boost_show", false);
                         app.session.EventBus.getInstance().notifyChange(new CheckNotifyEvent());
                     }
 
                     @Override
                     public void onConfirm() {
                         boostShowing = true;
-                        StorageKt.getStore().putBoolean2("boost_show", false);
+                        StorageKt.getStore().putBoolean("boost_show", false);
                         postBoost();
                         boostAnimationView.setVisibility(View.VISIBLE);
                         boostAnimationView.setPath("assets://boost_animation.pag");

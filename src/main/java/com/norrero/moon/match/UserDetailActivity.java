@@ -767,7 +767,7 @@ public class UserDetailActivity extends BaseActivity {
         if (StorageKt.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
             // The flag is cleared before the dialog opens, so it shows only once even if
             // dismissed.
-            StorageKt.getStore().putBoolean2("first_flash_chat", false);
+            StorageKt.getStore().putBoolean("first_flash_chat", false);
             AppDialogHelper.showFaceBehindDialog(getActivity(), false, new AppDialogHelper.DialogClickCloseCallBack() {
                 @Override
                 public void onConfirm() {

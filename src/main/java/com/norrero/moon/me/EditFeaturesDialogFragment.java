@@ -236,7 +236,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
                 }
                 // The flag is cleared as soon as the intro is shown, so closing the dialog early
                 // still prevents the intro from appearing again.
-                StorageKt.getStore().putBoolean2("is_frature", false);
+                StorageKt.getStore().putBoolean("is_frature", false);
             } else {
                 star1Icon.setVisibility(View.VISIBLE);
                 firstPage.setVisibility(View.GONE);

@@ -381,9 +381,9 @@ class MyAccountActivity : BaseActivity() {
                 override fun onRightBack() {
                     HttpRequest.delete("v1/logout",EmptyHttpSubscriber<JSONObject>())
                     BillingManager.getInstance().end()
-                    // getStore().clear2() also wipes the device id and the feature flags, so both are
+                    // getStore().clear() also wipes the device id and the feature flags, so both are
                     // written back after it by resetLoginState and the sls_udid line.
-                    getStore().clear2()
+                    getStore().clear()
                     AppState.accessToken = ""
                     RongIM.getInstance().logout()
                     finish()
@@ -421,10 +421,10 @@ class MyAccountActivity : BaseActivity() {
      * next login starts fresh.
      */
     fun resetLoginState() {
-        getStore().putBoolean2("is_fav_frature",true)
-        getStore().putBoolean2("is_frature",true)
-        getStore().putBoolean2("boost_show",false)
-        getStore().putBoolean2("up_activity",true)
+        getStore().putBoolean("is_fav_frature",true)
+        getStore().putBoolean("is_frature",true)
+        getStore().putBoolean("boost_show",false)
+        getStore().putBoolean("up_activity",true)
         LoginManager.getInstance().logOut()
     }
 
@@ -481,7 +481,7 @@ class MyAccountActivity : BaseActivity() {
                         // account is already being deleted.
                         override fun onCommit() {
                             BillingManager.getInstance().end()
-                            getStore().clear2()
+                            getStore().clear()
                             AppState.accessToken = ""
                             RongIM.getInstance().logout()
                             finish()

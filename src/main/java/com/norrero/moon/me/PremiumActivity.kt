@@ -407,7 +407,7 @@ class PremiumActivity : BaseActivity() {
         HttpRequest.post("v2/orders/paid", object : EmptyHttpSubscriber<JSONObject>() {
             override fun onSuccess(result: JSONObject, message: String) {
                 super.onSuccess(result, message)
-                getStore().putBoolean2("first_pay_agreement", true)
+                getStore().putBoolean("first_pay_agreement", true)
                 ProgressUtil.dismiss()
                 // A successful payment ends any discount. The page goes back to regular prices,
                 // and other listeners are told through BooleanEvent(false).

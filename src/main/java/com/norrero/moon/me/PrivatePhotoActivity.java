@@ -276,7 +276,7 @@ public class PrivatePhotoActivity extends BaseActivity {
             case R.id.iv_close_tip:
                 // Records that the bottom tip was closed, so loads and uploads no longer show it
                 // again.
-                StorageKt.getStore().putBoolean2("is_private_tip", true);
+                StorageKt.getStore().putBoolean("is_private_tip", true);
                 mRlBottomTip.setVisibility(View.GONE);
                 break;
 

@@ -189,7 +189,7 @@ class PhoneLoginActivity : BaseActivity() {
                     getStore().put("token", javaBean.access_token)
                     getStore().put("fresh_token", javaBean.refresh_token)
                     getStore().put("login_type", "3")
-                    getStore().putBoolean2("old_vip_version", javaBean.privileges.isNew_rights_vip)
+                    getStore().putBoolean("old_vip_version", javaBean.privileges.isNew_rights_vip)
 
                     EventBus.getInstance().notifyChange(PhoneNumFinishEvent())
 

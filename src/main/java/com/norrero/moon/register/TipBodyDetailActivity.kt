@@ -24,7 +24,7 @@ class TipBodyDetailActivity : BaseActivity() {
 
         findViewById<View>(R.id.iv_tip_body_close)!!.setOnClickListener { finish() }
         findViewById<View>(R.id.tv_tip_body_next)!!.setOnClickListener {
-            getStore().putBoolean2("is_fav_frature", false)
+            getStore().putBoolean("is_fav_frature", false)
             ARouter.getInstance().build("/register/select_body_detail_activity")
                 .with(intent.extras)
                 .navigation()

@@ -102,7 +102,7 @@ public class PhoneSignInTest extends AppTest {
     @Test
     public void anActivatedAccountGoesToTheMainScreen() throws Exception {
         SignedIn.phone(server, "15550000202", true);
-        StorageKt.getStore().clear2();
+        StorageKt.getStore().clear();
         PhoneLoginActivity login = codeScreen(numberScreen(), "5550000202");
         enterCode(login, server.getVerifyCode("15550000202"));
         assertEquals("com.norrero.moon.main.MainActivity", waitForStart(app).getComponent().getClassName());

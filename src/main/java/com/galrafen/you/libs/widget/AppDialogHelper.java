@@ -1360,7 +1360,7 @@ public class AppDialogHelper {
                                             ProgressUtil.dismiss();
                                             // Marks the agreement accepted, so later purchases skip the checkbox and use the
                                             // agreed banner heights.
-                                            StorageKt.getStore().putBoolean2("first_pay_agreement", true);
+                                            StorageKt.getStore().putBoolean("first_pay_agreement", true);
                                             AppState.payDialogShowing = false;
                                             EventBus.getInstance().notifyChange(new PaymentEndEvent());
                                             AppConfig.getInstance().putValue("vip", Boolean.TRUE);

@@ -230,7 +230,7 @@ fun DialogShowWlmTipDialog(context: Context?, dialogClickBack: DialogClickBack):
     // never shown.
     val alertDialog = DialogFactory.createDialog(context, R.layout.dialog_wlm_tip, false)
 
-    getStore().putBoolean2("wlm_tip_show", false)
+    getStore().putBoolean("wlm_tip_show", false)
 
     val btn_one = alertDialog.findViewById<TextView>(R.id.btn_confirm)!!
     val iv_center = alertDialog.findViewById<ImageView>(R.id.iv_icon)!!
