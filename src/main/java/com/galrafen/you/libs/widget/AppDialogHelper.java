@@ -143,10 +143,10 @@ public class AppDialogHelper {
         recyclerView.setLayoutManager( new GridLayoutManager(activity, 4));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, activity.getResources().getDimensionPixelOffset(R.dimen.grid_gap), false));
 
-        // filterAdapter fills the lower grid and is given tv_choose_nums; filterAdapter2 fills the
+        // filterAdapter fills the lower grid and is given tv_choose_nums; featureAdapter fills the
         // feature grid and is given featureTitle.
         FilterAdapter filterAdapter = new FilterAdapter(filterFeatureBeans, tv_choose_nums);
-        FilterAdapter filterAdapter2 = new FilterAdapter(bps, featureTitle);
+        FilterAdapter featureAdapter = new FilterAdapter(bps, featureTitle);
         // Shows whatever the bars hold before the defaults are applied; the listeners rewrite this
         // text once setRangeProgress and setProgress run below.
         ageText.setText((int) ageSeekBar.getLeftSeekBar().getProgress() + "-" + (int) ageSeekBar.getRightSeekBar().getProgress());
@@ -211,11 +211,11 @@ public class AppDialogHelper {
         filterAdapter.setListener(new FilterListener() {
             @Override
             public void onFilterChanged() {
-                if (filterAdapter.getSelectedFeatures().size() <= 0 && filterAdapter2.getSelectedFeatures().size() <= 0) {
+                if (filterAdapter.getSelectedFeatures().size() <= 0 && featureAdapter.getSelectedFeatures().size() <= 0) {
                     // This class refreshes the age reset before greying the clear controls; the
                     // feature-grid listener does the reverse. The two steps affect different views, so
                     // the order does not change the result.
-                    AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock, ll_age_all, onclick,
+                    AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, featureAdapter, tv_clear, activity, iv_vip_lock, ll_age_all, onclick,
                             iv_premiumBadge, nestedScrollView, iv_overlay);
                     tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
                     iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
@@ -253,7 +253,7 @@ public class AppDialogHelper {
                             ImageView resetIcon = ageReset;
                             resetIcon.setImageResource(R.drawable.ic_reset_gray);
                             filterAdapter.reset();
-                            filterAdapter2.reset();
+                            featureAdapter.reset();
                             tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
                             iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
                             ll_age_all.setOnClickListener(null);
@@ -272,7 +272,7 @@ public class AppDialogHelper {
                                 ageReset.setOnClickListener(null);
                             }
                             filterAdapter.reset();
-                            filterAdapter2.reset();
+                            featureAdapter.reset();
                             tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
                             iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
                             ll_age_all.setOnClickListener(null);
@@ -287,7 +287,7 @@ public class AppDialogHelper {
          * Same behaviour as the lower-grid listener but attached to the feature grid. The reset action
          * is a lambda calling applyDefaultFilter, with captured values copied to locals first.
          */
-        filterAdapter2.setListener(new FilterListener() {
+        featureAdapter.setListener(new FilterListener() {
             /**
              * Mirrors onResetClick but also reports the upsell for non-VIP users. A missing AppConfig
              * counts as allowed, so the reset is performed.
@@ -321,28 +321,16 @@ public class AppDialogHelper {
 
             @Override
             public void onFilterChanged() {
-                if (filterAdapter.getSelectedFeatures().size() <= 0 && filterAdapter2.getSelectedFeatures().size() <= 0) {
+                if (filterAdapter.getSelectedFeatures().size() <= 0 && featureAdapter.getSelectedFeatures().size() <= 0) {
                     tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
                     iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
                     ll_age_all.setOnClickListener(null);
-                    AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock, ll_age_all, onclick, iv_premiumBadge, nestedScrollView, iv_overlay);
+                    AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, featureAdapter, tv_clear, activity, iv_vip_lock, ll_age_all, onclick, iv_premiumBadge, nestedScrollView, iv_overlay);
                 } else {
                     tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FFFF431A));
                     iv_vip_lock.setImageResource(R.drawable.iv_reset_save);
                     ageReset.setImageResource(R.drawable.iv_reset_save);
-                    ImageView resetIcon = ageReset;
-                    AppDialogHelper.DialogCallBack back = onclick;
-                    ImageView overlay = iv_overlay;
-                    ImageView premiumBadge = iv_premiumBadge;
-                    LockableNestedScrollView scrollView = nestedScrollView;
-                    FilterAdapter adapter = filterAdapter;
-                    FilterAdapter featureAdapter = filterAdapter2;
-                    TextView clearText = tv_clear;
-                    ImageView lockIcon = iv_vip_lock;
-                    LinearLayout layout = ll_age_all;
-                    RangeSeekBar ageBar = ageSeekBar;
-                    RangeSeekBar distanceBar = distanceSeekBar;
-                    resetIcon.setOnClickListener(v -> applyDefaultFilter(back, activity, overlay, premiumBadge, scrollView, resetIcon, adapter, featureAdapter, clearText, lockIcon, layout, ageBar, distanceBar, v));
+                    ageReset.setOnClickListener(v -> applyDefaultFilter(onclick, activity, iv_overlay, iv_premiumBadge, nestedScrollView, ageReset, filterAdapter, featureAdapter, tv_clear, iv_vip_lock, ll_age_all, ageSeekBar, distanceSeekBar, v));
                     ll_age_all.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             // Checks the defaults before onClearFeatures, unlike the lower-grid
@@ -353,7 +341,7 @@ public class AppDialogHelper {
                             }
                             onclick.onClearFeatures();
                             filterAdapter.reset();
-                            filterAdapter2.reset();
+                            featureAdapter.reset();
                             tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
                             iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
                             ll_age_all.setOnClickListener(null);
@@ -362,7 +350,7 @@ public class AppDialogHelper {
                 }
             }
         });
-        featureRecyclerView.setAdapter(filterAdapter2);
+        featureRecyclerView.setAdapter(featureAdapter);
 
         // The distance listener must be attached before setProgress below so the initial text is
         // formatted as "100km+".
@@ -439,7 +427,7 @@ public class AppDialogHelper {
                     builder1.append("km");
                 }
                 distanceText.setText(builder1.toString());
-                AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock, ll_age_all, onclick, iv_premiumBadge, nestedScrollView, iv_overlay);
+                AppDialogHelper.updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, featureAdapter, tv_clear, activity, iv_vip_lock, ll_age_all, onclick, iv_premiumBadge, nestedScrollView, iv_overlay);
             }
 
             @Override
@@ -458,7 +446,7 @@ public class AppDialogHelper {
                 // 45 is the top of the age range and is shown as "45+" to mean no upper limit.
                 view.getRightSeekBar().setIndicatorText((int) rightValue == 45 ? (int) rightValue + "+" : String.valueOf((int) rightValue));
                 ageText.setText(rightValue == 45 ? (int) leftValue + "-" + (int) rightValue + "+" : (int) leftValue + "-" + (int) rightValue);
-                updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, filterAdapter2, tv_clear, activity, iv_vip_lock, ll_age_all, onclick, iv_premiumBadge, nestedScrollView, iv_overlay);
+                updateResetButton(ageSeekBar, distanceSeekBar, ageReset, filterAdapter, featureAdapter, tv_clear, activity, iv_vip_lock, ll_age_all, onclick, iv_premiumBadge, nestedScrollView, iv_overlay);
             }
 
             @Override
@@ -491,15 +479,15 @@ public class AppDialogHelper {
                 StringBuffer selectStr = new StringBuffer();
                 // Joins selected feature names with commas, feature-grid items first, e.g.
                 // "A,B,C".
-                if (null != filterAdapter && null != filterAdapter2) {
-                    for (int i = 0; i < filterAdapter2.getSelectedFeatures().size(); i++) {
-                        selectStr.append(((FilterFeatureBean) filterAdapter2.getSelectedFeatures().get(i)).getFeatureName() + ",");
+                if (null != filterAdapter && null != featureAdapter) {
+                    for (int i = 0; i < featureAdapter.getSelectedFeatures().size(); i++) {
+                        selectStr.append(featureAdapter.getSelectedFeatures().get(i).getFeatureName() + ",");
                     }
                     for (int i = 0; i < filterAdapter.getSelectedFeatures().size(); i++) {
-                        selectStr.append(((FilterFeatureBean) filterAdapter.getSelectedFeatures().get(i)).getFeatureName() + ",");
+                        selectStr.append(filterAdapter.getSelectedFeatures().get(i).getFeatureName() + ",");
                     }
                     //删除末尾的逗号
-                    if (filterAdapter2.getSelectedFeatures().size() > 0 || filterAdapter.getSelectedFeatures().size() > 0) {
+                    if (featureAdapter.getSelectedFeatures().size() > 0 || filterAdapter.getSelectedFeatures().size() > 0) {
                         selectStr.deleteCharAt(selectStr.length() - 1);
                     }
                 }
@@ -605,7 +593,7 @@ public class AppDialogHelper {
      * Non-VIP users get the purchase dialog instead of a reset. VIP users, or a missing AppConfig,
      * restore the default age, distance and feature selection and grey out the reset controls.
      */
-    private static void onResetClick(DialogCallBack onclick, Activity activity, ImageView imageView2, ImageView imageView, LockableNestedScrollView nestedScrollView, ImageView ageResets, FilterAdapter filterAdapter, FilterAdapter filterAdapter2, TextView tv_choose_nums, ImageView iv_vip_lock, LinearLayout ll_age_all, RangeSeekBar ageSeekBar, RangeSeekBar distanceSeekBar, View v) {
+    private static void onResetClick(DialogCallBack onclick, Activity activity, ImageView overlay, ImageView premiumBadge, LockableNestedScrollView nestedScrollView, ImageView ageResets, FilterAdapter filterAdapter, FilterAdapter featureAdapter, TextView tv_choose_nums, ImageView iv_vip_lock, LinearLayout ll_age_all, RangeSeekBar ageSeekBar, RangeSeekBar distanceSeekBar, View v) {
         onclick.onResetClick();
         if (AppConfig.getInstance() != null && !AppConfig.getInstance().isVip()) {
             if (TapThrottle.isTapTooFast()) return;
@@ -613,15 +601,15 @@ public class AppDialogHelper {
 				@Override
                     public void onPaySuccess() {
 					onclick.onPaySuccess();
-					imageView2.setVisibility(View.GONE);
-					imageView.setVisibility(View.GONE);
+					overlay.setVisibility(View.GONE);
+					premiumBadge.setVisibility(View.GONE);
 					nestedScrollView.setScrollingEnabled(true);
 				}
 			}, null, "");
         } else {
             ageResets.setImageResource(R.drawable.ic_reset_gray);
             filterAdapter.reset();
-            filterAdapter2.reset();
+            featureAdapter.reset();
             tv_choose_nums.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
             iv_vip_lock.setImageResource(R.drawable.ic_reset_gray);
             ll_age_all.setOnClickListener(null);
@@ -636,7 +624,7 @@ public class AppDialogHelper {
      * (18-45, 10); otherwise arms it with the reset action. Progress is cast to int before
      * comparing, so 44.6 counts as 44.
      */
-    static void updateResetButton(RangeSeekBar ageSeekBar, RangeSeekBar distanceSeekBar, ImageView ageReset, FilterAdapter filterAdapter, FilterAdapter filterAdapter2, TextView tv_choose_nums, Activity activity, ImageView iv_vip_lock, LinearLayout ll_age_all, DialogCallBack onclick, ImageView imageView, LockableNestedScrollView nestedScrollView, ImageView imageView1) {
+    static void updateResetButton(RangeSeekBar ageSeekBar, RangeSeekBar distanceSeekBar, ImageView ageReset, FilterAdapter filterAdapter, FilterAdapter featureAdapter, TextView tv_choose_nums, Activity activity, ImageView iv_vip_lock, LinearLayout ll_age_all, DialogCallBack onclick, ImageView premiumBadge, LockableNestedScrollView nestedScrollView, ImageView overlay) {
 
         // 年龄和距离均为默认值时重置按钮置灰
         if ((int) ageSeekBar.getLeftSeekBar().getProgress() == 18 && (int) ageSeekBar.getRightSeekBar().getProgress() == 45 && (int) distanceSeekBar.getLeftSeekBar().getProgress() == 10) {
@@ -644,9 +632,7 @@ public class AppDialogHelper {
             ageReset.setOnClickListener(null);
         } else {
             ageReset.setImageResource(R.drawable.iv_reset_save);
-            // imageView1 and imageView are passed to onResetClick in swapped order; both are
-            // hidden on pay success, so the order does not matter.
-            ageReset.setOnClickListener(v -> onResetClick(onclick, activity, imageView1, imageView, nestedScrollView, ageReset, filterAdapter, filterAdapter2, tv_choose_nums, iv_vip_lock, ll_age_all, ageSeekBar, distanceSeekBar, v));
+            ageReset.setOnClickListener(v -> onResetClick(onclick, activity, overlay, premiumBadge, nestedScrollView, ageReset, filterAdapter, featureAdapter, tv_choose_nums, iv_vip_lock, ll_age_all, ageSeekBar, distanceSeekBar, v));
         }
     }
 
