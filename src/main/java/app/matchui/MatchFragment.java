@@ -38,7 +38,6 @@ import com.crush.magicmatch.R;
 import com.galrafen.you.libs.base.BaseApplication;
 import com.galrafen.you.libs.base.LazyFragment;
 import com.galrafen.you.libs.bean.BoostConfigBean;
-import com.galrafen.you.libs.bean.CarAvatarData;
 import com.galrafen.you.libs.bean.FilterFeatureBean;
 import com.galrafen.you.libs.bean.PremiumTimeBean;
 import com.galrafen.you.libs.bean.PrivillegesBean;
@@ -1202,7 +1201,7 @@ public class MatchFragment extends LazyFragment implements SwipeFlingAdapterView
             CarData data = list.get(i);
             // Only the first cover is preloaded, the one visible when the card reaches the top.
             if (data.getCovers() != null && data.getCovers().size() > 0) {
-                ImageLoader2.loadImageWithRequest(getActivity(), ((CarAvatarData) data.getCovers().get(0)).getUrl(), requestOptions);
+                ImageLoader2.loadImageWithRequest(getActivity(), data.getCovers().get(0).getUrl(), requestOptions);
             }
             // Videos already in the cache manager are skipped so the same url is not downloaded
             // twice.

@@ -329,7 +329,7 @@ public class MatchCardAdapter extends BaseAdapter {
             holder = new LimiterHolder();
             convertView.setTag(holder);
             holder.tipText = (TextView) convertView.findViewById(R.id.tv_tip);
-            holder.premiumView = (View) convertView.findViewById(R.id.view_premium);
+            holder.premiumView = convertView.findViewById(R.id.view_premium);
         } else {
             holder = (LimiterHolder) convertView.getTag();
         }

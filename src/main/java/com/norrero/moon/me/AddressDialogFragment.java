@@ -144,7 +144,7 @@ public class AddressDialogFragment extends DialogFragment {
                 public void onItemClick(View v, int position) {
                     // The adapter holds the same strings that showPredictions passed in, so the
                     // cast to String matches what was stored.
-                    String address = (String) addressAdapter.getData().get(position);
+                    String address = addressAdapter.getData().get(position);
                     if (listener != null) listener.onAddressSelected(address);
                     dismiss();
                 }

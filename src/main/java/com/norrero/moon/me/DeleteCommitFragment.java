@@ -78,7 +78,7 @@ public class DeleteCommitFragment extends DialogFragment {
         maxEditHeight = ViewUtils.getScreenHeight();
         contentEdit = (EditText) dialog.findViewById(com.crush.magicmatch.R.id.et_content);
         commitView = (TextView) dialog.findViewById(com.crush.magicmatch.R.id.tv_commit);
-        spaceView = (View) dialog.findViewById(com.crush.magicmatch.R.id.view);
+        spaceView = dialog.findViewById(com.crush.magicmatch.R.id.view);
         editNumView = (TextView) dialog.findViewById(R.id.tv_edit_num);
         titleView = (TextView) dialog.findViewById(R.id.tv_title);
         closeView = (ImageView) dialog.findViewById(R.id.iv_close);

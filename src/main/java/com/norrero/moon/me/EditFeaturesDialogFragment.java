@@ -208,8 +208,8 @@ public class EditFeaturesDialogFragment extends DialogFragment {
                     // the result reflects toggles made in this session.
                     selectedFeatures.clear();
                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                        if (((FeaturesTag) adapter.getData().get(i)).isSelect()) {
-                            selectedFeatures.add((FeaturesTag) adapter.getData().get(i));
+                        if (adapter.getData().get(i).isSelect()) {
+                            selectedFeatures.add(adapter.getData().get(i));
                         }
                     }
                     Gson gson = new Gson();
@@ -256,7 +256,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
             adapter.setOnItemViewClick(new BaseRecyclerViewAdapter.OnItemViewClick() {
                 @Override
                 public void onItemClick(View view, int i) {
-                    ((FeaturesTag) adapter.getData().get(i)).setSelect(!((FeaturesTag) adapter.getData().get(i)).isSelect());
+                    adapter.getData().get(i).setSelect(!adapter.getData().get(i).isSelect());
                     adapter.notifyItemChanged(i);
                 }
             });

@@ -983,7 +983,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                         // The blur is made from a full-size decode of the original.
                         Bitmap blurPrivatePhoto = EasyBlur.with(PrivatePhotoActivity.this)
                                 .bitmap(BitmapFactory.decodeFile(file.getPath()))
-                                .radius((int) 20)
+                                .radius(20)
                                 .scale(10)
                                 .policy(EasyBlur.BlurPolicy.FAST_BLUR)
                                 .blur();
@@ -1258,7 +1258,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                         File videoThumb = new File(FileUtils.saveVideoFrame(PrivatePhotoActivity.this, path));
                         Bitmap blurPrivatePhoto = EasyBlur.with(PrivatePhotoActivity.this)
                                 .bitmap(BitmapFactory.decodeFile(videoThumb.getPath()))
-                                .radius((int) 20)
+                                .radius(20)
                                 .scale(10)
                                 .policy(EasyBlur.BlurPolicy.FAST_BLUR)
                                 .blur();

@@ -123,7 +123,7 @@ public class SpecialFragment extends LazyFragment {
         }
         // A matching id reloads the whole list; several matches can start several requests.
         for (int i = 0; i < (adapter.getData()).size(); i++) {
-            if (((SpecialBean) adapter.getData().get(i)).getId().equals(event.getUid())) {
+            if (adapter.getData().get(i).getId().equals(event.getUid())) {
                 loadSpecialList();
             }
         }
@@ -157,7 +157,7 @@ public class SpecialFragment extends LazyFragment {
         }
         // The first user is checked against the one whose detail page was opened last; when they
         // match, the list is loaded again.
-        if (((SpecialBean) adapter.getData().get(0)).getId().equals(selectedUid)) {
+        if (adapter.getData().get(0).getId().equals(selectedUid)) {
             loadSpecialList();
         }
     }
@@ -312,7 +312,7 @@ public class SpecialFragment extends LazyFragment {
                     @Override
                     protected void onSuccess(JSONObject jsonObject, String msg) {
                         super.onSuccess(jsonObject, msg);
-                        ((SpecialBean) adapter.getData().get(position)).setLocked(false);
+                        adapter.getData().get(position).setLocked(false);
                         adapter.notifyItemChanged(position);
                     }
                 },
@@ -340,7 +340,7 @@ public class SpecialFragment extends LazyFragment {
                 if (TapThrottle.isShortTapTooFast()) {
                     return;
                 }
-                if (((SpecialBean) adapter.getData().get(position)).getLocked()) {
+                if (adapter.getData().get(position).getLocked()) {
                     // Show the unlock tip first while the tip is enabled and unlocks remain
                     if (StorageKt.getStore().getBoolean("wlm_tip_show", true) && MainActivity.unlockWlmCount > 0) {
                         if (ViewUtils.isActivityAlive((Activity) getContext())) {
@@ -352,17 +352,17 @@ public class SpecialFragment extends LazyFragment {
 
                                 @Override
                                 public void onConfirm() {
-                                    unlockUser(((SpecialBean) adapter.getData().get(position)).getId(), position);
+                                    unlockUser(adapter.getData().get(position).getId(), position);
 
                                 }
                             });
                         }
                     } else {
-                        unlockUser(((SpecialBean) adapter.getData().get(position)).getId(), position);
+                        unlockUser(adapter.getData().get(position).getId(), position);
 
                     }
                 } else {
-                    selectedUid = ((SpecialBean) adapter.getData().get(position)).getId();
+                    selectedUid = adapter.getData().get(position).getId();
                     ARouter.getInstance()
                             .build("/match/userdetail_activity")
                             .withString("uid", selectedUid)

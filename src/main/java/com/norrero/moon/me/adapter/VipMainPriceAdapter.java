@@ -191,7 +191,7 @@ public class VipMainPriceAdapter<T extends VipPriceVo> extends BaseQuickAdapter<
 
         // This also guards against a selection left over from a longer list.
         if (selectedPosition >= 0 && selectedPosition < mData.size()) {
-            return (T) mData.get(selectedPosition);
+            return mData.get(selectedPosition);
         }
 
         return null;

@@ -112,7 +112,7 @@ public class CountryDialogFragment extends DialogFragment {
                 public void onItemClick(View view, int position) {
                     // Reads the item from the adapter at click time, so the position matches what
                     // is shown.
-                    listener.onCountrySelected((CountryBean) adapter.getData().get(position));
+                    listener.onCountrySelected(adapter.getData().get(position));
                     dismiss();
                 }
             });
