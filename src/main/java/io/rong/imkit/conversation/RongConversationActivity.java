@@ -647,9 +647,7 @@ public class RongConversationActivity extends RongBaseActivity {
         Conversation.ConversationType mConversationType = Conversation.ConversationType.PRIVATE;
         if (state) {
 
-            String url2 = url;
-
-            Uri mUrl = Uri.parse(url2);
+            Uri mUrl = Uri.parse(url);
 
             CustomTipMessage privatePhotoMessage = CustomTipMessage.obtain();
             privatePhotoMessage.setRemoteUri(mUrl);
@@ -688,15 +686,13 @@ public class RongConversationActivity extends RongBaseActivity {
 
         } else {
 
-            String url2 = url;
-
             // Only image files pass this check; anything else shows a toast and sends nothing.
-            if (FileUtils.isImageFile(url2) == false) {
+            if (FileUtils.isImageFile(url) == false) {
                 ToastUtils.showToast("Picture not available");
                 return;
             } else {
                 try {
-                    File file = new File(url2.startsWith("file://") ? url2.substring(7) : url2);
+                    File file = new File(url.startsWith("file://") ? url.substring(7) : url);
                     long size = FileUtils.getFileSize(file);
                     // A zero-byte file is refused here, so no message ever appears in the chat.
                     // Any exception while sizing the file is only logged, and sending goes on.
@@ -709,7 +705,7 @@ public class RongConversationActivity extends RongBaseActivity {
                 }
             }
 
-            Uri mUrl = Uri.parse(url2);
+            Uri mUrl = Uri.parse(url);
 
             CustomTipMessage mReceiverMessagePresencePrivatePhoto = CustomTipMessage.obtain(mUrl, mUrl);
 
@@ -726,7 +722,7 @@ public class RongConversationActivity extends RongBaseActivity {
             IMCenter.getInstance().sendMediaMessage(mCreateMessagePresencePrivatePhoto, "", "", new IRongCallback.ISendMediaMessageCallbackWithUploader() {
                 @Override
                 public void onAttached(Message message, IRongCallback.MediaMessageUploader mediaMessageUploader) {
-                    File mFile = new File(url2.startsWith("file://") ? url2.substring(7) : url2);
+                    File mFile = new File(url.startsWith("file://") ? url.substring(7) : url);
 
                     if (mFile.getPath() == null) {
                         mediaMessageUploader.error();

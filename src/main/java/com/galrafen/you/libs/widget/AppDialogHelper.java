@@ -250,8 +250,7 @@ public class AppDialogHelper {
                                 AppDialogHelper.reportFilterVipToasted();
                                 return;
                             }
-                            ImageView resetIcon = ageReset;
-                            resetIcon.setImageResource(R.drawable.ic_reset_gray);
+                            ageReset.setImageResource(R.drawable.ic_reset_gray);
                             filterAdapter.reset();
                             featureAdapter.reset();
                             tv_clear.setTextColor(activity.getResources().getColor(R.color.color_FF999999));
