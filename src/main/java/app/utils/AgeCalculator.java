@@ -27,23 +27,23 @@ public class AgeCalculator {
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-        int p1 = currentYear - birthYear;
-        int p2 = currentMonth - birthMonth;
-        int p3 = currentDay - birthDay;
+        int yearDiff = currentYear - birthYear;
+        int monthDiff = currentMonth - birthMonth;
+        int dayDiff = currentDay - birthDay;
 
-        age = p1;
+        age = yearDiff;
         // A birth year in the current year or later gives age 0 rather than a negative age.
-        if (p1 <= 0) {
+        if (yearDiff <= 0) {
             age = 0;
             ageText = "I’m " + age + " years old";
-        } else if (p2 < 0) {
-            age = p1 - 1;
+        } else if (monthDiff < 0) {
+            age = yearDiff - 1;
             ageText = "I’m " + age + " years old";
         } else {
             // The year is counted only once the birthday is reached, e.g. born 2000-06-15, checked
             // 2024-06-14, gives 23.
-            if (p2 == 0 && p3 < 0) {
-                age = p1 - 1;
+            if (monthDiff == 0 && dayDiff < 0) {
+                age = yearDiff - 1;
                 ageText = "I’m " + age + " years old";
             } else {
                 ageText = "I’m " + age + " years old";
