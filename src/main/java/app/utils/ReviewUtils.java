@@ -35,33 +35,33 @@ public class ReviewUtils {
      * "normal" always replaces it. Other types replace it only when the stored entry has the same
      * type.
      */
-    public static void savePushConfig(PushConfig imMessage) {
+    public static void savePushConfig(PushConfig config) {
         if (TextUtils.isEmpty(StorageKt.getStore().getString("push_need_cm"))) {
-            StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+            StorageKt.getStore().put("push_need_cm", new Gson().toJson(config));
         } else {
-            if (imMessage.getType() != null && imMessage.getType().equals("normal")) {
-                StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
-            } else if (imMessage.getType() != null && imMessage.getType().equals("distribute")) {
-                PushConfig imMessage2 = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
-                if (imMessage2.getType() != null) {
+            if (config.getType() != null && config.getType().equals("normal")) {
+                StorageKt.getStore().put("push_need_cm", new Gson().toJson(config));
+            } else if (config.getType() != null && config.getType().equals("distribute")) {
+                PushConfig storedConfig = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
+                if (storedConfig.getType() != null) {
                     // The "normal" test here can never be true, since this branch runs only for
                     // "distribute".
-                    if (imMessage2.getType().equals("distribute") || imMessage.getType().equals("normal") ) {
-                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+                    if (storedConfig.getType().equals("distribute") || config.getType().equals("normal") ) {
+                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(config));
                     }
                 }
-            } else if (imMessage.getType() != null && imMessage.getType().equals("custom")) {
-                PushConfig imMessage2 = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
-                if (imMessage2.getType() != null) {
-                    if (imMessage2.getType().equals("custom")) {
-                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+            } else if (config.getType() != null && config.getType().equals("custom")) {
+                PushConfig storedConfig = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
+                if (storedConfig.getType() != null) {
+                    if (storedConfig.getType().equals("custom")) {
+                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(config));
                     }
                 }
-            } else if (imMessage.getType() != null && imMessage.getType().equals("reward")) {
-                PushConfig imMessage2 = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
-                if (imMessage2.getType() != null) {
-                    if (imMessage2.getType().equals("reward")) {
-                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(imMessage));
+            } else if (config.getType() != null && config.getType().equals("reward")) {
+                PushConfig storedConfig = new Gson().fromJson(StorageKt.getStore().getString("push_need_cm"), PushConfig.class);
+                if (storedConfig.getType() != null) {
+                    if (storedConfig.getType().equals("reward")) {
+                        StorageKt.getStore().put("push_need_cm", new Gson().toJson(config));
                     }
                 }
             }
