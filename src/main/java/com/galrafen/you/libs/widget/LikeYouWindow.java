@@ -117,7 +117,7 @@ public class LikeYouWindow {
         EventBus.getInstance().notifyChange(new ImTabRefreshEvent());
         EventBus.getInstance().notifyChange(new HideEvent());
 
-        if (windowManagers != null && windowManagers[0] != null && windowView != null && windowView.isAttachedToWindow() && ViewUtils.isActivityAlive(activity)) {
+        if (windowManagers != null && windowManagers[0] != null && windowView != null && ViewUtils.isActivityAlive(activity)) {
             windowManagers[0].removeViewImmediate(windowView);
             windowManagers[0] = null;
         }

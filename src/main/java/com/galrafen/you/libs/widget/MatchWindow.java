@@ -58,16 +58,7 @@ public class MatchWindow {
 
     public static void show(Activity activity, String avatarUrl, String userKey) {
         MatchWindow.userKey = userKey;
-
-        if (timer != null) {
-            timer.dispose();
-        }
-
-        if (windowManagers != null && windowManagers[0] != null &&
-                overlayView != null && overlayView.isAttachedToWindow()) {
-            windowManagers[0].removeViewImmediate(overlayView);
-            windowManagers[0] = null;
-        }
+        dismiss(activity);
 
         Context application = activity.getApplicationContext();
         // Inflated with the application context and no parent; mParams supplies the layout.
@@ -231,7 +222,7 @@ public class MatchWindow {
      */
     public static void dismiss(Activity activity) {
         if (windowManagers != null && windowManagers[0] != null &&
-                overlayView != null && ViewUtils.isActivityAlive(activity)) {
+                overlayView != null && overlayView.isAttachedToWindow() && ViewUtils.isActivityAlive(activity)) {
             windowManagers[0].removeViewImmediate(overlayView);
             windowManagers[0] = null;
             windowManagers = null;

@@ -40,9 +40,8 @@ public class PremiumTimeWindow {
 
     /**
      * Windows and views are held in static fields, so only one premium window is tracked at a
-     * time. A second show() overwrites these references, and the earlier window can then no longer
-     * be removed through this class. The manager sits in a one-slot array that is nulled after
-     * removal, so each removal path below runs at most once.
+     * time. A second show() first dismisses the earlier window. The manager sits in a one-slot
+     * array that is nulled after removal, so each removal path below runs at most once.
      */
     static WindowManager[] windowManagers;
     static View view;

@@ -102,9 +102,9 @@ public class PromotionWindow {
     public static void show(final Activity activity, final String picUrl, String title, String content, String jumpUrl, String backgroundPic) {
         PromotionWindow.jumpUrl = jumpUrl;
         final Context context = activity;
+        dismiss(activity);
         // Inflated with the activity context. The null root means width and height come from the
         // params below.
-        dismiss(activity);
         view = LayoutInflater.from(context).inflate(R.layout.promotion_window_layout, null);
         windowManagers = new WindowManager[]{
                 (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)

@@ -57,7 +57,8 @@ public class HttpLogInterceptor implements Interceptor {
         okhttp3.Response response = chain.proceed(request);
         long t2 = System.nanoTime();
         buffer.append("\n***** " + TimeUnit.NANOSECONDS.toMillis(t2 - t1) + "ms\n");
-        // Copies at most MAX_SIZE bytes of the body without consuming it, so the caller still receives the full unread body.
+        // Copies at most MAX_SIZE bytes of the body without consuming it, so the caller still
+        // receives the full unread body.
         BufferedSource source = response.peekBody(MAX_SIZE).source();
         String data = source.readString(Charset.forName("UTF-8"));
         result.append(data + "\n");
