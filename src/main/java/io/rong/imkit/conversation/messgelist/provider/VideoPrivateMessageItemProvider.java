@@ -3,6 +3,7 @@ package io.rong.imkit.conversation.messgelist.provider;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
+import com.galrafen.you.libs.http.HttpKit;
 import com.galrafen.you.libs.http.HttpRequest;
 import com.galrafen.you.libs.http.api.EmptyHttpSubscriber;
 import com.galrafen.you.libs.widget.AppDialogHelper;
@@ -137,10 +139,14 @@ public class VideoPrivateMessageItemProvider
                     && uiMessage.getMessage().getExpansion().get("state").equals("2")) {
                 shadowview.setVisibility(View.GONE);
                 if (uiMessage.getMessage().getExpansion().get("realimageurl") != null) {
+                    String realImageUrl = uiMessage.getMessage().getExpansion().get("realimageurl");
+                    // The expansion is shared with the other side, so the token goes only to the
+                    // app's own server.
+                    boolean ownServer = TextUtils.equals(Uri.parse(realImageUrl).getAuthority(),
+                            Uri.parse(HttpKit.getInstance().getServer()).getAuthority());
                     ImageLoader2.loadImage(
                             rc_shape_image,
-                            uiMessage.getMessage().getExpansion().get("realimageurl")
-                                    + "?token="+ TokenUtils.getToken()
+                            ownServer ? realImageUrl + "?token=" + TokenUtils.getToken() : realImageUrl
                             );
                 } else {
                     ImageLoader2.loadImage(
