@@ -110,8 +110,17 @@ public class MatchInputPanelFragment extends DialogFragment {
         }
     };
 
+    /**
+     * Used when the framework re-creates the panel: the conversation comes back from the
+     * arguments, the caller's listener does not.
+     */
+    public MatchInputPanelFragment() {
+    }
+
     public MatchInputPanelFragment(String conversationId, SendCallback listener) {
-        this.conversationId = conversationId;
+        Bundle args = new Bundle();
+        args.putString("conversationId", conversationId);
+        setArguments(args);
         this.listener = listener;
     }
 
@@ -180,9 +189,11 @@ public class MatchInputPanelFragment extends DialogFragment {
         ViewGroup.LayoutParams layoutParams = boardContainer.getLayoutParams();
         // Each branch sets the layout params only when the height actually differs, avoiding
         // needless layout passes.
-        if (height <= 0 && layoutParams.height != getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height)) {
-            layoutParams.height = getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height);
-            boardContainer.setLayoutParams(layoutParams);
+        if (height <= 0) {
+            if (layoutParams.height != getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height)) {
+                layoutParams.height = getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height);
+                boardContainer.setLayoutParams(layoutParams);
+            }
         } else if (layoutParams.height != height) {
             layoutParams.height = height;
             boardContainer.setLayoutParams(layoutParams);
@@ -197,6 +208,7 @@ public class MatchInputPanelFragment extends DialogFragment {
         editText.addTextChangedListener(textWatcher);
         sendButton.setOnClickListener(sendClickListener);
         viewModel = new ViewModelProvider(this).get(RongExtensionViewModel.class);
+        conversationId = requireArguments().getString("conversationId");
 
         viewModel.setAttachedConversation(Conversation.ConversationType.PRIVATE, conversationId, editText);
         // The initial mode is posted, so the observer below receives TextInput asynchronously

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -235,6 +236,26 @@ public class MatchFragmentTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("Hi Emma"), texts(uid));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theMatchScreensInputPanelKeepsItsBoardAndStillSendsAfterARotation() throws Exception {
+        openMatchTab("15550009013");
+        String uid = top().getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WLMMatchedActivity.class).putExtra("uid", uid);
+        ActivityController<WLMMatchedActivity> screen = Robolectric.buildActivity(WLMMatchedActivity.class, intent).setup();
+        tap(screen.get().findViewById(R.id.et_match_message));
+        idleFor(300);
+        View board = ShadowDialog.getLatestDialog().findViewById(R.id.rc_ext_board_container);
+        assertEquals(board.getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height), board.getLayoutParams().height);
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) panel.findViewById(R.id.edit_btn)).setText("Hi again");
+        panel.findViewById(R.id.input_panel_send_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("Hi again"), texts(uid));
     }
 
     private static List<String> texts(String targetId) {
