@@ -133,12 +133,12 @@ abstract class BaseDialogActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Android 8.0 throws when a translucent or floating activity asks for a fixed orientation,
-        // so the request is cleared on that version only.
+        // Android 8.0 throws inside super.onCreate when a translucent or floating activity asks for
+        // a fixed orientation, so the request is cleared first, on that version only.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             fixOrientation()
         }
+        super.onCreate(savedInstanceState)
     }
 
     override fun finish() {
