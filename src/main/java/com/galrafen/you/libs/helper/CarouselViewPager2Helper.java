@@ -34,6 +34,20 @@ public class CarouselViewPager2Helper {
     };
 
     /**
+     * Binds the helper to a pager of pageCount pages: each page selection schedules the next
+     * advance, and the pager's touches pause it.
+     */
+    public CarouselViewPager2Helper(ViewPager2 viewPager, int pageCount) {
+        this.viewPagerRef = new WeakReference<>(viewPager);
+        this.pageCount = pageCount;
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        ViewPagerTouchListener touchListener = new ViewPagerTouchListener();
+        touchListener.helper = this;
+        // The pages' RecyclerView, the pager's only child, receives the touches.
+        viewPager.getChildAt(0).setOnTouchListener(touchListener);
+    }
+
+    /**
      * Animated values are absolute offsets, but fakeDragBy takes increments, so only the change
      * since the last frame is applied.
      */
