@@ -114,11 +114,9 @@ public class RatingContainLayout extends LinearLayout {
                     } else {
                         indexView.setImageResource(unselectedResId);
                     }
-                    // Called once per ImageView child, so each selection notifies the listener
-                    // five times with the same index.
-                    if (listener != null) listener.onIndexSelected(index);
                 }
             }
+            if (listener != null) listener.onIndexSelected(index);
             rating = index;
         }
     }
