@@ -6,15 +6,25 @@ import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 import com.galrafen.you.libs.widget.list.holder.RecyclerViewHolder;
 
 import java.lang.reflect.Constructor;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public abstract class BaseMultiHoldersAdapter<T, K extends BaseViewHolder> extends BaseMultiQuickAdapter<T, K> {
 
-    private Map<Integer, Map<String, RecyclerViewHolder>> holderCache;
-    private SparseArray<Class<? extends RecyclerViewHolder>> holderClasses;
+    private Map<Integer, Map<String, RecyclerViewHolder>> holderCache = new HashMap<>();
+    private SparseArray<Class<? extends RecyclerViewHolder>> holderClasses = new SparseArray<>();
 
     public BaseMultiHoldersAdapter() {}
+
+    /**
+     * Registers a view type with its layout and the holder class that binds its items.
+     */
+    protected void addItemType(int type, int layoutResId, Class<? extends RecyclerViewHolder> holderClass) {
+        addItemType(type, layoutResId);
+        holderClasses.put(type, holderClass);
+        holderCache.put(type, new HashMap<>());
+    }
 
     protected abstract String getHolderKey(T obj);
 
