@@ -4,14 +4,18 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 /**
- * Applies keypad input to the EditText and reports each new text. The editText field must be set
- * before any event arrives.
+ * Applies keypad input to the EditText and reports each new text to the callback.
  */
 public class NumberInputHelper implements NumberInput.OnNumberInputCallback {
 
     private EditText editText;
 
     private OnCallback callback;
+
+    public NumberInputHelper(EditText editText, OnCallback callback) {
+        this.editText = editText;
+        this.callback = callback;
+    }
 
     @Override
     public void onDelete() {
