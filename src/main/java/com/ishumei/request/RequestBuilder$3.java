@@ -18,9 +18,9 @@ final class RequestBuilder$3 extends BaseRequest {
     private String value;
 
     RequestBuilder$3(RequestBuilder builder, String method, String action, Callback callback, CallbackHandler handler, String value) {
+        super(method, action, callback, handler);
         this.builder = builder;
         this.value = value;
-        super(method, action, callback, handler);
     }
 
     @Override

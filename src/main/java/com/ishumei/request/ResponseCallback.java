@@ -10,7 +10,7 @@ final class ResponseCallback implements Callback<Response>{
 
     private Dispatcher dispatcher;
 
-    private ResponseCallback(Dispatcher dispatcher) {
+    ResponseCallback(Dispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 
