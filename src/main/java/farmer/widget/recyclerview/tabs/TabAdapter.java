@@ -20,6 +20,13 @@ public abstract class TabAdapter<T> extends RecyclerView.Adapter<TabAdapter.TabV
     protected TabContainer host;
 
     /**
+     * layoutResId is the layout that every tab inflates.
+     */
+    protected TabAdapter(final int layoutResId) {
+        this.layoutResId = layoutResId;
+    }
+
+    /**
      * Holder with no extra fields; subclasses read child views in bindItem.
      */
     protected class TabViewHolder extends RecyclerView.ViewHolder {
