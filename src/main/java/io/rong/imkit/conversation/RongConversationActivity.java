@@ -633,8 +633,7 @@ public class RongConversationActivity extends RongBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendPrivatePhoto(SendPrivatePhotoEvent event) throws Exception {
-        // Photos from this event are treated as already uploaded. The same event type also
-        // triggers sendPrivateMessage below, so both handlers run for one event.
+        // Photos from this event are treated as already uploaded.
         sendPrivatePicture(event.getUrl(), event.isHasUrl(), false);
     }
 
@@ -957,7 +956,6 @@ public class RongConversationActivity extends RongBaseActivity {
         return null;
     }
 
-    @Subscribe
     public void sendPrivateMessage(SendPrivatePhotoEvent event) {
 
         Conversation.ConversationType mConversationType = Conversation.ConversationType.PRIVATE;

@@ -44,6 +44,7 @@ import java.util.List;
 
 import app.session.AppConfig;
 import app.session.EventBus;
+import io.rong.imkit.event.SendPrivatePhotoEvent;
 import io.rong.imkit.event.SendPrivateVideoEvent;
 import io.rong.imlib.RongIMClient;
 import photo.PhotoPathEvent;
@@ -289,6 +290,17 @@ public class RongConversationActivityTest extends AppTest {
         assertEquals(album.getJSONObject(0).getString("public_url"), sentVideo.getRemoteUri().toString());
         assertEquals("image", album.getJSONObject(1).getString("media_type"));
         assertEquals(album.getJSONObject(1).getString("public_url"), sentPhoto.getRemoteUri().toString());
+    }
+
+    @Test
+    public void anUploadedPrivatePhotoFromTheInputPanelIsSentOnce() throws Exception {
+        signIn("15550009009");
+        String ida = matchedUser("Ida");
+        openChat(ida);
+        EventBus.getInstance().notifyChange(new SendPrivatePhotoEvent("http://photos.example/ida.png", true)); // as the panel posts it
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, history(ida).size());
+        assertEquals("1", history(ida).get(0).getExpansion().get("state"));
     }
 
     @Test
