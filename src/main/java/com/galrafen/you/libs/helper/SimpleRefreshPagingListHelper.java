@@ -19,14 +19,15 @@ import com.galrafen.you.libs.widget.ProgressUtil;
 import com.galrafen.you.libs.widget.list.adapter.BaseQuickAdapter;
 import app.session.EventBus;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import events.WlmFooterEvent;
 import app.utils.JsonUtil;
 import app.utils.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
- * Fixed-size paging: every request sends page and per=10, and the extra params and pageKeys are
- * left out of the request.
+ * Fixed-size paging: every request sends the extra params, then page and per=10.
  */
 public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickAdapter> {
 
@@ -146,17 +147,18 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
             }
         };
 
-        // Only page and per go to the server, so params given to setup are not sent on the first
-        // page.
-        HttpRequest.get(url, subscriber, "page", page, "per", 10);
+        // The params given to setup go first, then page and per.
+        List<Object> query = new ArrayList<>(Arrays.asList(params));
+        Collections.addAll(query, "page", page, "per", 10);
+        HttpRequest.get(url, subscriber, query.toArray());
     }
 
     /**
      * 加载下一页,页码加1<br>
      */
     private void loadNextPage() {
-        // tempArray is built here but the request below does not use it; this line still throws if
-        // params is null.
+        // The request sends params and pageKeys, then page and per; this line throws if params is
+        // null.
         Object[] tempArray = new Object[params.length + pageKeys.size()];
         int i = 0;
         while (i < params.length) {
@@ -214,7 +216,9 @@ public class SimpleRefreshPagingListHelper<T extends IJson, A extends BaseQuickA
         }; // end subscriber
         // Must use the same per value as the size check above; changing only one of them breaks
         // end-of-list detection.
-        HttpRequest.get(url, subscriber, "page", page, "per", 10);
+        List<Object> query = new ArrayList<>(Arrays.asList(tempArray));
+        Collections.addAll(query, "page", page, "per", 10);
+        HttpRequest.get(url, subscriber, query.toArray());
     }
 
 
