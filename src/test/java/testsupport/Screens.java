@@ -176,6 +176,11 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** How many dialog fragments the screen's fragment manager holds. */
+    public static long dialogFragments(Activity screen) {
+        return screen.getFragmentManager().getFragments().stream().filter(f -> f instanceof android.app.DialogFragment).count();
+    }
+
     /** A small PNG, as a photo the picker would hand back. */
     public static byte[] png(int argb) {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888);

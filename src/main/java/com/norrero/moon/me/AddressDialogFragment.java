@@ -73,6 +73,17 @@ public class AddressDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework (a rotation, a restored process): what the caller handed in,
+        // the context and the listener, is gone, so the dialog closes instead of showing without it.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         if (context == null) context = getActivity();

@@ -44,7 +44,7 @@ public class DeleteChooseFragment extends DialogFragment {
 
     /**
      * Context and listener come only through this constructor. An instance made through the empty
-     * one has neither, and onCreateDialog then shows the dialog without filling the list.
+     * one has neither, and onCreate then closes the dialog.
      */
     @SuppressLint("ValidFragment")
     public DeleteChooseFragment( Context context,int deleteMode,ClickListener clickListener   ) {
@@ -60,6 +60,17 @@ public class DeleteChooseFragment extends DialogFragment {
 
     public interface ClickListener {
         public void onSelected(String data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework (a rotation, a restored process): what the caller handed in,
+        // the context and the listener, is gone, so the dialog closes instead of showing without it.
+        if (clickListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -50,6 +50,17 @@ public class DeleteCommitFragment extends DialogFragment {
     public DeleteCommitFragment() {}
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework (a rotation, a restored process): what the caller handed in,
+        // the activity and the listener, is gone, so the dialog closes instead of showing without it.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     @SuppressLint("SetTextI18n")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 

@@ -83,6 +83,17 @@ public class EditFeaturesDialogFragment extends DialogFragment {
     public EditFeaturesDialogFragment() {}
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework (a rotation, a restored process): what the caller handed in,
+        // the listener, gender and features, is gone, so the dialog closes instead of showing without it.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 

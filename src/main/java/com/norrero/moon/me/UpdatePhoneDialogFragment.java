@@ -43,6 +43,17 @@ public class UpdatePhoneDialogFragment extends DialogFragment implements View.On
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework (a rotation, a restored process): what the caller handed in,
+        // the listener and the number, is gone, so the dialog closes instead of showing without it.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = new Dialog(getActivity(), R.style.Comment_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -65,14 +76,14 @@ public class UpdatePhoneDialogFragment extends DialogFragment implements View.On
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
 
-        // With the no-argument constructor phoneNumber is null and the text ends with "null".
         phoneView.setText(getString(com.crush.magicmatch.R.string.phone_number_bound) + " " + phoneNumber);
 
         return dialog;
     }
 
     /**
-     * Framework re-creation uses this constructor, leaving listener and phoneNumber null.
+     * Framework re-creation uses this constructor, leaving listener and phoneNumber null; onCreate
+     * then closes the dialog.
      */
     public UpdatePhoneDialogFragment() {
 

@@ -147,6 +147,21 @@ public class MyAccountActivityTest extends AppTest {
         });
     }
 
+    @Test
+    public void theBoundPhoneDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        SignedIn.phone(server, "15550001007", true);
+        ARouter.getInstance().build("/me/myaccount_activity").navigation();
+        ActivityController<MyAccountActivity> screen = Robolectric.buildActivity(MyAccountActivity.class, Screens.waitForStart(app)).setup();
+        Screens.waitFor(() -> text(screen.get(), R.id.tv_phone_status).equals("+15550001007"));
+        screen.get().findViewById(R.id.ll_phone).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, Screens.dialogFragments(screen.get()));
+
+        screen.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, Screens.dialogFragments(screen.get()));
+    }
+
     /** Opens My account's delete dialogs: the terms dialog, then the reason chooser. */
     private Dialog openDeleteChooser(MyAccountActivity account) {
         account.findViewById(R.id.ll_delete_account).performClick();

@@ -193,6 +193,24 @@ public class RegistrationTest extends AppTest {
         assertTrue(denied.isFinishing());
     }
 
+    @Test
+    public void afterARotationTheBirthdayAndFeaturesDialogsAreTheScreensOwnAndDeliver() throws Exception {
+        signIn("15550000704");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent toAge = new Intent(app, AgeSelectActivity.class).putExtra("name", "Anna").putExtra("mysex", "female")
+                .putExtra("seeksex", "male");
+        AgeSelectActivity ageScreen = Screens.controller(start(AgeSelectActivity.class, toAge)).recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Screens.dialogFragments(ageScreen));
+        pickBirthday(1995, 5, 20);
+        assertTrue(ageScreen.findViewById(R.id.tv_selectage_next).isEnabled());
+
+        Intent toEdit = new Intent(app, EditPhotoActivity.class).putExtra("url", "/tmp/photo.png").putExtra("sex", "female");
+        EditPhotoActivity editScreen = Screens.controller(start(EditPhotoActivity.class, toEdit)).recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Screens.dialogFragments(editScreen));
+    }
+
     @After
     public void destroyScreens() {
         Screens.destroyAll();

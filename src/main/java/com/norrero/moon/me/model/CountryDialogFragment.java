@@ -45,8 +45,7 @@ public class CountryDialogFragment extends DialogFragment {
     Context context;
 
     /**
-     * The no-argument form leaves context and listener null, so the list is never set up and no
-     * selection can be reported.
+     * The no-argument form leaves context and listener null; onCreate then closes the dialog.
      */
     public CountryDialogFragment() {
     }
@@ -69,6 +68,17 @@ public class CountryDialogFragment extends DialogFragment {
         }
         countries = JSON.parseArray(StorageKt.getStore().getStringOrDefault("countrys", ""), CountryBean.class);
         adapter.addAll(countries);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework (a rotation, a restored process): what the caller handed in,
+        // the context and the listener, is gone, so the dialog closes instead of showing without it.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
