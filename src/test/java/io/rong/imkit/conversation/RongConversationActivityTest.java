@@ -297,7 +297,7 @@ public class RongConversationActivityTest extends AppTest {
         signIn("15550009009");
         String ida = matchedUser("Ida");
         openChat(ida);
-        EventBus.getInstance().notifyChange(new SendPrivatePhotoEvent("http://photos.example/ida.png", true)); // as the panel posts it
+        EventBus.getInstance().notifyChange(new SendPrivatePhotoEvent(server.getBaseUrl() + "uploads/ida.png", true)); // as the panel posts it
         ShadowLooper.idleMainLooper();
         assertEquals(1, history(ida).size());
         assertEquals("1", history(ida).get(0).getExpansion().get("state"));
