@@ -76,7 +76,7 @@ public class AddressDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Re-created by the framework (a rotation, a restored process): what the caller handed in,
-        // the context and the listener, is gone, so the dialog closes instead of showing without it.
+        // the context and the listener, is gone, so the dialog closes.
         if (listener == null) {
             setShowsDialog(false);
             dismiss();

@@ -53,7 +53,7 @@ public class DeleteCommitFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Re-created by the framework (a rotation, a restored process): what the caller handed in,
-        // the activity and the listener, is gone, so the dialog closes instead of showing without it.
+        // the activity and the listener, is gone, so the dialog closes.
         if (listener == null) {
             setShowsDialog(false);
             dismiss();

@@ -86,7 +86,7 @@ public class EditFeaturesDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Re-created by the framework (a rotation, a restored process): what the caller handed in,
-        // the listener, gender and features, is gone, so the dialog closes instead of showing without it.
+        // the listener, gender and features, is gone, so the dialog closes.
         if (listener == null) {
             setShowsDialog(false);
             dismiss();

@@ -52,7 +52,7 @@ public class SexDialogFragment extends DialogFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Re-created by the framework (a rotation, a restored process): what the caller handed in,
-        // the listener, is gone, so the dialog closes instead of showing without it.
+        // the listener, is gone, so the dialog closes.
         if (listener == null) {
             setShowsDialog(false);
             dismiss();

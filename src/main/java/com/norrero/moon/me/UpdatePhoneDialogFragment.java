@@ -46,7 +46,7 @@ public class UpdatePhoneDialogFragment extends DialogFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Re-created by the framework (a rotation, a restored process): what the caller handed in,
-        // the listener and the number, is gone, so the dialog closes instead of showing without it.
+        // the listener and the number, is gone, so the dialog closes.
         if (listener == null) {
             setShowsDialog(false);
             dismiss();

@@ -63,7 +63,7 @@ public class UserDetailMoreDialogFragment extends DialogFragment implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Re-created by the framework (a rotation, a restored process): what the caller handed in,
-        // the listener and the user, is gone, so the dialog closes instead of showing without it.
+        // the listener and the user, is gone, so the dialog closes.
         if (listener == null) {
             setShowsDialog(false);
             dismiss();
